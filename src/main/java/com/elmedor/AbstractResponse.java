@@ -1,0 +1,5 @@
+package com.elmedor;
+
+public abstract class AbstractResponse {
+
+}

@@ -1,0 +1,60 @@
+package com.elmedor
+
+import androidx.work.impl.model.WorkSpec
+
+/**
+ * Maps each generational id to one GenerationalWork; every access holds lock, and insertion order
+ * is kept.
+ */
+class GenerationalWorkRegistry {
+    private val lock: Any
+    private val works: MutableMap<WorkGenerationalId, GenerationalWork>
+
+    init {
+        lock = Object()
+        works = LinkedHashMap()
+    }
+
+    fun contains(id: WorkGenerationalId): Boolean {
+        synchronized(lock) { return works.containsKey(id) }
+    }
+
+    fun remove(id: WorkGenerationalId): GenerationalWork? {
+        synchronized(
+            lock
+        ) { return works.remove(id) }
+    }
+
+    /**
+     * Collects first, then removes, so the map is not modified while iterated; returns an empty
+     * list when nothing matches.
+     */
+    fun removeByWorkSpecId(workSpecId: String): List<GenerationalWork> {
+        synchronized(lock) {
+            val toRemove: MutableMap<WorkGenerationalId, GenerationalWork> =
+                LinkedHashMap()
+            for (entry in works.entries) {
+                if (entry.key.workSpecId == workSpecId) {
+                    toRemove[entry.key] = entry.value
+                }
+            }
+
+            for (key in toRemove.keys) {
+                works.remove(key)
+            }
+
+            return toRemove.values.toList()
+        }
+    }
+
+    fun getOrCreateByWorkSpec(workSpec: WorkSpec): GenerationalWork {
+        return getOrCreate(WorkSpecs.generationalIdOf(workSpec))
+    }
+
+    fun getOrCreate(id: WorkGenerationalId): GenerationalWork {
+        synchronized(lock) {
+            // Under the lock, concurrent callers with the same id get the same instance.
+            return works.getOrPut(id) { GenerationalWork(id) }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.elmedor;
+
+public abstract class LayoutIds {
+    /**
+     * These values must match the app's compiled layout resource ids.
+     */
+    public static final int firstLayoutId = 2131427343;
+    public static final int secondLayoutId = 2131427368;
+}

@@ -1,0 +1,13 @@
+package com.elmedor
+
+import com.elmedor.mf.MfObservable
+import com.elmedor.mf.MfPokerDelegate
+import com.elmedor.mppoker.Error
+
+/**
+ * Each observer receives the same Error through onLeaveError.
+ */
+class LeaveErrorNotification(private val error: Error) : MfObservable.Action() {
+    override fun perform(observable: Any?) =
+        (observable as MfPokerDelegate).onLeaveError(error)
+}

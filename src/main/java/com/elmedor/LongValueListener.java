@@ -1,0 +1,8 @@
+package com.elmedor;
+
+/**
+ * Single-method callback that receives one long value per call.
+ */
+public interface LongValueListener extends androidx.compose.ui.d.b {
+    void onValue(long value);
+}

@@ -1,0 +1,31 @@
+package com.elmedor;
+
+public class OperationException extends RuntimeException {
+    OperationType operation;
+    NodePath path;
+
+    public OperationException(String message, OperationType operation, NodePath path) {
+        super(message);
+        this.operation = operation;
+        this.path = path;
+    }
+
+    /**
+     * Builds "[<operation> Operation] <message> at <path>". The prefix is left out when operation
+     * is null, and the suffix when path is null. A root path prints as "root".
+     */
+    @Override public String toString() {
+        StringBuilder output = new StringBuilder();
+        if (operation != null) {
+            output.append('[');
+            output.append(operation);
+            output.append(" Operation] ");
+        }
+        output.append(getMessage());
+        if (path != null) {
+            output.append(" at ");
+            output.append(path.isRoot() ? "root" : path);
+        }
+        return output.toString();
+    }
+}

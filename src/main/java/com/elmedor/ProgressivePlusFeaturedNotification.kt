@@ -1,0 +1,12 @@
+package com.elmedor
+
+import com.elmedor.mf.MfObservable
+import com.elmedor.mf.MfPokerDelegate
+
+/**
+ * Holds no data; it only signals a featured update.
+ */
+class ProgressivePlusFeaturedNotification : MfObservable.Action() {
+    override fun perform(observable: Any?) =
+        (observable as MfPokerDelegate).onProgressivePlusFeaturedUpdated()
+}

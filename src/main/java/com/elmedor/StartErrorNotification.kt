@@ -1,0 +1,13 @@
+package com.elmedor
+
+import com.elmedor.mf.MfObservable
+import com.elmedor.mf.MfPokerDelegate
+import com.elmedor.mppoker.Error
+
+/**
+ * Observers receive the raw Error, whether or not setLastError kept it.
+ */
+class StartErrorNotification(private val error: Error) : MfObservable.Action() {
+    override fun perform(observable: Any?) =
+        (observable as MfPokerDelegate).onStartError(error)
+}

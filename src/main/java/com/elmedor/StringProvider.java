@@ -1,0 +1,8 @@
+package com.elmedor;
+
+/**
+ * Supplies a single display label.
+ */
+public interface StringProvider {
+    String getLabel();
+}

@@ -1,0 +1,9 @@
+package com.elmedor;
+
+/**
+ * Exposes one untyped value; callers cast it as needed.
+ */
+public interface ValueHolder
+{
+    Object getValue();
+}

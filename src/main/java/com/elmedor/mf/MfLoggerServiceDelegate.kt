@@ -1,0 +1,27 @@
+package com.elmedor.mf
+
+import com.elmedor.casinog.App
+import com.elmedor.mpsrv.SendLogsInfo
+
+open class MfLoggerServiceDelegate {
+
+    init {
+        // Registration is posted, so the instance is not in the hub when the constructor returns.
+        // Callbacks start only after the handler runs.
+        App.sHandler.post {
+            ObservableHub.getInstance().addObservable(this)
+        }
+    }
+
+    fun destroy() {
+        ObservableHub.getInstance().removeObservable(this)
+    }
+
+    /**
+     * Default callbacks do nothing; subclasses override only the events they need.
+     */
+    open fun onEventLogsSent(requestId: Long) {}
+
+    open fun onEventLogsSentError(error: com.elmedor.mpsrv.Error?, info: SendLogsInfo?) {}
+
+}

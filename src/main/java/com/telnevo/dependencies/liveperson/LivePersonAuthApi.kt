@@ -1,0 +1,41 @@
+package com.telnevo.dependencies.liveperson
+
+import com.elmedor.ApiCall
+import com.elmedor.AppConfig
+import com.elmedor.BodyParam
+import com.elmedor.HeaderMapParam
+import com.elmedor.MapFactory
+import com.elmedor.PostRequest
+import com.elmedor.Tuples
+import com.elmedor.casinog.models.LivePersonOAuthResponse
+import com.elmedor.casinog.utils.StringUtils
+
+interface LivePersonAuthApi {
+
+    @PostRequest("/authorize")
+    fun authorize(
+        @HeaderMapParam headers: Map<String, String>,
+        @BodyParam body: String
+    ): ApiCall<LivePersonOAuthResponse>
+
+    companion object {
+
+        fun buildOrigin(sourceScreen: String): String {
+            return if (StringUtils.hasText(sourceScreen)) {
+                "https://$sourceScreen"
+            } else {
+                "https://www." + AppConfig.shared.getSite().getDomainName() + LivePersonManager2.store.getLivePersonInfo()
+                    .getDomainSuffix() + "/"
+            }
+        }
+
+        // Headers for authorize, declaring a form-encoded body and sending the origin as x-source.
+        @JvmStatic
+        fun buildRequestHeaders(sourceScreen: String): Map<String, String> {
+            return MapFactory.create(
+                Tuples.pair("Content-Type", "application/x-www-form-urlencoded"),
+                Tuples.pair("x-source", buildOrigin(sourceScreen))
+            )
+        }
+    }
+}
