@@ -1,10 +1,15 @@
 package com.elmedor
 
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
 interface JsonPostApi {
     /**
      * Every call sends the body with Content-Type set to application/json.
      */
-    @jv3("Content-Type: application/json")
-    @ub7(".")
-    fun postJson(@wc0 json: String): xl0<Void>
+    @Headers("Content-Type: application/json")
+    @POST(".")
+    fun postJson(@Body json: String): Call<Void>
 }
