@@ -57,6 +57,12 @@ import kotlin.Unit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Static entry point for casino game launches. It gates a launch on login and account state, sends
@@ -806,13 +812,13 @@ public class LaunchManager {
         endpointUrl = MfRAMService.getInstance().getEndpoint_cws().toString();
         Assertions.check(StringUtils.isNotEmpty(endpointUrl));
 
-        apiService = (CasinoApi) new qo8.b()
-                .h(okHttpClient)
-                .b(su8.f())
-                .b(vt3.g(new GsonBuilder().setLenient().create()))
-                .c(endpointUrl)
-                .f()
-                .b(CasinoApi.class);
+        apiService = (CasinoApi) new Retrofit.Builder()
+                .client(okHttpClient)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
+                .baseUrl(endpointUrl)
+                .build()
+                .create(CasinoApi.class);
     }
 
     private static void startNewGame(Map params, MfGameLaunchArguments launchArgs, ResultCallback completion) {
@@ -824,20 +830,20 @@ public class LaunchManager {
      * when missing) and "content" become the Error, and the response itself is passed as data.
      */
     public static void getCasinoRace(Map params, ResultCallback completion) {
-        getApi().getCasinoRace(params).enqueue(new im0() {
+        getApi().getCasinoRace(params).enqueue(new Callback() {
             @Override
-            public void onFailure(final xl0 call, final Throwable t) {
+            public void onFailure(final Call call, final Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(final xl0 call, final un8 response) {
-                MfCasinoRace race = (MfCasinoRace) response.a();
-                if (race != null && response.f()) {
+            public void onResponse(final Call call, final Response response) {
+                MfCasinoRace race = (MfCasinoRace) response.body();
+                if (race != null && response.isSuccessful()) {
                     completion.callback(null, race, null);
                 } else {
                     // try-with-resources closes the error body on every path.
-                    try (final ResponseBody errorBody = response.d()) {
+                    try (final ResponseBody errorBody = response.errorBody()) {
                         if (errorBody != null) {
                             final String errorStr = errorBody.string();
                             final JsonObject jsonObject = MfJson.parseObject(errorStr);
@@ -857,20 +863,20 @@ public class LaunchManager {
     }
 
     public static void playerLogin(Map toMap, final ResultCallback resultCallback) {
-        getApi().playerLogin(toMap).enqueue(new im0() {
+        getApi().playerLogin(toMap).enqueue(new Callback() {
             @Override
-            public void onFailure(final xl0 call, final Throwable t) {
+            public void onFailure(final Call call, final Throwable t) {
                 MfLogger.INSTANCE.fail(this, LogModule.CCMS, () -> buildFailureMessage(t));
                 resultCallback.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(final xl0 call, final un8 response) {
-                final JsonObject jsonObject = (JsonObject) response.a();
-                if (jsonObject != null && response.f()) {
+            public void onResponse(final Call call, final Response response) {
+                final JsonObject jsonObject = (JsonObject) response.body();
+                if (jsonObject != null && response.isSuccessful()) {
                     resultCallback.callback(null, jsonObject, null);
                 } else {
-                    resultCallback.callback(null, response, new Error((short) -1, response.g()));
+                    resultCallback.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
 
@@ -925,7 +931,7 @@ public class LaunchManager {
      * The request goes out only after the web-service cookies arrive; sendCookieRequest builds it
      * from them.
      */
-    private static void fetchCookieAndRequest(String categoryId, im0 apiCallback, String countryCode, String subcategoryId, final ResultCallback resultCallback) {
+    private static void fetchCookieAndRequest(String categoryId, Callback apiCallback, String countryCode, String subcategoryId, final ResultCallback resultCallback) {
         MfRAMService.getInstance().getCookies(PYRWebTokenType.PYRT_RationalWebServices, true, (apiData, success, response) ->
                 sendCookieRequest(categoryId, countryCode, apiCallback, resultCallback, apiData, success, response));
     }
@@ -1010,20 +1016,20 @@ public class LaunchManager {
     }
 
     public static void acceptRacesTerms(Map params, ResultCallback completion) {
-        getApi().acceptRacesTerms(params).enqueue(new im0() {
+        getApi().acceptRacesTerms(params).enqueue(new Callback() {
             @Override
-            public void onFailure(final xl0 call, final Throwable t) {
+            public void onFailure(final Call call, final Throwable t) {
                 MfLogger.INSTANCE.fail(this, LogModule.CCMS, () -> buildFailureMessage(t));
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(final xl0 call, final un8 response) {
-                final String str = (String) response.a();
-                if (str != null && response.f()) {
+            public void onResponse(final Call call, final Response response) {
+                final String str = (String) response.body();
+                if (str != null && response.isSuccessful()) {
                     completion.callback(null, str, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
 
@@ -1386,16 +1392,16 @@ public class LaunchManager {
     }
 
     public static void saveSettings(Map params, ResultCallback completion) {
-        getApi().saveSettings(params).enqueue(new im0() {
+        getApi().saveSettings(params).enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                if (response.f()) {
-                    completion.callback(null, response.a(), null);
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    completion.callback(null, response.body(), null);
                 } else {
                     completion.callback(null, response.toString(), new Error((short) -1, ""));
                 }
@@ -1408,16 +1414,16 @@ public class LaunchManager {
     }
 
     public static void fetchSettings(Map params, ResultCallback completion) {
-        getApi().getSettings(params).enqueue(new im0() {
+        getApi().getSettings(params).enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                if (response.f()) {
-                    completion.callback(null, response.a(), null);
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    completion.callback(null, response.body(), null);
                 } else {
                     completion.callback(null, response.toString(), new Error((short) -1, ""));
                 }
@@ -1434,20 +1440,20 @@ public class LaunchManager {
     }
 
     public static void fetchArrayData(Map params, String baseUrl, ResultCallback completion) {
-        getApi().getArrayData(params, baseUrl).enqueue(new im0() {
+        getApi().getArrayData(params, baseUrl).enqueue(new Callback() {
 
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                JsonArray arrayData = (JsonArray) response.a();
-                if (arrayData != null && response.f()) {
+            public void onResponse(Call call, Response response) {
+                JsonArray arrayData = (JsonArray) response.body();
+                if (arrayData != null && response.isSuccessful()) {
                     completion.callback(null, arrayData, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
         });
@@ -1672,28 +1678,28 @@ public class LaunchManager {
         else
             lowerCaseCountryCode = MfRAMService.getInstance().getGeoCountryCode().toUpperCase(Locale.ROOT);
 
-        final im0 apiCallback = new im0() {
+        final Callback apiCallback = new Callback() {
             // Taken when the callback is created, so each reported request includes its time since
             // the request was queued.
             public final long startTime = System.currentTimeMillis();
 
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 MfLogger.INSTANCE.warn(this, LogModule.CCMS, () -> buildFailureMessage(categoryId, t));
                 LobbyEventBus.INSTANCE.reportRequest(call.request().method(), categoryId, call.request().url().toString(), System.currentTimeMillis(), new Error((short) -1, ""), startTime);
                 resultCallback.callback(null, call.request().method(), new Error((short) -1, t.getLocalizedMessage()));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
+            public void onResponse(Call call, Response response) {
                 String requestMethod;
                 if (call.request() != null) {
                     requestMethod = call.request().method();
                 } else {
                     requestMethod = "";
                 }
-                if (response.f() && response.a() != null) {
-                    JsonObject jsonObject = (JsonObject) response.a();
+                if (response.isSuccessful() && response.body() != null) {
+                    JsonObject jsonObject = (JsonObject) response.body();
                     LobbyEventBus.INSTANCE.reportRequest(requestMethod, categoryId, call.request().url().toString(), System.currentTimeMillis(), null, startTime);
                     resultCallback.callback(requestMethod, jsonObject, null);
                 } else {
@@ -1767,7 +1773,7 @@ public class LaunchManager {
         }
     }
 
-    private static void fetchGamesWithConfig(String requestBody, im0 apiCallback) {
+    private static void fetchGamesWithConfig(String requestBody, Callback apiCallback) {
         Map parameters = MfLobbyServiceExt.getDefaultParams();
         parameters.put("config", requestBody);
         String endpointPath = MfLobbyServiceExt.getProxyUrl();
@@ -1857,18 +1863,18 @@ public class LaunchManager {
     }
 
     public static void fetchCcmsConfig(String endpointUrl, Map parameters, ResultCallback completion) {
-        getApi().get(endpointUrl, parameters).enqueue(new im0() {
+        getApi().get(endpointUrl, parameters).enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                if (response.f()) {
-                    completion.callback(null, response.a(), null);
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    completion.callback(null, response.body(), null);
                 } else {
-                    completion.callback(null, response.toString(), new Error((short) -1, response.g()));
+                    completion.callback(null, response.toString(), new Error((short) -1, response.message()));
                 }
             }
         });
@@ -1925,19 +1931,19 @@ public class LaunchManager {
     }
 
     private static void fetchLobbyConfig(ResultCallback completion) {
-        getApi().getLaunchConfig().enqueue(new im0() {
+        getApi().getLaunchConfig().enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                JsonObject configData = (JsonObject) response.a();
-                if (configData != null && response.f()) {
+            public void onResponse(Call call, Response response) {
+                JsonObject configData = (JsonObject) response.body();
+                if (configData != null && response.isSuccessful()) {
                     completion.callback(null, configData, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
         });
@@ -2003,7 +2009,7 @@ public class LaunchManager {
      * Sends a "_rc_" request to its remote path with the cookie parameters, the "d" object as
      * "config", and the country.
      */
-    private static void sendCookieRequest(String requestBody, String countryCode, im0 apiCallback, ResultCallback resultCallback, Object data, Object response, Error error) {
+    private static void sendCookieRequest(String requestBody, String countryCode, Callback apiCallback, ResultCallback resultCallback, Object data, Object response, Error error) {
         if (error == null) {
             JsonObject requestJson = MfJson.parseObject(requestBody);
             String remoteCcmsPath = MfJson.getString(requestJson, "_rc_");
@@ -2044,20 +2050,20 @@ public class LaunchManager {
     }
 
     public static void getPlayerAppData(Map params, ResultCallback completion) {
-        getApi().getPlayerAppData(params).enqueue(new im0() {
+        getApi().getPlayerAppData(params).enqueue(new Callback() {
             @Override
-            public void onFailure(final xl0 call, final Throwable t) {
+            public void onFailure(final Call call, final Throwable t) {
                 MfLogger.INSTANCE.fail(this, LogModule.CCMS, () -> buildFailureMessage(t));
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(final xl0 call, final un8 response) {
-                final String playerAppDataStr = (String) response.a();
-                if (playerAppDataStr != null && response.f()) {
+            public void onResponse(final Call call, final Response response) {
+                final String playerAppDataStr = (String) response.body();
+                if (playerAppDataStr != null && response.isSuccessful()) {
                     completion.callback(null, playerAppDataStr, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
 
@@ -2072,19 +2078,19 @@ public class LaunchManager {
     }
 
     public static void fetchListData(Map params, ResultCallback completion) {
-        getApi().getList(params).enqueue(new im0() {
+        getApi().getList(params).enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                List dataList = (List) response.a();
-                if (dataList != null && response.f()) {
+            public void onResponse(Call call, Response response) {
+                List dataList = (List) response.body();
+                if (dataList != null && response.isSuccessful()) {
                     completion.callback(null, dataList, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
         });
@@ -2126,19 +2132,19 @@ public class LaunchManager {
     }
 
     public static void fetchDetails(Map params, String baseUrl, ResultCallback completion) {
-        getApi().getDetails(params, baseUrl).enqueue(new im0() {
+        getApi().getDetails(params, baseUrl).enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                JsonArray arrayData = (JsonArray) response.a();
-                if (arrayData != null && response.f()) {
+            public void onResponse(Call call, Response response) {
+                JsonArray arrayData = (JsonArray) response.body();
+                if (arrayData != null && response.isSuccessful()) {
                     completion.callback(null, arrayData, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
         });
@@ -2158,20 +2164,20 @@ public class LaunchManager {
     }
 
     public static void launchGameRequest(Map params, ResultCallback completion) {
-        getApi().launchGame(params).enqueue(new im0() {
+        getApi().launchGame(params).enqueue(new Callback() {
             @Override
-            public void onFailure(xl0 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 MfLogger.INSTANCE.fail(this, LogModule.UGC, () -> buildFailureMessage(t));
                 completion.callback(null, null, new Error((short) -1, ""));
             }
 
             @Override
-            public void onResponse(xl0 call, un8 response) {
-                JsonObject jsonObject = (JsonObject) response.a();
-                if (jsonObject != null && response.f()) {
+            public void onResponse(Call call, Response response) {
+                JsonObject jsonObject = (JsonObject) response.body();
+                if (jsonObject != null && response.isSuccessful()) {
                     completion.callback(null, jsonObject, null);
                 } else {
-                    completion.callback(null, response, new Error((short) -1, response.g()));
+                    completion.callback(null, response, new Error((short) -1, response.message()));
                 }
             }
 

@@ -5,11 +5,15 @@ import com.elmedor.mf.LogModule;
 import com.elmedor.mf.MfLogger;
 import com.elmedor.mpsrv.Error;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the resume response. Success stores the data, marks the arguments as resumed and opens
  * the game. Any other response reports code -3.
  */
-class ResumeGameResponseHandler implements im0 {
+class ResumeGameResponseHandler implements Callback {
     final ResumeGameCallback owner;
     final String xtk;
 
@@ -19,7 +23,7 @@ class ResumeGameResponseHandler implements im0 {
     }
 
     @Override
-    public void onFailure(final xl0 call, final Throwable t) {
+    public void onFailure(final Call call, final Throwable t) {
         MfLogger.INSTANCE.fail(this, LogModule.UGC, () -> buildFailureMessage(t));
         owner.callback.callback(null, null, new Error((short) -3, t.getMessage()));
     }
@@ -29,10 +33,10 @@ class ResumeGameResponseHandler implements im0 {
     }
 
     @Override
-    public void onResponse(final xl0 call, final un8 response) {
-        JsonObject dataObj = (JsonObject) response.a();
+    public void onResponse(final Call call, final Response response) {
+        JsonObject dataObj = (JsonObject) response.body();
 
-        if (dataObj != null && response.f()) {
+        if (dataObj != null && response.isSuccessful()) {
             MfLogger.INSTANCE.info(this, LogModule.UGC, () -> buildSuccessMessage(dataObj));
             owner.arguments.setTableData(dataObj);
             owner.arguments.setResumed(true);
@@ -40,7 +44,7 @@ class ResumeGameResponseHandler implements im0 {
             casinoCache.openGame(owner.arguments, xtk, owner.callback);
         } else {
             // The error body is passed on unread, so handleLaunchFailure can parse it.
-            owner.callback.callback(null, response.d(), new Error((short) -3, "resumeGame : null Object received?"));
+            owner.callback.callback(null, response.errorBody(), new Error((short) -3, "resumeGame : null Object received?"));
         }
     }
 

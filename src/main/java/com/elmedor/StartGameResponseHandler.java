@@ -8,6 +8,9 @@ import com.elmedor.mf.MfLogger;
 import com.elmedor.mpsrv.Error;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the start-game response. On success the returned data becomes the table data and the
@@ -15,7 +18,7 @@ import okhttp3.ResponseBody;
  * table and code 12 resumes it with the same parameters; any other code goes to the owner's
  * callback.
  */
-class StartGameResponseHandler implements im0 {
+class StartGameResponseHandler implements Callback {
     final StartGameCallback owner;
     final String xtk;
 
@@ -25,7 +28,7 @@ class StartGameResponseHandler implements im0 {
     }
 
     @Override
-    public void onFailure(final xl0 call, final Throwable t) {
+    public void onFailure(final Call call, final Throwable t) {
         MfLogger.INSTANCE.fail(this, LogModule.UGC, () -> buildFailureMessage(t));
         // A transport failure is reported with code -3 and the exception text.
         owner.callback.callback(null,null, new Error((short) -3,t.getMessage()));
@@ -36,17 +39,17 @@ class StartGameResponseHandler implements im0 {
     }
 
     @Override
-    public void onResponse(final xl0 call, final un8 response) {
-        JsonObject dataJson = (JsonObject) response.a();
+    public void onResponse(final Call call, final Response response) {
+        JsonObject dataJson = (JsonObject) response.body();
         JsonObject errorJson = new JsonObject();
-        if (dataJson != null && response.f()) {
+        if (dataJson != null && response.isSuccessful()) {
             MfLogger.INSTANCE.info(this, LogModule.UGC, () -> buildSuccessMessage(dataJson));
             owner.arguments.setTableData(dataJson);
             final CasinoLaunchHelper casinoCache=CasinoLaunchHelper.getInstance();
             casinoCache.openGame(owner.arguments, xtk, owner.callback);
             MfLogger.INSTANCE.recInfo(this, LogModule.UGC, () -> buildResponseMessage(dataJson));
         } else {
-            final ResponseBody errRB = response.d();
+            final ResponseBody errRB = response.errorBody();
             // Stays -1 when there is no body, or the body is empty or cannot be read.
             int code = -1;
             String message = "";

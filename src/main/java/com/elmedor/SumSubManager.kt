@@ -35,6 +35,12 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import ro.elmedor.casino.R
 
 object SumSubManager : SumSubDelegate {
@@ -148,14 +154,14 @@ object SumSubManager : SumSubDelegate {
         if (sumSubApi == null) {
             val httpClient = HttpClients.create()
 
-            val retrofit = qo8.b()
-                .h(httpClient)
-                .b(su8.f())
-                .b(vt3.g(GsonBuilder().setLenient().create()))
-                .c(restUrl)
-                .f()
+            val retrofit = Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+                .baseUrl(restUrl)
+                .build()
 
-            sumSubApi = retrofit.b(SumSubApi::class.java)
+            sumSubApi = retrofit.create(SumSubApi::class.java)
         }
 
         val actualRetriesLeft = if (replaceRetriesLeft) {
@@ -180,12 +186,12 @@ object SumSubManager : SumSubDelegate {
                 }
 
                 val call = sumSubApi?.getAccessToken(tokenPath, SumSubApi.createHeaders(authToken, restUrl), queryParams)
-                call?.enqueue(object : im0<SumSubOAuthResponse> {
+                call?.enqueue(object : Callback<SumSubOAuthResponse> {
 
-                    override fun onResponse(call: xl0<SumSubOAuthResponse>, response: un8<SumSubOAuthResponse>) {
+                    override fun onResponse(call: Call<SumSubOAuthResponse>, response: Response<SumSubOAuthResponse>) {
                         debug(LogModule.SSUB) { "onResponse() web auth params -> $response" }
 
-                        val oauthResponse = response.a()
+                        val oauthResponse = response.body()
                         if (oauthResponse != null) {
                             debug(LogModule.SSUB) { "onResponse()  accessToken received" }
 
@@ -199,7 +205,7 @@ object SumSubManager : SumSubDelegate {
                         handleFailure("requestToken onResponse() error: $response")
                     }
 
-                    override fun onFailure(call: xl0<SumSubOAuthResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<SumSubOAuthResponse>, t: Throwable) {
                         handleFailure("requestToken onFailure: ${t.message}")
                     }
 
@@ -489,13 +495,13 @@ object SumSubManager : SumSubDelegate {
         }
     }
 
-    private class StatusReportCallback : im0<Unit> {
+    private class StatusReportCallback : Callback<Unit> {
 
-        override fun onResponse(call: xl0<Unit>, response: un8<Unit>) {
+        override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
             recInfo(LogModule.SSUB) { "reportSumSubStatus onResponse p1 -> $response" }
         }
 
-        override fun onFailure(call: xl0<Unit>, t: Throwable) {
+        override fun onFailure(call: Call<Unit>, t: Throwable) {
             recInfo(LogModule.SSUB) { "reportSumSubStatus onFailure p1 -> $t" }
         }
     }

@@ -2,13 +2,13 @@ package com.telnevo.dependencies.liveperson
 
 import com.elmedor.ApiCall
 import com.elmedor.AppConfig
-import com.elmedor.BodyParam
-import com.elmedor.HeaderMapParam
 import com.elmedor.MapFactory
-import com.elmedor.PostRequest
 import com.elmedor.Tuples
 import com.elmedor.casinog.models.LivePersonOAuthResponse
 import com.elmedor.casinog.utils.StringUtils
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.HeaderMap as HeaderMapParam
+import retrofit2.http.POST as PostRequest
 
 interface LivePersonAuthApi {
 
