@@ -34,7 +34,7 @@ public final class GrowableAtomicArray {
 		}
 		// On growth the old entries are copied into a new array, and the field is replaced last.
 		// Readers see either the old array or the fully filled new one.
-		AtomicReferenceArray<Object> atomicReferenceArray2 = new AtomicReferenceArray<>(kotlin.ranges.h.e(i + 1, length * 2));
+		AtomicReferenceArray<Object> atomicReferenceArray2 = new AtomicReferenceArray<>(kotlin.ranges.RangesKt.coerceAtLeast(i + 1, length * 2));
 		for (int i2 = 0; i2 < length; i2++) {
 			atomicReferenceArray2.set(i2, atomicReferenceArray.get(i2));
 		}
