@@ -2,14 +2,17 @@ package com.elmedor;
 
 import java.util.Iterator;
 
+import kotlin.collections.AbstractMutableSet;
+import kotlin.collections.builders.MapBuilder;
+
 /**
- * Live view of a BuilderMap's keys. Size, lookups, removals and clear act directly on the map.
+ * Live view of a MapBuilder's keys. Size, lookups, removals and clear act directly on the map.
  */
-public final class MapKeySetView extends MutableSetBase {
+public final class MapKeySetView extends AbstractMutableSet {
 
-    private final BuilderMap map;
+    private final MapBuilder map;
 
-    public MapKeySetView(BuilderMap map) {
+    public MapKeySetView(MapBuilder map) {
         this.map = map;
     }
 
@@ -38,7 +41,7 @@ public final class MapKeySetView extends MutableSetBase {
 
     @Override
     public Iterator iterator() {
-        return new BuilderMapKeyIterator(this.map);
+        return new MapBuilder.KeysItr(this.map);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.elmedor
+
+interface LockInterface {
+    fun lock()
+
+    fun unlock()
+}

@@ -1,0 +1,4 @@
+package com.elmedor
+
+/** The state a screen shows. */
+abstract class UiState
