@@ -2,27 +2,36 @@ package com.elmedor;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * The atomic reference itself holds the subscription handle. The DISPOSED marker in it means the
  * observer has finished or was disposed.
  */
-public final class CallbackCompletableObserver extends AtomicReference implements CompletableListener, DisposableHandle, ValueConsumer {
+public final class CallbackCompletableObserver extends AtomicReference implements CompletableObserver, Disposable, Consumer {
 	private static final long serialVersionUID = -4361286194466301354L;
-	final ValueConsumer onErrorHandler;
-	final CallbackAction onCompleteHandler;
+	final Consumer onErrorHandler;
+	final Action onCompleteHandler;
 
 
-	public CallbackCompletableObserver(CallbackAction onComplete)
+	public CallbackCompletableObserver(Action onComplete)
 	{
 
 		// With only a completion action, errors go to this object's accept, which wraps them in
-		// UnhandledErrorException for the global hook.
+		// OnErrorNotImplementedException for the global hook.
 		onErrorHandler = this;
 		onCompleteHandler = onComplete;
 	}
 
 
-	public CallbackCompletableObserver(ValueConsumer onError, CallbackAction onComplete)
+	public CallbackCompletableObserver(Consumer onError, Action onComplete)
 	{
 
 		onErrorHandler = onError;
@@ -30,8 +39,8 @@ public final class CallbackCompletableObserver extends AtomicReference implement
 	}
 
 	@Override
-	public void onSubscribe(DisposableHandle handle) {
-		DisposeHelper.setOnce(this, handle);
+	public void onSubscribe(Disposable handle) {
+		DisposableHelper.setOnce(this, handle);
 	}
 
 	@Override
@@ -40,17 +49,17 @@ public final class CallbackCompletableObserver extends AtomicReference implement
 	}
 
 	public void reportError(Throwable throwable) {
-		ErrorHooks.onError(new UnhandledErrorException(throwable));
+		RxJavaPlugins.onError(new OnErrorNotImplementedException(throwable));
 	}
 
 	@Override
 	public void dispose() {
-		DisposeHelper.dispose(this);
+		DisposableHelper.dispose(this);
 	}
 
 	@Override
 	public boolean isDisposed() {
-		return get() == DisposeHelper.DISPOSED;
+		return get() == DisposableHelper.DISPOSED;
 	}
 
 	@Override
@@ -63,13 +72,13 @@ public final class CallbackCompletableObserver extends AtomicReference implement
 		{
 			// Fatal throwables are rethrown. Any other failure from the handler goes to the global
 			// hook, and the observer is still marked disposed.
-			FatalErrors.throwIfFatal(e);
-			ErrorHooks.onError(e);
+			Exceptions.throwIfFatal(e);
+			RxJavaPlugins.onError(e);
 		}
 
 		// Runs after the handler even if it threw. lazySet gives an ordered write that is not
 		// guaranteed to be visible immediately.
-		lazySet(DisposeHelper.DISPOSED);
+		lazySet(DisposableHelper.DISPOSED);
 	}
 
 	@Override
@@ -80,10 +89,10 @@ public final class CallbackCompletableObserver extends AtomicReference implement
 		}
 		catch (Throwable e)
 		{
-			FatalErrors.throwIfFatal(e);
-			ErrorHooks.onError(e);
+			Exceptions.throwIfFatal(e);
+			RxJavaPlugins.onError(e);
 		}
 
-		lazySet(DisposeHelper.DISPOSED);
+		lazySet(DisposableHelper.DISPOSED);
 	}
 }

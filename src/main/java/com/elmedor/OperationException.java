@@ -1,10 +1,13 @@
 package com.elmedor;
 
-public class OperationException extends RuntimeException {
-    OperationType operation;
-    NodePath path;
+import com.flipkart.zjsonpatch.JsonPointer;
+import com.flipkart.zjsonpatch.Operation;
 
-    public OperationException(String message, OperationType operation, NodePath path) {
+public class OperationException extends RuntimeException {
+    Operation operation;
+    JsonPointer path;
+
+    public OperationException(String message, Operation operation, JsonPointer path) {
         super(message);
         this.operation = operation;
         this.path = path;
