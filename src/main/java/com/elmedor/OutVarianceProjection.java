@@ -1,12 +1,19 @@
 package com.elmedor;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+
 /**
  * Reports itself as a star projection with out variance over the classifier's default type.
  */
-public final class OutVarianceProjection extends BaseTypeArgument {
-	private final TypeRef type;
+public final class OutVarianceProjection extends TypeProjectionBase {
+	private final KotlinType type;
 
-	public OutVarianceProjection(ClassifierRef classifier) {
+	public OutVarianceProjection(ClassifierDescriptor classifier) {
 		this.type = classifier.getDefaultType();
 	}
 
@@ -16,17 +23,17 @@ public final class OutVarianceProjection extends BaseTypeArgument {
 	}
 
 	@Override
-	public ProjectionKind getProjectionKind() {
-		return ProjectionKind.OUT_VARIANCE;
+	public Variance getProjectionKind() {
+		return Variance.OUT_VARIANCE;
 	}
 
 	@Override
-	public TypeRef getType() {
+	public KotlinType getType() {
 		return this.type;
 	}
 
 	@Override
-	public TypeArgument refine(TypeRefiner refiner) {
+	public TypeProjection refine(KotlinTypeRefiner refiner) {
 		return this;
 	}
 }

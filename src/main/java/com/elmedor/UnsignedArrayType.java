@@ -1,5 +1,10 @@
 package com.elmedor;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,29 +12,29 @@ import org.jetbrains.annotations.NotNull;
  * "kotlin/UIntArray" gives UIntArray.
  */
 public enum UnsignedArrayType {
-    UBYTEARRAY(ClassIdentifier.fromString("kotlin/UByteArray")),
-    USHORTARRAY(ClassIdentifier.fromString("kotlin/UShortArray")),
-    UINTARRAY(ClassIdentifier.fromString("kotlin/UIntArray")),
-    ULONGARRAY(ClassIdentifier.fromString("kotlin/ULongArray"));
+    UBYTEARRAY(ClassId.Companion.fromString("kotlin/UByteArray", false)),
+    USHORTARRAY(ClassId.Companion.fromString("kotlin/UShortArray", false)),
+    UINTARRAY(ClassId.Companion.fromString("kotlin/UIntArray", false)),
+    ULONGARRAY(ClassId.Companion.fromString("kotlin/ULongArray", false));
 
     @NotNull
-    private final ClassIdentifier classId;
+    private final ClassId classId;
 
     @NotNull
-    private final SimpleName typeName;
+    private final Name typeName;
 
     /**
      * The entry list is built once from values().
      */
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    private UnsignedArrayType(ClassIdentifier classId) {
+    private UnsignedArrayType(ClassId classId) {
         this.classId = classId;
         this.typeName = this.classId.getShortClassName();
     }
 
     @NotNull
-    public final SimpleName getTypeName() {
+    public final Name getTypeName() {
         return this.typeName;
     }
 }
