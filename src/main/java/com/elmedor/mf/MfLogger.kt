@@ -133,6 +133,48 @@ object MfLogger {
         logForDebugBuilds(this, module, logEmoji, Log.Level.WARN, message, optionalModules)
     }
 
+    // The same entries with the caller passed first, the form Kotlin callers use, e.g.
+    // MfLogger.info(this, LogModule.STARTUP) { ... }. A null emoji or module list takes the default.
+    @JvmName("debugFor")
+    fun debug(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+              optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.debug(module, logEmoji ?: LogEmoji.SUCCESS, optionalModules ?: emptyArray(), message)
+
+    @JvmName("failFor")
+    fun fail(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+             optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.fail(module, logEmoji ?: LogEmoji.ERROR, optionalModules ?: emptyArray(), message)
+
+    @JvmName("infoFor")
+    fun info(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+             optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.info(module, logEmoji ?: LogEmoji.SUCCESS, optionalModules ?: emptyArray(), message)
+
+    @JvmName("recDebugFor")
+    fun recDebug(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+                 optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.recDebug(module, logEmoji ?: LogEmoji.SUCCESS, optionalModules ?: emptyArray(), message)
+
+    @JvmName("recFailFor")
+    fun recFail(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+                optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.recFail(module, logEmoji ?: LogEmoji.ERROR, optionalModules ?: emptyArray(), message)
+
+    @JvmName("recInfoFor")
+    fun recInfo(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+                optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.recInfo(module, logEmoji ?: LogEmoji.SUCCESS, optionalModules ?: emptyArray(), message)
+
+    @JvmName("recWarnFor")
+    fun recWarn(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+                optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.recWarn(module, logEmoji ?: LogEmoji.WARNING, optionalModules ?: emptyArray(), message)
+
+    @JvmName("warnFor")
+    fun warn(caller: Any, module: LogModule = LogModule.GENERAL, logEmoji: LogEmoji? = null,
+             optionalModules: Array<LogModule>? = null, message: () -> String) =
+        caller.warn(module, logEmoji ?: LogEmoji.WARNING, optionalModules ?: emptyArray(), message)
+
     private fun formatLogForConsole(
         debugLevelText: DebugLevel,
         module: LogModule,

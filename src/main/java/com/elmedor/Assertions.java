@@ -1,0 +1,35 @@
+package com.elmedor;
+
+import android.util.Log;
+
+/**
+ * Soft assertions: a failed check is reported to the ErrorReporter and logged, never thrown, and
+ * the checked value is handed back so callers can branch on it.
+ */
+public final class Assertions {
+
+    private static final String TAG = "Assertions";
+
+    private Assertions() {
+    }
+
+    public static boolean check(boolean condition) {
+        if (!condition) {
+            reportException("Assertion failed", new AssertionError("Assertion failed"));
+        }
+        return condition;
+    }
+
+    public static void assertTrue(boolean condition) {
+        check(condition);
+    }
+
+    public static boolean isNotNull(Object value) {
+        return value != null;
+    }
+
+    public static void reportException(String message, Throwable throwable) {
+        Log.e(TAG, String.valueOf(message), throwable);
+        ErrorReporter.report(throwable, message);
+    }
+}

@@ -1,0 +1,48 @@
+package com.elmedor
+
+import android.util.Log
+
+/**
+ * Collects what the app reports: messages as breadcrumbs, exceptions as reports. The crash
+ * reporting service behind it is not part of the engine, so reports go to logcat; the last
+ * exception reported is kept until publishLastCrashReport hands it on.
+ */
+object ErrorReporter {
+
+    private const val TAG = "ErrorReporter"
+    private const val MAX_BREADCRUMBS = 100
+
+    private val breadcrumbs = ArrayDeque<String>()
+    private var lastCrashReport: Throwable? = null
+
+    @JvmStatic
+    @Synchronized
+    fun report(message: String) {
+        if (breadcrumbs.size == MAX_BREADCRUMBS) {
+            breadcrumbs.removeFirst()
+        }
+        breadcrumbs.addLast(message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    @Synchronized
+    fun report(throwable: Throwable, message: String? = null) {
+        Log.e(TAG, message ?: throwable.toString(), throwable)
+        lastCrashReport = throwable
+    }
+
+    @JvmStatic
+    fun reportWithMessage(throwable: Throwable, message: String) = report(throwable, message)
+
+    /**
+     * Publishes the last report with the breadcrumbs that led to it, once.
+     */
+    @JvmStatic
+    @Synchronized
+    fun publishLastCrashReport() {
+        val report = lastCrashReport ?: return
+        Log.e(TAG, "Last crash report, after: " + breadcrumbs.joinToString(" / "), report)
+        lastCrashReport = null
+    }
+}

@@ -1,0 +1,79 @@
+package com.elmedor.casinog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.elmedor.Navigator2;
+import com.elmedor.library.InitializeDelegate;
+
+import java.util.Locale;
+
+/**
+ * The engine's application object. In the library the host owns the Application: MfEngine hands
+ * it over through applicationDelegate before onCreate, and App works on its context.
+ */
+public class App {
+
+    private static App instance;
+
+    /**
+     * The main-thread handler the engine posts its work to; set up by onCreate.
+     */
+    public static Handler sHandler;
+
+    /**
+     * The language the host asked for in LibraryConfig; null for the device's language.
+     */
+    public static String libraryLanguage;
+
+    public InitializeDelegate applicationDelegate;
+
+    private Navigator2 navigatorImpl;
+    private String language;
+    private boolean started;
+
+    public static App getInstance() {
+        if (instance == null) {
+            instance = new App();
+        }
+        return instance;
+    }
+
+    public static Context getContext() {
+        return getInstance().applicationDelegate.getApplication().getApplicationContext();
+    }
+
+    public static String getLanguage() {
+        return getInstance().language;
+    }
+
+    public static void showToast(String message, int duration) {
+        sHandler.post(() -> Toast.makeText(getContext(), message, duration).show());
+    }
+
+    public void onCreate() {
+        sHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Settles the configuration the engine starts with: the host's language, else the device's.
+     */
+    public void startConfiguration() {
+        language = libraryLanguage != null ? libraryLanguage : Locale.getDefault().getLanguage();
+        started = true;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void createNavigator() {
+        navigatorImpl = Navigator2.getInstance();
+    }
+
+    public Navigator2 getNavigatorImpl() {
+        return navigatorImpl;
+    }
+}

@@ -1,0 +1,44 @@
+package com.elmedor.mf
+
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
+/**
+ * Holds the lobby configuration MfLobbyService publishes and answers lookups in it. Readers get
+ * the normalized copy once there is one, the raw document until then.
+ */
+object MfLobbyServiceExt {
+
+    private var configuration: ACMSConfigurationDoc? = null
+    private var normalizedConfiguration: ACMSConfigurationDoc? = null
+
+    @JvmStatic
+    fun setConfiguration(doc: ACMSConfigurationDoc?) {
+        configuration = doc
+    }
+
+    @JvmStatic
+    fun setNormalizedConfiguration(doc: ACMSConfigurationDoc?) {
+        normalizedConfiguration = doc
+    }
+
+    /**
+     * Walks the lobby document down the keys; a key may itself be a dotted path, so
+     * getElement("cfg", "a.b") and getElement("cfg.a.b") read the same value. Null when any step
+     * is missing.
+     */
+    @JvmStatic
+    fun getElement(vararg keys: String): JsonElement? {
+        var element: JsonElement? = (normalizedConfiguration ?: configuration)?.lobby?.contents
+        for (key in keys) {
+            for (part in key.split('.')) {
+                element = MfJson.getElement(element, part) ?: return null
+            }
+        }
+        return element
+    }
+
+    @JvmStatic
+    fun getSettingJson(section: String, key: String): JsonObject? = MfJson.toObjectOrNull(getElement(section, key))
+}
