@@ -5,7 +5,7 @@ internal class ExecutionOrder<API> {
     private val executionOrder = mutableListOf<API>()
 
     // Intentionally empty: the order is not checked.
-    fun assert(api: API, isExecutedAfter: List<API> = emptyList()) {
+    fun assert(api: API, isExecutedAfter: Collection<API> = emptyList()) {
     }
 
     /**

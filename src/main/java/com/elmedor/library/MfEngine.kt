@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import com.elmedor.LoginContext
 import com.elmedor.casinog.App
 import com.elmedor.casinog.fragments.login.LoginBaseMfRamServiceModelDelegate
 import com.elmedor.library.delegate.LoginDelegate
@@ -20,9 +19,9 @@ import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpsrv.Error
 import com.elmedor.mpsrv.PYRLoginAction
-import com.elmedor.pg2
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object MfEngine : MfEngineProtocol {
@@ -111,11 +110,11 @@ object MfEngine : MfEngineProtocol {
     }
 
     override fun printRec(selector: MfEngineStdOutSel, message: () -> String) {
-        MfLogger.recInfo(module = selector.logModule, block = message)
+        MfLogger.recInfo(this, selector.logModule, message = message)
     }
 
     override fun print(selector: MfEngineStdOutSel, message: () -> String) {
-        MfLogger.info(module = selector.logModule, block = message)
+        MfLogger.info(this, selector.logModule, message = message)
     }
 
     override fun processClickToLaunch(uri: Uri, callingFragment: Fragment?): Boolean {
@@ -123,7 +122,7 @@ object MfEngine : MfEngineProtocol {
         return clickToLaunchDelegate?.processClickToLaunch(uri, callingFragment) ?: false
     }
 
-    override fun getScreen(id: MfEngineScreenId, pk: LoginContext) {
+    override fun getScreen(id: MfEngineScreenId, pk: ScreenLoginCallback) {
         print(MfEngineStdOutSel.App) { "MfEngine.getScreen(screen: $id)" }
         executionOrder.assert(EngineAPI.GetScreen, setOf(EngineAPI.Initialize, EngineAPI.Bind))
         // getScreenInfo logs and runs its own executionOrder check, so both happen twice for this
@@ -174,9 +173,9 @@ object MfEngine : MfEngineProtocol {
         print(MfEngineStdOutSel.App) { "MfEngine.login" }
         executionOrder.assert(EngineAPI.Login, EngineAPI.Initialize)
 
-        // Work is launched on the pg2.c() context, so login returns at once and the result comes
+        // Work is launched on the main dispatcher, so login returns at once and the result comes
         // later through completionCallback.
-        CoroutineScope(pg2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // The listener is assigned before the request is issued, so events the request
             // produces have a listener to reach.
             ramLoginDelegate = object : LoginBaseMfRamServiceModelDelegate() {
@@ -220,7 +219,7 @@ object MfEngine : MfEngineProtocol {
         print(MfEngineStdOutSel.App) { "MfEngine.logout" }
         executionOrder.assert(EngineAPI.Logout, EngineAPI.Initialize)
 
-        CoroutineScope(pg2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             ramLoginDelegate = object : LoginBaseMfRamServiceModelDelegate() {
                 // Only the logout event is handled here; the listener is released right after the
                 // callback.

@@ -1,5 +1,6 @@
 package com.elmedor.library
 
+import com.elmedor.LoginContext
 import com.elmedor.library.delegate.LoginDelegate
 
 /**
@@ -14,7 +15,7 @@ class MfEngineLoginService (var wrappedLoginDelegate: LoginDelegate? = null): Lo
 
     override fun loginDismissed() {}
 
-    override fun requestPartnerCode(callback: MfEngineLoginCallbackFn) {
+    override fun requestPartnerCode(callback: LoginContext) {
         wrappedLoginDelegate?.let {
             it.requestPartnerCode(callback)
         } ?: callback(false, null, formatError(MfEngineAuthenticationError.LoginDelegateNotSet))
@@ -28,7 +29,7 @@ class MfEngineLoginService (var wrappedLoginDelegate: LoginDelegate? = null): Lo
      * @param extra - an optional parameter to provide extra data related to this operation
      * @param callback  - callback to invoke after sequence complete
      */
-    override fun startLoginSequence(allowLogin: Boolean, extra: Any?, callback: MfEngineLoginCallbackFn) {
+    override fun startLoginSequence(allowLogin: Boolean, extra: Any?, callback: LoginContext) {
         // An existing session and allowLogin=false both skip the delegate and report true.
         if (!MfEngine.isLoggedIn() && allowLogin) {
             wrappedLoginDelegate?.let {

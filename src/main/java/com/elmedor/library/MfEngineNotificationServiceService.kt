@@ -31,7 +31,7 @@ object MfEngineNotificationServiceService {
     init {
         // Kotlin runs this init on first access of the object, such as the first addObserver call.
         // No notifications are relayed to observers before that.
-        Library.consumerDependencyProvider.setNotificationDelegate(object : MfEngineNotificationDelegate{
+        Library.consumerDependencyProvider.notificationDelegate = (object : MfEngineNotificationDelegate{
             override fun onNotification(notificationType: MfEngineNotificationType) {
                 notificationObserver.notify(notificationType)
             }

@@ -1,0 +1,9 @@
+package com.elmedor.library.delegate
+
+/**
+ * The push (Airship) integration.
+ */
+interface UrbanAirshipDelegate {
+
+    fun setup()
+}

@@ -1,0 +1,47 @@
+package com.elmedor.mf
+
+import com.elmedor.library.Library
+import com.elmedor.library.LibraryConfig
+
+/**
+ * The build configuration the host shares with the engine. The statics read the one MfEngine
+ * stored in Library.consumerDependencyProvider at initialize.
+ */
+abstract class MfBuildConfig(val libraryConfig: LibraryConfig) {
+    abstract var APP_VERSION_NAME: String
+    abstract var APP_VERSION_CODE: Int
+    abstract var APP_KIND: String
+    abstract var APP_ACMSKIND: String
+    abstract var APP_SCHEME: String
+    abstract var APP_AUTOTEST_BUILD: Boolean?
+    val LIBRARY_LANGUAGE: String? = libraryConfig.language
+
+    companion object {
+        private val current: MfBuildConfig
+            get() = Library.consumerDependencyProvider.buildConfig!!
+
+        @JvmStatic
+        val VERSION_NAME: String
+            get() = current.APP_VERSION_NAME
+
+        @JvmStatic
+        val VERSION_CODE: Int
+            get() = current.APP_VERSION_CODE
+
+        @JvmStatic
+        val ACMSKIND: String
+            get() = current.APP_ACMSKIND
+
+        /**
+         * The ACMS documents are used when the build names an ACMS kind.
+         */
+        @JvmStatic
+        fun withAcms(): Boolean = current.APP_ACMSKIND.isNotEmpty()
+
+        /**
+         * Every environment but production is a staging build.
+         */
+        @JvmStatic
+        fun isStagingBuild(): Boolean = current.libraryConfig.environment != LibraryConfig.Environment.PR.code
+    }
+}
