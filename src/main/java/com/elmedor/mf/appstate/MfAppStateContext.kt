@@ -1,0 +1,29 @@
+package com.elmedor.mf.appstate
+
+/**
+ * The app's state (the flows it is in, such as signup or a migration). The states themselves come
+ * with the flows that enter them; until one is entered the session is not restricted.
+ */
+class MfAppStateContext private constructor() {
+
+    private var restricted = false
+
+    fun isRestricted(): Boolean = restricted
+
+    companion object {
+        private var instance: MfAppStateContext? = null
+
+        /**
+         * Starts from the plain state; a repeated call keeps the current one.
+         */
+        @JvmStatic
+        fun initialize() {
+            if (instance == null) {
+                instance = MfAppStateContext()
+            }
+        }
+
+        @JvmStatic
+        fun getInstance(): MfAppStateContext = instance!!
+    }
+}
