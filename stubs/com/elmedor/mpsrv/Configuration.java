@@ -1,0 +1,99 @@
+// Stand-in for the maker's server library (com.elmedor.mpsrv, SWIG over native code): the connection and the server's configuration.
+package com.elmedor.mpsrv;
+
+import com.elmedor.mpsrv.impl.GameServerStandIn;
+
+public class Configuration {
+    private static GameServerStandIn server() {
+        return GameServerStandIn.get();
+    }
+
+    public static boolean isConnected() {
+        return server().isConnected();
+    }
+
+    public static boolean withMitId() {
+        return GameServerStandIn.bool(server().server(), "withMitId");
+    }
+
+    public static PYRLicense getSiteId() {
+        return PYRLicense.valueOf(GameServerStandIn.text(server().server(), "siteId"));
+    }
+
+    public static String getUrlSchemeName() {
+        return GameServerStandIn.text(server().server(), "urlScheme");
+    }
+
+    public static boolean hasLicenseConfigFeature(PYRLicenseConfigFeature feature) {
+        return GameServerStandIn.contains(server().server(), "licenseFeatures", feature.name());
+    }
+
+    /** The password of the logged-in account, empty when no one is logged in. */
+    public static String getPassword() {
+        return GameServerStandIn.text(server().session(), "password");
+    }
+
+    public static long generateNewRequestId() {
+        return server().nextRequestId();
+    }
+
+    /** This installation's id, in hex. */
+    public static String getInstallId() {
+        return server().installId();
+    }
+
+    /** The server's clock, in seconds. */
+    public static long getServerTime() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    /** Receives connection and configuration events. It registers itself when created and stops at delete(). */
+    public static class Listener {
+        public Listener() {
+            GameServerStandIn.get().register(this);
+        }
+
+        public void delete() {
+            GameServerStandIn.get().unregister(this);
+        }
+
+        public void onConfigurationChanged() {
+        }
+
+        public void onEndPointsResolved() {
+        }
+
+        public void onGamesReady() {
+        }
+
+        public void onApplicationResume() {
+        }
+
+        public void onConnectionLost() {
+        }
+
+        public void onConnectionPause() {
+        }
+
+        public void onConnectionResume() {
+        }
+
+        public void onCountryCodeUpdated(String countryCode, String countryDetail, String ipCountryCode, String ipCountryDetail) {
+        }
+
+        public void onLobbyProtocolMismatch() {
+        }
+
+        public void onModdedDeviceStatusUpdated() {
+        }
+
+        public void onSystemMaintenance(Error error) {
+        }
+
+        public void onAvatarGalleryUpdated(long galleryId, VectorAvatarGalleryImage image, AvatarGalleryCategory category) {
+        }
+
+        public void onAvatarGalleryError(Error error) {
+        }
+    }
+}

@@ -1,0 +1,224 @@
+// Stand-in for the maker's game server: an in-process server holding the accounts of stubs/game-server.json and one session.
+package com.elmedor.mpsrv.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elmedor.mpsrv.Error;
+import com.elmedor.mpsrv.PYRErrCodes;
+import com.elmedor.mpsrv.SrvDelegate;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
+
+/**
+ * The server reads its data file once, at first use (system property "mpsrv.data", else
+ * stubs/game-server.json), then "connects": it sends the configuration and endpoint events.
+ * Requests are queued on the main looper and answered there, in order, to the registered
+ * listeners, as the native library did.
+ */
+public final class GameServerStandIn {
+    private static GameServerStandIn instance;
+
+    private final JsonObject server;
+    private final JsonArray accounts;
+    private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    private final AtomicLong requestIds = new AtomicLong();
+    private final String installId = Long.toHexString(new SecureRandom().nextLong() & Long.MAX_VALUE);
+    private Handler handler;
+    private SrvDelegate delegate;
+    private boolean connected;
+    private JsonObject session;
+    private String serialKey;
+    private String lastToken;
+
+    private GameServerStandIn(JsonObject data) {
+        server = data.getAsJsonObject("server");
+        accounts = data.getAsJsonArray("accounts");
+    }
+
+    public static synchronized GameServerStandIn get() {
+        if (instance == null) {
+            instance = new GameServerStandIn(load());
+            instance.post(instance::connect);
+        }
+        return instance;
+    }
+
+    private static JsonObject load() {
+        String path = System.getProperty("mpsrv.data", "stubs/game-server.json");
+        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("game server data file not readable: " + path, e);
+        }
+    }
+
+    private void connect() {
+        connected = true;
+        emit(com.elmedor.mpsrv.Configuration.Listener.class, com.elmedor.mpsrv.Configuration.Listener::onConfigurationChanged);
+        emit(com.elmedor.mpsrv.Configuration.Listener.class, com.elmedor.mpsrv.Configuration.Listener::onEndPointsResolved);
+    }
+
+    // ---- listeners and delivery
+
+    public void register(Object listener) {
+        listeners.add(listener);
+    }
+
+    public void unregister(Object listener) {
+        listeners.remove(listener);
+    }
+
+    public void setDelegate(SrvDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void clearDelegate(SrvDelegate delegate) {
+        if (this.delegate == delegate) {
+            this.delegate = null;
+        }
+    }
+
+    /** The delegate the app handed in; null until one is created. */
+    public SrvDelegate delegate() {
+        return delegate;
+    }
+
+    public synchronized void post(Runnable task) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.post(task);
+    }
+
+    /** Calls every listener of the type that is still registered; called on the main looper. */
+    public <T> void emit(Class<T> type, Consumer<T> call) {
+        for (Object listener : new ArrayList<>(listeners)) {
+            if (type.isInstance(listener) && listeners.contains(listener)) {
+                call.accept(type.cast(listener));
+            }
+        }
+    }
+
+    public long nextRequestId() {
+        return requestIds.incrementAndGet();
+    }
+
+    public Error error(long requestId, PYRErrCodes code, String text) {
+        Error error = new Error((short) code.swigValue(), text);
+        error.setRequestId(requestId);
+        if (delegate != null) {
+            delegate.reportErrorDetails(error);
+        }
+        return error;
+    }
+
+    // ---- data
+
+    public JsonObject server() {
+        return server;
+    }
+
+    public String installId() {
+        return installId;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public JsonObject account(String key, String value) {
+        for (JsonElement element : accounts) {
+            JsonObject account = element.getAsJsonObject();
+            if (account.has(key) && account.get(key).getAsString().equals(value)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    public static boolean bool(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value != null && !value.isJsonNull() && value.getAsBoolean();
+    }
+
+    public static long number(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
+    }
+
+    public static boolean contains(JsonObject object, String key, String entry) {
+        JsonElement list = object == null ? null : object.get(key);
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement element : list.getAsJsonArray()) {
+                if (element.getAsString().equals(entry)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- session
+
+    public JsonObject session() {
+        return session;
+    }
+
+    public String serialKey() {
+        return serialKey;
+    }
+
+    public String lastToken() {
+        return lastToken;
+    }
+
+    /** Checks the token (and the auth code, when one is given) and opens the session; null on success. */
+    public Error openSession(long requestId, String token, String authCode) {
+        JsonObject account = token == null ? null : account("token", token);
+        if (session != null) {
+            return error(requestId, PYRErrCodes.PYRERR_AlreadyLoggedIn, "A session is already open for " + text(session, "userName") + ".");
+        }
+        if (account == null) {
+            return error(requestId, PYRErrCodes.PYRERR_InvalidCredentials, "The login token is not valid.");
+        }
+        if (authCode != null && !authCode.equals(text(account, "authCode"))) {
+            return error(requestId, PYRErrCodes.PYRERR_InvalidCredentials, "The authentication code is not valid.");
+        }
+        if (bool(account, "blocked")) {
+            return error(requestId, PYRErrCodes.PYRERR_AccountBlocked, "The account " + text(account, "userName") + " is blocked.");
+        }
+        session = account;
+        serialKey = UUID.randomUUID().toString();
+        lastToken = token;
+        return null;
+    }
+
+    /** Ends the session; returns the account id that was logged in, or 0 when there was none. */
+    public long closeSession() {
+        long accountId = number(session, "accountId");
+        session = null;
+        serialKey = null;
+        return accountId;
+    }
+}
