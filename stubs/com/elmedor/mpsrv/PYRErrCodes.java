@@ -8,6 +8,7 @@ public enum PYRErrCodes {
     PYRERR_NotLoggedIn(7),
     PYRERR_UnknownUrlTag(21),
     PYRERR_InvalidRequest(22),
+    PYRERR_SystemMaintenance(30),
     PYRERR_UserMobileAlreadyExists(48);
 
     private final int swigValue;

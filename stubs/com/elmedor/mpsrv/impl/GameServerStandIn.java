@@ -27,7 +27,8 @@ import java.util.function.Consumer;
 
 /**
  * The server reads its data file once, at first use (system property "mpsrv.data", else
- * stubs/game-server.json), then "connects": it sends the configuration and endpoint events.
+ * stubs/game-server.json), then "connects": it sends the configuration and endpoint events, and
+ * the maintenance notice when the data file gives one.
  * Requests are queued on the main looper and answered there, in order, to the registered
  * listeners, as the native library did.
  */
@@ -72,6 +73,11 @@ public final class GameServerStandIn {
         connected = true;
         emit(com.elmedor.mpsrv.Configuration.Listener.class, com.elmedor.mpsrv.Configuration.Listener::onConfigurationChanged);
         emit(com.elmedor.mpsrv.Configuration.Listener.class, com.elmedor.mpsrv.Configuration.Listener::onEndPointsResolved);
+        String maintenance = text(server, "maintenance");
+        if (!maintenance.isEmpty()) {
+            Error notice = error(0, PYRErrCodes.PYRERR_SystemMaintenance, maintenance);
+            emit(com.elmedor.mpsrv.Configuration.Listener.class, l -> l.onSystemMaintenance(notice));
+        }
     }
 
     // ---- listeners and delivery
