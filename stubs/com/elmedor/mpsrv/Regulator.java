@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 /** Server-wide rules come from the data file's server section, account ones from the session. */
 public class Regulator {
-    private static boolean changePasswordReminder;
-
     private static JsonObject server() {
         return GameServerStandIn.get().server();
     }
@@ -35,7 +33,12 @@ public class Regulator {
         return isVerifyAccountCTAVisible() && GameServerStandIn.bool(session(), "validationRequiredToPlay");
     }
 
+    /** Records on the account whether the user wants to be reminded to change the password. */
     public static void setChangePasswordReminder(boolean remind) {
-        changePasswordReminder = remind;
+        GameServerStandIn.get().post(() -> {
+            if (session() != null) {
+                session().addProperty("changePasswordReminder", remind);
+            }
+        });
     }
 }

@@ -2,13 +2,4 @@
 package com.elmedor.mpsrv;
 
 public class StarsRewardInfo {
-    private final long points;
-
-    public StarsRewardInfo(long points) {
-        this.points = points;
-    }
-
-    public long getPoints() {
-        return points;
-    }
 }

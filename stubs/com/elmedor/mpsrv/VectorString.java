@@ -41,8 +41,4 @@ public class VectorString extends AbstractList<String> implements RandomAccess {
     public int size() {
         return items.size();
     }
-
-    public void delete() {
-        items.clear();
-    }
 }
