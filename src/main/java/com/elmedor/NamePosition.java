@@ -1,5 +1,8 @@
 package com.elmedor;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 enum NamePosition {
 	BEGINNING,
 	MIDDLE,
@@ -8,5 +11,5 @@ enum NamePosition {
 	/**
 	 * Built once from values() when the enum class is initialized.
 	 */
-	private static final EntryList ENTRIES = EntryLists.of(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.internal.dto.response.remoteconfig
 
-import com.elmedor.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Terms and conditions configuration.

@@ -1,9 +1,9 @@
 package com.salesforce.android.smi.network.internal.dto.response.remoteconfig
 
-import com.elmedor.JsonAdapter
-import com.elmedor.JsonReader
-import com.elmedor.JsonWriter
-import com.elmedor.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 internal class NetworkTermsAndConditionsJsonAdapter(
@@ -34,15 +34,15 @@ internal class NetworkTermsAndConditionsJsonAdapter(
         var isTermsAndConditionsEnabled: Boolean? = null
         var isTermsAndConditionsRequired: Boolean? = null
         var label: String? = null
-        reader.e()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.R(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     isTermsAndConditionsEnabled = booleanAdapter.fromJson(reader)
                     // A JSON null is rejected here instead of being stored, because the
                     // constructor parameter is a non-null Boolean.
                     if (isTermsAndConditionsEnabled == null) {
-                        throw Util.x("isTermsAndConditionsEnabled",
+                        throw Util.unexpectedNull("isTermsAndConditionsEnabled",
                                 "isTermsAndConditionsEnabled", reader)
                     }
                 }
@@ -51,17 +51,17 @@ internal class NetworkTermsAndConditionsJsonAdapter(
                 2 -> label = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.W()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // A missing isTermsAndConditionsEnabled key also fails here. The other two fields fall
         // back to null.
         return NetworkTermsAndConditions(
                 isTermsAndConditionsEnabled = isTermsAndConditionsEnabled ?: throw
-            Util.o("isTermsAndConditionsEnabled",
+            Util.missingProperty("isTermsAndConditionsEnabled",
                 "isTermsAndConditionsEnabled", reader),
                 isTermsAndConditionsRequired = isTermsAndConditionsRequired,
                 label = label
@@ -74,14 +74,14 @@ internal class NetworkTermsAndConditionsJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.f()
+        writer.beginObject()
         // All three names are written on every call, in the same order fromJson reads them.
-        writer.O("isTermsAndConditionsEnabled")
+        writer.name("isTermsAndConditionsEnabled")
         booleanAdapter.toJson(writer, value_.isTermsAndConditionsEnabled)
-        writer.O("isTermsAndConditionsRequired")
+        writer.name("isTermsAndConditionsRequired")
         nullableBooleanAdapter.toJson(writer, value_.isTermsAndConditionsRequired)
-        writer.O("label")
+        writer.name("label")
         nullableStringAdapter.toJson(writer, value_.label)
-        writer.w()
+        writer.endObject()
     }
 }
