@@ -1,0 +1,12 @@
+package com.elmedor
+
+object CollectionUtils {
+    /** The first element; throws NoSuchElementException for an empty list. */
+    @JvmStatic
+    fun <T> first(list: List<T>): T = list.first()
+
+    /** The size of a collection, or defaultSize for an iterable whose size is not known. */
+    @JvmStatic
+    fun collectionSizeOrDefault(iterable: Iterable<*>, defaultSize: Int): Int =
+        if (iterable is Collection<*>) iterable.size else defaultSize
+}
