@@ -1,15 +1,31 @@
 package com.elmedor.mf;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Null-tolerant readers over Gson trees: a missing key, a null or a value of another type gives
- * null or the default instead of an exception.
+ * null, an empty container or the default instead of an exception.
  */
 public final class MfJson {
 
     private MfJson() {
+    }
+
+    public static boolean isObject(JsonElement json) {
+        return json != null && json.isJsonObject();
+    }
+
+    public static boolean isArray(JsonElement json) {
+        return json != null && json.isJsonArray();
     }
 
     public static JsonElement getElement(JsonElement json, String key) {
@@ -17,15 +33,143 @@ public final class MfJson {
         return object == null || key == null ? null : object.get(key);
     }
 
+    public static JsonElement getPath(JsonElement json, String... keys) {
+        for (String key : keys) {
+            json = getElement(json, key);
+        }
+        return json;
+    }
+
     public static JsonObject toObjectOrNull(JsonElement json) {
-        return json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
+        return isObject(json) ? json.getAsJsonObject() : null;
+    }
+
+    public static JsonObject toObject(JsonElement json) {
+        return isObject(json) ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    public static JsonArray toArrayOrNull(JsonElement json) {
+        return isArray(json) ? json.getAsJsonArray() : null;
+    }
+
+    public static JsonArray toArray(JsonElement json) {
+        return isArray(json) ? json.getAsJsonArray() : new JsonArray();
+    }
+
+    public static JsonObject getObject(JsonElement json, String key) {
+        return toObjectOrNull(getElement(json, key));
+    }
+
+    public static JsonArray getArray(JsonElement json, String key) {
+        return toArray(getElement(json, key));
+    }
+
+    public static JsonElement first(JsonArray array) {
+        return array == null || array.size() == 0 ? null : array.get(0);
+    }
+
+    public static JsonElement last(JsonArray array) {
+        return array == null || array.size() == 0 ? null : array.get(array.size() - 1);
     }
 
     public static boolean toBoolean(JsonElement json, boolean defaultValue) {
         return json != null && json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean() ? json.getAsBoolean() : defaultValue;
     }
 
+    /**
+     * Numbers and numeric strings; anything else gives the default.
+     */
+    public static int toInt(JsonElement json, int defaultValue) {
+        try {
+            return json != null && json.isJsonPrimitive() ? json.getAsInt() : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static long toLong(JsonElement json, long defaultValue) {
+        try {
+            return json != null && json.isJsonPrimitive() ? json.getAsLong() : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static float toFloat(JsonElement json, float defaultValue) {
+        try {
+            return json != null && json.isJsonPrimitive() ? json.getAsFloat() : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static double toDouble(JsonElement json, double defaultValue) {
+        try {
+            return json != null && json.isJsonPrimitive() ? json.getAsDouble() : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static String toStringOr(JsonElement json, String fallback) {
+        return json != null && json.isJsonPrimitive() ? json.getAsString() : fallback;
+    }
+
+    public static String toStringOrNull(JsonElement json) {
+        return toStringOr(json, null);
+    }
+
+    /**
+     * A primitive as its string, an object or array as its JSON text, null when missing.
+     */
+    public static String toText(JsonElement json) {
+        if (json == null || json.isJsonNull()) {
+            return null;
+        }
+        return json.isJsonPrimitive() ? json.getAsString() : json.toString();
+    }
+
     public static boolean getBoolean(JsonElement json, String key, boolean defaultValue) {
         return toBoolean(getElement(json, key), defaultValue);
+    }
+
+    public static int getInt(JsonElement json, String key, int defaultValue) {
+        return toInt(getElement(json, key), defaultValue);
+    }
+
+    public static float getFloat(JsonElement json, String key, float defaultValue) {
+        return toFloat(getElement(json, key), defaultValue);
+    }
+
+    public static double getNumber(JsonElement json, String key, double defaultValue) {
+        return toDouble(getElement(json, key), defaultValue);
+    }
+
+    public static String getString(JsonElement json, String key) {
+        return toStringOrNull(getElement(json, key));
+    }
+
+    public static String[] getStringArray(JsonElement json, String... keys) {
+        JsonArray array = toArray(getPath(json, keys));
+        String[] strings = new String[array.size()];
+        for (int i = 0; i < strings.length; i++) {
+            strings[i] = toStringOrNull(array.get(i));
+        }
+        return strings;
+    }
+
+    /**
+     * Plain Java values: strings, doubles, lists and maps.
+     */
+    public static ArrayList toList(JsonElement json) {
+        return new Gson().fromJson(toArray(json), ArrayList.class);
+    }
+
+    public static Map toMap(JsonElement json) {
+        return new Gson().fromJson(toObject(json), HashMap.class);
+    }
+
+    public static Object read(JsonReader reader, Type type) {
+        return new Gson().fromJson(reader, type);
     }
 }
