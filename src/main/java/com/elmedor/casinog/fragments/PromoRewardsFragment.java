@@ -1,0 +1,13 @@
+package com.elmedor.casinog.fragments;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Promotions and rewards screen. Its content comes with the screens' work; until then it is empty.
+ */
+public class PromoRewardsFragment extends Fragment {
+
+    public static PromoRewardsFragment newInstance() {
+        return new PromoRewardsFragment();
+    }
+}
