@@ -1,0 +1,54 @@
+package ro.elmedor.casino.example
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.elmedor.library.MfEngineScreenId
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import ro.elmedor.casino.R
+import java.io.File
+
+/**
+ * The README's start command: starts the example host under Robolectric with the screen named by
+ * -Dscreen, prints what is on screen and writes a PNG of the window to target/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExampleHostStart {
+
+    @Test
+    fun start() {
+        val screen = System.getProperty("screen") ?: MfEngineScreenId.PokerLobby.name
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java).putExtra(ExampleActivity.SCREEN, screen)
+        Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.screen_container)
+            println("Screen $screen: ${fragment?.javaClass?.name ?: "none, getScreen returned null"}")
+            val window = activity.window.decorView
+            printVisible(window, "")
+            val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            window.draw(Canvas(bitmap))
+            val png = File("target/example-host-$screen.png")
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Window written to ${png.absolutePath}")
+        }
+    }
+
+    private fun printVisible(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = if (view.id == View.NO_ID) "" else " #" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
+        val text = if (view is TextView) " \"${view.text}\"" else ""
+        println("$indent${view.javaClass.simpleName}$id$text")
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) printVisible(view.getChildAt(i), "$indent  ")
+        }
+    }
+}
