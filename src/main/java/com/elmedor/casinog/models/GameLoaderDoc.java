@@ -1,0 +1,26 @@
+package com.elmedor.casinog.models;
+
+import com.google.gson.JsonObject;
+
+/**
+ * The ACMS game-loader document: loaders keyed by loader name, and the md5 the server gives the
+ * document (null for the bundled default).
+ */
+public class GameLoaderDoc {
+
+    private final LobbyDoc loaders;
+    private final String md5;
+
+    public GameLoaderDoc(LobbyDoc loaders, String md5) {
+        this.loaders = loaders;
+        this.md5 = md5;
+    }
+
+    public JsonObject getLoadersJson() {
+        return loaders.getContents();
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+}
