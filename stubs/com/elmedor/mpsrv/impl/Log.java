@@ -1,19 +1,9 @@
-/*
- * Stand-in for the log of the maker's native server library (com.elmedor.mpsrv, not served):
- * only the members the engine calls, writing to logcat.
- */
+// Stand-in for the maker's server library (com.elmedor.mpsrv.impl, SWIG over native code): the native log, written to logcat.
 package com.elmedor.mpsrv.impl;
 
-public final class Log {
-
+public class Log {
     public enum Level {
-        DEBUG,
-        INFO,
-        WARN,
-        FAIL
-    }
-
-    private Log() {
+        DEBUG, INFO, WARN, FAIL
     }
 
     public static void log(Level level, String tag, String format, Object... args) {

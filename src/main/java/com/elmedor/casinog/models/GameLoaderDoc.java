@@ -8,16 +8,16 @@ import com.google.gson.JsonObject;
  */
 public class GameLoaderDoc {
 
-    private final LobbyDoc loaders;
+    private final LobbyDoc gameloader;
     private final String md5;
 
-    public GameLoaderDoc(LobbyDoc loaders, String md5) {
-        this.loaders = loaders;
+    public GameLoaderDoc(LobbyDoc gameloader, String md5) {
+        this.gameloader = gameloader;
         this.md5 = md5;
     }
 
     public JsonObject getLoadersJson() {
-        return loaders.getContents();
+        return gameloader.getContents();
     }
 
     public String getMd5() {
