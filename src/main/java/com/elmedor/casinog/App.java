@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.elmedor.Navigator2;
 import com.elmedor.library.InitializeDelegate;
 
@@ -63,6 +65,14 @@ public class App {
     public void startConfiguration() {
         language = libraryLanguage != null ? libraryLanguage : Locale.getDefault().getLanguage();
         started = true;
+    }
+
+    /**
+     * The app counts as resumed while the host activity the navigator shows screens in is.
+     */
+    public boolean isApplicationResumed() {
+        return navigatorImpl != null && navigatorImpl.getConsumerActivity() != null
+                && navigatorImpl.getConsumerActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     public boolean isStarted() {

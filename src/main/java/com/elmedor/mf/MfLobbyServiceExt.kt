@@ -39,6 +39,12 @@ object MfLobbyServiceExt {
         return element
     }
 
+    /**
+     * A text of the document's "l10n" section.
+     */
+    @JvmStatic
+    fun getLocalizedText(key: String): String? = MfJson.toStringOrNull(getElement("l10n", key))
+
     @JvmStatic
     fun getSettingJson(section: String, key: String): JsonObject? = MfJson.toObjectOrNull(getElement(section, key))
 }

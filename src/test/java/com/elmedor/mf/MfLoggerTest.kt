@@ -17,6 +17,7 @@ class MfLoggerTest {
 
     private fun useConfig(json: String) {
         MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(JsonParser.parseString(json).asJsonObject), StyleDoc(JsonObject())))
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
         MfLogger.updateLogConfig()
     }
 

@@ -14,6 +14,7 @@ import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineGetScreenStatus
 import com.elmedor.library.MfEngineScreenId
 import com.elmedor.library.MfStarter
+import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfLogger
 import com.google.gson.JsonObject
@@ -44,6 +45,7 @@ class ExampleHostTest {
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
         MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(
             LobbyDoc(JsonParser.parseString("""{"cfg": {"ng_with_logs": {"internal": true}}}""").asJsonObject), StyleDoc(JsonObject())))
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
         MfLogger.updateLogConfig()
         ShadowLog.clear()
     }
@@ -60,6 +62,7 @@ class ExampleHostTest {
         assertSame(first, App.getInstance().navigatorImpl.consumerActivity)
         assertNotNull(channels().getNotificationChannel(NotificationChannels.GENERAL))
         assertTrue(first.supportFragmentManager.findFragmentById(R.id.screen_container) is PokerLobbyBarFragment)
+        assertEquals(900, MfJson.toInt(MfLobbyServiceExt.getElement("cfg", "acms", "auto_refresh", "interval"), 0))
 
         channels().deleteNotificationChannel(NotificationChannels.GENERAL)
         ShadowLog.clear()
