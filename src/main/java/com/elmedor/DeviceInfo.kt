@@ -1,0 +1,27 @@
+package com.elmedor
+
+import android.app.ActivityManager
+import android.content.Context
+import com.elmedor.casinog.App
+
+/**
+ * The device and the way the engine runs on it.
+ */
+object DeviceInfo {
+
+    /**
+     * Embedded: started by a host app through MfEngine, which hands App the host's Application.
+     */
+    @JvmStatic
+    fun isEmbedded(): Boolean = App.getInstance().applicationDelegate != null
+
+    /**
+     * The device's total memory in MB.
+     */
+    @JvmStatic
+    fun getMemory(): Long {
+        val memory = ActivityManager.MemoryInfo()
+        (App.getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memory)
+        return memory.totalMem / (1024 * 1024)
+    }
+}
