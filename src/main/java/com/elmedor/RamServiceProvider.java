@@ -3,11 +3,12 @@ package com.elmedor;
 import com.elmedor.mf.MfRAMService;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier for the lazy RAM-service value. Each invoke fetches the service singleton.
  */
-final class RamServiceProvider extends FunctionBase implements Function0 {
+final class RamServiceProvider extends Lambda implements Function0 {
 
     public static final RamServiceProvider INSTANCE = new RamServiceProvider();
 

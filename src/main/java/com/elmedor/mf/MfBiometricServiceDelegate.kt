@@ -13,7 +13,7 @@ abstract class MfBiometricServiceDelegate {
         // Posting defers registration until the subclass constructor has finished.
         App.sHandler.post {
 
-            Services.observableHub.addObservable(this)
+            ObservableHub.addObservable(this)
 
         }
 

@@ -1,0 +1,301 @@
+package com.elmedor.mf;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elmedor.EndpointListener;
+import com.elmedor.ResponseCallback;
+import com.elmedor.casinog.fragments.login.LoginBaseMfRamServiceModelDelegate;
+import com.elmedor.library.Library;
+import com.elmedor.library.delegate.MfEngineNotificationDelegate;
+import com.elmedor.library.delegate.MfEngineNotificationType;
+import com.elmedor.mpsrv.Authentication;
+import com.elmedor.mpsrv.Authorization;
+import com.elmedor.mpsrv.Cashier;
+import com.elmedor.mpsrv.Configuration;
+import com.elmedor.mpsrv.Error;
+import com.elmedor.mpsrv.PYRLoginAction;
+import com.elmedor.mpsrv.PYRWebTokenType;
+import com.elmedor.mpsrv.UrlResolver;
+import com.elmedor.mpsrv.UserInfo;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+/**
+ * The session with the game server, through the server library: login, logout, the account's
+ * user info, web cookies and the casino endpoint. The server's answers arrive on the main looper
+ * and reach the EndpointListeners as notifier actions; login and logout also reach the host as
+ * MfEngine notifications.
+ */
+public class MfRAMService extends MfObservable<EndpointListener> {
+
+    private static MfRAMService instance;
+
+    private final Map<Long, ResponseCallback> cookieRequests = new HashMap<>();
+    private final Authentication.Listener authenticationListener = new AuthenticationListener();
+    private final Configuration.Listener configurationListener = new ConfigurationListener();
+    private final Cashier.Listener cashierListener = new FreeSpinsListener();
+    private final UrlResolver.Listener urlListener = new EndpointResolver();
+
+    private UserInfo userInfo;
+    private long loginRequestId;
+    private long cwsRequestId;
+    private Uri endpointCws;
+    private String cookiesCache;
+    private boolean partnerLogin;
+    private boolean loginPending;
+    private boolean bootstrapped;
+
+    public static MfRAMService getInstance() {
+        if (instance == null) {
+            instance = new MfRAMService();
+        }
+        return instance;
+    }
+
+    public boolean isLoggedIn() {
+        return Authentication.isLoggedIn();
+    }
+
+    public long requestLogin(String token, String authCode) {
+        partnerLogin = false;
+        loginRequestId = Authentication.requestLogin(token, authCode);
+        return loginRequestId;
+    }
+
+    public long requestPartnerAccessTokenLogin(String token) {
+        partnerLogin = true;
+        loginRequestId = Authentication.requestPartnerAccessTokenLogin(token);
+        return loginRequestId;
+    }
+
+    /**
+     * The server answers a logout only when a session is open; with none, the listeners hear the
+     * logout from here, later on the main looper as the server's answer would come.
+     */
+    public void requestLogout() {
+        if (isLoggedIn()) {
+            Authentication.requestLogout(true);
+        } else {
+            new Handler(Looper.getMainLooper()).post(this::notifyLogout);
+        }
+    }
+
+    public int getLoginRequestId() {
+        return (int) loginRequestId;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    /** True when the host's build is of the kind that offers poker. */
+    public boolean isWithPoker() {
+        return isAppKind("poker");
+    }
+
+    /** True when the host's build is of the kind that offers casino games. */
+    public boolean isWithCasino() {
+        return isAppKind("casino");
+    }
+
+    private static boolean isAppKind(String kind) {
+        MfBuildConfig config = Library.getConsumerDependencyProvider().getBuildConfig();
+        return config != null && config.getAPP_KIND().contains(kind);
+    }
+
+    public boolean isPlayMoneyMode() {
+        return Authorization.isPlayMoneyOnly();
+    }
+
+    /** The casino web services' endpoint, once the server has resolved it; null before. */
+    public Uri getEndpoint_cws() {
+        return endpointCws;
+    }
+
+    /**
+     * Asks the server for the session's web token of the type; the callback gets the cookies as a
+     * JSON text (token, scope and web id) or the server's error.
+     */
+    public void getCookies(PYRWebTokenType type, boolean forceRefresh, ResponseCallback callback) {
+        cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
+    }
+
+    /** The cookies of the last web token the server issued; null before the first one. */
+    public String getCookiesCache() {
+        return cookiesCache;
+    }
+
+    public void notifyLoginFlowCancelled() {
+        notify(new LoginFlowCancelledNotifier(this));
+    }
+
+    public void notifyRegulatoryMessageClosed() {
+        notify(new RegulatoryMessageClosedNotifier(this));
+    }
+
+    public void notifyTournamentTickets(long ticketCount) {
+        notify(new TournamentTicketsNotifier(this, ticketCount));
+    }
+
+    public void notifyTournamentTicketsUpdated() {
+        notify(new TournamentTicketsUpdatedNotifier(this));
+    }
+
+    public void notifyStarsCountersUpdated(int starsCounter) {
+        notify(new StarsCountersUpdatedNotifier(this, starsCounter));
+    }
+
+    public void notifyGameLeaveRequest(String gameId) {
+        notify(new GameLeaveRequestNotifier(this, gameId));
+    }
+
+    public void notifyAnnouncementsDisplayChanged() {
+        notify(new AnnouncementsDisplayChangedNotifier(this));
+    }
+
+    public void notifyExternalModelsUpdateCheck() {
+        notify(new ExternalModelsUpdateCheckNotifier(this));
+    }
+
+    public void notifyBiometricAuthenticationSuccess(Cipher cipher) {
+        notify(new BiometricAuthenticationSuccessNotifier(this, cipher));
+    }
+
+    public void notifyBiometricAuthenticationFailure() {
+        notify(new BiometricAuthenticationFailureNotifier(this));
+    }
+
+    private void notifyLogout() {
+        notify(new Action() {
+            @Override
+            public void perform(EndpointListener listener) {
+                listener.onEventLogout();
+            }
+        });
+    }
+
+    private static void notifyHost(MfEngineNotificationType type) {
+        MfEngineNotificationDelegate delegate = Library.getConsumerDependencyProvider().getNotificationDelegate();
+        if (delegate != null) {
+            delegate.onNotification(type);
+        }
+    }
+
+    private class AuthenticationListener extends Authentication.Listener {
+        @Override
+        public void onLogin(long accountID, String serialKey) {
+            MfLogger.INSTANCE.info(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLogin " + accountID);
+            // Listeners hear the login with the account's user name, which the user info brings.
+            loginPending = true;
+        }
+
+        @Override
+        public void onUserInfoUpdated(long accountID, UserInfo info) {
+            userInfo = info;
+            if (loginPending) {
+                loginPending = false;
+                MfRAMService.this.notify(partnerLogin ? new LoginAlternateNotifier(MfRAMService.this, info.getUserName())
+                        : new LoginNotifier(MfRAMService.this, info.getUserName()));
+                notifyHost(MfEngineNotificationType.Login);
+            }
+        }
+
+        @Override
+        public void onLoginError(Error error, PYRLoginAction loginAction, String extAuthUrl) {
+            MfLogger.INSTANCE.fail(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLoginError " + error);
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    if (listener instanceof LoginBaseMfRamServiceModelDelegate) {
+                        ((LoginBaseMfRamServiceModelDelegate) listener).onLoginError(error, loginAction, extAuthUrl);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onLogout(long accountID) {
+            MfLogger.INSTANCE.info(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLogout " + accountID);
+            userInfo = null;
+            loginPending = false;
+            notifyLogout();
+            notifyHost(MfEngineNotificationType.Logout);
+        }
+
+        @Override
+        public void onWebTokenUpdated(long requestId, PYRWebTokenType webTokenType, String scope, String webToken, String webId) {
+            JsonObject cookies = new JsonObject();
+            cookies.addProperty("token", webToken);
+            cookies.addProperty("scope", scope);
+            cookies.addProperty("webId", webId);
+            cookiesCache = cookies.toString();
+            ResponseCallback callback = cookieRequests.remove(requestId);
+            if (callback != null) {
+                callback.callback(null, cookiesCache, null);
+            }
+        }
+
+        @Override
+        public void onWebTokenError(Error error, PYRWebTokenType webTokenType) {
+            ResponseCallback callback = cookieRequests.remove(error.getRequestId());
+            if (callback != null) {
+                callback.callback(null, null, error);
+            }
+        }
+    }
+
+    private class ConfigurationListener extends Configuration.Listener {
+        @Override
+        public void onConfigurationChanged() {
+            MfRAMService.this.notify(new ConfigurationChangedNotifier(MfRAMService.this));
+        }
+
+        @Override
+        public void onEndPointsResolved() {
+            cwsRequestId = UrlResolver.resolveUrl("cws");
+            MfRAMService.this.notify(new EndPointsResolvedNotifier(MfRAMService.this));
+            // The connection is set up once the server's end points are known the first time.
+            if (!bootstrapped) {
+                bootstrapped = true;
+                MfRAMService.this.notify(new BootstrapCompletedNotifier(MfRAMService.this));
+            }
+        }
+
+        @Override
+        public void onGamesReady() {
+            MfRAMService.this.notify(new GamesReadyNotifier(MfRAMService.this));
+        }
+
+        @Override
+        public void onSystemMaintenance(Error error) {
+            MfRAMService.this.notify(new SystemMaintenanceNotifier(MfRAMService.this, error.getErrStr()));
+        }
+    }
+
+    private class FreeSpinsListener extends Cashier.Listener {
+        @Override
+        public void onFreeSpinsAwarded(int count, String promotionName, String expirationDate) {
+            MfRAMService.this.notify(new FreeSpinsCountUpdatedNotifier(MfRAMService.this));
+        }
+
+        @Override
+        public void onFreeSpinsAccepted(long requestId, boolean result) {
+            MfRAMService.this.notify(new FreeSpinsUpdatedNotifier(MfRAMService.this));
+        }
+    }
+
+    private class EndpointResolver extends UrlResolver.Listener {
+        @Override
+        public void onUrlResolved(long requestID, String url) {
+            if (requestID == cwsRequestId) {
+                endpointCws = Uri.parse(url);
+            }
+        }
+    }
+}
