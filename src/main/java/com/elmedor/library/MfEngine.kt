@@ -48,8 +48,8 @@ object MfEngine : MfEngineProtocol {
         Library.consumerDependencyProvider.loginDelegate = loginService
     }
 
-    // Listener for the pending login or logout request; released once the request completes
-    private var ramLoginDelegate: LoginBaseMfRamServiceModelDelegate? = null
+    // Listeners for the pending login and logout requests; each is released once its request completes
+    private val ramLoginDelegates = mutableSetOf<LoginBaseMfRamServiceModelDelegate>()
 
     val actionKeys = MfEngineClickToLaunchActionKeys.Companion
     val notificationService = MfEngineNotificationServiceService
@@ -178,18 +178,20 @@ object MfEngine : MfEngineProtocol {
         CoroutineScope(Dispatchers.Main).launch {
             // The listener is assigned before the request is issued, so events the request
             // produces have a listener to reach.
-            ramLoginDelegate = object : LoginBaseMfRamServiceModelDelegate() {
+            ramLoginDelegates += object : LoginBaseMfRamServiceModelDelegate() {
                 private fun handleLogin(success: Boolean, error: String? = null) {
                     print(MfEngineStdOutSel.App) { "MfEngine.login completed - success: $success" }
                     completionCallback(success, error)
-                    // After the first result the listener is destroyed and cleared, so
+                    // After the first result the listener is destroyed and released, so
                     // completionCallback runs once per login.
-                    ramLoginDelegate?.destroy()
-                    ramLoginDelegate = null
+                    destroy()
+                    ramLoginDelegates -= this
                 }
 
+                // A login that succeeds hands back the acceptance token it used, for the host to
+                // pass as auth next time.
                 override fun onEventLogin(userName: String) {
-                    handleLogin(true)
+                    handleLogin(true, auth)
                 }
 
                 override fun onEventLoginFlowCancelled() {
@@ -220,14 +222,14 @@ object MfEngine : MfEngineProtocol {
         executionOrder.assert(EngineAPI.Logout, EngineAPI.Initialize)
 
         CoroutineScope(Dispatchers.Main).launch {
-            ramLoginDelegate = object : LoginBaseMfRamServiceModelDelegate() {
+            ramLoginDelegates += object : LoginBaseMfRamServiceModelDelegate() {
                 // Only the logout event is handled here; the listener is released right after the
                 // callback.
                 override fun onEventLogout() {
                     print(MfEngineStdOutSel.App) { "MfEngine.logout completed" }
                     completionCallback()
-                    ramLoginDelegate?.destroy()
-                    ramLoginDelegate = null
+                    destroy()
+                    ramLoginDelegates -= this
                 }
             }
 

@@ -50,6 +50,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private boolean partnerLogin;
     private boolean loginPending;
     private boolean bootstrapped;
+    private boolean logoutAnswered;
 
     public static MfRAMService getInstance() {
         if (instance == null) {
@@ -75,15 +76,17 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     }
 
     /**
-     * The server answers a logout only when a session is open; with none, the listeners hear the
-     * logout from here, later on the main looper as the server's answer would come.
+     * The server answers a logout only when a session is open when it gets to the request; with
+     * none, the listeners hear the logout from here, right after the server's turn.
      */
     public void requestLogout() {
-        if (isLoggedIn()) {
-            Authentication.requestLogout(true);
-        } else {
-            new Handler(Looper.getMainLooper()).post(this::notifyLogout);
-        }
+        logoutAnswered = false;
+        Authentication.requestLogout(true);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!logoutAnswered) {
+                notifyLogout();
+            }
+        });
     }
 
     public int getLoginRequestId() {
@@ -224,6 +227,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             MfLogger.INSTANCE.info(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLogout " + accountID);
             userInfo = null;
             loginPending = false;
+            logoutAnswered = true;
             notifyLogout();
             notifyHost(MfEngineNotificationType.Logout);
         }
