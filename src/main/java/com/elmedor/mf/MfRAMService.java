@@ -5,7 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.elmedor.EndpointListener;
+import com.elmedor.InitProcess;
+import com.elmedor.InitStateMachine;
+import com.elmedor.LogoutProcess;
+import com.elmedor.PreLogoutListener;
+import com.elmedor.ProcessCallback;
 import com.elmedor.ResponseCallback;
+import com.elmedor.ShutDownListener;
 import com.elmedor.casinog.fragments.login.LoginBaseMfRamServiceModelDelegate;
 import com.elmedor.library.Library;
 import com.elmedor.library.delegate.MfEngineNotificationDelegate;
@@ -37,10 +43,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private static MfRAMService instance;
 
     private final Map<Long, ResponseCallback> cookieRequests = new HashMap<>();
-    private final Authentication.Listener authenticationListener = new AuthenticationListener();
-    private final Configuration.Listener configurationListener = new ConfigurationListener();
-    private final Cashier.Listener cashierListener = new FreeSpinsListener();
-    private final UrlResolver.Listener urlListener = new EndpointResolver();
+    private final InitStateMachine infraStateMachine = new InitStateMachine();
+    private Authentication.Listener authenticationListener;
+    private Configuration.Listener configurationListener;
+    private Cashier.Listener cashierListener;
+    private UrlResolver.Listener urlListener;
 
     private UserInfo userInfo;
     private long loginRequestId;
@@ -52,6 +59,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private boolean bootstrapped;
     private boolean logoutAnswered;
 
+    private MfRAMService() {
+        infraStateMachine.startInit(initProcess(() -> {
+        }));
+    }
+
     public static MfRAMService getInstance() {
         if (instance == null) {
             instance = new MfRAMService();
@@ -59,32 +71,104 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return instance;
     }
 
+    /** The server's listeners, created at the first init; they hear the server from then on. */
+    private void ensureListeners() {
+        if (authenticationListener == null) {
+            authenticationListener = new AuthenticationListener();
+            configurationListener = new ConfigurationListener();
+            cashierListener = new FreeSpinsListener();
+            urlListener = new EndpointResolver();
+        }
+    }
+
+    /** Init, then the given step; the infrastructure's state machine runs both. */
+    private InitProcess initProcess(Runnable onInitialized) {
+        return new InitProcess() {
+            @Override
+            public void run() {
+                ensureListeners();
+            }
+
+            @Override
+            public ProcessCallback getCallback() {
+                return processCallback(onInitialized);
+            }
+        };
+    }
+
+    private ProcessCallback processCallback(Runnable onSuccess) {
+        return new ProcessCallback() {
+            @Override
+            public void onSuccess() {
+                onSuccess.run();
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                MfLogger.INSTANCE.fail(MfRAMService.this, LogModule.MPSR, () -> "MPSR - " + error);
+            }
+        };
+    }
+
     public boolean isLoggedIn() {
         return Authentication.isLoggedIn();
     }
 
     public long requestLogin(String token, String authCode) {
-        partnerLogin = false;
-        loginRequestId = Authentication.requestLogin(token, authCode);
+        infraStateMachine.startInit(initProcess(() -> {
+            partnerLogin = false;
+            loginRequestId = Authentication.requestLogin(token, authCode);
+        }));
         return loginRequestId;
     }
 
     public long requestPartnerAccessTokenLogin(String token) {
-        partnerLogin = true;
-        loginRequestId = Authentication.requestPartnerAccessTokenLogin(token);
+        infraStateMachine.startInit(initProcess(() -> {
+            partnerLogin = true;
+            loginRequestId = Authentication.requestPartnerAccessTokenLogin(token);
+        }));
         return loginRequestId;
     }
 
     /**
-     * The server answers a logout only when a session is open when it gets to the request; with
-     * none, the listeners hear the logout from here, right after the server's turn.
+     * Runs the logout sequence of the infrastructure's state machine: the session's cookies go,
+     * then the server is asked. The server answers a logout only when a session is open when it
+     * gets to the request; with none, the listeners hear the logout from here, right after the
+     * server's turn.
      */
     public void requestLogout() {
-        logoutAnswered = false;
-        Authentication.requestLogout(true);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!logoutAnswered) {
-                notifyLogout();
+        infraStateMachine.startLogout(new LogoutProcess() {
+            @Override
+            public void initForLogout() {
+                ensureListeners();
+            }
+
+            @Override
+            public void preLogout(PreLogoutListener listener) {
+                listener.onPreLogoutSucceeded();
+            }
+
+            @Override
+            public void shutDownForLogout(ShutDownListener listener) {
+                cookiesCache = null;
+                listener.onShutDownFinished();
+            }
+
+            @Override
+            public void logout() {
+                logoutAnswered = false;
+                Authentication.requestLogout(true);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!logoutAnswered) {
+                        notifyLogout();
+                    }
+                });
+            }
+
+            @Override
+            public ProcessCallback getCallback() {
+                return processCallback(() -> {
+                });
             }
         });
     }

@@ -1,0 +1,8 @@
+package com.elmedor;
+
+public interface PreLogoutListener {
+
+    void onPreLogoutSucceeded();
+
+    void onPreLogoutFailed(Exception error);
+}

@@ -1,0 +1,6 @@
+package com.elmedor;
+
+public interface ShutDownListener {
+
+    void onShutDownFinished();
+}

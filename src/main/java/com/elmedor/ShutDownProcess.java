@@ -1,0 +1,6 @@
+package com.elmedor;
+
+public interface ShutDownProcess {
+
+    void shutDown(ShutDownListener listener);
+}
