@@ -2,6 +2,10 @@ package com.elmedor;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elmedor.library.Library;
+import com.elmedor.library.delegate.MfEngineNotificationDelegate;
+import com.elmedor.library.delegate.MfEngineNotificationType;
+
 /**
  * The engine's navigator. Screens are shown in the host activity it is attached to; MfEngine.bind
  * attaches it, and a bind from another activity moves it there.
@@ -25,5 +29,16 @@ public class Navigator2 {
 
     public void setConsumerActivity(FragmentActivity consumerActivity) {
         this.consumerActivity = consumerActivity;
+    }
+
+    /**
+     * Goes back to the lobby. The lobby is the host's screen, so the host hears BackToLobby and
+     * shows it.
+     */
+    public static void openLobbyPage(String pageId) {
+        MfEngineNotificationDelegate delegate = Library.getConsumerDependencyProvider().getNotificationDelegate();
+        if (delegate != null) {
+            delegate.onNotification(MfEngineNotificationType.BackToLobby);
+        }
     }
 }

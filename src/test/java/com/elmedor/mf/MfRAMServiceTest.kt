@@ -2,6 +2,7 @@ package com.elmedor.mf
 
 import android.os.Looper.getMainLooper
 import com.elmedor.ConnectionManager
+import com.elmedor.Navigator2
 import com.elmedor.casinog.fragments.login.LoginBaseMfRamServiceModelDelegate
 import com.elmedor.library.MfEngineNotificationServiceService
 import com.elmedor.library.delegate.MfEngineNotificationDelegate
@@ -44,7 +45,7 @@ class MfRAMServiceTest {
     }
 
     @Test
-    fun loginWithAuthCodeThenLogoutReachListenersAndHost() {
+    fun loginLobbyAndLogoutReachListenersAndHost() {
         val host = mutableListOf<MfEngineNotificationType>()
         val observer = object : MfEngineNotificationDelegate {
             override fun onNotification(notificationType: MfEngineNotificationType) { host += notificationType }
@@ -55,13 +56,14 @@ class MfRAMServiceTest {
         idle()
         assertTrue(service.isLoggedIn)
         assertEquals("alice", service.userInfo.userName)
+        Navigator2.openLobbyPage("sn.poker")
         service.requestLogout()
         idle()
 
         assertFalse(service.isLoggedIn)
         assertNull(service.userInfo)
         assertEquals(listOf("login:alice", "logout"), events)
-        assertEquals(listOf(MfEngineNotificationType.Login, MfEngineNotificationType.Logout), host)
+        assertEquals(listOf(MfEngineNotificationType.Login, MfEngineNotificationType.BackToLobby, MfEngineNotificationType.Logout), host)
         MfEngineNotificationServiceService.removeObserver(observer)
     }
 
