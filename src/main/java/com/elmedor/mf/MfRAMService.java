@@ -54,6 +54,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private long cwsRequestId;
     private Uri endpointCws;
     private String cookiesCache;
+    private String geoCountryCode;
+    private String geoRegionCode;
     private boolean partnerLogin;
     private boolean loginPending;
     private boolean bootstrapped;
@@ -198,6 +200,60 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public boolean isPlayMoneyMode() {
         return Authorization.isPlayMoneyOnly();
+    }
+
+    public boolean isCasinoVisible() {
+        return isWithCasino() && Authorization.isFeatureVisible("casino");
+    }
+
+    public boolean isSportsVisible() {
+        return Authorization.isFeatureVisible("sports");
+    }
+
+    public boolean isIceVisible() {
+        return Authorization.isFeatureVisible("ice");
+    }
+
+    public boolean isTheDealMiniGameVisible() {
+        return Authorization.isFeatureVisible("the_deal");
+    }
+
+    /** The vegas brand's texts and looks. */
+    public boolean withVegasBrandingActive() {
+        return Authorization.isFeatureVisible("vegas");
+    }
+
+    /** The vegas brand throughout, its web addresses included. */
+    public boolean withPureVegasBrandingActive() {
+        return Authorization.isFeatureVisible("vegas_pure");
+    }
+
+    /** The user name of the logged-in account; null while no one is. */
+    public String getStarsId() {
+        return userInfo == null ? null : userInfo.getUserName();
+    }
+
+    public String getUserInfoCountryCode() {
+        return userInfo == null ? null : userInfo.getCountryCode();
+    }
+
+    /** The country the server places the connection in; null until it tells. */
+    public String getGeoCountryCode() {
+        return geoCountryCode;
+    }
+
+    public String getGeoRegionCode() {
+        return geoRegionCode;
+    }
+
+    /** The extended balance carries the free spins count; the cashier hears the answer. */
+    public void requestBalanceAndFreeSpinsUpdate() {
+        Cashier.requestBalanceEx();
+    }
+
+    /** The cashier's extended balance changed, the free spins count with it. */
+    public void onBalanceExChanged() {
+        notify(new FreeSpinsCountUpdatedNotifier(this));
     }
 
     /** The casino web services' endpoint, once the server has resolved it; null before. */
@@ -361,6 +417,12 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         }
 
         @Override
+        public void onCountryCodeUpdated(String countryCode, String countryDetail, String ipCountryCode, String ipCountryDetail) {
+            geoCountryCode = ipCountryCode;
+            geoRegionCode = ipCountryDetail;
+        }
+
+        @Override
         public void onSystemMaintenance(Error error) {
             MfRAMService.this.notify(new SystemMaintenanceNotifier(MfRAMService.this, error.getErrStr()));
         }
@@ -369,7 +431,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private class FreeSpinsListener extends Cashier.Listener {
         @Override
         public void onFreeSpinsAwarded(int count, String promotionName, String expirationDate) {
-            MfRAMService.this.notify(new FreeSpinsCountUpdatedNotifier(MfRAMService.this));
+            MfRAMService.this.notify(new FreeSpinsUpdatedNotifier(MfRAMService.this));
         }
 
         @Override
