@@ -19,7 +19,11 @@ import com.elmedor.mpsrv.impl.GeoLocationChecker;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +38,7 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 	 */
 	private GeoLocationChecker geoLocationChecker;
 	@NotNull
-	private final LazyValue emulatorClientLazy = LazyFactory.create(GeoComplyClientFactory.INSTANCE);
+	private final Lazy emulatorClientLazy = LazyKt.lazy(GeoComplyClientFactory.INSTANCE);
 
 	@Override
 	public void requestIDPToken(long requestId, String code) {
@@ -98,7 +102,7 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 	@Override
 	public String getCustomHrefTagUrl(String url) {
 		// Handle deep linking to in-app help center
-		if (kotlin.text.f.R(url, "help-center", false, 2, null)) {
+		if (StringsKt.contains(url, "help-center", false)) {
 			return Configuration.getUrlSchemeName() +  "://" +"help-center";
 		}
 
@@ -166,7 +170,7 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 		}
 		LoginDelegate loginDelegate = Library.Companion.getConsumerDependencyProvider().getLoginDelegate();
 		if(loginDelegate != null){
-			class RequestPartnerCodeCallback extends FunctionBase implements LoginContext {
+			class RequestPartnerCodeCallback extends Lambda<Unit> implements LoginContext {
 				RequestPartnerCodeCallback() {
 					super(3);
 				}
@@ -189,8 +193,8 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 				}
 
 				@Override
-				public Object invoke(Object status, Object result, Object error) {
-					onResult(status, (String) result, (Throwable) error);
+				public Unit invoke(Boolean status, String result, Throwable error) {
+					onResult(status, result, error);
 					return Unit.INSTANCE;
 				}
 			}
