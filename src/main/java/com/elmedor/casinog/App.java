@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elmedor.Navigator2;
 import com.elmedor.library.InitializeDelegate;
+import com.elmedor.mpsrv.Configuration;
 
 import java.util.Locale;
 
@@ -73,6 +74,13 @@ public class App {
     public boolean isApplicationResumed() {
         return navigatorImpl != null && navigatorImpl.getConsumerActivity() != null
                 && navigatorImpl.getConsumerActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /**
+     * 0 while the server connection is up, 1 while it is lost.
+     */
+    public int getConnectionState() {
+        return Configuration.isConnected() ? 0 : 1;
     }
 
     public boolean isStarted() {

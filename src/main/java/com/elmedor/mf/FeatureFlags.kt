@@ -9,4 +9,11 @@ object FeatureFlags {
     @JvmOverloads
     fun isEnabled(path: String, defaultValue: Boolean = false): Boolean =
         MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", path), defaultValue)
+
+    /**
+     * True while a screen the player should not lose is shown; the screen sets it. The ACMS
+     * auto-refresh waits meanwhile.
+     */
+    @JvmStatic
+    var isImportantScreenShown: Boolean = false
 }

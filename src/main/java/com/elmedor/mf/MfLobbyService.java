@@ -41,10 +41,6 @@ import com.elmedor.NavigationV2Config;
 import com.elmedor.PokerStyleLoader;
 import com.elmedor.PreRegMessage;
 import com.elmedor.RawResources;
-import com.elmedor.RxAndroidSchedulers;
-import com.elmedor.RxDisposable;
-import com.elmedor.RxObservable;
-import com.elmedor.RxSchedulers;
 import com.elmedor.StartupTracer;
 import com.elmedor.TransformMode;
 import com.elmedor.UsnjCasinoConfig;
@@ -66,6 +62,11 @@ import com.elmedor.library.delegate.OneTrustDelegate;
 import com.elmedor.mf.appstate.MfAppStateContext;
 import com.elmedor.mpbba.api.components.WebRamFragment;
 import com.elmedor.mpsrv.PYRLicense;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,7 +145,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
     private String navigationKey;
 
     private boolean autoRefreshEnabled;
-    private RxDisposable refreshSubscription;
+    private Disposable refreshSubscription;
 
     /**
      * Can be overridden by cfg.acms.auto_refresh.interval, but only when the singleton is created.
@@ -430,9 +431,9 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             disposeRefreshTimer();
             int delaySec = reschedule ? this.rescheduleDelaySec : this.autoRefreshDelaySec;
             MfLogger.INSTANCE.info(this, () -> MfLobbyService.autoRefreshLogMessage(delaySec));
-            this.refreshSubscription = RxObservable.timer(delaySec, TimeUnit.SECONDS)
-                    .subscribeOn(RxSchedulers.background())
-                    .observeOn(RxAndroidSchedulers.mainThread())
+            this.refreshSubscription = Observable.timer(delaySec, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tick -> onAutoRefreshTick((Long) tick));
         }
     }
@@ -856,7 +857,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
      * The field keeps the last subscription. Already disposed ones are skipped.
      */
     private void disposeRefreshTimer() {
-        RxDisposable subscription = this.refreshSubscription;
+        Disposable subscription = this.refreshSubscription;
         if (subscription != null && !subscription.isDisposed()) {
             this.refreshSubscription.dispose();
         }

@@ -1,0 +1,10 @@
+package com.elmedor
+
+/**
+ * The events the engine reports to the app health client.
+ */
+enum class AppHealthEvent {
+    DocumentFetched,
+    LaunchGame,
+    RefillChips
+}

@@ -1,0 +1,28 @@
+package com.elmedor.mf;
+
+import com.google.gson.JsonObject;
+import com.elmedor.casinog.models.StyleDoc;
+
+/**
+ * The styles of the applied lobby configuration, by style name.
+ */
+public class RemoteConfigService {
+    private static final RemoteConfigService instance = new RemoteConfigService();
+
+    private JsonObject styles = new JsonObject();
+
+    public static RemoteConfigService getInstance() {
+        return instance;
+    }
+
+    public void applyStyle(StyleDoc style) {
+        styles = style != null && style.getContents() != null ? style.getContents() : new JsonObject();
+    }
+
+    /**
+     * Null when the style is not defined.
+     */
+    public JsonObject getStyleJson(String name) {
+        return name == null ? null : MfJson.toObjectOrNull(styles.get(name));
+    }
+}
