@@ -6,6 +6,7 @@ public enum PYRUserDataUpdateType {
     PYRUPD_DateOfBirthMonth,
     PYRUPD_DateOfBirthYear,
     PYRUPD_MobilePhone,
+    PYRUPD_Email,
     PYRUPD_City,
     PYRUPD_Street,
     PYRUPD_StreetName,

@@ -1,6 +1,7 @@
 package com.elmedor;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.elmedor.casinog.models.r2d.MfDateConfig;
 import com.elmedor.casinog.models.r2d.MfFieldValidationConfig;
@@ -8,11 +9,14 @@ import com.elmedor.casinog.models.r2d.MfNumberValidationConfig;
 import com.elmedor.casinog.models.r2d.MfPostcodeValidationConfig;
 import com.elmedor.mf.FeatureFlag;
 import com.elmedor.mf.FeatureFlags;
+import com.elmedor.mf.MfBuildConfig;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfLobbyServiceExt;
 import com.elmedor.mf.MfRAMService;
+import com.elmedor.mf.appstate.MfAppStateContext;
 import com.elmedor.mpsrv.Authentication;
 import com.elmedor.mpsrv.Configuration;
+import com.elmedor.mpsrv.PYRLicense;
 import com.elmedor.mpsrv.PYRLicenseConfigFeature;
 import com.elmedor.mpsrv.UserInfo;
 
@@ -21,20 +25,76 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.IntIterator;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Singleton over the "native_pam_screens.r2d" section of the "cfg" config. It keeps no values of
  * its own, so each getter looks the setting up again on every call.
+ * It is also the configuration of a licence (site): the singleton is the build's licence.
  */
-public final class AppConfig {
+public class AppConfig {
 
-    public static final AppConfig instance = new AppConfig();
+    public static final AppConfig instance = new AppConfig(null);
 
-    private AppConfig() {
+    public static final AppConfig DEFAULT = instance;
+
+    // The licence code; null stands for the build's licence.
+    private final String code;
+
+    private AppConfig(String code) {
+        this.code = code;
+    }
+
+    /**
+     * The licence of the site the game server serves this session, when the lobby configuration
+     * names it; the build's licence otherwise.
+     */
+    public static AppConfig getCurrent() {
+        AppConfig site = fromSiteId(Configuration.getSiteId());
+        return site != null ? site : DEFAULT;
+    }
+
+    public static AppConfig getInstance() {
+        return getCurrent();
+    }
+
+    /**
+     * The licence whose "cfg.licenses" entry gives this site. An entry is the site's name, or an
+     * object of names by geo region with "*" for the other regions. Null when none does.
+     */
+    public static AppConfig fromSiteId(PYRLicense siteId) {
+        JsonObject licenses = MfJson.toObject(MfLobbyServiceExt.getElement("cfg", "licenses"));
+        for (String key : licenses.keySet()) {
+            JsonElement site = licenses.get(key);
+            if (MfJson.isObject(site)) {
+                JsonElement regional = MfJson.getElement(site, MfRAMService.getInstance().getGeoRegionCode());
+                site = regional != null ? regional : MfJson.getElement(site, "*");
+            }
+            if (siteId.name().equals("PYRL_" + MfJson.toStringOrNull(site))) {
+                return new AppConfig(key.toLowerCase(Locale.ROOT));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The licence code, one of LibraryConfig.License's.
+     */
+    public String getCode() {
+        return code != null ? code : MfBuildConfig.getLICENSE();
+    }
+
+    /**
+     * Restricted while the app is in a restricted state, such as a sign-up or migration flow.
+     */
+    public boolean isSessionRestricted() {
+        return MfAppStateContext.getInstance().isRestricted();
     }
 
     /**
@@ -42,27 +102,27 @@ public final class AppConfig {
      * to use when no value can be read.
      */
     private final JsonArray getArrayConfig(String path) {
-        return MfJson.asArray(MfLobbyServiceExt.getConfigValue("cfg", "native_pam_screens.r2d", path));
+        return MfJson.toArray(MfLobbyServiceExt.getElement("cfg", "native_pam_screens.r2d", path));
     }
 
     private final boolean getBooleanConfig(String path, boolean defaultValue) {
-        return MfJson.asBoolean(MfLobbyServiceExt.getConfigValue("cfg", "native_pam_screens.r2d", path), defaultValue);
+        return MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", "native_pam_screens.r2d", path), defaultValue);
     }
 
     private final int getIntConfig(String path, int defaultValue) {
-        return MfJson.asInt(MfLobbyServiceExt.getConfigValue("cfg", "native_pam_screens.r2d", path), defaultValue);
+        return MfJson.toInt(MfLobbyServiceExt.getElement("cfg", "native_pam_screens.r2d", path), defaultValue);
     }
 
     private final long getLongConfig(String path, long defaultValue) {
-        return MfJson.asLong(MfLobbyServiceExt.getConfigValue("cfg", "native_pam_screens.r2d", path), defaultValue);
+        return MfJson.toLong(MfLobbyServiceExt.getElement("cfg", "native_pam_screens.r2d", path), defaultValue);
     }
 
     private final JsonObject getObjectConfig(String path) {
-        return MfJson.asObject(MfLobbyServiceExt.getConfigValue("cfg", "native_pam_screens.r2d", path));
+        return MfJson.toObjectOrNull(MfLobbyServiceExt.getElement("cfg", "native_pam_screens.r2d", path));
     }
 
     private final String getStringConfig(String path) {
-        return MfJson.asString(MfLobbyServiceExt.getConfigValue("cfg", "native_pam_screens.r2d", path));
+        return MfJson.toStringOrNull(MfLobbyServiceExt.getElement("cfg", "native_pam_screens.r2d", path));
     }
 
     /**
@@ -76,7 +136,7 @@ public final class AppConfig {
     private final boolean isNativeScreenFlagEnabled(String path, boolean defaultValue) {
         // The master flag is checked first. With it off, every sub-flag reads false, even those
         // whose defaultValue is true.
-        return isNativePamScreensEnabled() && FeatureFlags.isEnabled("native_pam_screens.r2d." + path, defaultValue, false, 4, null);
+        return isNativePamScreensEnabled() && FeatureFlags.isEnabled("native_pam_screens.r2d." + path, defaultValue);
     }
 
     private final boolean isPlayerEligibleForR2DBonus() {
@@ -94,7 +154,7 @@ public final class AppConfig {
         ArrayList<AffixedValue> arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(indices, 10));
         Iterator<Integer> it = indices.iterator();
         while (it.hasNext()) {
-            JsonObject object = MfJson.asObject(configList.get(((IntValueIterator) it).nextInt()));
+            JsonObject object = MfJson.toObject(configList.get(((IntIterator) it).nextInt()));
             String value = MfJson.getString(object, "value");
             arrayList.add(new AffixedValue(value == null ? "" : value, MfJson.getString(object, "prefix"), MfJson.getString(object, "suffix")));
         }
@@ -114,7 +174,7 @@ public final class AppConfig {
         // Missing user info counts as having no first deposit.
         boolean hasFirstDeposit = userInfo != null && userInfo.getFirstDeposit();
         // An absent IS_FROM_R2D key reads as false.
-        boolean isFromR2d = MfJson.asBoolean(additionalData.get("IS_FROM_R2D"), false);
+        boolean isFromR2d = MfJson.toBoolean(additionalData.get("IS_FROM_R2D"), false);
         // The deposit flow is active if any one of these holds: real money restricted, SW_DEPOSIT
         // on, or alternative deposit limits on. For example, RMF on, no deposit and not from R2D
         // still gives false when all three are off.
@@ -125,7 +185,7 @@ public final class AppConfig {
     }
 
     public final String getDialogStyle() {
-        DeviceScreenInfo deviceScreenInfo = DeviceScreenInfo.instance;
+        DeviceScreenInfo deviceScreenInfo = DeviceScreenInfo.INSTANCE;
         // The smaller style is used only for a low-density tablet whose smallest width is 830dp or
         // less. An 800dp low-density tablet gets it; an 800dp higher-density tablet, or any phone,
         // gets the regular style.
@@ -159,7 +219,7 @@ public final class AppConfig {
      */
     public final MfFieldValidationConfig getFieldValidationConfig(FieldRuleType fieldRuleType) {
         JsonObject jsonObject = getObjectConfig("fields-rules." + fieldRuleType.name());
-        Assertions.check(jsonObject, "Validation rule " + fieldRuleType + " is not defined in \"fields-rules\" json config.");
+        Assertions.check(jsonObject != null, "Validation rule " + fieldRuleType + " is not defined in \"fields-rules\" json config.");
         HashMap replacementChars = MfJson.toHashMap(MfJson.getElement(jsonObject, "replacementCharsMap"));
         int min = MfJson.getInt(jsonObject, "min", 1);
         // min defaults to 1. Without a configured max, the limit is the maximum length
@@ -181,7 +241,7 @@ public final class AppConfig {
         }
         // trim defaults to true, so leading and trailing whitespace handling is on unless the
         // config turns it off.
-        return new MfFieldValidationConfig(min, max, null, charsets, forbidden, replacementChars, regex, finalFormatRegex, MfJson.getBoolean(jsonObject, "trim", true), 4, null);
+        return new MfFieldValidationConfig(min, max, charsets, forbidden, replacementChars, regex, finalFormatRegex, MfJson.getBoolean(jsonObject, "trim", true));
     }
 
     public final JsonArray getFilteredCountries() {
@@ -275,9 +335,9 @@ public final class AppConfig {
         int min = MfJson.getInt(jsonObject, "min", Integer.MIN_VALUE);
         int max = MfJson.getInt(jsonObject, "max", Integer.MAX_VALUE);
         String minValue = MfJson.getString(jsonObject, "minValue");
-        BigDecimal minDecimal = minValue != null ? kotlin.text.f.k(minValue) : null;
+        BigDecimal minDecimal = minValue != null ? StringsKt.toBigDecimalOrNull(minValue) : null;
         String maxValue = MfJson.getString(jsonObject, "maxValue");
-        return new MfNumberValidationConfig(min, max, MfJson.getString(jsonObject, "prefix"), minDecimal, maxValue != null ? kotlin.text.f.k(maxValue) : null);
+        return new MfNumberValidationConfig(min, max, MfJson.getString(jsonObject, "prefix"), minDecimal, maxValue != null ? StringsKt.toBigDecimalOrNull(maxValue) : null);
     }
 
     public final boolean isActionButtonNextBehaviourEnabled() {
@@ -365,7 +425,7 @@ public final class AppConfig {
 
     public final boolean isNativePamScreensEnabled() {
         // Master switch, off by default. Every isNativeScreenFlagEnabled lookup goes through it.
-        return FeatureFlags.isEnabled("native_pam_screens.r2d", false, false, 4, null);
+        return FeatureFlags.isEnabled("native_pam_screens.r2d", false);
     }
 
     public final boolean isNoDepositLimitsOptionSelected() {

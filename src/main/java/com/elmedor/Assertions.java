@@ -20,6 +20,13 @@ public final class Assertions {
         return condition;
     }
 
+    public static boolean check(boolean condition, String message) {
+        if (!condition) {
+            reportException(message, new AssertionError(message));
+        }
+        return condition;
+    }
+
     public static void assertTrue(boolean condition) {
         check(condition);
     }

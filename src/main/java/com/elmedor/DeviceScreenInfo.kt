@@ -2,6 +2,7 @@ package com.elmedor
 
 import android.content.res.Configuration
 import android.graphics.Point
+import android.util.DisplayMetrics
 import com.elmedor.casinog.App
 
 /**
@@ -14,6 +15,15 @@ object DeviceScreenInfo {
      */
     @JvmStatic
     fun isTablet(): Boolean = App.getContext().resources.configuration.smallestScreenWidthDp >= 600
+
+    @JvmStatic
+    fun getSmallestWidthDp(): Int = App.getContext().resources.configuration.smallestScreenWidthDp
+
+    /**
+     * Low density is mdpi or below.
+     */
+    @JvmStatic
+    fun isLowDensity(): Boolean = App.getContext().resources.displayMetrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM
 
     @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT

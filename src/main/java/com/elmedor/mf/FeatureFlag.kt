@@ -8,6 +8,7 @@ enum class FeatureFlag {
     ACMS_AUTO_REFRESH,
     ONE_TRUST,
     PERSONALIZED_LOBBY_MSG,
+    SW_DEPOSIT,
     UNICLIENT_USNJ_CASINO_FIX;
 
     fun on(): Boolean = FeatureFlags.isEnabled(name.lowercase())

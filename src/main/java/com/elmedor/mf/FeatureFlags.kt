@@ -1,12 +1,15 @@
 package com.elmedor.mf
 
 /**
- * Feature switches of the lobby configuration: a flag is a boolean at its path under "cfg".
+ * Feature switches of the lobby configuration: a flag is a boolean at its path under "cfg", or an
+ * object (a feature with its settings) whose "enabled" member is the switch.
  */
 object FeatureFlags {
 
     @JvmStatic
     @JvmOverloads
     fun isEnabled(path: String, defaultValue: Boolean = false): Boolean =
-        MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", path), defaultValue)
+        MfLobbyServiceExt.getElement("cfg", path).let {
+            MfJson.toBoolean(if (MfJson.isObject(it)) MfJson.getElement(it, "enabled") else it, defaultValue)
+        }
 }

@@ -29,6 +29,10 @@ abstract class MfBuildConfig(val libraryConfig: LibraryConfig) {
             get() = current.APP_VERSION_CODE
 
         @JvmStatic
+        val LICENSE: String
+            get() = current.libraryConfig.license
+
+        @JvmStatic
         val ACMSKIND: String
             get() = current.APP_ACMSKIND
 

@@ -169,6 +169,13 @@ public final class MfJson {
         return new Gson().fromJson(toObject(json), HashMap.class);
     }
 
+    /**
+     * An object, or an array of [key, value] pairs, as a map; empty for anything else.
+     */
+    public static HashMap toHashMap(JsonElement json) {
+        return isObject(json) || isArray(json) ? new Gson().fromJson(json, HashMap.class) : new HashMap();
+    }
+
     public static Object read(JsonReader reader, Type type) {
         return new Gson().fromJson(reader, type);
     }
