@@ -230,7 +230,7 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
                 }
             })
             if (Environment.isRegistrationFlow() && flowType() != R2DFlow.ChangeAddress) {
-                postcodeLayout?.visibility = if (AppConfig.isPostcodeHidden()) View.GONE else View.VISIBLE
+                postcodeLayout?.visibility = if (AppConfig.instance.isAddressPostcodeHiddenEnabled) View.GONE else View.VISIBLE
             }
             if (StringUtils.hasText(r2dData()?.postcode)) {
                 setPostcodeText(r2dData()?.postcode ?: "")
@@ -304,7 +304,7 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
             r2dData(),
         )
         // With the postcode hidden, the city spans the full width under the anchor.
-        if (AppConfig.isPostcodeHidden()) {
+        if (AppConfig.instance.isAddressPostcodeHiddenEnabled) {
             addressContainer?.let {
                 ConstraintBuilder().forView(ViewIds.cityLayout, it)
                     .startToStartOf(ConstraintBuilder.parentId())
@@ -641,7 +641,7 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
             addressLine1Validator,
             cityValidator,
             regionValidator,
-            if (AppConfig.isPostcodeHidden()) null else postcodeValidator,
+            if (AppConfig.instance.isAddressPostcodeHiddenEnabled) null else postcodeValidator,
         )
     }
 

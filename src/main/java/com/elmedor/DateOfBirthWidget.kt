@@ -91,7 +91,7 @@ class DateOfBirthWidget(
     
     private val inputEditText: TextInputEditText? = view.findViewById(ViewIds.dateOfBirthInput)
     
-    private val dateConfig: MfDateConfig = R2dConfig.getDateConfig()
+    private val dateConfig: MfDateConfig = AppConfig.instance.dateConfig
     private val dateValidator = DateValidator(dateConfig)
     private val dateParser = DateParser()
     
@@ -190,7 +190,7 @@ class DateOfBirthWidget(
                 getR2dData()?.dateOfBirth = Date(dateOfBirthEpoch * 1000)
                 
                 // The field is locked only when resubmission is disabled and both views exist.
-                if (inputEditText != null && inputLayout != null && !R2dConfig.isRmfResubmissionEnabled()) {
+                if (inputEditText != null && inputLayout != null && !AppConfig.instance.isRmfResubmissionEnabled) {
                     ViewHelper.lockField(null, inputLayout, inputEditText) {
                         DialogHelper.showMessage(
                             LocalizedStrings.getString("TXTMOB_Date_of_Birth_is_locked"),

@@ -768,7 +768,7 @@ class DepositLimitsFragment(
             if (Environment.isPhoneLayout()) {
                 DepositLimitsExplainedBottomSheetDialog().show()
             } else {
-                DepositLimitsExplainedDialog().show(getHostFragmentManager(), AppConfig.getDialogStyle())
+                DepositLimitsExplainedDialog().show(getHostFragmentManager(), AppConfig.instance.dialogStyle)
             }
         }
         explain?.movementMethod = LinkMovementMethod.getInstance()
@@ -826,14 +826,14 @@ class DepositLimitsFragment(
 
         // When the flag is off, the earlier choice is overridden and only secondaryCurrency is
         // used. This must stay before refreshInputs.
-        if (!AppConfig.isDepositLimitsLocalCurrencyEnabled()) {
+        if (!AppConfig.instance.isDepositLimitsLocalCurrencyEnabled) {
             currencyLayout?.visibility = View.GONE
             useLocalCurrency = false
         }
 
         // The check listener fires only if the state changes, and when it does it writes to the
         // form data.
-        noLimitSwitch?.isChecked = AppConfig.isNoDepositLimitsOptionSelected()
+        noLimitSwitch?.isChecked = AppConfig.instance.isNoDepositLimitsOptionSelected
 
         refreshInputs()
 

@@ -133,7 +133,7 @@ class DynamicTransformer : Transformer {
                 val matchedLicense = licenseExpected
                     .lowercase(Locale.ROOT)
                     .split("|")
-                    .contains(AppConfig.current().licenseCode())
+                    .contains(AppConfig.getCurrent().code)
 
                 return matchedLicense.toString()
             } else if (s.startsWith("country:")) {
@@ -204,7 +204,7 @@ class DynamicTransformer : Transformer {
                 return MfLobbyMainFragment.Companion.getInstance()
                     .isSearchEnabled.toString()
             } else if (s == "license") {
-                return AppConfig.current().licenseCode().uppercase(Locale.ROOT)
+                return AppConfig.getCurrent().code.uppercase(Locale.ROOT)
             } else if (s == "currentTabSelected") {
                 return MfLobbyMainFragment.Companion.currentTabSelected()
             } else if (s == "orientation") {
@@ -255,23 +255,23 @@ class DynamicTransformer : Transformer {
                     BetaFeatures.isEnabled()
                 return hasBetaFeatures.toString()
             } else if (s == "hasCountyLabel") {
-                return R2dConfig.instance.isCountyLabelEnabled().toString()
+                return AppConfig.instance.isCountyLabelEnabled().toString()
             } else if (s == "withAddressPicker") {
-                return R2dConfig.instance.isAddressPickerEnabled().toString()
+                return AppConfig.instance.isAddressPickerEnabled().toString()
             } else if (s == "withDepositLimits") {
-                return R2dConfig.instance.isDepositLimitsEnabled().toString()
+                return AppConfig.instance.isDepositLimitsEnabled().toString()
             } else if (s == "withGamingLimits") {
-                return R2dConfig.instance.isGamingLimitsEnabled().toString()
+                return AppConfig.instance.isGamingLimitsEnabled().toString()
             } else if (s == "withAlternativeDepositLimits") {
-                return R2dConfig.instance.isAlternativeDepositLimitsEnabled().toString()
+                return AppConfig.instance.isAlternativeDepositLimitsEnabled().toString()
             } else if (s == "withPlaceOfBirthPicker") {
-                return R2dConfig.instance.isPlaceOfBirthPickerEnabled().toString()
+                return AppConfig.instance.isPlaceOfBirthPickerEnabled().toString()
             } else if (s == "withChallengeQuestions") {
-                return R2dConfig.instance.isChallengeQuestionsEnabled().toString()
+                return AppConfig.instance.isChallengeQuestionsEnabled().toString()
             } else if (s == "withProofOfID") {
-                return R2dConfig.instance.isProofOfIdEnabled().toString()
+                return AppConfig.instance.isProofOfIdEnabled().toString()
             } else if (s == "withFiscalCode") {
-                return R2dConfig.instance.isFiscalCodeEnabled().toString()
+                return AppConfig.instance.isFiscalCodeEnabled().toString()
             } else if (s == "casinoDisabled") {
                 return FeatureFlag.CASINO_DISABLED.on().toString()
             } else if (s == "bannerLanguage") {
@@ -300,8 +300,8 @@ class DynamicTransformer : Transformer {
             } else if (s == "withSwcDeposit") {
                 return FeatureFlag.SW_DEPOSIT.on().toString()
             } else if (s == "isEligibleForBonus") {
-                return R2dConfig.instance
-                    .isEligibleForBonus()
+                return AppConfig.instance
+                    .isAnyR2DBonusCheckEnabled()
                     .toString()
             } else if (s.startsWith("migrationTarget:")) {
                 val licenseExpected = ParamUtils.getValue(s).lowercase(Locale.ROOT).split("|")
@@ -310,7 +310,7 @@ class DynamicTransformer : Transformer {
                 val currentQc = AppConfig.fromSiteId(inputSiteId)
                 // A site id with no known config yields "false" rather than failing.
                 val matchedLicense = currentQc
-                    ?.let { licenseExpected.contains(it.licenseCode()) } ?: false
+                    ?.let { licenseExpected.contains(it.code) } ?: false
 
                 return matchedLicense.toString()
             } else if (s.startsWith("userInfo:")) {

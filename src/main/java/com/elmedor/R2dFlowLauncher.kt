@@ -89,7 +89,7 @@ object R2dFlowLauncher {
     private fun launch(fi: R2DFlow, str: String? = null, r2dData: R2DData? = null, list: List<(ResponseCallback) -> Unit> = emptyList(), f: (Any?) -> Unit) {
         // With deduplication on, a flow already on the stack is not started again and the caller
         // gets null.
-        if (AppConfig.isFlowDeduplicationEnabled() && FlowStack.contains(fi)) {
+        if (AppConfig.instance.isSingletonFlowsEnabled && FlowStack.contains(fi)) {
             f(null)
             return
         }

@@ -374,10 +374,10 @@ class R2dSmsVerificationView(
             )
 
             phoneInput?.also {
-                // Replaces any existing filters and caps input at R2dConfig.phoneLimitMax
+                // Replaces any existing filters and caps input at AppConfig.phoneLimitMax
                 // characters.
                 it.filters = arrayOf<InputFilter>(
-                    InputFilter.LengthFilter(R2dConfig.phoneLimitMax)
+                    InputFilter.LengthFilter(AppConfig.instance.phoneLimitMax)
                 )
 
                 it.addTextChangedListener(
@@ -417,7 +417,7 @@ class R2dSmsVerificationView(
 
             // Overwrites the prefill with the raw stored number, which goes through the text
             // listener and is reformatted.
-            if (R2dConfig.isPhoneNumberDisplayedEnabled) {
+            if (AppConfig.instance.isPhoneNumberDisplayedEnabled) {
                 MfRAMService.getInstance().userInfo?.let { userInfo ->
                     if (!userInfo.mobilePhone.isNullOrBlank()) phoneInput?.setText(userInfo.mobilePhone)
                 }

@@ -98,7 +98,7 @@ object SalesforceMessaging {
             prechatMap["PlayerID"] = MfRAMService.getInstance().userIntId.toString()
         }
         prechatMap["Language"] = App.getSimpleLanguage()
-        prechatMap["LicenceType"] = AppConfig.current().licenceType().uppercase(Locale.ROOT)
+        prechatMap["LicenceType"] = AppConfig.getCurrent().code.uppercase(Locale.ROOT)
         prechatMap["DeviceType"] = DeviceScreenInfo.deviceType()
         // Produces "<Brand> <model> (Android <release>)".
         prechatMap["DeviceName"] = "${StringUtils.capitalize(Build.BRAND)} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"

@@ -965,7 +965,7 @@ public class ScreenActionHandler extends ActionHandler {
                     }
                     String rmfParams = MfJson.getString(params, "params");
                     boolean isV2 = RmfForm.INSTANCE.isV2(rmfParams);
-                    R2dConfig r2dConfig = R2dConfig.INSTANCE;
+                    AppConfig r2dConfig = AppConfig.instance;
                     boolean useFullScreen = r2dConfig.isRmfEnabled() && isV2;
                     // The style is written into params before presenting, so the presenter reads
                     // it. Tablets always get the big dialog. Phones get full screen only with an
@@ -1849,7 +1849,7 @@ public class ScreenActionHandler extends ActionHandler {
                     // Deposit routes are tried in order: embedded click-to-launch, the R2D deposit
                     // request, the web cashier flag, the tablet buy-in overlay, and finally the
                     // adaptive cashier.
-                    if (R2dConfig.isDepositRequest(params)) {
+                    if (AppConfig.shouldShowRmfDialog(params)) {
                         R2DNavigatorHelper.present(fragmentToUse, null,
                                 new R2DNavigatorHelper.R2DRequest(R2DFlow.Deposit, null, null),
                                 adapterResult -> presentDepositAdapted(screen, adapterResult));

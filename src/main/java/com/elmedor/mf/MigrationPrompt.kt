@@ -60,7 +60,7 @@ object MigrationPrompt {
             return showMigrationPrompt(112, "migrate-eu", "sn.prompt-migrate-eu")
         }
 
-        val licence: String = AppConfig.licenceConfig.getLicence()
+        val licence: String = AppConfig.getCurrent().code
         var licenceText: String? = null
         var pageName = ""
 

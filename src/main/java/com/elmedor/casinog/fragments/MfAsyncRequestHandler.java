@@ -109,7 +109,6 @@ import com.elmedor.DeviceInfo;
 import com.elmedor.AutoLogoutPolicy;
 import com.elmedor.AppConfig;
 import com.elmedor.Environment;
-import com.elmedor.R2dConfig;
 import com.elmedor.RealMoneyFormParams;
 import com.elmedor.DialogHelper;
 import com.elmedor.Navigator2;
@@ -1864,7 +1863,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        AppConfig config = AppConfig.forLicense(license);
+        AppConfig config = AppConfig.fromSiteId(license);
         if (config != null) {
             // A logged-out player goes straight to the migration page. A logged-in player is
             // logged out first.
@@ -1890,7 +1889,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // config and URL checks, so a login with no download URL is not retried.
         if (migrationRequestId != loginRequestId) {
             migrationRequestId = loginRequestId;
-            AppConfig config = AppConfig.forLicense(license);
+            AppConfig config = AppConfig.fromSiteId(license);
             if (config != null) {
                 String downloadUrl = MfLobbyService.getInstance().getDownloadUrl(config);
                 if (StringUtils.hasText(downloadUrl)) {
@@ -1982,7 +1981,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // native screen.
         if (AppConfig.getInstance().useExternalWebSignUp()) {
             presentAfterLogout(new ExternalWebSignUpFragment().init());
-        } else if (R2dConfig.instance.isSignUpEnabled()) {
+        } else if (AppConfig.instance.isSignUpEnabled()) {
             // The R2D flow supplies the fragment to show, and it goes through the same
             // logout-first path as the other sign-up screens.
             R2dFlowLauncher.startSignUp(launcher -> showSignUpFragment(launcher));
@@ -2130,7 +2129,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
                 MfLogger.INSTANCE.info(this, () -> migrationSkipLogMessage());
                 return;
             }
-            boolean r2dFormEnabled = R2dConfig.instance.isRealMoneyFormEnabled();
+            boolean r2dFormEnabled = AppConfig.instance.isRmfEnabled();
             boolean hasFirstDeposit = MfRAMService.getInstance().getUserInfo() != null
                     && MfRAMService.getInstance().getUserInfo().getFirstDeposit();
             boolean validParams = RealMoneyFormParams.instance.isValid(params);
