@@ -492,7 +492,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private static void openMigrationPage(AppConfig config) {
-        String url = config.getMigrationUrl();
+        String url = MfLobbyService.getInstance().getMigrationString(config);
         WebPageLauncher.open(null, url);
     }
 
@@ -1868,7 +1868,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             // A logged-out player goes straight to the migration page. A logged-in player is
             // logged out first.
             if (!MfRAMService.getInstance().isLoggedIn()) {
-                WebPageLauncher.open(null, config.getMigrationUrl());
+                WebPageLauncher.open(null, MfLobbyService.getInstance().getMigrationString(config));
             } else {
                 // The app state is prepared for a migration logout before the logout is requested.
                 // The migration page opens from onLogout once the logout event arrives.
