@@ -36,7 +36,8 @@ import kotlin.text.StringsKt;
 /**
  * Singleton over the "native_pam_screens.r2d" section of the "cfg" config. It keeps no values of
  * its own, so each getter looks the setting up again on every call.
- * It is also the configuration of a licence (site): the singleton is the build's licence.
+ * It is also the configuration of a licence (site): the singleton is the build's licence, and a
+ * licence with settings of its own extends it.
  */
 public class AppConfig {
 
@@ -47,7 +48,7 @@ public class AppConfig {
     // The licence code; null stands for the build's licence.
     private final String code;
 
-    private AppConfig(String code) {
+    protected AppConfig(String code) {
         this.code = code;
     }
 

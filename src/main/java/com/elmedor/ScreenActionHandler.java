@@ -272,7 +272,7 @@ public class ScreenActionHandler extends ActionHandler {
                     String detail = MfJson.getString(params, "detail");
                     String url;
                     if ("sn.prompt-migrate-source-app".equals(detail)) {
-                        License license = License.fromSiteId(Authentication.getMigrationTargetSiteId());
+                        AppConfig license = AppConfig.fromSiteId(Authentication.getMigrationTargetSiteId());
                         if (license != null) {
                             url = MfLobbyService.getInstance().getLicenseUrl(license, "migrate-source-app");
                         } else {
@@ -281,7 +281,7 @@ public class ScreenActionHandler extends ActionHandler {
                     } else if ("sn.prompt-migrate-eu".equals("sn.".concat(detail))) {
                         url = MfLobbyService.getInstance().getLicenseUrl(EuLicense.INSTANCE, "migrate-eu");
                     } else {
-                        String siteId = License.DEFAULT.getId();
+                        String siteId = AppConfig.DEFAULT.getCode();
                         if (FeatureFlag.MIGRATE_TO_POKER.on()) {
                             url = MfLobbyService.getInstance().getSiteUrl(siteId, "migrate-to-poker");
                         } else {
@@ -1658,7 +1658,7 @@ public class ScreenActionHandler extends ActionHandler {
                 case "sn.menu-personal-details":
                     // Only web-details licenses get the RAM personal details screen. Every other
                     // license shows the lobby menu screen.
-                    if (License.getCurrent() instanceof WebDetailsLicense) {
+                    if (AppConfig.getCurrent() instanceof WebDetailsLicense) {
                         WebRamFragment personalDetailsFragment = new MfWebRamFragment().initRamMode(
                                 WebComponentsEnums.WebRamMode.PERSONAL_DETAILS);
                         Object[] param = new Object[]{personalDetailsFragment};
