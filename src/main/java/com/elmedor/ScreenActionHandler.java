@@ -272,7 +272,7 @@ public class ScreenActionHandler extends ActionHandler {
                     String detail = MfJson.getString(params, "detail");
                     String url;
                     if ("sn.prompt-migrate-source-app".equals(detail)) {
-                        License license = License.fromSiteId(Authentication.getMigrationTargetSiteId());
+                        AppConfig license = AppConfig.fromSiteId(Authentication.getMigrationTargetSiteId());
                         if (license != null) {
                             url = MfLobbyService.getInstance().getLicenseUrl(license, "migrate-source-app");
                         } else {
@@ -281,7 +281,7 @@ public class ScreenActionHandler extends ActionHandler {
                     } else if ("sn.prompt-migrate-eu".equals("sn.".concat(detail))) {
                         url = MfLobbyService.getInstance().getLicenseUrl(EuLicense.INSTANCE, "migrate-eu");
                     } else {
-                        String siteId = License.DEFAULT.getId();
+                        String siteId = AppConfig.DEFAULT.getCode();
                         if (FeatureFlag.MIGRATE_TO_POKER.on()) {
                             url = MfLobbyService.getInstance().getSiteUrl(siteId, "migrate-to-poker");
                         } else {
@@ -965,7 +965,7 @@ public class ScreenActionHandler extends ActionHandler {
                     }
                     String rmfParams = MfJson.getString(params, "params");
                     boolean isV2 = RmfForm.INSTANCE.isV2(rmfParams);
-                    R2dConfig r2dConfig = R2dConfig.INSTANCE;
+                    AppConfig r2dConfig = AppConfig.instance;
                     boolean useFullScreen = r2dConfig.isRmfEnabled() && isV2;
                     // The style is written into params before presenting, so the presenter reads
                     // it. Tablets always get the big dialog. Phones get full screen only with an
@@ -1658,7 +1658,7 @@ public class ScreenActionHandler extends ActionHandler {
                 case "sn.menu-personal-details":
                     // Only web-details licenses get the RAM personal details screen. Every other
                     // license shows the lobby menu screen.
-                    if (License.getCurrent() instanceof WebDetailsLicense) {
+                    if (AppConfig.getCurrent() instanceof WebDetailsLicense) {
                         WebRamFragment personalDetailsFragment = new MfWebRamFragment().initRamMode(
                                 WebComponentsEnums.WebRamMode.PERSONAL_DETAILS);
                         Object[] param = new Object[]{personalDetailsFragment};
@@ -1849,7 +1849,7 @@ public class ScreenActionHandler extends ActionHandler {
                     // Deposit routes are tried in order: embedded click-to-launch, the R2D deposit
                     // request, the web cashier flag, the tablet buy-in overlay, and finally the
                     // adaptive cashier.
-                    if (R2dConfig.isDepositRequest(params)) {
+                    if (AppConfig.shouldShowRmfDialog(params)) {
                         R2DNavigatorHelper.present(fragmentToUse, null,
                                 new R2DNavigatorHelper.R2DRequest(R2DFlow.Deposit, null, null),
                                 adapterResult -> presentDepositAdapted(screen, adapterResult));
