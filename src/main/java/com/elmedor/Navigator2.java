@@ -1,6 +1,18 @@
 package com.elmedor;
 
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+import com.elmedor.mf.MfJson;
+import com.elmedor.mf.MfScreenNames;
+import com.elmedor.mf.Screen;
+import com.elmedor.mpbba.api.Navigator;
+import com.elmedor.mpbba.api.ScreenType;
 
 import com.elmedor.library.Library;
 import com.elmedor.library.delegate.MfEngineNotificationDelegate;
@@ -11,6 +23,20 @@ import com.elmedor.library.delegate.MfEngineNotificationType;
  * attaches it, and a bind from another activity moves it there.
  */
 public class Navigator2 {
+
+    /**
+     * Screen actions carry a package (bonus) id under ID_KEY; the screens read it under
+     * PACKAGE_ID_KEY once prepareParams has run.
+     */
+    public static final String ID_KEY = "id";
+    public static final String PACKAGE_ID_KEY = "packageId";
+
+    /**
+     * The screen presented last, until its fragment is gone.
+     */
+    public static Screen currentScreen;
+
+    private static String currentScreenTag;
 
     private static Navigator2 instance;
 
@@ -28,7 +54,100 @@ public class Navigator2 {
     }
 
     public void setConsumerActivity(FragmentActivity consumerActivity) {
+        if (consumerActivity != null && consumerActivity != this.consumerActivity) {
+            consumerActivity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                    new FragmentManager.FragmentLifecycleCallbacks() {
+                        @Override
+                        public void onFragmentDestroyed(@NonNull FragmentManager manager, @NonNull Fragment fragment) {
+                            if (fragment.getTag() != null && fragment.getTag().equals(currentScreenTag)) {
+                                currentScreen = null;
+                                currentScreenTag = null;
+                            }
+                        }
+                    }, false);
+        }
         this.consumerActivity = consumerActivity;
+    }
+
+    /**
+     * Presents the fragment as the screen in the given mode: PUSHED goes on the main stack,
+     * OVERLAY over it, the dialog modes as a dialog, ADAPT as a dialog on tablets and pushed on
+     * phones. Returns the fragment's tag, or null when it could not be shown.
+     */
+    public static String presentFull(Fragment fragment, Screen screen, MfScreenNames.MfPresentationMode mode,
+                                     Fragment originFragment, Bundle arguments, JsonObject params,
+                                     Navigator.AnimationType animationType, Navigator.OnCompletedListener listener,
+                                     Navigator.DialogPriority priority) {
+        if (arguments != null) {
+            fragment.setArguments(arguments);
+        }
+        String tag = FragmentNavigator.present(new Navigator.PresentationRequest(getScreenType(mode), fragment,
+                animationType != null ? animationType : Navigator.AnimationType.DEFAULT, listener));
+        if (tag != null) {
+            currentScreen = screen;
+            currentScreenTag = tag;
+        }
+        return tag;
+    }
+
+    private static ScreenType getScreenType(MfScreenNames.MfPresentationMode mode) {
+        switch (mode != null ? mode : MfScreenNames.MfPresentationMode.PUSHED) {
+            case OVERLAY:
+                return ScreenType.OVERLAY;
+            case DIALOG:
+            case WIDE_DIALOG:
+            case MODAL:
+                return ScreenType.DIALOG;
+            case ADAPT:
+                return DeviceScreenInfo.isTablet() ? ScreenType.DIALOG : ScreenType.MAIN;
+            default:
+                return ScreenType.MAIN;
+        }
+    }
+
+    public static String present(Fragment fragment, Screen screen, MfScreenNames.MfPresentationMode mode,
+                                 Fragment originFragment, JsonObject params) {
+        return presentFull(fragment, screen, mode, originFragment, null, params, null, null, null);
+    }
+
+    public static String presentWithAnimation(Fragment fragment, Screen screen, MfScreenNames.MfPresentationMode mode,
+                                              Fragment originFragment, JsonObject params,
+                                              Navigator.AnimationType animationType) {
+        return presentFull(fragment, screen, mode, originFragment, null, params, animationType, null, null);
+    }
+
+    /**
+     * A dialog on tablets when dialogOnTablet is set, pushed otherwise.
+     */
+    public static String presentAdaptive(Fragment fragment, Screen screen, boolean dialogOnTablet,
+                                         Fragment originFragment, JsonObject params) {
+        MfScreenNames.MfPresentationMode mode = dialogOnTablet && DeviceScreenInfo.isTablet()
+                ? MfScreenNames.MfPresentationMode.DIALOG : MfScreenNames.MfPresentationMode.PUSHED;
+        return present(fragment, screen, mode, originFragment, params);
+    }
+
+    public static String presentPopup(Fragment fragment, Screen screen, JsonObject params) {
+        return present(fragment, screen, MfScreenNames.MfPresentationMode.DIALOG, null, params);
+    }
+
+    public static String presentOverlay(Fragment fragment, Screen screen, Fragment originFragment, JsonObject params) {
+        return present(fragment, screen, MfScreenNames.MfPresentationMode.OVERLAY, originFragment, params);
+    }
+
+    /**
+     * Gives the screens the package id an action carries under ID_KEY.
+     */
+    public static void prepareParams(JsonObject params) {
+        if (!params.has(PACKAGE_ID_KEY) && params.has(ID_KEY)) {
+            params.addProperty(PACKAGE_ID_KEY, MfJson.getLong(params, ID_KEY, 0L));
+        }
+    }
+
+    /**
+     * The host logs the user in; the action runs again once the user has logged in.
+     */
+    public static void requestLogin(ActionHandler handler, Fragment originFragment, boolean autoCloseParent) {
+        DeferredAction.waitForLogin(() -> handler.showScreen(originFragment));
     }
 
     /**

@@ -172,4 +172,36 @@ public final class MfJson {
     public static Object read(JsonReader reader, Type type) {
         return new Gson().fromJson(reader, type);
     }
+
+    public static long getLong(JsonElement json, String key, long defaultValue) {
+        return toLong(getElement(json, key), defaultValue);
+    }
+
+    public static String getStringOrDefault(JsonElement json, String key, String defaultValue) {
+        return toStringOr(getElement(json, key), defaultValue);
+    }
+
+    public static boolean asBoolean(JsonElement json, boolean defaultValue) {
+        return toBoolean(json, defaultValue);
+    }
+
+    public static String asString(JsonElement json) {
+        return toStringOrNull(json);
+    }
+
+    public static String asStringOrDefault(JsonElement json, String defaultValue) {
+        return toStringOr(json, defaultValue);
+    }
+
+    public static JsonObject asObject(JsonElement json) {
+        return toObject(json);
+    }
+
+    public static JsonArray asArray(JsonElement json) {
+        return toArray(json);
+    }
+
+    public static Object fromJson(JsonElement json, Class<?> type) {
+        return new Gson().fromJson(json, type);
+    }
 }

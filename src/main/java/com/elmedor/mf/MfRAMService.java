@@ -21,6 +21,7 @@ import com.elmedor.mpsrv.Authorization;
 import com.elmedor.mpsrv.Cashier;
 import com.elmedor.mpsrv.Configuration;
 import com.elmedor.mpsrv.Error;
+import com.elmedor.mpsrv.PYRLicense;
 import com.elmedor.mpsrv.PYRLoginAction;
 import com.elmedor.mpsrv.PYRWebTokenType;
 import com.elmedor.mpsrv.UrlResolver;
@@ -114,6 +115,13 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public boolean isLoggedIn() {
         return Authentication.isLoggedIn();
+    }
+
+    /**
+     * The logged-in account is being moved to another licence.
+     */
+    public boolean isMigrationActive() {
+        return isLoggedIn() && Authentication.getMigrationTargetSiteId() != PYRLicense.PYRL_NONE;
     }
 
     public long requestLogin(String token, String authCode) {

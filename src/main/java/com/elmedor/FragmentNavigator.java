@@ -1,0 +1,175 @@
+package com.elmedor;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elmedor.mpbba.api.Navigator;
+import com.elmedor.mpbba.api.NavigatorScreenDescription;
+import com.elmedor.mpbba.api.ScreenType;
+
+import java.util.List;
+
+/**
+ * Shows and removes the engine's screens as fragments of the activity Navigator2 is bound to:
+ * dialog fragments presented as dialogs go up as dialogs, every other screen is added over the
+ * activity's content. The last one added is the top screen.
+ */
+public final class FragmentNavigator {
+
+    private static int tagCounter;
+
+    private FragmentNavigator() {
+    }
+
+    private static FragmentManager getFragmentManager() {
+        FragmentActivity activity = Navigator2.getInstance().getConsumerActivity();
+        return activity != null && !activity.isFinishing() ? activity.getSupportFragmentManager() : null;
+    }
+
+    /**
+     * Presents the request's fragment and returns the tag it was given; null when there is no
+     * activity to show it in, or the parent screen it names is not showing.
+     */
+    public static String present(Navigator.PresentationRequest request) {
+        FragmentManager manager = getFragmentManager();
+        String parentTag = request.getParentFragmentTag();
+        if (manager == null || parentTag != null && manager.findFragmentByTag(parentTag) == null) {
+            complete(request.getListener(), Navigator.ActionResult.FAILURE);
+            return null;
+        }
+        Fragment fragment = request.getFragment();
+        String tag = fragment.getClass().getSimpleName() + "#" + (++tagCounter);
+        if (request.getType() == ScreenType.DIALOG && fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).showNow(manager, tag);
+        } else {
+            FragmentTransaction transaction = manager.beginTransaction();
+            if (request.getAnimationType() == Navigator.AnimationType.FADE_IN_OUT) {
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            } else if (request.getAnimationType() != Navigator.AnimationType.NONE) {
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            }
+            transaction.add(android.R.id.content, fragment, tag).commitNow();
+        }
+        complete(request.getListener(), Navigator.ActionResult.SUCCESS);
+        return tag;
+    }
+
+    public static void presentFrom(Fragment fragment, Fragment originFragment, Navigator.AnimationType animationType,
+                                   Navigator.OnCompletedListener listener) {
+        ScreenType type = isInDialog(originFragment) ? ScreenType.DIALOG : ScreenType.SECONDARY;
+        present(new Navigator.PresentationRequest(type, fragment, animationType, listener));
+    }
+
+    public static void presentFullScreen(Fragment fragment, Navigator.AnimationType animationType,
+                                         Navigator.OnCompletedListener listener) {
+        present(new Navigator.PresentationRequest(ScreenType.MAIN, fragment, animationType, listener));
+    }
+
+    public static void presentOverlay(Fragment fragment, Navigator.AnimationType animationType,
+                                      Navigator.OnCompletedListener listener) {
+        present(new Navigator.PresentationRequest(ScreenType.OVERLAY, fragment, animationType, listener));
+    }
+
+    /**
+     * The screen added last, or null with none.
+     */
+    public static Fragment getTopFragment() {
+        List<Fragment> fragments = getScreens();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    /**
+     * The screen at the bottom of the stack, or null with none.
+     */
+    public static Fragment getMainFragment() {
+        List<Fragment> fragments = getScreens();
+        return fragments.isEmpty() ? null : fragments.get(0);
+    }
+
+    private static List<Fragment> getScreens() {
+        FragmentManager manager = getFragmentManager();
+        return manager != null ? manager.getFragments() : java.util.Collections.emptyList();
+    }
+
+    /**
+     * The root of the screen tree, with one child per screen shown, bottom first.
+     */
+    public static NavigatorScreenDescription getRootDescription() {
+        NavigatorScreenDescription root = new NavigatorScreenDescription(null);
+        for (Fragment fragment : getScreens()) {
+            root.getChildren().add(new NavigatorScreenDescription(fragment.getTag()));
+        }
+        return root;
+    }
+
+    public static Fragment findByTag(String tag) {
+        FragmentManager manager = getFragmentManager();
+        return manager != null && tag != null ? manager.findFragmentByTag(tag) : null;
+    }
+
+    public static boolean isShowing(String tag) {
+        Fragment fragment = findByTag(tag);
+        return fragment != null && fragment.isAdded() && !fragment.isRemoving();
+    }
+
+    /**
+     * True for a dialog screen and for any screen inside one.
+     */
+    public static boolean isInDialog(Fragment fragment) {
+        for (Fragment current = fragment; current != null; current = current.getParentFragment()) {
+            if (current instanceof DialogFragment && ((DialogFragment) current).getShowsDialog()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Removes the screen; the listener hears FAILURE when it is not one of the shown screens.
+     */
+    public static void dismiss(Fragment fragment, Navigator.AnimationType animationType,
+                               Navigator.OnCompletedListener listener) {
+        FragmentManager manager = getFragmentManager();
+        if (manager == null || fragment == null || fragment.getFragmentManager() != manager) {
+            complete(listener, Navigator.ActionResult.FAILURE);
+            return;
+        }
+        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getShowsDialog()) {
+            ((DialogFragment) fragment).dismiss();
+            manager.executePendingTransactions();
+        } else {
+            FragmentTransaction transaction = manager.beginTransaction();
+            if (animationType != Navigator.AnimationType.NONE) {
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            }
+            transaction.remove(fragment).commitNow();
+        }
+        complete(listener, Navigator.ActionResult.SUCCESS);
+    }
+
+    public static void dismissWithAnimation(Fragment fragment, Navigator.AnimationType animationType) {
+        dismiss(fragment, animationType, null);
+    }
+
+    public static void dismissByTag(String tag, Navigator.AnimationType animationType,
+                                    Navigator.OnCompletedListener listener) {
+        dismiss(findByTag(tag), animationType, listener);
+    }
+
+    public static void close(Fragment fragment) {
+        dismiss(fragment, Navigator.AnimationType.DEFAULT, null);
+    }
+
+    public static void remove(Fragment fragment) {
+        dismiss(fragment, Navigator.AnimationType.NONE, null);
+    }
+
+    private static void complete(Navigator.OnCompletedListener listener, Navigator.ActionResult result) {
+        if (listener != null) {
+            listener.onCompleted(result);
+        }
+    }
+}

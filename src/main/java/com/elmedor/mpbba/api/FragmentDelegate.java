@@ -1,0 +1,11 @@
+package com.elmedor.mpbba.api;
+
+/**
+ * What a screen tells the navigator about itself.
+ */
+public interface FragmentDelegate {
+
+    enum ScreenOrientation {
+        ANY, PORTRAIT, LANDSCAPE
+    }
+}

@@ -1,0 +1,67 @@
+package com.elmedor
+
+import android.os.Looper.getMainLooper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.MfScreenNames
+import com.elmedor.mf.Screen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Navigator2 shows screens in the bound activity, keeps the current screen and defers a login-bound action. */
+@RunWith(RobolectricTestRunner::class)
+class Navigator2Test {
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    init {
+        Navigator2.getInstance().setConsumerActivity(activity)
+    }
+
+    @After
+    fun unbind() {
+        MfRAMService.getInstance().requestLogout()
+        shadowOf(getMainLooper()).idle()
+        Navigator2.getInstance().setConsumerActivity(null)
+    }
+
+    @Test
+    fun presentedScreenIsOnTopUntilDismissed() {
+        val screen = MfScreenNames.getInstance().getScreenDesc("sn.settings")
+        val fragment = Fragment()
+        val tag = Navigator2.present(fragment, screen, MfScreenNames.MfPresentationMode.PUSHED, null, null)
+
+        assertSame(fragment, FragmentNavigator.getTopFragment())
+        assertTrue(FragmentNavigator.isShowing(tag))
+        assertSame(screen, Navigator2.currentScreen)
+        FragmentNavigator.close(fragment)
+        assertFalse(FragmentNavigator.isShowing(tag))
+        assertNull(Navigator2.currentScreen)
+    }
+
+    @Test
+    fun loginRequirementWaitsForTheLoginAndRunsTheActionAgain() {
+        val screen = Screen(MfScreenNames.getInstance().getScreenDesc("sn.settings"), 1)
+        val shown = mutableListOf<Fragment?>()
+        val handler = object : ActionHandler() {
+            override fun showScreen(originFragment: Fragment?) {
+                if (screen.canShow()) shown += originFragment
+            }
+        }
+        assertFalse(screen.canShow())
+        Navigator2.requestLogin(handler, null, false)
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+
+        assertEquals(listOf<Fragment?>(null), shown)
+    }
+}
