@@ -1751,7 +1751,7 @@ public class ScreenActionHandler extends ActionHandler {
                     break;
                 case "sn.set-gaming-limits": {
                     WebRamFragment gamingLimitsFragment = new MfWebRamFragment();
-                    gamingLimitsFragment.initRamScreen(MfWebRamFragment.Companion.getGenericSWBundle(
+                    gamingLimitsFragment.initRamScreen(MfWebRamFragment.getGenericSWBundle(
                             "/embedded/modal/notifications/es-gaming-limit", 0L, true, false, "sn.set-gaming-limits"));
                     Navigator2.presentFull(gamingLimitsFragment, screen, MfScreenNames.MfPresentationMode.DIALOG,
                             fragmentToUse, null, params, Navigator.AnimationType.DEFAULT, null,

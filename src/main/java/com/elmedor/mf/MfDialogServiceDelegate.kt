@@ -1,0 +1,22 @@
+package com.elmedor.mf
+
+import com.elmedor.casinog.App
+
+/**
+ * Hears the events of the web dialogs (accepted, cancelled, closed, resumed), each with the id of
+ * the dialog it comes from. It registers itself when created and stops at destroy().
+ */
+abstract class MfDialogServiceDelegate {
+
+    open fun onDialogEvent(eventType: Int, event: String) {
+    }
+
+    init {
+        // Posting defers registration until the subclass constructor has finished.
+        App.sHandler.post { ObservableHub.addObservable(this) }
+    }
+
+    fun destroy() {
+        ObservableHub.removeObservable(this)
+    }
+}

@@ -1,0 +1,26 @@
+package com.elmedor.mf
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.elmedor.casinog.App
+
+/**
+ * The engine's own settings (such as whether biometric login is on), kept in the app's shared
+ * preferences.
+ */
+class MfPreferences private constructor(private val preferences: SharedPreferences) {
+
+    fun putBoolean(key: String, value: Boolean) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
+
+    companion object {
+        private var instance: MfPreferences? = null
+
+        @JvmStatic
+        fun getInstance(): MfPreferences =
+            instance ?: MfPreferences(App.getContext().getSharedPreferences("mfprefs", Context.MODE_PRIVATE)).also {
+                instance = it
+            }
+    }
+}
