@@ -9,11 +9,11 @@ public class BalanceInfoEx extends BalanceInfo {
     private long realMoneyAllocated;
     private long freeSpinsTotal;
     private long instantBonusTotal;
-    private long instantBonusCounter;
-    private long prizeGamesTotal;
-    private long freeBetsTotal;
-    private long bonusCashCounter;
-    private long ispFreeBetsCounter;
+    private int instantBonusCounter;
+    private int prizeGamesTotal;
+    private int freeBetsTotal;
+    private int bonusCashCounter;
+    private int ispFreeBetsCounter;
 
     public BalanceInfoEx() {
     }
@@ -24,11 +24,11 @@ public class BalanceInfoEx extends BalanceInfo {
         realMoneyAllocated = GameServerStandIn.number(balance, "realMoneyAllocated");
         freeSpinsTotal = GameServerStandIn.number(balance, "freeSpinsTotal");
         instantBonusTotal = GameServerStandIn.number(balance, "instantBonusTotal");
-        instantBonusCounter = GameServerStandIn.number(balance, "instantBonusCounter");
-        prizeGamesTotal = GameServerStandIn.number(balance, "prizeGamesTotal");
-        freeBetsTotal = GameServerStandIn.number(balance, "freeBetsTotal");
-        bonusCashCounter = GameServerStandIn.number(balance, "bonusCashCounter");
-        ispFreeBetsCounter = GameServerStandIn.number(balance, "ispFreeBetsCounter");
+        instantBonusCounter = (int) GameServerStandIn.number(balance, "instantBonusCounter");
+        prizeGamesTotal = (int) GameServerStandIn.number(balance, "prizeGamesTotal");
+        freeBetsTotal = (int) GameServerStandIn.number(balance, "freeBetsTotal");
+        bonusCashCounter = (int) GameServerStandIn.number(balance, "bonusCashCounter");
+        ispFreeBetsCounter = (int) GameServerStandIn.number(balance, "ispFreeBetsCounter");
     }
 
     public long getPlayMoneyAllocated() {
@@ -63,43 +63,43 @@ public class BalanceInfoEx extends BalanceInfo {
         instantBonusTotal = value;
     }
 
-    public long getInstantBonusCounter() {
+    public int getInstantBonusCounter() {
         return instantBonusCounter;
     }
 
-    public void setInstantBonusCounter(long value) {
+    public void setInstantBonusCounter(int value) {
         instantBonusCounter = value;
     }
 
-    public long getPrizeGamesTotal() {
+    public int getPrizeGamesTotal() {
         return prizeGamesTotal;
     }
 
-    public void setPrizeGamesTotal(long value) {
+    public void setPrizeGamesTotal(int value) {
         prizeGamesTotal = value;
     }
 
-    public long getFreeBetsTotal() {
+    public int getFreeBetsTotal() {
         return freeBetsTotal;
     }
 
-    public void setFreeBetsTotal(long value) {
+    public void setFreeBetsTotal(int value) {
         freeBetsTotal = value;
     }
 
-    public long getBonusCashCounter() {
+    public int getBonusCashCounter() {
         return bonusCashCounter;
     }
 
-    public void setBonusCashCounter(long value) {
+    public void setBonusCashCounter(int value) {
         bonusCashCounter = value;
     }
 
-    public long getIspFreeBetsCounter() {
+    public int getIspFreeBetsCounter() {
         return ispFreeBetsCounter;
     }
 
-    public void setIspFreeBetsCounter(long value) {
+    public void setIspFreeBetsCounter(int value) {
         ispFreeBetsCounter = value;
     }
 }

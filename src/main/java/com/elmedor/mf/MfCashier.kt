@@ -22,7 +22,7 @@ import java.util.Locale
  * A single process-wide instance. Its init block runs on first access and builds the listener
  * before any request can be made.
  */
-object MfCashier : MfObservable() {
+object MfCashier : MfObservable<Any>() {
 
     /**
      * Held for the lifetime of the object, so the listener keeps a live reference.
@@ -45,7 +45,7 @@ object MfCashier : MfObservable() {
     init {
         this.createListener()
         // Fails fast if createListener did not assign the listener.
-        Assertions.assertNotNull(this.listener)
+        Assertions.check(this.listener != null)
     }
 
     //==============================================================================================
@@ -64,7 +64,7 @@ object MfCashier : MfObservable() {
             MfLogger.recInfo(this) { "MfCashier - balanceExInfo.bonusCashCounter:    ${balanceExInfo.bonusCashCounter}" }
             MfLogger.recInfo(this) { "MfCashier - balanceExInfo.ispFreeBetsCounter:  ${MfCashier.getBalanceEx().ispFreeBetsCounter}" }
 
-            this.onBalanceUpdated(0, balanceExInfoCurrent)
+            this.onBalanceUpdated(0, balanceExInfo)
 
             if (MfCashier.isBalanceExChanged(balanceExInfoCurrent, balanceExInfo)) {
 
@@ -614,7 +614,7 @@ object MfCashier : MfObservable() {
         if (MfRAMService.getInstance().isLoggedIn()) {
             // Null is mapped to empty and upper-cased with Locale.ROOT, so the lookup does not
             // depend on the device locale's case rules.
-            currency = MfCurrency.fromCode(StringUtils.nullToEmpty(MfCashier.getBalanceEx().defaultCurrency).toUpperCase(Locale.ROOT))
+            currency = MfCurrency.fromCode(StringUtils.nonNull(MfCashier.getBalanceEx().defaultCurrency).uppercase(Locale.ROOT))
         }
 
         return currency
