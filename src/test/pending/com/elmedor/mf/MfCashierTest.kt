@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Locale
 
 /** MfCashier against the game-server stand-in: balance answers to its delegates, and its display texts. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +24,6 @@ class MfCashierTest {
 
     @Before
     fun logIn() {
-        Locale.setDefault(Locale.UK)
         App.getInstance().onCreate()
         delegate = object : MfCashierServiceDelegate() {
             override fun onEventBalanceUpdated(balanceInfo: BalanceInfo?) {
