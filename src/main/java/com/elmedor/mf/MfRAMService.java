@@ -80,6 +80,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             authenticationListener = new AuthenticationListener();
             configurationListener = new ConfigurationListener();
             cashierListener = new FreeSpinsListener();
+            // MfCashier builds its own cashier listener on first use; it hears the server from here.
+            MfCashier.INSTANCE.reset();
             urlListener = new EndpointResolver();
         }
     }
@@ -323,6 +325,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     }
 
     private void notifyLogout() {
+        MfCashier.INSTANCE.reset();
         notify(new Action() {
             @Override
             public void perform(EndpointListener listener) {

@@ -2,6 +2,7 @@ package com.elmedor.mf
 
 import android.os.Looper.getMainLooper
 import com.elmedor.casinog.App
+import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mpsrv.BalanceInfo
 import com.elmedor.mpsrv.BalanceInfoEx
 import com.elmedor.mpsrv.impl.GameServerStandIn
@@ -25,6 +26,7 @@ class MfCashierTest {
     @Before
     fun logIn() {
         App.getInstance().onCreate()
+        MfAppStateContext.initialize()
         delegate = object : MfCashierServiceDelegate() {
             override fun onEventBalanceUpdated(balanceInfo: BalanceInfo?) {
                 events += "balance:${balanceInfo?.realMoneyBalance}"
