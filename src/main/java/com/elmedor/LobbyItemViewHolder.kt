@@ -23,8 +23,8 @@ import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.MfUniClientService
-import com.elmedor.mf.MoneyFormatter
-import com.elmedor.mf.MoneyType
+import com.elmedor.mf.MfCurrency
+import com.elmedor.mf.MfFormatter
 import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mf.deeplinks.MfDeepLinking
 import com.elmedor.mpbba.api.FragmentDelegate
@@ -352,7 +352,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
             } else {
                 (if (total) balanceEx.playMoneyBalance else balanceEx.playMoneyAllocated).toLong()
             }
-            val lobbyItemListenerMoneyType: MoneyType = if (realMoney) MoneyType.fromCurrency(balanceEx.defaultCurrency) else MoneyType.PLAY
+            val lobbyItemListenerMoneyType: MfCurrency = if (realMoney) MfCurrency.fromCode(balanceEx.defaultCurrency) else MfCurrency.PLAY
             // A zero play-money balance clears the text, title included. A zero real-money balance
             // is still formatted.
             if (!realMoney && amount == 0L) {
@@ -364,7 +364,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
             if (!realMoney && separator) {
                 return
             }
-            textView.text = MoneyFormatter.format(amount, lobbyItemListenerMoneyType, if (realMoney) 1 else 0, 2)
+            textView.text = MfFormatter.formatAmount(amount, lobbyItemListenerMoneyType, if (realMoney) 1 else 0, 2)
         }
 
         /**

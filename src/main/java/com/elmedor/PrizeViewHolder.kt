@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.elmedor.mf.MfCurrency
-import com.elmedor.mf.MoneyFormat
+import com.elmedor.mf.MfFormatter
 import com.elmedor.mf.casinoraces.MfCasinoRacesProvider
 import com.elmedor.mf.casinoraces.models.MfCasinoRace
 import com.elmedor.mf.casinoraces.models.MfLeaderboard
@@ -37,7 +37,7 @@ abstract class PrizeViewHolder(view: View) : BaseViewHolder(view) {
             PrizeType.CASH -> {
                 imageView?.visibility = View.VISIBLE
                 imageView?.setImageResource(R.drawable.ic_cash_prize)
-                textView?.text = MoneyFormat.format(prize, MfCurrency.fromCode(currency), 0)
+                textView?.text = MfFormatter.formatAmount(prize, MfCurrency.fromCode(currency), 1, 0)
             }
             else -> {
                 // Any other prize type hides the icon and shows the placeholder.
