@@ -25,6 +25,7 @@ import com.elmedor.mpbba.api.components.MessageBoxFragment
 import com.elmedor.mpsrv.Translation
 import com.elmedor.mf.MfCashier
 import com.elmedor.mf.MfCurrency
+import com.elmedor.mf.MfFormatter
 import com.elmedor.mf.MoneyUtils
 
 class DepositLimitsFragment(
@@ -267,7 +268,7 @@ class DepositLimitsFragment(
 
     private fun formatAmount(amount: Long, currency: String): String {
         val currencyUnit = MfCurrency.fromCode(currency)
-        return MoneyUtils.format(amount, currencyUnit, 2)
+        return MfFormatter.formatAmount(amount, currencyUnit, 1, 2)
     }
 
     private fun activeCurrency(): MfCurrency {
