@@ -54,7 +54,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private long cwsRequestId;
     private Uri endpointCws;
     private String cookiesCache;
-    private String geoCountryCode;
+    private String geoCountryCode = "";
     private String geoRegionCode;
     private boolean partnerLogin;
     private boolean loginPending;
