@@ -56,8 +56,11 @@ public final class MfJson {
         return isArray(json) ? json.getAsJsonArray() : new JsonArray();
     }
 
+    /**
+     * An empty object when the key is missing or not an object; callers read it without a check.
+     */
     public static JsonObject getObject(JsonElement json, String key) {
-        return toObjectOrNull(getElement(json, key));
+        return toObject(getElement(json, key));
     }
 
     public static JsonArray getArray(JsonElement json, String key) {
