@@ -274,16 +274,16 @@ public class ScreenActionHandler extends ActionHandler {
                     if ("sn.prompt-migrate-source-app".equals(detail)) {
                         AppConfig license = AppConfig.fromSiteId(Authentication.getMigrationTargetSiteId());
                         if (license != null) {
-                            url = MfLobbyService.getInstance().getLicenseUrl(license, "migrate-source-app");
+                            url = MfLobbyService.getInstance().getLicenceText(license.getCode(), "migrate-source-app");
                         } else {
                             url = null;
                         }
                     } else if ("sn.prompt-migrate-eu".equals("sn.".concat(detail))) {
-                        url = MfLobbyService.getInstance().getLicenseUrl(EuLicense.INSTANCE, "migrate-eu");
+                        url = MfLobbyService.getInstance().getLicenceText(EuLicense.INSTANCE.getCode(), "migrate-eu");
                     } else {
                         String siteId = AppConfig.DEFAULT.getCode();
                         if (FeatureFlag.MIGRATE_TO_POKER.on()) {
-                            url = MfLobbyService.getInstance().getSiteUrl(siteId, "migrate-to-poker");
+                            url = MfLobbyService.getInstance().getLicenceText(siteId, "migrate-to-poker");
                         } else {
                             url = null;
                         }
@@ -291,7 +291,7 @@ public class ScreenActionHandler extends ActionHandler {
                         // selfHosted2playStore. If neither yields a URL, the store is opened, and
                         // if store updates are not supported the update progress screen is shown.
                         if (TextUtils.isEmpty(url) && FeatureFlag.SELF_HOSTED_2_PLAY_STORE.on()) {
-                            url = MfLobbyService.getInstance().getSiteUrl(siteId, "selfHosted2playStore");
+                            url = MfLobbyService.getInstance().getLicenceText(siteId, "selfHosted2playStore");
                         }
                     }
                     if (!TextUtils.isEmpty(url)) {
@@ -1674,7 +1674,7 @@ public class ScreenActionHandler extends ActionHandler {
                     break;
                 case "sn.web-info": {
                     String configKey = MfJson.getString(params, "params");
-                    JsonObject screenConfig = MfLobbyService.getInstance().getScreenConfig(configKey);
+                    JsonObject screenConfig = MfLobbyService.getInstance().getWebPopup(configKey);
                     String webInfoUrl = MfJson.getString(screenConfig, "uri");
                     String webInfoSn = MfJson.getString(screenConfig, "sn");
                     String screenTag = StringUtils.isNotEmpty(webInfoSn)
@@ -2280,7 +2280,7 @@ public class ScreenActionHandler extends ActionHandler {
      * An empty or missing sn becomes null.
      */
     private String resolveSnParam(String type) {
-        String screenTag = MfJson.getString(MfLobbyService.getInstance().getScreenConfig(type), "sn");
+        String screenTag = MfJson.getString(MfLobbyService.getInstance().getWebPopup(type), "sn");
         return !StringUtils.isNotEmpty(screenTag) ? null : screenTag;
     }
 
@@ -2306,7 +2306,7 @@ public class ScreenActionHandler extends ActionHandler {
      * Auto dismiss stays enabled unless the screen config sets autoDismissDisabled.
      */
     private boolean isAutoDismissEnabled(String type) {
-        return !MfJson.getBoolean(MfLobbyService.getInstance().getScreenConfig(type), "autoDismissDisabled", false);
+        return !MfJson.getBoolean(MfLobbyService.getInstance().getWebPopup(type), "autoDismissDisabled", false);
     }
 
     /**
@@ -2326,14 +2326,14 @@ public class ScreenActionHandler extends ActionHandler {
      * The close box stays visible unless the screen config sets closeBoxHidden.
      */
     private boolean isCloseBoxVisible(String type) {
-        return !MfJson.getBoolean(MfLobbyService.getInstance().getScreenConfig(type), "closeBoxHidden", false);
+        return !MfJson.getBoolean(MfLobbyService.getInstance().getWebPopup(type), "closeBoxHidden", false);
     }
 
     /**
      * An empty or missing uri becomes null, so callers only need a null check.
      */
     private String resolveUriParam(String type) {
-        String uri = MfJson.getString(MfLobbyService.getInstance().getScreenConfig(type), "uri");
+        String uri = MfJson.getString(MfLobbyService.getInstance().getWebPopup(type), "uri");
         return !StringUtils.isNotEmpty(uri) ? null : uri;
     }
 

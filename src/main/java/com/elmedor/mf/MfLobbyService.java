@@ -1538,6 +1538,21 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
         return MfLobbyServiceExt.getLocalizedText("new_games");
     }
 
+    /**
+     * Null unless the configuration gives the new games page; the CRM is asked then.
+     */
+    public String getNewGamesUrl() {
+        return getConfigString("new_games_url", null);
+    }
+
+    public boolean allowsTablesInLimitedLogin() {
+        return MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", "limited_login", "allow_tables"), false);
+    }
+
+    public int getOpenTablesMode() {
+        return MfJson.toInt(MfLobbyServiceExt.getElement("cfg", "open_tables_mode"), 0);
+    }
+
     public String getWebviewCasErrorText(String code) {
         return MfJson.toStringOr(MfLobbyServiceExt.getElement("cfg", "webviewCASCodes", "errors", code), code);
     }

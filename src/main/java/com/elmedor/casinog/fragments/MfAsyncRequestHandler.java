@@ -1273,7 +1273,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         params.addProperty("style", "@narrow-screen-dialog");
         // When the lobby gives no fragment for the screen name, the built-in verification screen
         // is used.
-        WebRamFragment webRam = MfLobbyService.getInstance().createWebRamFragment("sn.verify-account-complete", params);
+        WebRamFragment webRam = MfLobbyService.getInstance().createRamFragment("sn.verify-account-complete", params);
         presentDialogElevated(webRam == null ? new MfWebRamFragment().initCompleteAccountVerification(payload) : webRam, fragment);
     }
 
@@ -1550,7 +1550,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         params.addProperty("RamScreen_PAYLOAD", payload);
         // Same lobby-first fallback as account verification, with the deposit-threshold screen as
         // default.
-        WebRamFragment webRam = MfLobbyService.getInstance().createWebRamFragment("sn.lifetime-deposit-limits", params);
+        WebRamFragment webRam = MfLobbyService.getInstance().createRamFragment("sn.lifetime-deposit-limits", params);
         presentDialogElevated(webRam == null ? new MfWebRamFragment().initDepositThreshold(payload) : webRam, null);
     }
 
@@ -1763,7 +1763,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             if (event != null && title != null) {
                 action.addProperty("title", title.toString());
             }
-            WebRamFragment webRam = MfLobbyService.getInstance().createWebRamFragment(screenName, action);
+            WebRamFragment webRam = MfLobbyService.getInstance().createRamFragment(screenName, action);
             if (webRam != null) {
                 presentDialog2(webRam, fragment, priority);
             } else {
@@ -1891,7 +1891,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             migrationRequestId = loginRequestId;
             AppConfig config = AppConfig.fromSiteId(license);
             if (config != null) {
-                String downloadUrl = MfLobbyService.getInstance().getDownloadUrl(config);
+                String downloadUrl = MfLobbyService.getInstance().getOneLinkUrl(config.getCode());
                 if (StringUtils.hasText(downloadUrl)) {
                     String dialogTitle = TextUtils.isEmpty(title) ? App.getInstance().getAppName() : title;
                     List<MessageBoxFragment.AlertScreenButton> buttons = new ArrayList<>();

@@ -187,8 +187,8 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
 
         } else if (banner.visibility == View.VISIBLE) {
             //Hide the banner after a random number of seconds
-            var minInterval: Int = MfLobbyService.getInstance().casinoUpdateIntervalMin
-            var maxInterval: Int = MfLobbyService.getInstance().casinoUpdateIntervalMax
+            var minInterval: Int = MfLobbyService.getInstance().casinoOutageUpdateIntervalMin
+            var maxInterval: Int = MfLobbyService.getInstance().casinoOutageUpdateIntervalMax
             //Replace zeros with defaults
             if (minInterval == 0) minInterval = 1
             if (maxInterval == 0) maxInterval = 10
