@@ -69,6 +69,17 @@ class AppConfigTest {
     }
 
     @Test
+    fun rmfDialogOnlyForAPlayerWithoutDepositOutsideR2dWhileADepositGateHolds() {
+        useR2d("""{"enabled": true, "rmf": true}""")
+        // Logged out: no first deposit, and real money not confirmed restricts it.
+        assertTrue(AppConfig.shouldShowRmfDialog(JsonObject()))
+        assertFalse(AppConfig.shouldShowRmfDialog(JsonParser.parseString("""{"IS_FROM_R2D": true}""").asJsonObject))
+
+        useR2d("""{"enabled": true, "rmf": true, "withCashierBeforeRMF": true}""")
+        assertFalse(AppConfig.shouldShowRmfDialog(JsonObject()))
+    }
+
+    @Test
     fun validationRulesFallBackOneSettingAtATime() {
         useR2d(
             """{"dateConfig": {"minAge": 21},
