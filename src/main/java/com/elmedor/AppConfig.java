@@ -67,7 +67,8 @@ public class AppConfig {
 
     /**
      * The licence whose "cfg.licenses" entry gives this site. An entry is the site's name, or an
-     * object of names by geo region with "*" for the other regions. Null when none does.
+     * object of names by geo region with "*" for the other regions. Null when none does; the
+     * build's own licence is DEFAULT.
      */
     public static AppConfig fromSiteId(PYRLicense siteId) {
         JsonObject licenses = MfJson.toObject(MfLobbyServiceExt.getElement("cfg", "licenses"));
@@ -78,7 +79,8 @@ public class AppConfig {
                 site = regional != null ? regional : MfJson.getElement(site, "*");
             }
             if (siteId.name().equals("PYRL_" + MfJson.toStringOrNull(site))) {
-                return new AppConfig(key.toLowerCase(Locale.ROOT));
+                String code = key.toLowerCase(Locale.ROOT);
+                return code.equals(DEFAULT.getCode()) ? DEFAULT : new AppConfig(code);
             }
         }
         return null;

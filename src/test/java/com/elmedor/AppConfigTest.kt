@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ class AppConfigTest {
         useCfg("""{"licenses": {"IT_SISAL_EXT": {"ON": "CH", "*": "IT"}}}""")
 
         assertEquals("it_sisal_ext", AppConfig.DEFAULT.code)
-        assertEquals("it_sisal_ext", AppConfig.fromSiteId(PYRLicense.PYRL_IT)?.code)
+        assertSame(AppConfig.DEFAULT, AppConfig.fromSiteId(PYRLicense.PYRL_IT))
         assertNull(AppConfig.fromSiteId(PYRLicense.PYRL_CZ))
         // The server's site (PYRL_COM) is no licence of this configuration.
         assertEquals("it_sisal_ext", AppConfig.getCurrent().code)
