@@ -6,5 +6,8 @@ public enum PYRUserFlags {
     PYRFLG_VerifiedForMarketing,
     PYRFLG_LicenseMobileVerified,
     PYRFLG_CvlExcluded,
-    PYRFLG_HasUkSpendBudgetLimit;
+    PYRFLG_HasUkSpendBudgetLimit,
+    PYRFLG_EmailVerified,
+    PYRFLG_BannedByRegulator,
+    PYRFLG_SelfExcluded;
 }

@@ -28,6 +28,18 @@ public final class Assertions {
         return value != null;
     }
 
+    public static boolean checkNotNull(Object value) {
+        return check(value != null);
+    }
+
+    public static boolean checkNotEmpty(String value) {
+        return check(value != null && !value.isEmpty());
+    }
+
+    public static void fail(String message, Throwable cause) {
+        reportException(message, cause != null ? cause : new AssertionError(message));
+    }
+
     public static void reportException(String message, Throwable throwable) {
         Log.e(TAG, String.valueOf(message), throwable);
         ErrorReporter.report(throwable, message);

@@ -1822,6 +1822,20 @@ public class LaunchManager {
         return instance;
     }
 
+    /**
+     * The lobby's aux state (a maintenance state among them), asked of the casino web services.
+     */
+    public ApiCall<JsonObject> queryAuxState() {
+        return new ApiCall<>(getApi().queryAuxState());
+    }
+
+    /**
+     * The name a game's loader animation is looked up by: the game's "name", empty when missing.
+     */
+    public static String getLoaderName(final JsonObject gameJson) {
+        return StringUtils.nullToEmpty(MfJson.getString(gameJson, "name"));
+    }
+
     private static void handleInterruptedGames(PendingLaunch currentLaunch, Object paramsRequest, Object dataObj, Error error) {
         CasinoGame game = currentLaunch.getGame();
 
@@ -2123,7 +2137,7 @@ public class LaunchManager {
                 clearLaunchState();
             }
         } else {
-            (new DeferredAction()).run(isAllowed -> continueLaunch(game, gameData, category, isAllowed));
+            (new DeferredAction()).start(isAllowed -> continueLaunch(game, gameData, category, isAllowed));
         }
     }
 
@@ -2221,7 +2235,7 @@ public class LaunchManager {
      * Returns true when the list is missing or does not hold the game id.
      */
     private static boolean isGameNotRestricted(long casinoGameId) {
-        JsonArray gTypeArray = MfLobbyService.getInstance().getGTypeArray();
+        JsonArray gTypeArray = MfLobbyService.getInstance().getCanadaFixGameTypes();
 
         if (gTypeArray == null)
             return true;

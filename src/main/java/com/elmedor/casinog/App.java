@@ -51,6 +51,14 @@ public class App {
         return getInstance().language;
     }
 
+    /**
+     * The language without its region: "pt" for "pt-BR".
+     */
+    public static String getSimpleLanguage() {
+        String language = getLanguage();
+        return language == null ? null : language.split("[-_]")[0];
+    }
+
     public static void showToast(String message, int duration) {
         sHandler.post(() -> Toast.makeText(getContext(), message, duration).show());
     }

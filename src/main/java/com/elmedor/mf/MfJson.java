@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
 import java.lang.reflect.Type;
@@ -147,6 +149,29 @@ public final class MfJson {
 
     public static String getString(JsonElement json, String key) {
         return toStringOrNull(getElement(json, key));
+    }
+
+    public static long getLong(JsonElement json, String key, long defaultValue) {
+        return toLong(getElement(json, key), defaultValue);
+    }
+
+    public static JsonElement firstElement(JsonArray array) {
+        return first(array);
+    }
+
+    public static String toStringOrDefault(JsonElement json, String fallback) {
+        return toStringOr(json, fallback);
+    }
+
+    /**
+     * The object a JSON text holds; an empty one for any other text, null included.
+     */
+    public static JsonObject parseObject(String text) {
+        try {
+            return toObject(text == null ? null : JsonParser.parseString(text));
+        } catch (JsonParseException e) {
+            return new JsonObject();
+        }
     }
 
     public static String[] getStringArray(JsonElement json, String... keys) {

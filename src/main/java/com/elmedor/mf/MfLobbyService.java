@@ -1339,7 +1339,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
                     }
                 }
                 if (!StringUtils.isNotEmpty(MfJson.getString(jsonObject2, "uri"))) {
-                    jsonObject2 = MfJson.getObject(MfJson.toObject(loadersJson), LaunchManager.resolveLoaderKey(LaunchManager.getGameCategory(jsonObject)));
+                    jsonObject2 = MfJson.getObject(MfJson.toObject(loadersJson), LaunchManager.categoryEnumToId(LaunchManager.getGameType(jsonObject)));
                     if (portrait) {
                         jsonObject2 = MfJson.getObject(jsonObject2, "portrait");
                     }

@@ -47,4 +47,19 @@ object MfLobbyServiceExt {
 
     @JvmStatic
     fun getSettingJson(section: String, key: String): JsonObject? = MfJson.toObjectOrNull(getElement(section, key))
+
+    @JvmStatic
+    fun getConfigValue(section: String, key: String): JsonElement? = getElement(section, key)
+
+    /**
+     * The query parameters every NG proxy request carries, from "cfg.ng_proxy.params"; a new map
+     * each call, so a request can add its own.
+     */
+    @JvmStatic
+    fun getDefaultParams(): MutableMap<String, String> =
+        MfJson.toObject(getElement("cfg", "ng_proxy.params")).entrySet()
+            .associateTo(HashMap()) { it.key to MfJson.toStringOr(it.value, "") }
+
+    @JvmStatic
+    fun getProxyUrl(): String? = MfJson.toStringOrNull(getElement("cfg", "ng_proxy.url"))
 }

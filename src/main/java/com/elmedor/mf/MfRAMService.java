@@ -21,11 +21,16 @@ import com.elmedor.mpsrv.Authorization;
 import com.elmedor.mpsrv.Cashier;
 import com.elmedor.mpsrv.Configuration;
 import com.elmedor.mpsrv.Error;
+import com.elmedor.mpsrv.PYRLicense;
+import com.elmedor.mpsrv.PYRLimitedLoginMode;
 import com.elmedor.mpsrv.PYRLoginAction;
+import com.elmedor.mpsrv.PYRUserFlags;
 import com.elmedor.mpsrv.PYRWebTokenType;
 import com.elmedor.mpsrv.UrlResolver;
 import com.elmedor.mpsrv.UserInfo;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +58,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private long loginRequestId;
     private long cwsRequestId;
     private Uri endpointCws;
+    private Uri endpointUgc;
     private String cookiesCache;
     private String geoCountryCode;
     private String geoRegionCode;
@@ -60,6 +66,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private boolean loginPending;
     private boolean bootstrapped;
     private boolean logoutAnswered;
+    private boolean playerBlackListed;
+    private boolean playerGamstopSelfExcluded;
 
     private MfRAMService() {
         infraStateMachine.startInit(initProcess(() -> {
@@ -206,6 +214,54 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return isWithCasino() && Authorization.isFeatureVisible("casino");
     }
 
+    /** The account's casino visibility alone, whatever kind of build the host is. */
+    public boolean isCasinoVisibleRaw() {
+        return Authorization.isFeatureVisible("casino");
+    }
+
+    public boolean isCasinoLiveGamesVisible() {
+        return Authorization.isFeatureVisible("casino_live");
+    }
+
+    public boolean isPlayMoneyOnly() {
+        return Authorization.isPlayMoneyOnly();
+    }
+
+    /** The session is in one of the server's limited login modes, which keep real money out. */
+    public boolean isLimitedLoginMode() {
+        return Authentication.getLimitedLoginMode() != PYRLimitedLoginMode.PYRLLM_Normal;
+    }
+
+    /** The account is to move to another licence. */
+    public boolean isMigrationActive() {
+        return Authentication.getMigrationTargetSiteId() != PYRLicense.PYRL_NONE;
+    }
+
+    public boolean isEmailVerified() {
+        return userInfo != null && userInfo.hasUserFlag(PYRUserFlags.PYRFLG_EmailVerified);
+    }
+
+    public boolean isPlayerBannedByRegulator() {
+        return userInfo != null && userInfo.hasUserFlag(PYRUserFlags.PYRFLG_BannedByRegulator);
+    }
+
+    /** Set when the server tells the player is blacklisted; kept for the session. */
+    public boolean isPlayerBlackListed() {
+        return playerBlackListed;
+    }
+
+    public void setPlayerBlackListed(boolean playerBlackListed) {
+        this.playerBlackListed = playerBlackListed;
+    }
+
+    public boolean isPlayerGamstopSelfExcluded() {
+        return playerGamstopSelfExcluded;
+    }
+
+    public void setPlayerGamstopSelfExcluded(boolean playerGamstopSelfExcluded) {
+        this.playerGamstopSelfExcluded = playerGamstopSelfExcluded;
+    }
+
     public boolean isSportsVisible() {
         return Authorization.isFeatureVisible("sports");
     }
@@ -261,6 +317,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return endpointCws;
     }
 
+    /** The casino game container's endpoint, as the last launch resolved it. */
+    public void updateEndpoint_ugc(Uri endpoint) {
+        endpointUgc = endpoint;
+    }
+
     /**
      * Asks the server for the session's web token of the type; the callback gets the cookies as a
      * JSON text (token, scope and web id) or the server's error.
@@ -272,6 +333,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     /** The cookies of the last web token the server issued; null before the first one. */
     public String getCookiesCache() {
         return cookiesCache;
+    }
+
+    /** The cached cookies as JSON; the cache holds the last token issued, whatever its type. */
+    public JsonElement getCookiesCache(PYRWebTokenType type) {
+        return cookiesCache == null ? null : JsonParser.parseString(cookiesCache);
     }
 
     public void notifyLoginFlowCancelled() {

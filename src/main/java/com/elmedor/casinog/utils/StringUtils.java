@@ -22,4 +22,23 @@ public final class StringUtils {
     public static String nonNull(String text) {
         return text == null ? "" : text;
     }
+
+    public static String nullToEmpty(String text) {
+        return nonNull(text);
+    }
+
+    public static String orDefault(String text, String fallback) {
+        return text == null ? fallback : text;
+    }
+
+    public static String getEncoding() {
+        return charsetName();
+    }
+
+    /**
+     * Puts the value in place of every "%0" of the text.
+     */
+    public static String fillPlaceholder(String text, String value) {
+        return text.replace("%0", nonNull(value));
+    }
 }

@@ -10,6 +10,14 @@ class MfAppStateContext private constructor() {
 
     fun isRestricted(): Boolean = restricted
 
+    /**
+     * Enters the migration flow of an account that is to move to another licence; the session
+     * stays restricted while it runs.
+     */
+    fun startMigration() {
+        restricted = true
+    }
+
     companion object {
         private var instance: MfAppStateContext? = null
 

@@ -1,0 +1,42 @@
+package com.elmedor;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.elmedor.mf.LogModule;
+import com.elmedor.mf.MfLogger;
+
+import kotlin.Unit;
+
+/**
+ * Messages to the player that are also logged: a dialog over the given fragment's activity, else
+ * over the host activity the engine is bound to, else a toast.
+ */
+public final class AnalyticsLogger {
+
+    private AnalyticsLogger() {
+    }
+
+    public static void showMessage(String message, Fragment from, boolean cancelable) {
+        MfLogger.INSTANCE.info(AnalyticsLogger.class, LogModule.GENERAL, () -> "message shown: " + message);
+        MainThreadRunner.run(() -> {
+            Context context = from != null && from.getActivity() != null ? from.getActivity() : Navigator2.getInstance().getConsumerActivity();
+            if (context == null) {
+                Toaster.show(message, "AnalyticsLogger");
+            } else {
+                new AlertDialog.Builder(context)
+                        .setMessage(message)
+                        .setCancelable(cancelable)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public static void logError(String message, String screenName) {
+        MfLogger.INSTANCE.fail(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
+    }
+}

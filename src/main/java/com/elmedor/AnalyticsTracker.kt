@@ -1,0 +1,40 @@
+package com.elmedor
+
+import com.elmedor.casinog.models.SPCasinoObject
+import com.elmedor.mf.FeatureFlags
+import com.elmedor.mf.LogModule
+import com.elmedor.mf.MfLogger
+
+/**
+ * The engine's usage events: a name and its properties. No analytics service is linked in, so
+ * each event goes to the log; the configuration's "analytics" flag (on by default) turns them off.
+ */
+object AnalyticsTracker {
+
+    val instance: AnalyticsTracker
+        get() = this
+
+    fun isEnabled(): Boolean = FeatureFlags.isEnabled("analytics", true)
+
+    fun track(event: String, properties: Map<String, Any?>) {
+        if (isEnabled()) {
+            MfLogger.info(this, LogModule.GENERAL) { "track $event $properties" }
+        }
+    }
+
+    fun trackError(errorKey: String, title: String, message: String, context: String) =
+        track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
+
+    fun trackLobbyCategory(category: String) = track("Lobby Category", mapOf("category" to category))
+
+    fun gameProperties(game: SPCasinoObject): Pair<String, Any?> = "game" to mapOf(
+        "gameId" to game.gameId, "variantId" to game.variantId, "category" to game.category,
+        "provider" to game.provider, "group" to game.group, "resumeStatus" to game.resumeStatus,
+        "categories" to game.categories, "freePlay" to game.freePlay, "options" to game.options.toString()
+    )
+
+    fun sourceProperties(place: String?, section: String?): Pair<String, Any?> =
+        "source" to mapOf("place" to place, "section" to section)
+
+    fun propertiesOf(pairs: Array<Pair<String, Any?>>): Map<String, Any?> = mapOf(*pairs)
+}
