@@ -2137,7 +2137,7 @@ public class LaunchManager {
                 clearLaunchState();
             }
         } else {
-            (new DeferredAction()).start(isAllowed -> continueLaunch(game, gameData, category, isAllowed));
+            (new DeferredAction()).run(isAllowed -> continueLaunch(game, gameData, category, isAllowed));
         }
     }
 

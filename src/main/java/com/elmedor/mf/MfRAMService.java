@@ -124,6 +124,13 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return Authentication.isLoggedIn();
     }
 
+    /**
+     * The logged-in account is being moved to another licence.
+     */
+    public boolean isMigrationActive() {
+        return isLoggedIn() && Authentication.getMigrationTargetSiteId() != PYRLicense.PYRL_NONE;
+    }
+
     public long requestLogin(String token, String authCode) {
         infraStateMachine.startInit(initProcess(() -> {
             partnerLogin = false;
