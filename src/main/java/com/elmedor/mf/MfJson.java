@@ -205,10 +205,6 @@ public final class MfJson {
         return new Gson().fromJson(reader, type);
     }
 
-    public static long getLong(JsonElement json, String key, long defaultValue) {
-        return toLong(getElement(json, key), defaultValue);
-    }
-
     public static String getStringOrDefault(JsonElement json, String key, String defaultValue) {
         return toStringOr(getElement(json, key), defaultValue);
     }

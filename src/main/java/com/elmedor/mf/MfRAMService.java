@@ -239,11 +239,6 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return Authentication.getLimitedLoginMode() != PYRLimitedLoginMode.PYRLLM_Normal;
     }
 
-    /** The account is to move to another licence. */
-    public boolean isMigrationActive() {
-        return Authentication.getMigrationTargetSiteId() != PYRLicense.PYRL_NONE;
-    }
-
     public boolean isEmailVerified() {
         return userInfo != null && userInfo.hasUserFlag(PYRUserFlags.PYRFLG_EmailVerified);
     }
