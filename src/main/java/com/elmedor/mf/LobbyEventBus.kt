@@ -1,5 +1,8 @@
 package com.elmedor.mf
 
+import com.elmedor.AnalyticsTracker
+import com.elmedor.mpsrv.Error
+
 /**
  * Tells the casino lobby screens to refresh their content, e.g. after a new lobby configuration.
  */
@@ -13,5 +16,14 @@ object LobbyEventBus {
 
     fun notifyRefresh(forceReload: Boolean) {
         refreshListeners.toList().forEach { it(forceReload) }
+    }
+
+    /**
+     * A lobby games request has finished: its method, category, URL, end and start times and
+     * error (null on success) go to the analytics.
+     */
+    fun reportRequest(method: String, category: String, url: String, endTime: Long, error: Error?, startTime: Long) {
+        AnalyticsTracker.track("Lobby Request", mapOf("method" to method, "category" to category, "url" to url,
+            "durationMs" to endTime - startTime, "error" to error?.errStr))
     }
 }

@@ -1,6 +1,8 @@
 package com.elmedor.casinog.analytics.reporting
 
 import com.elmedor.AppHealthEvent
+import com.elmedor.LaunchError
+import com.elmedor.LaunchHealthPayload
 import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfLogger
@@ -15,6 +17,15 @@ class MfAppHealthClient private constructor() {
 
     fun report(event: AppHealthEvent, count: Long, attributes: Map<String, Any>?, error: String?, timeMillis: Long) {
         MfLogger.recInfo(this, LogModule.GENERAL) { "AppHealth - $event x$count at $timeMillis ${attributes.orEmpty()}${error?.let { " error: $it" }.orEmpty()}" }
+    }
+
+    /**
+     * A launch's report: what the payload tells of the launch, and the error it failed with.
+     */
+    fun report(event: AppHealthEvent, payload: LaunchHealthPayload, error: LaunchError?) {
+        val attributes = mapOf("category" to payload.category, "gameId" to payload.gameId, "externalId" to payload.externalId,
+            "vendor" to payload.vendor, "screenName" to payload.screenName, "startTime" to payload.startTime)
+        report(event, 1L, attributes.filterValues { it != null }.mapValues { it.value!! }, error?.let { "${it.code}: ${it.message}" }, System.currentTimeMillis())
     }
 
     fun trackEvent(event: AppHealthEvent, successful: Boolean) {
