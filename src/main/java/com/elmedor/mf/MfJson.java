@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
 import java.lang.reflect.Type;
@@ -152,6 +154,29 @@ public final class MfJson {
         return toStringOrNull(getElement(json, key));
     }
 
+    public static long getLong(JsonElement json, String key, long defaultValue) {
+        return toLong(getElement(json, key), defaultValue);
+    }
+
+    public static JsonElement firstElement(JsonArray array) {
+        return first(array);
+    }
+
+    public static String toStringOrDefault(JsonElement json, String fallback) {
+        return toStringOr(json, fallback);
+    }
+
+    /**
+     * The object a JSON text holds; an empty one for any other text, null included.
+     */
+    public static JsonObject parseObject(String text) {
+        try {
+            return toObject(text == null ? null : JsonParser.parseString(text));
+        } catch (JsonParseException e) {
+            return new JsonObject();
+        }
+    }
+
     public static String[] getStringArray(JsonElement json, String... keys) {
         JsonArray array = toArray(getPath(json, keys));
         String[] strings = new String[array.size()];
@@ -181,10 +206,6 @@ public final class MfJson {
 
     public static Object read(JsonReader reader, Type type) {
         return new Gson().fromJson(reader, type);
-    }
-
-    public static long getLong(JsonElement json, String key, long defaultValue) {
-        return toLong(getElement(json, key), defaultValue);
     }
 
     public static String getStringOrDefault(JsonElement json, String key, String defaultValue) {
