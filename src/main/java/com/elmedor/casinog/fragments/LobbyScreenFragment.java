@@ -15,4 +15,15 @@ public class LobbyScreenFragment extends Fragment {
     public static LobbyScreenFragment newInstance(String titleKey, String layout, boolean flag, String screenName, DisplayFlag displayFlag) {
         return new LobbyScreenFragment();
     }
+
+    public static LobbyScreenFragment newInstance(String titleKey, String layout, boolean flag, String screenName,
+                                                  DisplayFlag displayFlag, boolean withBanner, String target) {
+        return new LobbyScreenFragment();
+    }
+
+    public static LobbyScreenFragment newInstance(String titleKey, String layout, boolean flag, String screenName,
+                                                  DisplayFlag displayFlag, boolean withBanner, String target,
+                                                  boolean showLeftBackButton) {
+        return new LobbyScreenFragment();
+    }
 }
