@@ -31,6 +31,10 @@ public final class Assertions {
         check(condition);
     }
 
+    public static boolean isNotEmpty(String value) {
+        return value != null && !value.isEmpty();
+    }
+
     public static boolean isNotNull(Object value) {
         return value != null;
     }

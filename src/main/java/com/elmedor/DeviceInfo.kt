@@ -16,6 +16,12 @@ object DeviceInfo {
     fun isEmbedded(): Boolean = App.getInstance().applicationDelegate != null
 
     /**
+     * Standalone: the engine is the app itself, not embedded in a host.
+     */
+    @JvmStatic
+    fun isStandalone(): Boolean = !isEmbedded()
+
+    /**
      * The device's total memory in MB.
      */
     @JvmStatic

@@ -25,6 +25,12 @@ object DeviceScreenInfo {
     @JvmStatic
     fun isLowDensity(): Boolean = App.getContext().resources.displayMetrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM
 
+    /**
+     * A wide screen is a tablet held in landscape.
+     */
+    @JvmStatic
+    fun isWideScreen(): Boolean = isTablet() && !isPortrait()
+
     @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 

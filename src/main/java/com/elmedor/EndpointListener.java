@@ -1,6 +1,7 @@
 package com.elmedor;
 
 import com.elmedor.mf.MfRAMService;
+import com.elmedor.mpsrv.StarsRewardInfo;
 
 import javax.crypto.Cipher;
 
@@ -59,6 +60,9 @@ public abstract class EndpointListener {
     }
 
     public void onEventStarsCountersUpdated(int starsCounter) {
+    }
+
+    public void onEventStarsRewardStatusUpdated(StarsRewardInfo info) {
     }
 
     public void onEventTournamentTickets(long ticketCount) {

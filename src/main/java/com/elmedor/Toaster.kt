@@ -1,12 +1,29 @@
 package com.elmedor
 
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import com.elmedor.casinog.App
 
 /**
  * Short notices to the user, shown as toasts on the main thread.
  */
 object Toaster {
+
+    /**
+     * Shows the message over the screen; longDuration keeps it up longer.
+     */
+    @JvmStatic
+    fun showMessage(message: String?, fragment: Fragment?, longDuration: Boolean) {
+        App.showToast(message, if (longDuration) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+    }
+
+    /**
+     * Crashes the app on purpose, to check that crashes are reported.
+     */
+    @JvmStatic
+    fun triggerTestCrash(fragment: Fragment?) {
+        throw RuntimeException("Test crash")
+    }
 
     @JvmStatic
     fun show(message: String, tag: String) {

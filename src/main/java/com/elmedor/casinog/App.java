@@ -1,6 +1,8 @@
 package com.elmedor.casinog;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -54,6 +56,13 @@ public class App {
 
     public static void showToast(String message, int duration) {
         sHandler.post(() -> Toast.makeText(getContext(), message, duration).show());
+    }
+
+    /**
+     * Opens the address outside the app, in the app the device chooses for it.
+     */
+    public void openExternalUrl(String url) {
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void onCreate() {

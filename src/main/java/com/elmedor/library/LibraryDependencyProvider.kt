@@ -1,6 +1,8 @@
 package com.elmedor.library
 
+import com.elmedor.library.delegate.LivePersonDelegate
 import com.elmedor.library.delegate.OneTrustDelegate
+import com.elmedor.library.delegate.SalesforceDelegate
 import com.elmedor.library.delegate.UrbanAirshipDelegate
 
 /**
@@ -8,5 +10,7 @@ import com.elmedor.library.delegate.UrbanAirshipDelegate
  */
 class LibraryDependencyProvider(
     var oneTrustDelegate: OneTrustDelegate? = null,
+    var livePersonDelegate: LivePersonDelegate? = null,
+    var salesforceDelegate: SalesforceDelegate? = null,
     var urbanAirshipDelegate: UrbanAirshipDelegate? = null
 )

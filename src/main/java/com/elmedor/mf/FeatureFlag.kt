@@ -6,10 +6,27 @@ package com.elmedor.mf
  */
 enum class FeatureFlag {
     ACMS_AUTO_REFRESH,
+    CONTROL_CENTER,
+    DYNAMIC_POKER_CATEGORY_NAMES,
+    MIGRATE_TO_POKER,
+    NATIVE_CHANGE_ADDRESS,
     ONE_TRUST,
     PERSONALIZED_LOBBY_MSG,
+    POWER_PATH,
+    RMF_SHOW_IF_VERIFIED,
+    SALESFORCE_CHAT,
+    SELF_HOSTED_2_PLAY_STORE,
+    SW_BALANCES,
+    SW_CASHIER,
     SW_DEPOSIT,
-    UNICLIENT_USNJ_CASINO_FIX;
+    SW_MANAGE_CURRENCY,
+    SW_TRANSACTION_HISTORY,
+    SW_WITHDRAWAL,
+    UNICLIENT_USNJ_CASINO_FIX,
+    UNI_CLIENT,
+    WITH_WEAK_PASSWORD_FORCED_ROUTE;
 
     fun on(): Boolean = FeatureFlags.isEnabled(name.lowercase())
+
+    fun off(): Boolean = !on()
 }

@@ -13,6 +13,9 @@ object FeatureFlags {
             MfJson.toBoolean(if (MfJson.isObject(it)) MfJson.getElement(it, "enabled") else it, defaultValue)
         }
 
+    @JvmStatic
+    fun getBoolean(path: String, defaultValue: Boolean): Boolean = isEnabled(path, defaultValue)
+
     /**
      * True while a screen the player should not lose is shown; the screen sets it. The ACMS
      * auto-refresh waits meanwhile.

@@ -24,6 +24,8 @@ import com.elmedor.mpsrv.Error;
 import com.elmedor.mpsrv.PYRLicense;
 import com.elmedor.mpsrv.PYRLoginAction;
 import com.elmedor.mpsrv.PYRWebTokenType;
+import com.elmedor.mpsrv.Regulator;
+import com.elmedor.mpsrv.StarsRewardInfo;
 import com.elmedor.mpsrv.UrlResolver;
 import com.elmedor.mpsrv.UserInfo;
 import com.google.gson.JsonObject;
@@ -51,6 +53,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private UrlResolver.Listener urlListener;
 
     private UserInfo userInfo;
+    private StarsRewardInfo starsRewardStatus;
     private long loginRequestId;
     private long cwsRequestId;
     private Uri endpointCws;
@@ -214,6 +217,32 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return isWithCasino() && Authorization.isFeatureVisible("casino");
     }
 
+    public boolean isCasinoLiveGamesVisible() {
+        return isCasinoVisible() && Authorization.isFeatureVisible("casino_live");
+    }
+
+    public boolean isChestPageEnabled() {
+        return Authorization.isFeatureVisible("chests");
+    }
+
+    public boolean withCasinoDetailsInfo() {
+        return Authorization.isFeatureVisible("casino_details");
+    }
+
+    public boolean withNativeChangePassword() {
+        return Authorization.isFeatureVisible("native_change_password");
+    }
+
+    /** The regulator wants the email verified before the cashier opens. */
+    public boolean showEmailVerificationBeforeCashier() {
+        return Regulator.showEmailVerificationBeforeCashier();
+    }
+
+    /** The account's rewards status, once the server has sent it; null before. */
+    public StarsRewardInfo getPyrStarsRewardStatus() {
+        return starsRewardStatus;
+    }
+
     public boolean isSportsVisible() {
         return Authorization.isFeatureVisible("sports");
     }
@@ -358,6 +387,17 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         }
 
         @Override
+        public void onStarsRewardInfoUpdated(StarsRewardInfo info) {
+            starsRewardStatus = info;
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventStarsRewardStatusUpdated(info);
+                }
+            });
+        }
+
+        @Override
         public void onLoginError(Error error, PYRLoginAction loginAction, String extAuthUrl) {
             MfLogger.INSTANCE.fail(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLoginError " + error);
             MfRAMService.this.notify(new Action() {
@@ -374,6 +414,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         public void onLogout(long accountID) {
             MfLogger.INSTANCE.info(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLogout " + accountID);
             userInfo = null;
+            starsRewardStatus = null;
             loginPending = false;
             logoutAnswered = true;
             notifyLogout();

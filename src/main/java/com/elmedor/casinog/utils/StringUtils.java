@@ -19,6 +19,24 @@ public final class StringUtils {
         return text != null && text.length() > 0;
     }
 
+    /**
+     * A value is not empty when its text is not.
+     */
+    public static boolean isNotEmpty(Object value) {
+        return value != null && value.toString().length() > 0;
+    }
+
+    public static String asString(Object value) {
+        return value == null ? null : value.toString();
+    }
+
+    /**
+     * Trimmed and lower-cased, for comparing names and ids; null stays null.
+     */
+    public static String normalize(String text) {
+        return text == null ? null : text.trim().toLowerCase(java.util.Locale.ROOT);
+    }
+
     public static String nonNull(String text) {
         return text == null ? "" : text;
     }
