@@ -1,11 +1,15 @@
 package com.elmedor
 
 import android.os.Looper.getMainLooper
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.elmedor.casinog.App
+import com.elmedor.library.InitializeDelegate
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.Screen
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Navigator2 shows screens in the bound activity, keeps the current screen and defers a login-bound action. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +30,7 @@ class Navigator2Test {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     init {
+        App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
         Navigator2.getInstance().setConsumerActivity(activity)
     }
 
@@ -32,6 +39,7 @@ class Navigator2Test {
         MfRAMService.getInstance().requestLogout()
         shadowOf(getMainLooper()).idle()
         Navigator2.getInstance().setConsumerActivity(null)
+        App.getInstance().applicationDelegate = null
     }
 
     @Test
@@ -63,5 +71,36 @@ class Navigator2Test {
         shadowOf(getMainLooper()).idle()
 
         assertEquals(listOf<Fragment?>(null), shown)
+    }
+
+    @Test
+    fun realMoneyRequirementFollowsTheAccount() {
+        val screen = Screen(MfScreenNames.getInstance().getScreenDesc("sn.deposit"), 8)
+        val results = mutableListOf<Boolean>()
+        MfRAMService.getInstance().requestLogin("host-token-bob", null)
+        shadowOf(getMainLooper()).idle()
+        DeferredAction().start { results += it }
+        assertFalse(screen.canShow())
+        MfRAMService.getInstance().requestLogout()
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+        DeferredAction().start { results += it }
+
+        assertTrue(screen.canShow())
+        assertEquals(listOf(false, true), results)
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    fun dialogModesShowDialogsAndTheBonusIdReachesThePackageId() {
+        val screen = MfScreenNames.getInstance().getScreenDesc("sn.instant.bonus")
+        val dialog = DialogFragment()
+        Navigator2.present(dialog, screen, MfScreenNames.MfPresentationMode.from("adapt"), null, null)
+        val params = JsonObject().apply { addProperty(Navigator2.ID_KEY, 42L) }
+        Navigator2.prepareParams(params)
+
+        assertTrue(FragmentNavigator.isInDialog(dialog))
+        assertEquals(MfScreenNames.MfPresentationMode.PUSHED, MfScreenNames.MfPresentationMode.from("unknown"))
+        assertEquals(42L, params.get(Navigator2.PACKAGE_ID_KEY).asLong)
     }
 }
