@@ -31,8 +31,24 @@ public final class Assertions {
         check(condition);
     }
 
+    public static boolean isNotEmpty(String value) {
+        return value != null && !value.isEmpty();
+    }
+
     public static boolean isNotNull(Object value) {
         return value != null;
+    }
+
+    public static boolean checkNotNull(Object value) {
+        return check(value != null);
+    }
+
+    public static boolean checkNotEmpty(String value) {
+        return check(value != null && !value.isEmpty());
+    }
+
+    public static void fail(String message, Throwable cause) {
+        reportException(message, cause != null ? cause : new AssertionError(message));
     }
 
     public static void reportException(String message, Throwable throwable) {

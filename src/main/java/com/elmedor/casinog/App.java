@@ -1,6 +1,8 @@
 package com.elmedor.casinog;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -52,8 +54,23 @@ public class App {
         return getInstance().language;
     }
 
+    /**
+     * The language without its region: "pt" for "pt-BR".
+     */
+    public static String getSimpleLanguage() {
+        String language = getLanguage();
+        return language == null ? null : language.split("[-_]")[0];
+    }
+
     public static void showToast(String message, int duration) {
         sHandler.post(() -> Toast.makeText(getContext(), message, duration).show());
+    }
+
+    /**
+     * Opens the address outside the app, in the app the device chooses for it.
+     */
+    public void openExternalUrl(String url) {
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void onCreate() {

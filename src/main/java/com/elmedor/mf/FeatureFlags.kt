@@ -13,10 +13,33 @@ object FeatureFlags {
             MfJson.toBoolean(if (MfJson.isObject(it)) MfJson.getElement(it, "enabled") else it, defaultValue)
         }
 
+    @JvmStatic
+    fun getBoolean(path: String, defaultValue: Boolean): Boolean = isEnabled(path, defaultValue)
+
     /**
      * True while a screen the player should not lose is shown; the screen sets it. The ACMS
      * auto-refresh waits meanwhile.
      */
     @JvmStatic
     var isImportantScreenShown: Boolean = false
+
+    /**
+     * True while the server places the player in a region the Canada rules list under "regions".
+     */
+    @JvmStatic
+    fun isLocationRestricted(): Boolean =
+        isListed(MfLobbyServiceExt.getElement("cfg", "canada_fix.rules.regions"), MfRAMService.getInstance().geoRegionCode)
+
+    /**
+     * True for the lobby categories whose games the configuration sends through the NG proxy.
+     */
+    @JvmStatic
+    fun isProxyRouted(category: String): Boolean =
+        isListed(MfLobbyServiceExt.getElement("cfg", "ng_proxy.categories"), category)
+
+    @JvmStatic
+    fun isSlotsLobbyEnabled(): Boolean = isEnabled("slots_lobby")
+
+    private fun isListed(list: com.google.gson.JsonElement?, value: String?): Boolean =
+        value != null && MfJson.toArray(list).any { MfJson.toStringOrNull(it) == value }
 }
