@@ -36,6 +36,10 @@ public final class AnalyticsLogger {
         });
     }
 
+    public static void logWarning(String message, String screenName) {
+        MfLogger.INSTANCE.warn(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
+    }
+
     public static void logError(String message, String screenName) {
         MfLogger.INSTANCE.fail(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
     }

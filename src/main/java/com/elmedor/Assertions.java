@@ -55,4 +55,8 @@ public final class Assertions {
         Log.e(TAG, String.valueOf(message), throwable);
         ErrorReporter.report(throwable, message);
     }
+
+    public static boolean isValid(Object value) {
+        return value != null;
+    }
 }

@@ -2,6 +2,7 @@ package com.elmedor
 
 import android.content.Context
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 
 /**
@@ -17,6 +18,20 @@ object ViewUtils {
         if (view != null) {
             (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+
+    @JvmStatic
+    fun addGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        if (view != null && listener != null) {
+            view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+    }
+
+    @JvmStatic
+    fun removeGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        if (view != null && listener != null) {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
         }
     }
 }

@@ -9,8 +9,11 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.elmedor.FragmentNavigator;
 import com.elmedor.Navigator2;
 import com.elmedor.library.InitializeDelegate;
+import com.elmedor.mf.LobbyEventBus;
+import com.elmedor.mf.deeplinks.MfDeepLinking;
 import com.elmedor.mpsrv.Configuration;
 
 import java.util.Locale;
@@ -102,6 +105,15 @@ public class App {
 
     public boolean isStarted() {
         return started;
+    }
+
+    /**
+     * Opens the pending deep link, if any; true when it was handled.
+     */
+    public boolean processDeepLink() {
+        Uri link = LobbyEventBus.getPendingDeepLink();
+        LobbyEventBus.setPendingDeepLink(null);
+        return link != null && MfDeepLinking.INSTANCE.processClickToLaunch(link, FragmentNavigator.getTopFragment());
     }
 
     public void createNavigator() {

@@ -2,7 +2,7 @@ package com.elmedor.mf
 
 /**
  * The lobby's regional rules: the region code of the player's location and the long auto-logout
- * (cfg.long_auto_logout).
+ * (cfg.long_auto_logout); and whether the lobby shows promos.
  */
 object BannerPolicy {
 
@@ -11,4 +11,16 @@ object BannerPolicy {
 
     @JvmStatic
     fun isLongAutoLogout(): Boolean = FeatureFlags.isEnabled("long_auto_logout")
+
+    /**
+     * True when the configuration turns the lobby's banners and promos off (cfg.suppress_banners).
+     */
+    @JvmStatic
+    fun isSuppressed(): Boolean = FeatureFlags.isEnabled("suppress_banners")
+
+    /**
+     * Promos are for a logged-in account.
+     */
+    @JvmStatic
+    fun isEligible(): Boolean = MfRAMService.getInstance().isLoggedIn
 }

@@ -1,6 +1,8 @@
 package com.elmedor.mf
 
+import android.net.Uri
 import com.elmedor.AnalyticsTracker
+import com.elmedor.EndpointListener
 import com.elmedor.mpsrv.Error
 
 /**
@@ -8,10 +10,44 @@ import com.elmedor.mpsrv.Error
  */
 object LobbyEventBus {
 
+    @JvmField
+    val instance = this
+
+    /**
+     * A lobby screen that acts once the server's games are ready.
+     */
+    interface AuthenticationListener {
+        fun onGamesReady()
+    }
+
     private val refreshListeners = ArrayList<(Boolean) -> Unit>()
+    private val authenticationListeners = ArrayList<AuthenticationListener>()
+    private var gamesReadyListener: EndpointListener? = null
+
+    /**
+     * A deep link kept until a lobby screen can open it.
+     */
+    @JvmStatic
+    var pendingDeepLink: Uri? = null
+
+    @JvmStatic
+    fun hasPendingDeepLink(): Boolean = pendingDeepLink != null
 
     fun register(listener: (forceReload: Boolean) -> Unit) {
         refreshListeners.add(listener)
+    }
+
+    fun register(listener: AuthenticationListener) {
+        if (gamesReadyListener == null) {
+            gamesReadyListener = object : EndpointListener() {
+                override fun onEventGamesReady() = authenticationListeners.toList().forEach { it.onGamesReady() }
+            }
+        }
+        authenticationListeners.add(listener)
+    }
+
+    fun unregister(listener: AuthenticationListener) {
+        authenticationListeners.remove(listener)
     }
 
     fun notifyRefresh(forceReload: Boolean) {

@@ -42,6 +42,17 @@ public final class MfJson {
         return json;
     }
 
+    /**
+     * The element at a dotted path such as "data.topCell".
+     */
+    public static JsonElement getElementAtPath(JsonElement json, String path) {
+        return getPath(json, path.split("\\."));
+    }
+
+    public static boolean getBooleanAtPath(JsonElement json, String path) {
+        return toBoolean(getElementAtPath(json, path), false);
+    }
+
     public static JsonObject toObjectOrNull(JsonElement json) {
         return isObject(json) ? json.getAsJsonObject() : null;
     }

@@ -291,6 +291,10 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return starsRewardStatus;
     }
 
+    public boolean isCasinoRacesVisible() {
+        return Authorization.isFeatureVisible("casino_races");
+    }
+
     public boolean isSportsVisible() {
         return Authorization.isFeatureVisible("sports");
     }

@@ -135,6 +135,14 @@ public class MfScreenNames {
         return name != null ? screens.get(name) : null;
     }
 
+    /**
+     * The label of the registered screen of that name, or null.
+     */
+    public static String getScreenTitle(String name) {
+        Screen screen = getInstance().getScreenDesc(name);
+        return screen != null ? screen.getLabel() : null;
+    }
+
     public static String removePrefix(String name) {
         return name.startsWith(PREFIX) ? name.substring(PREFIX.length()) : name;
     }

@@ -30,6 +30,10 @@ public final class StringUtils {
         return value == null ? null : value.toString();
     }
 
+    public static boolean areEqual(String first, String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
     /**
      * Trimmed and lower-cased, for comparing names and ids; null stays null.
      */

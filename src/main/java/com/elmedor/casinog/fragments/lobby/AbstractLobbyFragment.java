@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonArray;
@@ -42,8 +43,7 @@ import com.elmedor.RowDiffCallback;
 import com.elmedor.ViewIds;
 import com.elmedor.StartupTracer;
 import com.elmedor.Assertions;
-import com.elmedor.ListUpdateListener;
-import com.elmedor.Environment;
+import com.elmedor.DeviceScreenInfo;
 import com.elmedor.Navigator2;
 import com.elmedor.mf.LogEmoji;
 import com.elmedor.mf.LogModule;
@@ -56,7 +56,7 @@ import com.elmedor.mf.MfPreferences;
 import com.elmedor.mf.MfRAMService;
 import com.elmedor.mf.MfScreenNames;
 import com.elmedor.mf.FeaturedGamesPromo;
-import com.elmedor.mf.LobbyFeature;
+import com.elmedor.mf.GameCategory;
 import com.elmedor.mf.casinoraces.MfCasinoRacesProvider;
 import com.elmedor.mf.RemoteConfigService;
 import com.elmedor.mf.LoadingIndicator;
@@ -123,7 +123,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                 }
             }
 
-            if (JsonFlagReader.isVisible(topCellWidget.get("visibility"))) {
+            if (JsonFlagReader.isEnabled(topCellWidget.get("visibility"))) {
                 JsonElement topCell = MfJson.getElementAtPath(topCellWidget, "data.topCell");
 
                 if (topCell != null) {
@@ -205,7 +205,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                     // details on tablets and as a modal otherwise. Other categories are pushed.
                     if (TextUtils.isEmpty(mode)) {
                         if (CategoryChecker.isBranded(thirdLevelCategoryId)) {
-                            if (Environment.isTablet() && fragment instanceof TournamentDetailsWrapperFragment) {
+                            if (DeviceScreenInfo.isTablet() && fragment instanceof TournamentDetailsWrapperFragment) {
                                 presentationMode = MfScreenNames.MfPresentationMode.DIALOG;
                             } else {
                                 presentationMode = MfScreenNames.MfPresentationMode.MODAL;
@@ -366,7 +366,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
     }
 
     private void applyRows(JsonArray rows) {
-        DiffUtil.calculateDiff(new RowDiffCallback(lastRows, rows)).dispatchUpdatesTo(new ListUpdateListener() {
+        DiffUtil.calculateDiff(new RowDiffCallback(lastRows, rows)).dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
             public void onChanged(int position, int count, @Nullable Object payload) {
                 MfLogger.INSTANCE.info(this, LogModule.LOBBIES, () -> changedMessage(position, count, payload));
@@ -439,8 +439,8 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                     return;
                 }
 
-                JsonObject rowJson = MfJson.asJsonObject(rows.get(position));
-                boolean visibility = JsonFlagReader.isVisible(rowJson.get("visibility"));
+                JsonObject rowJson = MfJson.asObject(rows.get(position));
+                boolean visibility = JsonFlagReader.isEnabled(rowJson.get("visibility"));
                 // Set even when the widget is hidden, and reset by rebuildRows. onResume uses it
                 // to refresh the races.
                 if (!casinoRacesShown && "casino-races-lobby-widget".equals(MfJson.asString(rowJson.get("uuid")))) {
@@ -563,7 +563,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
     public void applyStyle(@NonNull View view) {
         super.applyStyle(view);
 
-        JsonObject stylesheet = MfJson.asJsonObject(RemoteConfigService.getInstance().getValue(getStylesheetTag()));
+        JsonObject stylesheet = RemoteConfigService.getInstance().getStyleJson(getStylesheetTag());
         StyleApplier.apply(view, stylesheet);
     }
 
@@ -787,7 +787,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
         }
 
         if (casinoRacesShown && MfRAMService.getInstance().isCasinoRacesVisible()) {
-            MfCasinoRacesProvider.instance.refreshRaces(false);
+            MfCasinoRacesProvider.INSTANCE.refreshRaces(false);
         }
 
         if (shouldRedrawRowsOnResume()) {
@@ -829,7 +829,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                 // no deep link was handled, and only when banners are eligible.
                 if (MfPreferences.getInstance().getLong("mfprefs_app_login_counter") > 2) {
 
-                    LobbyFeature game = MfLobbyService.getInstance().findGameItem("featured_new_games");
+                    GameCategory game = MfLobbyService.getInstance().findGameItem("featured_new_games");
                     if (game != null) {
                         FeaturedGamesPromo.show(game);
                     }
@@ -892,7 +892,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
     @Override
     public void scrollToTop() {
         if (scrollView != null) {
-            scrollView.N(0, 0);
+            scrollView.smoothScrollBy(0, 0);
             // Animates scrollY from its current value to 0 over 250 ms.
             ObjectAnimator.ofInt(scrollView, "scrollY", scrollView.getScrollY(), 0).setDuration(250).start();
         }

@@ -1,0 +1,29 @@
+package com.elmedor.mf
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+
+/**
+ * A spinner over a screen's view while the screen loads its content.
+ */
+class LoadingIndicator(private val screenName: String?) {
+
+    private var spinner: ProgressBar? = null
+
+    fun attach(root: ViewGroup, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+        spinner = ProgressBar(inflater.context).also {
+            it.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+            root.addView(it)
+        }
+    }
+
+    fun setShown(shown: Boolean) {
+        MfLogger.info(this, LogModule.LOBBIES) { "$screenName loading shown: $shown" }
+        spinner?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
+}
