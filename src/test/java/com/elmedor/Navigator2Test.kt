@@ -5,6 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.casinog.App
+import com.elmedor.casinog.fragments.BaseFragment
 import com.elmedor.library.InitializeDelegate
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
@@ -102,5 +103,30 @@ class Navigator2Test {
         assertTrue(FragmentNavigator.isInDialog(dialog))
         assertEquals(MfScreenNames.MfPresentationMode.PUSHED, MfScreenNames.MfPresentationMode.from("unknown"))
         assertEquals(42L, params.get(Navigator2.PACKAGE_ID_KEY).asLong)
+    }
+
+    @Test
+    fun screensListenToTheServerWhileTheyAreShown() {
+        heard.clear()
+        val fragment = ListeningScreen()
+        Navigator2.present(fragment, MfScreenNames.getInstance().getScreenDesc("sn.account"), null, null, null)
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+        FragmentNavigator.close(fragment)
+        MfRAMService.getInstance().requestLogout()
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+
+        assertEquals(listOf("alice"), heard)
+    }
+
+    class ListeningScreen : BaseFragment() {
+        override fun createRamServiceModelDelegate() = object : EndpointListener() {
+            override fun onEventLogin(loginMode: String) { heard += loginMode }
+        }
+    }
+
+    companion object {
+        val heard = mutableListOf<String>()
     }
 }
