@@ -6,10 +6,17 @@ package com.elmedor.mf
  */
 enum class FeatureFlag {
     ACMS_AUTO_REFRESH,
+    CANADA_FIX,
+    CANADA_LOCATION_RULE,
     CONTROL_CENTER,
     DYNAMIC_POKER_CATEGORY_NAMES,
+    FREE_SPINS_DIRECT,
+    FREE_SPINS_PROMPT,
+    LOAD_LOBBIES_WHEN_PRESENTED,
+    LOBBY_BAR,
     MIGRATE_TO_POKER,
     NATIVE_CHANGE_ADDRESS,
+    NEW_CASINO_ERROR_HANDLING,
     ONE_TRUST,
     PERSONALIZED_LOBBY_MSG,
     POWER_PATH,
@@ -24,6 +31,7 @@ enum class FeatureFlag {
     SW_WITHDRAWAL,
     UNICLIENT_USNJ_CASINO_FIX,
     UNI_CLIENT,
+    WITH_STARS_WEB_BANNERS,
     WITH_WEAK_PASSWORD_FORCED_ROUTE;
 
     fun on(): Boolean = FeatureFlags.isEnabled(name.lowercase())

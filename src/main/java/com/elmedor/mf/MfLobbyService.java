@@ -1340,7 +1340,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
                     }
                 }
                 if (!StringUtils.isNotEmpty(MfJson.getString(jsonObject2, "uri"))) {
-                    jsonObject2 = MfJson.getObject(MfJson.toObject(loadersJson), LaunchManager.resolveLoaderKey(LaunchManager.getGameCategory(jsonObject)));
+                    jsonObject2 = MfJson.getObject(MfJson.toObject(loadersJson), LaunchManager.categoryEnumToId(LaunchManager.getGameType(jsonObject)));
                     if (portrait) {
                         jsonObject2 = MfJson.getObject(jsonObject2, "portrait");
                     }
@@ -1536,6 +1536,21 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
 
     public String getNewGamesPromo() {
         return MfLobbyServiceExt.getLocalizedText("new_games");
+    }
+
+    /**
+     * Null unless the configuration gives the new games page; the CRM is asked then.
+     */
+    public String getNewGamesUrl() {
+        return getConfigString("new_games_url", null);
+    }
+
+    public boolean allowsTablesInLimitedLogin() {
+        return MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", "limited_login", "allow_tables"), false);
+    }
+
+    public int getOpenTablesMode() {
+        return MfJson.toInt(MfLobbyServiceExt.getElement("cfg", "open_tables_mode"), 0);
     }
 
     public String getWebviewCasErrorText(String code) {
