@@ -81,6 +81,17 @@ public final class FragmentNavigator {
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
+    public static Fragment getCurrentFragment() {
+        return getTopFragment();
+    }
+
+    /**
+     * The name of the screen Navigator2 presented last, while it shows; null otherwise.
+     */
+    public static String getCurrentScreenName() {
+        return Navigator2.currentScreen != null ? Navigator2.currentScreen.getName() : null;
+    }
+
     /**
      * The screen at the bottom of the stack, or null with none.
      */

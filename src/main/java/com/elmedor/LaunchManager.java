@@ -369,7 +369,7 @@ public class LaunchManager {
                 }
 
                 getInstance().setPendingLaunch(launchToStart, MfRAMService.getInstance().getLoginRequestId());
-                Navigator2.getInstance().navigate(null, ScreenActionHandler.openScreen("sn.login"));
+                Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenAction("sn.login"));
             } else if (game.isFreePlay()) {
                 // Free-play games launch even in limited login mode.
                 restoreLaunch(launchToStart, extraParams);
@@ -1345,7 +1345,7 @@ public class LaunchManager {
                     } else if (!ram.isEmailVerified()) {
                         canLaunchGame = false;
                         String retryScreen = "sn.verify-email";
-                        Navigator2.getInstance().navigate(null, ScreenActionHandler.openScreenWithMode(retryScreen, MfScreenNames.MfPresentationMode.ADAPT));
+                        Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenActionWithMode(retryScreen, MfScreenNames.MfPresentationMode.ADAPT));
                     }
                 }
             } else {
@@ -1643,7 +1643,7 @@ public class LaunchManager {
                 clearLaunchState();
             }
         } else {
-            Navigator2.getInstance().navigate(null, ScreenActionHandler.openScreen("sn.rmf"));
+            Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenAction("sn.rmf"));
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.elmedor.mf.FeatureFlags;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfScreenNames;
 import com.elmedor.mf.Screen;
@@ -141,6 +142,13 @@ public class Navigator2 {
         if (!params.has(PACKAGE_ID_KEY) && params.has(ID_KEY)) {
             params.addProperty(PACKAGE_ID_KEY, MfJson.getLong(params, ID_KEY, 0L));
         }
+    }
+
+    /**
+     * Game launches check the regulator's ban unless the configuration turns the check off.
+     */
+    public static boolean isRegulatorCheckEnabled() {
+        return FeatureFlags.isEnabled("regulator_check", true);
     }
 
     /**
