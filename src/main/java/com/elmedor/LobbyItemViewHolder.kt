@@ -183,9 +183,9 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                     // dispatches the whole converted action.
                     if (d != null) {
                         if (MfScreenNames.isScreenName(d)) {
-                            val lobbyItemActionAction: JsonObject = ScreenActionHandler.createPresentedScreenAction(d, if (DeviceScreenInfo.isPhone()) MfScreenNames.MfPresentationMode.PUSHED else MfScreenNames.MfPresentationMode.DIALOG)
+                            val lobbyItemActionAction: JsonObject = ScreenActionHandler.createScreenActionWithMode(d, if (DeviceScreenInfo.isPhone()) MfScreenNames.MfPresentationMode.PUSHED else MfScreenNames.MfPresentationMode.DIALOG)
                             val target: String? = MfJson.getString(action, "target")
-                            ScreenActionHandler.setLoginRequired(lobbyItemActionAction, login)
+                            ScreenActionHandler.setLogin(lobbyItemActionAction, login)
                             ScreenActionHandler.setTarget(lobbyItemActionAction, target)
                             ActionDispatcher.getInstance().dispatch(getFragment(), lobbyItemActionAction)
                         } else if (action != null) {

@@ -189,7 +189,7 @@ object PokerLobbyManager : MfObservable() {
             } else if (!MfRAMService.getInstance().isEmailVerified) {
                 Navigator2.getInstance().navigate(
                     null,
-                    ScreenActionHandler.forScreen(
+                    ScreenActionHandler.createScreenActionWithMode(
                         "sn.verify-email",
                         MfScreenNames.MfPresentationMode.ADAPT
                     )

@@ -2115,6 +2115,14 @@ public class ScreenActionHandler extends ActionHandler {
         return createScreenActionWithParams(screenName, null, mode);
     }
 
+    public static JsonObject createAction(String screenName, MfScreenNames.MfPresentationMode mode) {
+        return createScreenActionWithParams(screenName, null, mode);
+    }
+
+    public static JsonObject createActionWithPayload(String screenName, String payload, MfScreenNames.MfPresentationMode mode) {
+        return createScreenActionWithParams(screenName, payload, mode);
+    }
+
     private void showUnavailableMessage(Fragment currentFragment) {
         Toaster.showMessage(LocalizedStrings.get("TXTMOB_UnfortunatelyX_you_are_unable__ELL"), currentFragment, true);
     }

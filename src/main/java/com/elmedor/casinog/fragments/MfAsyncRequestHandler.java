@@ -1812,7 +1812,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // The wide style is applied only on devices that use wide dialogs. The mode itself already
         // forces an overlay off phones.
         if (Environment.useWideDialogs()) {
-            ScreenActionHandler.applyStyle(action, "@wide-screen-dialog");
+            ScreenActionHandler.setStyle(action, "@wide-screen-dialog");
         }
         Navigator2.getInstance().open(null, action);
     }
@@ -2138,7 +2138,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             if (r2dFormEnabled && !hasFirstDeposit && !validParams) {
                 R2dFlowLauncher.startRealMoneyForm(real -> presentRealMoneyDialog(real));
             } else if (validParams && r2dFormEnabled) {
-                JsonObject action = ScreenActionHandler.createDefaultAction("sn.rmf");
+                JsonObject action = ScreenActionHandler.createScreenAction("sn.rmf");
                 action.addProperty("params", params);
                 action.addProperty("rmfServerTrigger", Boolean.valueOf(serverTrigger));
                 Navigator2.getInstance().open(fragment, action);

@@ -16,6 +16,7 @@ import com.elmedor.Navigator2
 import com.elmedor.RacesRequests
 import com.elmedor.RemoteConfig
 import com.elmedor.ResponseCallback
+import com.elmedor.ScreenActionHandler
 import com.elmedor.ScreenParams
 import com.elmedor.SiteConfig
 import com.elmedor.StompConnection
@@ -548,7 +549,7 @@ object MfCasinoRacesProvider {
             val raceGames = race.games
             if (raceGames.size > 1) {
                 // Multi-game race — show game selector
-                val specialScreenParams = ScreenParams.forScreen("sn.races-select-game")
+                val specialScreenParams = ScreenActionHandler.createScreenAction("sn.races-select-game")
                 specialScreenParams.addProperty("raceID", race.id)
                 Navigator2.getInstance().openScreen(null, specialScreenParams)
                 raceRunning = false
@@ -638,7 +639,7 @@ object MfCasinoRacesProvider {
                 onAccepted()
             }
         }
-        Navigator2.getInstance().openScreen(null, ScreenParams.forScreen("sn.prompt-races-terms"))
+        Navigator2.getInstance().openScreen(null, ScreenActionHandler.createScreenAction("sn.prompt-races-terms"))
     }
 
     private fun handleRaceUpdate(stompMessage: StompMessage) {
