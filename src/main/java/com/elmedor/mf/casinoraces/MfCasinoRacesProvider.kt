@@ -17,7 +17,6 @@ import com.elmedor.RacesRequests
 import com.elmedor.RemoteConfig
 import com.elmedor.ResponseCallback
 import com.elmedor.ScreenActionHandler
-import com.elmedor.ScreenParams
 import com.elmedor.SiteConfig
 import com.elmedor.StompConnection
 import com.elmedor.b47
