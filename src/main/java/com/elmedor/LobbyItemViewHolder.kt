@@ -129,7 +129,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                     launcher.launch("sn.account", mode)
                 }
                 "cashier" -> {
-                    ActionDispatcher.getInstance().dispatch(getFragment(), ScreenActionHandler.createScreenAction("sn.cashier"))
+                    Navigator2.getInstance().handleAction(getFragment(), ScreenActionHandler.createScreenAction("sn.cashier"))
                 }
                 "sports" -> {
                     launcher.request("sn.sports", MfScreenNames.MfPresentationMode.PUSHED)
@@ -165,7 +165,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                     if (FragmentNavigator.getTopFragment() is MfLobbyMainFragment && BannerPolicy.isSearchEnabled()) {
                         showWizard(MfLobbyMainFragment.getCurrentItemId())
                     } else {
-                        ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction("sn.games.search"))
+                        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.games.search"))
                     }
                 }
                 "tourn-tickets" -> {
@@ -187,15 +187,15 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                             val target: String? = MfJson.getString(action, "target")
                             ScreenActionHandler.setLogin(lobbyItemActionAction, login)
                             ScreenActionHandler.setTarget(lobbyItemActionAction, target)
-                            ActionDispatcher.getInstance().dispatch(getFragment(), lobbyItemActionAction)
+                            Navigator2.getInstance().handleAction(getFragment(), lobbyItemActionAction)
                         } else if (action != null) {
                             val lobbyItemActionAction: JsonObject = ActionConverter.convert(action)
-                            ActionDispatcher.getInstance().dispatch(getFragment(), lobbyItemActionAction)
+                            Navigator2.getInstance().handleAction(getFragment(), lobbyItemActionAction)
                         }
                     }
                 }
                 "games_control_center" -> {
-                    ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction("sn.games.control.center"))
+                    Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.games.control.center"))
                 }
                 "leaderboards" -> {
                     if (FeatureFlag.PROMOTION_AND_REWARDS.on()) {
@@ -237,11 +237,11 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                     val lobbyAction: JsonObject? = lobbyItem.action
                     // The item's own action is dispatched unchanged. A null action does nothing.
                     if (lobbyAction != null) {
-                        ActionDispatcher.getInstance().dispatch(getFragment(), lobbyAction)
+                        Navigator2.getInstance().handleAction(getFragment(), lobbyAction)
                     }
                 }
                 "floating_more_action" -> {
-                    ActionDispatcher.getInstance().dispatch(getFragment(), ScreenActionHandler.createScreenAction("sn.floating-navigator-more-screen"))
+                    Navigator2.getInstance().handleAction(getFragment(), ScreenActionHandler.createScreenAction("sn.floating-navigator-more-screen"))
                 }
                 "legal_18" -> {
                     ResponsibleGamingMessageView.Presenter.show()
@@ -253,7 +253,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                     launcher.request("sn.casinoraces.lobby", MfScreenNames.MfPresentationMode.PUSHED)
                 }
                 "freemium" -> {
-                    ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction("sn.freemium"))
+                    Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.freemium"))
                 }
             }
         }
@@ -300,16 +300,16 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
     private fun showWizard(itemId: Int) {
         // Ids not listed above return without dispatching anything.
         if (itemId == 5) {
-            ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction("sn.games.search"))
+            Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.games.search"))
             return
         }
         when (itemId) {
             13, 14 -> {
-                ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction("sn.games.search"))
+                Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.games.search"))
                 return
             }
             12 -> {
-                ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction("sn.wizard"))
+                Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.wizard"))
                 return
             }
             16 -> {}
@@ -326,7 +326,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
             pokerLobbyBarFragment?.lobbyBarWizardName
         }
         val screenName: String? = fragment
-        ActionDispatcher.getInstance().dispatch(null, ScreenActionHandler.createScreenAction(if (screenName != null) screenName else "sn.wizard"))
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction(if (screenName != null) screenName else "sn.wizard"))
     }
 
     private fun scheduleWizard(itemId: Int) {
