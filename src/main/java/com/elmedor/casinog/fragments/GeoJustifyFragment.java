@@ -3,7 +3,8 @@ package com.elmedor.casinog.fragments;
 import androidx.fragment.app.Fragment;
 
 /**
- * The page that explains why the location is needed. Its content comes with the screens' work; until then it is empty.
+ * The page that explains why the location is needed. Its content comes with the screens' work;
+ * until then it is empty.
  */
 public class GeoJustifyFragment extends Fragment {
 

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import com.elmedor.casinog.models.MfCasinoBonusGame;
 
 /**
- * A casino bonus game. Which page it opens comes with the web containers; until then its init only hands the
- * fragment back.
+ * A casino bonus game. Which page it opens comes with the web containers; until then its init only
+ * hands the fragment back.
  */
 public class MfCasinoBonusGameFragment extends Fragment {
 

@@ -8,8 +8,8 @@ import com.elmedor.mpbba.api.components.WebComponentsEnums;
 import java.math.BigInteger;
 
 /**
- * The account's bonuses (sports, instant bonuses, free spins, mini-game tickets). Which page it opens comes with the web containers; until then its init only hands the
- * fragment back.
+ * The account's bonuses (sports, instant bonuses, free spins, mini-game tickets). Which page it
+ * opens comes with the web containers; until then its init only hands the fragment back.
  */
 public class MfWebBonusesFragment extends Fragment {
 

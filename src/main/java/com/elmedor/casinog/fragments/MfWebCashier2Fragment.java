@@ -3,8 +3,8 @@ package com.elmedor.casinog.fragments;
 import androidx.fragment.app.Fragment;
 
 /**
- * The web cashier (home, deposit, cashout, balances, history, currencies, bank id). Which page it opens comes with the web containers; until then its init only hands the
- * fragment back.
+ * The web cashier (home, deposit, cashout, balances, history, currencies, bank id). Which page it
+ * opens comes with the web containers; until then its init only hands the fragment back.
  */
 public class MfWebCashier2Fragment extends Fragment {
 

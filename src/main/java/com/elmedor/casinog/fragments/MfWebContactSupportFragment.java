@@ -3,8 +3,8 @@ package com.elmedor.casinog.fragments;
 import com.elmedor.mpbba.api.components.WebContactSupportFragment;
 
 /**
- * Contacting support. Which page it opens comes with the web containers; until then its init only hands the
- * fragment back.
+ * Contacting support. Which page it opens comes with the web containers; until then its init only
+ * hands the fragment back.
  */
 public class MfWebContactSupportFragment extends WebContactSupportFragment {
 

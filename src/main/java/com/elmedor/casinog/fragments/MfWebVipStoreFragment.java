@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import com.elmedor.mf.MfScreenNames;
 
 /**
- * The VIP store. Which page it opens comes with the web containers; until then its init only hands the
- * fragment back.
+ * The VIP store. Which page it opens comes with the web containers; until then its init only hands
+ * the fragment back.
  */
 public class MfWebVipStoreFragment extends Fragment {
 

@@ -3,7 +3,8 @@ package com.elmedor.casinog.fragments;
 import androidx.fragment.app.Fragment;
 
 /**
- * A poker tournament's details, with its sub-screens. Its content comes with the screens' work; until then it is empty.
+ * A poker tournament's details, with its sub-screens. Its content comes with the screens' work;
+ * until then it is empty.
  */
 public class TournamentDetailsWrapperFragment extends Fragment {
 

@@ -1,8 +1,7 @@
 package com.elmedor.casinog.models;
 
 /**
- * A casino bonus game the account has been given. Its data comes with the casino bonus games'
- * work.
+ * A casino bonus game the account has been given. Its data comes with the casino bonus games' work.
  */
 public class MfCasinoBonusGame {
 }

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import com.elmedor.ProvinceChoice
 
 /**
- * The choice of the province (or state) to sign up in. Its content comes with the sign-up
- * screens' work; until then it is empty.
+ * The choice of the province (or state) to sign up in. Its content comes with the sign-up screens'
+ * work; until then it is empty.
  */
 class ProvinceChoiceFragment : Fragment() {
 

@@ -3,7 +3,8 @@ package com.elmedor.casinog.fragments.dialogs;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * The CRM message shown after login. Its content comes with the screens' work; until then it is empty.
+ * The CRM message shown after login. Its content comes with the screens' work; until then it is
+ * empty.
  */
 public class ResizedPostLoginDialogFragment extends DialogFragment {
 

@@ -7,7 +7,9 @@ import androidx.fragment.app.DialogFragment;
  */
 public class VoluntaryBanningPopupFragment extends DialogFragment {
 
-    public static VoluntaryBanningPopupFragment newInstance(String url, String title, String screenName, int callerId, boolean autoDismiss, boolean showCloseBox) {
+    public static VoluntaryBanningPopupFragment newInstance(String url, String title, String screenName,
+                                                            int callerId, boolean autoDismiss,
+                                                            boolean showCloseBox) {
         return new VoluntaryBanningPopupFragment();
     }
 }

@@ -3,7 +3,8 @@ package com.elmedor.casinog.fragments.lobby;
 import androidx.fragment.app.Fragment;
 
 /**
- * A poker tournament's blind levels. Its content comes with the screens' work; until then it is empty.
+ * A poker tournament's blind levels. Its content comes with the screens' work; until then it is
+ * empty.
  */
 public class BlindStructureFragment extends Fragment {
 

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A casino lobby, one per lobby screen name. Its content comes with the lobby screens' work;
- * until then it is empty.
+ * A casino lobby, one per lobby screen name. Its content comes with the lobby screens' work; until
+ * then it is empty.
  */
 public class CasinoLobbyFragment extends Fragment {
 
