@@ -1805,7 +1805,7 @@ public class LaunchManager {
                 if (insideTestMode && crossCampaignGathering) {
                     launchWithMapAndObject(game, gameData);
                 } else {
-                    Object payload = FreeSpinsPopupFragment.buildPopupPayload(gameData, game.getCode());
+                    JsonObject payload = FreeSpinsPopupFragment.buildPopupPayload(gameData, game.getCode());
                     Navigator2.getInstance().navigate(null, payload);
                 }
             } else {
