@@ -10,6 +10,8 @@ import com.elmedor.library.InitializeDelegate
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.Screen
+import com.elmedor.mpbba.api.Navigator
+import com.elmedor.mpbba.api.ScreenType
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,6 +120,21 @@ class Navigator2Test {
         shadowOf(getMainLooper()).idle()
 
         assertEquals(listOf("alice"), heard)
+    }
+
+    @Test
+    fun aScreenUnderAParentNeedsTheParentShown() {
+        val results = mutableListOf<Navigator.ActionResult>()
+        val parentTag = FragmentNavigator.present(Navigator.PresentationRequest(ScreenType.MAIN, Fragment()))
+        val orphan = Navigator.PresentationRequest(ScreenType.SECONDARY, Fragment(), Navigator.AnimationType.DEFAULT) { results += it }
+        orphan.parentFragmentTag = "gone"
+        val child = Navigator.PresentationRequest(ScreenType.SECONDARY, Fragment(), Navigator.AnimationType.DEFAULT) { results += it }
+        child.parentFragmentTag = parentTag
+
+        assertNull(FragmentNavigator.present(orphan))
+        assertTrue(FragmentNavigator.isShowing(FragmentNavigator.present(child)))
+        assertEquals(listOf(Navigator.ActionResult.FAILURE, Navigator.ActionResult.SUCCESS), results)
+        assertEquals(parentTag, FragmentNavigator.getRootDescription().children[0].screenTag)
     }
 
     class ListeningScreen : BaseFragment() {
