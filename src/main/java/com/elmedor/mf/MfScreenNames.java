@@ -135,6 +135,18 @@ public class MfScreenNames {
         return name != null ? screens.get(name) : null;
     }
 
+    public static boolean isScreenName(String name) {
+        return getInstance().getScreenDesc(name) != null;
+    }
+
+    /**
+     * The title of the screen of that name; empty for an unknown name.
+     */
+    public static String getScreenTitle(String name) {
+        Screen screen = getInstance().getScreenDesc(name);
+        return screen != null ? screen.getLabel() : "";
+    }
+
     public static String removePrefix(String name) {
         return name.startsWith(PREFIX) ? name.substring(PREFIX.length()) : name;
     }

@@ -49,7 +49,7 @@ object LivePersonManager : LivePersonDelegate {
         // For the authenticated screen, a link carrying a real web id is shown only if it equals
         // the logged-in user's id. A missing id or the shared not-logged-in placeholder skips this
         // check.
-        if ("sn.live_person_auth" == screen.getScreenName()) {
+        if ("sn.live_person_auth" == screen.getName()) {
             val webId: String? = MfJson.asString(params.get("lpWebId"))
             if (webId != null && "LP_SHARED_NOT_LOGGED_IN_USER_NAME" != webId) {
                 val loggedInUserId =
