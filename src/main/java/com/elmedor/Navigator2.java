@@ -8,16 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.elmedor.library.Library;
+import com.elmedor.library.delegate.MfEngineNotificationDelegate;
+import com.elmedor.library.delegate.MfEngineNotificationType;
 import com.elmedor.mf.FeatureFlags;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfScreenNames;
 import com.elmedor.mf.Screen;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.ScreenType;
-
-import com.elmedor.library.Library;
-import com.elmedor.library.delegate.MfEngineNotificationDelegate;
-import com.elmedor.library.delegate.MfEngineNotificationType;
 
 /**
  * The engine's navigator. Screens are shown in the host activity it is attached to; MfEngine.bind
