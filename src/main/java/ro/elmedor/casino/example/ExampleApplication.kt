@@ -1,9 +1,11 @@
 package ro.elmedor.casino.example
 
 import android.app.Application
+import com.elmedor.AcmsApi
 import com.elmedor.library.LibraryConfig
 import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineBuildConfig
+import com.elmedor.standin.AcmsServer
 
 /**
  * The example host's application: it initializes the engine, as a host app does.
@@ -12,6 +14,9 @@ class ExampleApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The ACMS stand-in on this machine serves the lobby documents; the engine reads its URL
+        // from the setting.
+        System.setProperty(AcmsApi.BASE_URL_PROPERTY, AcmsServer.start())
         MfEngine.initialize(this, MfEngineBuildConfig(LibraryConfig(LibraryConfig.License.SISAL_IT, LibraryConfig.Environment.PR)))
     }
 }
