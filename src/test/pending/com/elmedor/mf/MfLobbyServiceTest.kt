@@ -89,7 +89,6 @@ class MfLobbyServiceTest {
     fun theCacheServesWhenTheServerIsDown() {
         waitFor { start().fsbUsePrompt != null }
         MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val url = System.getProperty(AcmsApi.BASE_URL_PROPERTY)
         AcmsServer.stop()
         try {
             val service = start()
@@ -99,8 +98,7 @@ class MfLobbyServiceTest {
             waitFor { reloads.isNotEmpty() }
             assertEquals("Use your free spins now?", service.fsbUsePrompt)
         } finally {
-            System.setProperty(AcmsApi.BASE_URL_PROPERTY, url)
-            AcmsServer.start()
+            System.setProperty(AcmsApi.BASE_URL_PROPERTY, AcmsServer.start())
         }
     }
 
