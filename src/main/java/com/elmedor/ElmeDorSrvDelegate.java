@@ -76,7 +76,7 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 	public boolean getAppCfgBool(String key, boolean def) {
 		// The three config getters all look up the key in the "cfg" group and pass def through as
 		// the fallback.
-		return JsonFlagReader.readBoolean(MfLobbyServiceExt.lookup("cfg", key), def);
+		return JsonFlagReader.readFlag(MfLobbyServiceExt.lookup("cfg", key), def);
 	}
 
 	@Override

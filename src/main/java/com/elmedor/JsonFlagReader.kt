@@ -9,14 +9,20 @@ import com.google.gson.JsonElement
 object JsonFlagReader {
 
     /**
-     * A missing flag counts as on.
+     * A missing or unreadable flag gives the default, on unless the caller says otherwise.
      */
     @JvmStatic
-    fun isEnabled(flag: JsonElement?): Boolean {
+    @JvmOverloads
+    fun readFlag(flag: JsonElement?, defaultValue: Boolean = true): Boolean {
         if (flag == null || !flag.isJsonPrimitive) {
-            return true
+            return defaultValue
         }
         val primitive = flag.asJsonPrimitive
-        return if (primitive.isBoolean) primitive.asBoolean else !"false".equals(primitive.asString.trim(), ignoreCase = true)
+        return when {
+            primitive.isBoolean -> primitive.asBoolean
+            primitive.asString.trim().equals("true", ignoreCase = true) -> true
+            primitive.asString.trim().equals("false", ignoreCase = true) -> false
+            else -> defaultValue
+        }
     }
 }

@@ -1948,7 +1948,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
                 for (Map.Entry<String, JsonElement> entry : MfJson.toObject(it.next()).entrySet()) {
                     String key = entry.getKey();
                     JsonElement value = entry.getValue();
-                    if (JsonFlagReader.isEnabled(MfJson.getElement(value, "visibility"))) {
+                    if (JsonFlagReader.readFlag(MfJson.getElement(value, "visibility"))) {
                         GameCategory category = GameCategory.fromJson(key, value);
                         if (category != null) {
                             list.add(category);

@@ -123,7 +123,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                 }
             }
 
-            if (JsonFlagReader.isVisible(topCellWidget.get("visibility"))) {
+            if (JsonFlagReader.readFlag(topCellWidget.get("visibility"))) {
                 JsonElement topCell = MfJson.getElementAtPath(topCellWidget, "data.topCell");
 
                 if (topCell != null) {
@@ -440,7 +440,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                 }
 
                 JsonObject rowJson = MfJson.asJsonObject(rows.get(position));
-                boolean visibility = JsonFlagReader.isVisible(rowJson.get("visibility"));
+                boolean visibility = JsonFlagReader.readFlag(rowJson.get("visibility"));
                 // Set even when the widget is hidden, and reset by rebuildRows. onResume uses it
                 // to refresh the races.
                 if (!casinoRacesShown && "casino-races-lobby-widget".equals(MfJson.asString(rowJson.get("uuid")))) {
