@@ -135,12 +135,16 @@ public class MfScreenNames {
         return name != null ? screens.get(name) : null;
     }
 
+    public static boolean isScreenName(String name) {
+        return getInstance().getScreenDesc(name) != null;
+    }
+
     /**
-     * The label of the registered screen of that name, or null.
+     * The title of the screen of that name; empty for an unknown name.
      */
     public static String getScreenTitle(String name) {
         Screen screen = getInstance().getScreenDesc(name);
-        return screen != null ? screen.getLabel() : null;
+        return screen != null ? screen.getLabel() : "";
     }
 
     public static String removePrefix(String name) {
