@@ -15,10 +15,10 @@ class LoadingIndicator(private val screenName: String?) {
 
     private var spinner: ProgressBar? = null
 
-    fun attach(root: ViewGroup, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    fun attach(root: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         spinner = ProgressBar(inflater.context).also {
             it.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
-            root.addView(it)
+            (root as ViewGroup).addView(it)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.elmedor.EndpointListener;
 import com.elmedor.mf.LoadingIndicator;
+import com.elmedor.mpbba.api.FragmentDelegate;
 import com.elmedor.mpbba.api.NavigationBarDelegate;
 
 /**
@@ -30,6 +31,10 @@ public class BaseNavigationBarFragment extends BaseFragment implements Navigatio
     @Nullable
     public String getTitleText() {
         return null;
+    }
+
+    public boolean isDrawerEnabled(@Nullable FragmentDelegate.DrawerType drawerType) {
+        return true;
     }
 
     /**

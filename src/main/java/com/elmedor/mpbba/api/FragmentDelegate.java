@@ -5,6 +5,10 @@ package com.elmedor.mpbba.api;
  */
 public interface FragmentDelegate {
 
+    enum DrawerType {
+        RIGHT
+    }
+
     enum ScreenOrientation {
         ANY, PORTRAIT, LANDSCAPE
     }
