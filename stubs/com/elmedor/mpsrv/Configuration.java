@@ -20,6 +20,11 @@ public class Configuration {
         return PYRLicense.valueOf(GameServerStandIn.text(server().server(), "siteId"));
     }
 
+    /** The server's device-integrity finding: this device runs a modified system. */
+    public static boolean isModdedDevice() {
+        return GameServerStandIn.bool(server().server(), "moddedDevice");
+    }
+
     public static String getUrlSchemeName() {
         return GameServerStandIn.text(server().server(), "urlScheme");
     }

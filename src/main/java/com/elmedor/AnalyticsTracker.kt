@@ -25,6 +25,24 @@ object AnalyticsTracker {
     fun trackError(errorKey: String, title: String, message: String, context: String) =
         track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
 
+    /**
+     * What a server request was for, kept by its id so that the server's error for it is reported
+     * under that context.
+     */
+    class RequestContext(val context: String, val info: String) {
+        var isReported = false
+    }
+
+    private val requestContexts = HashMap<Long, RequestContext>()
+
+    @Synchronized
+    fun trackRequest(requestId: Long, context: String, info: String) {
+        requestContexts[requestId] = RequestContext(context, info)
+    }
+
+    @Synchronized
+    fun getRequestContext(requestId: Long): RequestContext? = requestContexts[requestId]
+
     fun trackLobbyCategory(category: String) = track("Lobby Category", mapOf("category" to category))
 
     fun gameProperties(game: SPCasinoObject): Pair<String, Any?> = "game" to mapOf(

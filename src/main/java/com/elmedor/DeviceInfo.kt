@@ -22,6 +22,13 @@ object DeviceInfo {
     fun isStandalone(): Boolean = !isEmbedded()
 
     /**
+     * A partner code for a silent login comes from the host's login delegate, so only an embedded
+     * engine can get one.
+     */
+    @JvmStatic
+    fun isPartnerCodeSupported(): Boolean = isEmbedded()
+
+    /**
      * The device's total memory in MB.
      */
     @JvmStatic

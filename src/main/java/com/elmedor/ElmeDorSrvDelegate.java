@@ -76,17 +76,17 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 	public boolean getAppCfgBool(String key, boolean def) {
 		// The three config getters all look up the key in the "cfg" group and pass def through as
 		// the fallback.
-		return JsonFlagReader.readBoolean(MfLobbyServiceExt.lookup("cfg", key), def);
+		return JsonFlagReader.readBoolean(MfLobbyServiceExt.getConfigValue("cfg", key), def);
 	}
 
 	@Override
 	public long getAppCfgLong(String key, long def) {
-		return MfJson.getLong(MfLobbyServiceExt.lookup("cfg", key), def);
+		return MfJson.toLong(MfLobbyServiceExt.getConfigValue("cfg", key), def);
 	}
 
 	@Override
 	public String getAppCfgString(String key, String def) {
-		return MfJson.getString(MfLobbyServiceExt.lookup("cfg", key), def);
+		return MfJson.toStringOrDefault(MfLobbyServiceExt.getConfigValue("cfg", key), def);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public final class ElmeDorSrvDelegate extends SrvDelegate {
 
 	@Override
 	public String overrideUrl(String url, String methodTag) {
-		return UrlOverrideUtils.overrideUrl(url, TransformerRegistry.INSTANCE.transform(methodTag, TransformMode.BOTH_TRANSFORM));
+		return UrlOverrideUtils.overrideUrl(url, TransformerEngine.transform(methodTag, TransformMode.BOTH_TRANSFORM));
 	}
 
 	@Override

@@ -14,6 +14,16 @@ object ErrorReporter {
 
     private val breadcrumbs = ArrayDeque<String>()
     private var lastCrashReport: Throwable? = null
+    private val customKeys = LinkedHashMap<String, String>()
+
+    /**
+     * A value every later report carries, e.g. the account's country.
+     */
+    @JvmStatic
+    @Synchronized
+    fun setCustomKey(key: String, value: String) {
+        customKeys[key] = value
+    }
 
     @JvmStatic
     @Synchronized
@@ -42,7 +52,7 @@ object ErrorReporter {
     @Synchronized
     fun publishLastCrashReport() {
         val report = lastCrashReport ?: return
-        Log.e(TAG, "Last crash report, after: " + breadcrumbs.joinToString(" / "), report)
+        Log.e(TAG, "Last crash report $customKeys, after: " + breadcrumbs.joinToString(" / "), report)
         lastCrashReport = null
     }
 }

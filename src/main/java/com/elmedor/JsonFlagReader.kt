@@ -12,11 +12,17 @@ object JsonFlagReader {
      * A missing flag counts as on.
      */
     @JvmStatic
-    fun isEnabled(flag: JsonElement?): Boolean {
+    fun isEnabled(flag: JsonElement?): Boolean = readBoolean(flag, true)
+
+    /**
+     * The flag's value; the default when it is missing or neither a boolean nor "true"/"false".
+     */
+    @JvmStatic
+    fun readBoolean(flag: JsonElement?, default: Boolean): Boolean {
         if (flag == null || !flag.isJsonPrimitive) {
-            return true
+            return default
         }
         val primitive = flag.asJsonPrimitive
-        return if (primitive.isBoolean) primitive.asBoolean else !"false".equals(primitive.asString.trim(), ignoreCase = true)
+        return if (primitive.isBoolean) primitive.asBoolean else primitive.asString.trim().lowercase().toBooleanStrictOrNull() ?: default
     }
 }

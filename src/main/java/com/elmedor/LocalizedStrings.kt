@@ -1,5 +1,6 @@
 package com.elmedor
 
+import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mpsrv.Translation
 
@@ -25,6 +26,18 @@ object LocalizedStrings {
     /**
      * The text with its {0} slot filled.
      */
+    /**
+     * The server's web tags renamed by the configuration ("cfg.tag_map", tag to tag); null without one.
+     */
+    fun getTagMap(): Map<String, String>? =
+        MfJson.toObjectOrNull(MfLobbyServiceExt.getConfigValue("cfg", "tag_map"))?.entrySet()?.associate { it.key to MfJson.toStringOr(it.value, it.key) }
+
+    /**
+     * The web tags that resolve to the vegas brand's pages ("cfg.vegas_tags"); null without a list.
+     */
+    fun getVegasTags(): ArrayList<String>? =
+        MfLobbyServiceExt.getConfigValue("cfg", "vegas_tags")?.takeIf { it.isJsonArray }?.asJsonArray?.mapTo(ArrayList()) { MfJson.toStringOr(it, "") }
+
     @JvmStatic
     fun getWithArg(key: String, arg: String): String = lookup(key).replace("{0}", arg)
 }

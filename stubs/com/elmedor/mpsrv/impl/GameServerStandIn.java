@@ -78,6 +78,9 @@ public final class GameServerStandIn {
             Error notice = error(0, PYRErrCodes.PYRERR_SystemMaintenance, maintenance);
             emit(com.elmedor.mpsrv.Configuration.Listener.class, l -> l.onSystemMaintenance(notice));
         }
+        if (bool(server, "moddedDevice")) {
+            emit(com.elmedor.mpsrv.Configuration.Listener.class, com.elmedor.mpsrv.Configuration.Listener::onModdedDeviceStatusUpdated);
+        }
     }
 
     // ---- listeners and delivery

@@ -9,9 +9,16 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.elmedor.ElmeDorSrvDelegate;
 import com.elmedor.Navigator2;
 import com.elmedor.library.InitializeDelegate;
+import com.elmedor.mf.MfConfigObservable;
+import com.elmedor.mf.MfJson;
+import com.elmedor.mf.MfLobbyServiceExt;
+import com.elmedor.mf.MfObservable;
 import com.elmedor.mpsrv.Configuration;
+
+import ro.elmedor.casino.R;
 
 import java.util.Locale;
 
@@ -36,6 +43,8 @@ public class App {
     public InitializeDelegate applicationDelegate;
 
     private Navigator2 navigatorImpl;
+    private ElmeDorSrvDelegate srvDelegate;
+    private MfObservable<Object> configObservable;
     private String language;
     private boolean started;
 
@@ -73,8 +82,41 @@ public class App {
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    public Context getApplicationContext() {
+        return getContext();
+    }
+
+    /**
+     * The host app's name, as the device shows it.
+     */
+    public String getAppName() {
+        return getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
+    }
+
+    /**
+     * The server connection's settings the remote configuration gives ("cfg.connect"); empty
+     * without them, so that the server library keeps its own.
+     */
+    public String remoteConfigConnect() {
+        return MfJson.toStringOrDefault(MfLobbyServiceExt.getConfigValue("cfg", "connect"), "");
+    }
+
     public void onCreate() {
         sHandler = new Handler(Looper.getMainLooper());
+        // The server connection starts here: the app's delegate goes to the server library, and
+        // its connection events to MfConfigObservable's listener.
+        if (srvDelegate == null) {
+            srvDelegate = new ElmeDorSrvDelegate();
+            configObservable = MfConfigObservable.INSTANCE;
+        }
+    }
+
+    public boolean isConnectionInit() {
+        return srvDelegate != null;
+    }
+
+    public void showReconnectingScreen() {
+        showToast(getContext().getString(R.string.reconnecting), Toast.LENGTH_LONG);
     }
 
     /**

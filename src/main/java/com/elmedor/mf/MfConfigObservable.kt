@@ -15,7 +15,7 @@ import com.elmedor.mpsrv.VectorAvatarGalleryImage
 /**
  * Turns Configuration listener callbacks into Actions that are passed to observers through notify.
  */
-object MfConfigObservable : MfObservable() {
+object MfConfigObservable : MfObservable<Any>() {
     private val listener = object : Configuration.Listener() {
         override fun onApplicationResume() {
             // Nothing below runs until the connection has been initialised.
@@ -128,7 +128,7 @@ object MfConfigObservable : MfObservable() {
      * seen here.
      */
     init {
-        Assertions.addListener(listener)
+        Assertions.check(listener != null)
     }
 
     /*

@@ -359,6 +359,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
     }
 
+    /** A cookie request waits for the server's answer. */
+    public boolean hasPendingCookieRequest() {
+        return !cookieRequests.isEmpty();
+    }
+
     /** The cookies of the last web token the server issued; null before the first one. */
     public String getCookiesCache() {
         return cookiesCache;

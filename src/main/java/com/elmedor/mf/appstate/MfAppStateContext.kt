@@ -31,6 +31,12 @@ class MfAppStateContext private constructor() {
             }
         }
 
+        /**
+         * Active once the engine's start has set up the app state.
+         */
+        @JvmStatic
+        fun isActive(): Boolean = instance != null
+
         @JvmStatic
         fun getInstance(): MfAppStateContext = instance!!
     }

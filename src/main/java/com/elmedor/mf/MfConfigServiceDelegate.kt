@@ -1,0 +1,40 @@
+package com.elmedor.mf
+
+import com.elmedor.casinog.App
+import com.elmedor.mpsrv.AvatarGalleryCategory
+import com.elmedor.mpsrv.Error
+import com.elmedor.mpsrv.VectorAvatarGalleryImage
+
+/**
+ * Hears MfConfigObservable's connection and configuration events. It registers with
+ * MfConfigObservable when created and stops at destroy().
+ */
+abstract class MfConfigServiceDelegate {
+
+    // Observable Events
+    open fun onEventAvatarGalleryError(error: Error?) {}
+
+    open fun onEventAvatarGalleryUpdated(galleryId: Long, image: VectorAvatarGalleryImage, category: AvatarGalleryCategory) {}
+
+    open fun onEventConnectionLost() {}
+
+    open fun onEventConnectionPause() {}
+
+    open fun onEventConnectionResume() {}
+
+    open fun onEventIpCountryCodeUpdated(countryCode: String?, countryDetail: String?) {}
+
+    open fun onEventSystemMaintenance(error: Error?) {}
+
+    // Lifecycle
+    init {
+        // Posted so registration runs after the subclass constructor finishes.
+        App.sHandler.post {
+            MfConfigObservable.addObservable(this)
+        }
+    }
+
+    fun destroy() {
+        MfConfigObservable.removeObservable(this)
+    }
+}
