@@ -9,20 +9,20 @@ import com.google.gson.JsonElement
 object JsonFlagReader {
 
     /**
-     * A missing flag counts as on.
+     * A missing or unreadable flag gives the default, on unless the caller says otherwise.
      */
     @JvmStatic
-    fun isEnabled(flag: JsonElement?): Boolean = readBoolean(flag, true)
-
-    /**
-     * The flag's value; the default when it is missing or neither a boolean nor "true"/"false".
-     */
-    @JvmStatic
-    fun readBoolean(flag: JsonElement?, default: Boolean): Boolean {
+    @JvmOverloads
+    fun readFlag(flag: JsonElement?, defaultValue: Boolean = true): Boolean {
         if (flag == null || !flag.isJsonPrimitive) {
-            return default
+            return defaultValue
         }
         val primitive = flag.asJsonPrimitive
-        return if (primitive.isBoolean) primitive.asBoolean else primitive.asString.trim().lowercase().toBooleanStrictOrNull() ?: default
+        return when {
+            primitive.isBoolean -> primitive.asBoolean
+            primitive.asString.trim().equals("true", ignoreCase = true) -> true
+            primitive.asString.trim().equals("false", ignoreCase = true) -> false
+            else -> defaultValue
+        }
     }
 }
