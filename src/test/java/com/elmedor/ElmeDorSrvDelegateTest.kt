@@ -12,6 +12,7 @@ import com.elmedor.library.delegate.LoginDelegate
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfRAMService
+import com.elmedor.mpsrv.UrlResolver
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -61,6 +62,9 @@ class ElmeDorSrvDelegateTest {
         MfLogger.updateLogConfig()
     }
 
+    private fun useConfig(json: String) = MfLobbyServiceExt.setConfiguration(
+        ACMSConfigurationDoc(LobbyDoc(JsonParser.parseString(json).asJsonObject), StyleDoc(JsonObject())))
+
     /** The host answers with (logged in, code, error); then the server library asks for a partner code. */
     private fun hostAnswers(loggedIn: Boolean, code: String?, error: Throwable?) {
         Library.consumerDependencyProvider.loginDelegate = object : LoginDelegate {
@@ -83,7 +87,7 @@ class ElmeDorSrvDelegateTest {
     @Test
     fun aFailedOrMissingPartnerCodeCancelsTheLoginWithItsReason() {
         // Internal logs show the failures' reasons.
-        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(JsonParser.parseString("""{"cfg": {"ng_with_logs": {"internal": true}}}""").asJsonObject), StyleDoc(JsonObject())))
+        useConfig("""{"cfg": {"ng_with_logs": {"internal": true}}}""")
         MfLogger.updateLogConfig()
         ShadowLog.clear()
         hostAnswers(false, null, Exception("com.elmedor.psn.auth - The host has not set a login delegate - error code: 1"))
@@ -98,5 +102,28 @@ class ElmeDorSrvDelegateTest {
         hostAnswers(true, "host-token-bob", null)
         assertEquals(2, events.size)
         assertFalse(MfRAMService.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun webTagsAreRenamedAndOnlyListedOnesGoToThePureVegasBrand() {
+        useConfig("""{"cfg": {"tag_map": {"help": "cashier"}, "vegas_tags": ["cashier"]}}""")
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        idle()
+        val urls = mutableListOf<String>()
+        val resolver = object : UrlResolver.Listener() {
+            override fun onUrlResolved(requestID: Long, url: String) {
+                urls += url
+            }
+        }
+        UrlResolver.resolveUrl("help")
+        idle()
+        val features = GameServerStandIn.get().session().getAsJsonArray("features")
+        features.add("vegas_pure")
+        UrlResolver.resolveUrl("help")
+        UrlResolver.resolveUrl("stars_web")
+        idle()
+        features.remove(features.size() - 1)
+        resolver.delete()
+        assertEquals(listOf("http://localhost:8090/cashier", "http://localhost:8090/cashier?brand=vegas", "http://localhost:8090/stars-web"), urls)
     }
 }
