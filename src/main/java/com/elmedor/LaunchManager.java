@@ -369,7 +369,7 @@ public class LaunchManager {
                 }
 
                 getInstance().setPendingLaunch(launchToStart, MfRAMService.getInstance().getLoginRequestId());
-                Navigator2.getInstance().navigate(null, ScreenActionHandler.openScreen("sn.login"));
+                Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenAction("sn.login"));
             } else if (game.isFreePlay()) {
                 // Free-play games launch even in limited login mode.
                 restoreLaunch(launchToStart, extraParams);
@@ -1345,7 +1345,7 @@ public class LaunchManager {
                     } else if (!ram.isEmailVerified()) {
                         canLaunchGame = false;
                         String retryScreen = "sn.verify-email";
-                        Navigator2.getInstance().navigate(null, ScreenActionHandler.openScreenWithMode(retryScreen, MfScreenNames.MfPresentationMode.ADAPT));
+                        Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenActionWithMode(retryScreen, MfScreenNames.MfPresentationMode.ADAPT));
                     }
                 }
             } else {
@@ -1643,7 +1643,7 @@ public class LaunchManager {
                 clearLaunchState();
             }
         } else {
-            Navigator2.getInstance().navigate(null, ScreenActionHandler.openScreen("sn.rmf"));
+            Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenAction("sn.rmf"));
         }
     }
 
@@ -1805,7 +1805,7 @@ public class LaunchManager {
                 if (insideTestMode && crossCampaignGathering) {
                     launchWithMapAndObject(game, gameData);
                 } else {
-                    Object payload = FreeSpinsPopupFragment.buildPopupPayload(gameData, game.getCode());
+                    JsonObject payload = FreeSpinsPopupFragment.buildPopupPayload(gameData, game.getCode());
                     Navigator2.getInstance().navigate(null, payload);
                 }
             } else {
