@@ -36,11 +36,11 @@ public final class AnalyticsLogger {
         });
     }
 
-    public static void logWarning(String message, String screenName) {
-        MfLogger.INSTANCE.warn(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
-    }
-
     public static void logError(String message, String screenName) {
         MfLogger.INSTANCE.fail(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
+    }
+
+    public static void logWarning(String message, String screenName) {
+        MfLogger.INSTANCE.warn(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
     }
 }

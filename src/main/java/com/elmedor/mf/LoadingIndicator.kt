@@ -15,6 +15,10 @@ class LoadingIndicator(private val screenName: String?) {
 
     private var spinner: ProgressBar? = null
 
+    var isVisible: Boolean
+        get() = spinner?.visibility == View.VISIBLE
+        set(value) = setShown(value)
+
     fun attach(root: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         spinner = ProgressBar(inflater.context).also {
             it.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
@@ -22,8 +26,32 @@ class LoadingIndicator(private val screenName: String?) {
         }
     }
 
+    /**
+     * The view inside a frame that also holds the spinner; null for no view.
+     */
+    fun wrapView(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?): View? {
+        view ?: return null
+        return FrameLayout(inflater.context).also {
+            it.addView(view)
+            attach(it, inflater, savedInstanceState)
+        }
+    }
+
     fun setShown(shown: Boolean) {
         MfLogger.info(this, LogModule.LOBBIES) { "$screenName loading shown: $shown" }
         spinner?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * A screen that loses the focus stops showing that it loads.
+     */
+    fun onFocusChanged(hasFocus: Boolean) {
+        if (!hasFocus) {
+            setShown(false)
+        }
+    }
+
+    fun release() {
+        spinner = null
     }
 }

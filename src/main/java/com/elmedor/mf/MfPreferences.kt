@@ -10,10 +10,6 @@ import com.elmedor.casinog.App
  */
 class MfPreferences private constructor(private val preferences: SharedPreferences) {
 
-    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
-
-    fun getLong(key: String): Long = preferences.getLong(key, 0L)
-
     fun putBoolean(key: String, value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()
     }
@@ -27,4 +23,6 @@ class MfPreferences private constructor(private val preferences: SharedPreferenc
                 instance = it
             }
     }
+
+    fun getLong(key: String): Long = preferences.getLong(key, 0L)
 }
