@@ -19,6 +19,34 @@ abstract class MfPokerDelegate {
 
     open fun onRingGamesLobbyAvailability() { }
 
+    open fun onGamblingTestRequested() { }
+
+    open fun onResponsibleGamingRequested() { }
+
+    open fun onSelfExclusionRequested() { }
+
+    open fun onGameActionRequired(gameId: Long, actionRequired: Boolean) { }
+
+    open fun onGameAddOnOpen(gameId: Long, addOnOpen: Boolean) { }
+
+    open fun onGameAddStacksOpen(gameId: Long, addStacksOpen: Boolean) { }
+
+    open fun onGameClosed(gameId: Long) { }
+
+    open fun onGameHideMessage(gameId: Long, messageId: Long) { }
+
+    open fun onGameItemUpdated(gameId: Long) { }
+
+    open fun onGameOptionalThemesUpdated(gameId: Long) { }
+
+    open fun onGameRebuyOpen(gameId: Long, rebuyOpen: Boolean) { }
+
+    open fun onGameShowdownRound(gameId: Long, showdownRound: Boolean) { }
+
+    open fun onGameTableBuyIn(gameId: Long, tableBuyInDesc: String?, show: Boolean) { }
+
+    open fun onUserActionReported(gameId: Long, category: String?, action: String?, label: String?, value: Long) { }
+
     // Lifecycle
     init {
         // Posted so registration runs after the subclass constructor finishes.
