@@ -35,6 +35,10 @@ public final class Assertions {
         return value != null;
     }
 
+    public static boolean checkWithMessage(boolean condition, String message) {
+        return check(condition, message);
+    }
+
     public static boolean checkNotNull(Object value) {
         return check(value != null);
     }

@@ -1,6 +1,11 @@
 package com.elmedor
 
 import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.OvalShape
+import androidx.core.content.ContextCompat
 import android.graphics.Point
 import android.util.DisplayMetrics
 import com.elmedor.casinog.App
@@ -30,4 +35,27 @@ object DeviceScreenInfo {
 
     @JvmStatic
     fun getScreenSize(): Point = App.getContext().resources.displayMetrics.let { Point(it.widthPixels, it.heightPixels) }
+
+    /**
+     * Pixels of this screen in density-independent pixels.
+     */
+    @JvmStatic
+    fun pxToDp(px: Int): Int = (px / App.getContext().resources.displayMetrics.density).toInt()
+
+    /**
+     * The lobby's icons, by drawable name; a name the app has no drawable of gets a plain disc.
+     */
+    val iconLoader = IconLoader
+
+    object IconLoader {
+        fun loadIcon(name: String?): Drawable {
+            val context = App.getContext()
+            val id = if (name.isNullOrEmpty()) 0 else context.resources.getIdentifier(name, "drawable", context.packageName)
+            return if (id != 0) ContextCompat.getDrawable(context, id)!! else ShapeDrawable(OvalShape()).apply {
+                intrinsicWidth = 48
+                intrinsicHeight = 48
+                paint.color = Color.GRAY
+            }
+        }
+    }
 }

@@ -19,4 +19,11 @@ object JsonFlagReader {
         val primitive = flag.asJsonPrimitive
         return if (primitive.isBoolean) primitive.asBoolean else !"false".equals(primitive.asString.trim(), ignoreCase = true)
     }
+
+    /**
+     * As isEnabled, with the value a missing flag stands for.
+     */
+    @JvmStatic
+    fun readFlag(flag: JsonElement?, defaultValue: Boolean): Boolean =
+        if (flag == null || !flag.isJsonPrimitive) defaultValue else isEnabled(flag)
 }

@@ -50,6 +50,10 @@ public final class MfJson {
         return isObject(json) ? json.getAsJsonObject() : new JsonObject();
     }
 
+    public static JsonObject toJsonObject(JsonElement json) {
+        return toObject(json);
+    }
+
     public static JsonArray toArrayOrNull(JsonElement json) {
         return isArray(json) ? json.getAsJsonArray() : null;
     }

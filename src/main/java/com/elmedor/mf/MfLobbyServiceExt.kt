@@ -62,4 +62,18 @@ object MfLobbyServiceExt {
 
     @JvmStatic
     fun getProxyUrl(): String? = MfJson.toStringOrNull(getElement("cfg", "ng_proxy.url"))
+
+    val instance: MfLobbyServiceExt
+        get() = this
+
+    private val loadedLobbies = HashSet<String?>()
+
+    /**
+     * A lobby screen is loaded once it was first presented, when lobbies load on presentation.
+     */
+    fun isLobbyLoaded(lobbyKind: String?): Boolean = lobbyKind in loadedLobbies
+
+    fun setLobbyLoaded(lobbyKind: String?) {
+        loadedLobbies.add(lobbyKind)
+    }
 }

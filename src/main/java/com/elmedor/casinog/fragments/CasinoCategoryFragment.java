@@ -11,4 +11,8 @@ public class CasinoCategoryFragment extends Fragment {
     public static CasinoCategoryFragment newInstance(String categoryId, String categoryName, boolean withHeader, String screenName, CasinoGameTileDesign tileDesign, boolean withFilters, String offTags) {
         return new CasinoCategoryFragment();
     }
+
+    public static CasinoCategoryFragment newInstance(String categoryId, String categoryName, boolean withHeader, String screenName, CasinoGameTileDesign tileDesign) {
+        return newInstance(categoryId, categoryName, withHeader, screenName, tileDesign, false, null);
+    }
 }

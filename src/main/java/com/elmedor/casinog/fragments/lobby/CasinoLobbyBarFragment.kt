@@ -34,7 +34,6 @@ import com.elmedor.ContextColorHelper
 import com.elmedor.CrmZoneWidgetView
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.EndpointListener
-import com.elmedor.FeatureFlags
 import com.elmedor.FragmentStateAdapterBase
 import com.elmedor.JsonFlagReader
 import com.elmedor.LayoutIds2
@@ -42,7 +41,6 @@ import com.elmedor.ResponseCallback
 import com.elmedor.ThemeColors
 import com.elmedor.UrlRouter
 import com.elmedor.ViewIds
-import com.elmedor.CollectionUtils
 import com.elmedor.casinog.App
 import com.elmedor.casinog.fragments.CasinoCategoryFragment
 import com.elmedor.casinog.fragments.MfLobbyMainDynamicBarFragment
@@ -55,6 +53,7 @@ import com.elmedor.casinog.views.MfWebView
 import com.elmedor.casinog.views.MfWebViewClient
 import com.elmedor.casinog.views.StyleApplier
 import com.elmedor.mf.FeatureFlag
+import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.LogEmoji
 import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfJson
@@ -295,7 +294,7 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
                 } else {
                     CasinoCategoryFragment.newInstance(
                         catId,
-                        com.elmedor.CollectionUtils.g(arrayOf(tags)),
+                        arrayOf(tags).joinToString(","),
                         true,
                         screenName,
                         design
@@ -474,7 +473,7 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
         binding?.viewPager?.let {
             // The pager does not restore its own saved state; tabs are rebuilt from the lobby rows
             // instead.
-            it.saveEnabled = false
+            it.isSaveEnabled = false
             it.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -993,10 +992,10 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
             requestedHeight
         )
 
-        layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.e = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 
         navZoneView.layoutMode = ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS
         navZoneView.layoutParams = layoutParams

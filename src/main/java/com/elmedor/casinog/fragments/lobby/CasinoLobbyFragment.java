@@ -21,4 +21,11 @@ public class CasinoLobbyFragment extends Fragment {
         }
         return fragment;
     }
+
+    /**
+     * A new one, for a pager that keeps its pages itself.
+     */
+    public static CasinoLobbyFragment newInstance(String screenName) {
+        return new CasinoLobbyFragment();
+    }
 }

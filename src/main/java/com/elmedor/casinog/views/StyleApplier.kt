@@ -1,0 +1,39 @@
+package com.elmedor.casinog.views
+
+import android.graphics.Color
+import android.view.View
+import android.webkit.WebView
+import com.elmedor.mf.MfJson
+import com.google.gson.JsonObject
+
+/**
+ * Applies a named style of the lobby's stylesheets to a view: "backgroundColor" (a colour text
+ * such as "#202020"), and for a web view its "webView.height" in pixels.
+ */
+object StyleApplier {
+
+    @JvmStatic
+    fun applyTabStyle(view: View, style: JsonObject?) = applyBackground(view, style)
+
+    @JvmStatic
+    fun applyWebViewStyle(webView: WebView?, style: JsonObject?) {
+        webView ?: return
+        applyBackground(webView, style)
+        val height = MfJson.getInt(style, "webView.height", 0)
+        if (height > 0) {
+            webView.layoutParams?.let {
+                it.height = height
+                webView.layoutParams = it
+            }
+        }
+    }
+
+    private fun applyBackground(view: View, style: JsonObject?) {
+        val color = MfJson.getString(style, "backgroundColor") ?: return
+        try {
+            view.setBackgroundColor(Color.parseColor(color))
+        } catch (e: IllegalArgumentException) {
+            // a colour text the platform cannot read keeps the view's own background
+        }
+    }
+}
