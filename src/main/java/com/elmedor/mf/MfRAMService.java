@@ -26,6 +26,8 @@ import com.elmedor.mpsrv.PYRLimitedLoginMode;
 import com.elmedor.mpsrv.PYRLoginAction;
 import com.elmedor.mpsrv.PYRUserFlags;
 import com.elmedor.mpsrv.PYRWebTokenType;
+import com.elmedor.mpsrv.Regulator;
+import com.elmedor.mpsrv.StarsRewardInfo;
 import com.elmedor.mpsrv.UrlResolver;
 import com.elmedor.mpsrv.UserInfo;
 import com.google.gson.JsonElement;
@@ -55,12 +57,13 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private UrlResolver.Listener urlListener;
 
     private UserInfo userInfo;
+    private StarsRewardInfo starsRewardStatus;
     private long loginRequestId;
     private long cwsRequestId;
     private Uri endpointCws;
     private Uri endpointUgc;
     private String cookiesCache;
-    private String geoCountryCode;
+    private String geoCountryCode = "";
     private String geoRegionCode;
     private boolean partnerLogin;
     private boolean loginPending;
@@ -87,6 +90,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             authenticationListener = new AuthenticationListener();
             configurationListener = new ConfigurationListener();
             cashierListener = new FreeSpinsListener();
+            // MfCashier builds its own cashier listener on first use; it hears the server from here.
+            MfCashier.INSTANCE.reset();
             urlListener = new EndpointResolver();
         }
     }
@@ -264,6 +269,28 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         this.playerGamstopSelfExcluded = playerGamstopSelfExcluded;
     }
 
+    public boolean isChestPageEnabled() {
+        return Authorization.isFeatureVisible("chests");
+    }
+
+    public boolean withCasinoDetailsInfo() {
+        return Authorization.isFeatureVisible("casino_details");
+    }
+
+    public boolean withNativeChangePassword() {
+        return Authorization.isFeatureVisible("native_change_password");
+    }
+
+    /** The regulator wants the email verified before the cashier opens. */
+    public boolean showEmailVerificationBeforeCashier() {
+        return Regulator.showEmailVerificationBeforeCashier();
+    }
+
+    /** The account's rewards status, once the server has sent it; null before. */
+    public StarsRewardInfo getPyrStarsRewardStatus() {
+        return starsRewardStatus;
+    }
+
     public boolean isSportsVisible() {
         return Authorization.isFeatureVisible("sports");
     }
@@ -383,6 +410,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     }
 
     private void notifyLogout() {
+        MfCashier.INSTANCE.reset();
         notify(new Action() {
             @Override
             public void perform(EndpointListener listener) {
@@ -418,6 +446,17 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         }
 
         @Override
+        public void onStarsRewardInfoUpdated(StarsRewardInfo info) {
+            starsRewardStatus = info;
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventStarsRewardStatusUpdated(info);
+                }
+            });
+        }
+
+        @Override
         public void onLoginError(Error error, PYRLoginAction loginAction, String extAuthUrl) {
             MfLogger.INSTANCE.fail(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLoginError " + error);
             MfRAMService.this.notify(new Action() {
@@ -434,6 +473,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         public void onLogout(long accountID) {
             MfLogger.INSTANCE.info(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLogout " + accountID);
             userInfo = null;
+            starsRewardStatus = null;
             loginPending = false;
             logoutAnswered = true;
             notifyLogout();
