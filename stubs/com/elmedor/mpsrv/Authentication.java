@@ -152,6 +152,11 @@ public class Authentication {
         return requestId;
     }
 
+    /** Stand-in side: true for the web token of the type that the open session was issued. */
+    public static boolean isSessionWebToken(PYRWebTokenType type, String token) {
+        return session() != null && token != null && token.equals(webTokens.get(type));
+    }
+
     static String webToken(PYRWebTokenType type, boolean forceRefresh) {
         String token = webTokens.get(type);
         if (token == null || forceRefresh) {

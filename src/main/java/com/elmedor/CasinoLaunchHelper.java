@@ -80,13 +80,19 @@ public class CasinoLaunchHelper {
 
     /**
      * Gives the completion the launch arguments and the container parameters: the player's
-     * request parameters with the game's variant, the game token ("xtk"), the launch
-     * configuration's parameters and, for the selected game, its table info.
+     * request parameters with the game's variant, the table the server opened ("tId") with its
+     * game token ("xtk", the given one first), the launch configuration's parameters and, for the
+     * selected game, its table info.
      */
     public void openGame(MfGameLaunchArguments launchArgs, String token, ResultCallback completion) {
         Map params = LaunchManager.buildRequestParams(launchArgs.getCookies(), LaunchManager.getVariantId(launchArgs.getGameData()), "vId");
-        if (StringUtils.isNotEmpty(token)) {
-            params.put("xtk", token);
+        JsonObject table = launchArgs.getTableData();
+        String gameToken = StringUtils.isNotEmpty(token) ? token : MfJson.getString(table, "xtk");
+        if (StringUtils.isNotEmpty(gameToken)) {
+            params.put("xtk", gameToken);
+        }
+        if (MfJson.getLong(table, "tId", 0) != 0) {
+            params.put("tId", String.valueOf(MfJson.getLong(table, "tId", 0)));
         }
         params.putAll(launchParams);
         if (selectedTableInfo != null && selectedGameCode != null && selectedGameCode.equals(MfJson.getString(launchArgs.getGameData(), "code"))) {
