@@ -1,16 +1,35 @@
 package com.elmedor.mf
 
+import com.elmedor.EndpointListener
 import com.elmedor.LaunchManager
 import com.google.gson.JsonObject
 
 /**
  * The casino games the lobby knows, by game code and by game and variant id ("gId", "vId"), as the
- * casino web services list them for "cfg.casino_games_query".
+ * casino web services list them for "cfg.casino_games_query", and whether the session's free
+ * spins are known.
  */
 object LobbyRefresher {
 
     private val gamesByCode = HashMap<String, JsonObject>()
     private val codesByVariant = HashMap<String, LinkedHashSet<String>>()
+    private var freeSpinsReady = false
+
+    /**
+     * The server's free spins of the session have arrived; a logout waits for the next ones.
+     */
+    private val freeSpinsListener = object : EndpointListener() {
+        override fun onEventFreeSpinsUpdated() {
+            freeSpinsReady = true
+        }
+
+        override fun onEventLogout() {
+            freeSpinsReady = false
+        }
+    }
+
+    @JvmStatic
+    fun isFreeSpinsReady(): Boolean = freeSpinsReady
 
     @JvmStatic
     fun findGame(code: String): JsonObject? = gamesByCode[code]
