@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import com.elmedor.mf.MfJson
+import com.elmedor.mf.RemoteConfigService
 import com.google.gson.JsonObject
 
 /**
@@ -14,6 +15,12 @@ object StyleApplier {
 
     @JvmStatic
     fun applyTabStyle(view: View, style: JsonObject?) = applyBackground(view, style)
+
+    /**
+     * The stylesheets' style of the name.
+     */
+    @JvmStatic
+    fun apply(view: View, styleName: String) = applyBackground(view, RemoteConfigService.getInstance().getStyleJson(styleName))
 
     @JvmStatic
     fun applyWebViewStyle(webView: WebView?, style: JsonObject?) {
