@@ -20,6 +20,13 @@ public final class AnalyticsLogger {
     }
 
     public static void showMessage(String message, Fragment from, boolean cancelable) {
+        showMessageWithAction(message, from, cancelable, null);
+    }
+
+    /**
+     * The action runs when the message's OK is tapped.
+     */
+    public static void showMessageWithAction(String message, Fragment from, boolean cancelable, Runnable action) {
         MfLogger.INSTANCE.info(AnalyticsLogger.class, LogModule.GENERAL, () -> "message shown: " + message);
         MainThreadRunner.run(() -> {
             Context context = from != null && from.getActivity() != null ? from.getActivity() : Navigator2.getInstance().getConsumerActivity();
@@ -29,7 +36,7 @@ public final class AnalyticsLogger {
                 new AlertDialog.Builder(context)
                         .setMessage(message)
                         .setCancelable(cancelable)
-                        .setPositiveButton(android.R.string.ok, null)
+                        .setPositiveButton(android.R.string.ok, action == null ? null : (dialog, which) -> action.run())
                         .show();
             }
             return Unit.INSTANCE;

@@ -94,6 +94,20 @@ public class AppConfig {
     }
 
     /**
+     * The last-login message after a login, where the configuration's flag turns it on.
+     */
+    public boolean isLastLoginMessageEnabled() {
+        return FeatureFlags.isEnabled("last_login_message", false);
+    }
+
+    /**
+     * Sign-up on the web site outside the app, where the configuration's flag turns it on.
+     */
+    public boolean useExternalWebSignUp() {
+        return FeatureFlags.isEnabled("external_web_signup", false);
+    }
+
+    /**
      * Restricted while the app is in a restricted state, such as a sign-up or migration flow.
      */
     public boolean isSessionRestricted() {

@@ -2,6 +2,7 @@ package com.elmedor
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.UserManager
 import com.elmedor.casinog.App
 
 /**
@@ -20,6 +21,14 @@ object DeviceInfo {
      */
     @JvmStatic
     fun isStandalone(): Boolean = !isEmbedded()
+
+    /**
+     * Restricted: the device's user may not change accounts (a managed or restricted profile), so
+     * the server's account prompts are not shown.
+     */
+    @JvmStatic
+    fun isRestricted(): Boolean = (App.getContext().getSystemService(Context.USER_SERVICE) as UserManager)
+        .hasUserRestriction(UserManager.DISALLOW_MODIFY_ACCOUNTS)
 
     /**
      * The device's total memory in MB.

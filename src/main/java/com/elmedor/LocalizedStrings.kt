@@ -22,6 +22,12 @@ object LocalizedStrings {
     @JvmStatic
     fun get(key: String): String = lookup(key)
 
+    @JvmStatic
+    fun translate(key: String): String = lookup(key)
+
+    @JvmStatic
+    fun moreInfo(): String = lookup("TXTCLI_More_information")
+
     /**
      * The text with its {0} slot filled.
      */

@@ -2,7 +2,9 @@ package com.elmedor.library
 
 import com.elmedor.library.delegate.LivePersonDelegate
 import com.elmedor.library.delegate.OneTrustDelegate
+import com.elmedor.library.delegate.PlaidDelegate
 import com.elmedor.library.delegate.SalesforceDelegate
+import com.elmedor.library.delegate.SumSubDelegate
 import com.elmedor.library.delegate.UrbanAirshipDelegate
 
 /**
@@ -12,5 +14,7 @@ class LibraryDependencyProvider(
     var oneTrustDelegate: OneTrustDelegate? = null,
     var livePersonDelegate: LivePersonDelegate? = null,
     var salesforceDelegate: SalesforceDelegate? = null,
-    var urbanAirshipDelegate: UrbanAirshipDelegate? = null
+    var urbanAirshipDelegate: UrbanAirshipDelegate? = null,
+    var sumSubDelegate: SumSubDelegate? = null,
+    var plaidDelegate: PlaidDelegate? = null
 )

@@ -33,6 +33,10 @@ abstract class MfBuildConfig(val libraryConfig: LibraryConfig) {
             get() = current.libraryConfig.license
 
         @JvmStatic
+        val SCHEME: String
+            get() = current.APP_SCHEME
+
+        @JvmStatic
         val ACMSKIND: String
             get() = current.APP_ACMSKIND
 

@@ -42,6 +42,13 @@ public final class MfJson {
         return json;
     }
 
+    /**
+     * The value at a dotted path, such as "args.value"; null where any step is missing.
+     */
+    public static JsonElement getValue(JsonElement json, String path) {
+        return getPath(json, path.split("\\."));
+    }
+
     public static JsonObject toObjectOrNull(JsonElement json) {
         return isObject(json) ? json.getAsJsonObject() : null;
     }

@@ -331,6 +331,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return geoRegionCode;
     }
 
+    /** Forgets the requests still waiting for an answer; their callbacks are not called. */
+    public void resetPendingRequests() {
+        cookieRequests.clear();
+    }
+
     /** The extended balance carries the free spins count; the cashier hears the answer. */
     public void requestBalanceAndFreeSpinsUpdate() {
         Cashier.requestBalanceEx();

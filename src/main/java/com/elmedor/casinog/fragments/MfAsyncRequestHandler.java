@@ -162,7 +162,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             return;
         }
 
-        WebRamFragment dialog = new WebRamFragment().initAvcReminder(onLogout, errorMessage);
+        WebRamFragment dialog = new MfWebRamFragment().initAvcReminder(onLogout, errorMessage);
         presentDialogElevated(dialog, null);
 
     }
@@ -254,7 +254,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         WebRamFragment dialog = new MfWebRamFragment();
         // The reality-check web screen gets the description as its payload.
         String subsection = "/embedded/modal/notifications/es-reality-check";
-        Bundle bundle = MfWebRamFragment.Companion.getGenericSWBundle(subsection, 0L, true, false, "sn.web-reality-check");
+        Bundle bundle = MfWebRamFragment.getGenericSWBundle(subsection, 0L, true, false, "sn.web-reality-check");
         bundle.putString("RamScreen_PAYLOAD", description);
         dialog.initRamScreen(bundle);
         presentDialog2(dialog, null, Navigator.DialogPriority.ELEVATED);
@@ -383,7 +383,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private static void openDownloadUri(String downloadUri) {
-        App.getInstance().openUri(downloadUri);
+        App.getInstance().openExternalUrl(downloadUri);
     }
 
     private static void logoutFromMigration() {
@@ -785,11 +785,11 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      * "homepage" and the title to empty. The label lines are joined with no separator.
      */
     private static void showQuickAccountCreationDialog() {
-        JsonElement config = MfLobbyServiceExt.getConfigElement("cfg", "quick-account-creation", "data");
+        JsonElement config = MfLobbyServiceExt.getElement("cfg", "quick-account-creation", "data");
 
         String resolverTag = MfJson.asStringOrDefault(MfJson.getValue(config, "resolverTag"), "homepage");
         String title = MfJson.asStringOrDefault(MfJson.getValue(config, "title"), "");
-        List<String> lines = MfJson.toStringList(MfJson.asArray(MfJson.getMember(config, "label")));
+        List<String> lines = MfJson.toStringList(MfJson.asArray(MfJson.getElement(config, "label")));
         String text = TextUtils.join("", lines);
 
         String playerName = MfJson.asStringOrDefault(MfJson.getValue(config, "args.value"), "");
@@ -858,7 +858,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (Environment.isPhone()) {
             FragmentNavigator.presentModal(fragment, Navigator.AnimationType.FADE_IN_OUT, null);
         } else {
-            FragmentNavigator.runOnActivity(() -> FragmentNavigator.presentOver(fragment,
+            FragmentNavigator.runOnActivity(() -> FragmentNavigator.presentFrom(fragment,
                     FragmentNavigator.getCurrentFragment(), Navigator.AnimationType.FADE_IN_OUT, null));
         }
     }
@@ -1016,7 +1016,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             Authentication.resumeLogout();
 
         } else if (anError) {
-            WebRamFragment webRam = new WebRamFragment().initAutomaticWithdrawLimit();
+            WebRamFragment webRam = new MfWebRamFragment().initAutomaticWithdrawLimit();
 
             presentDialogElevated(webRam, null);
         }
@@ -1075,7 +1075,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     private void dismissBuyInDialog() {
         Fragment current = FragmentNavigator.getCurrentFragment();
         if (current instanceof MfBuyInFragment || current instanceof TournamentBuyInFragment) {
-            FragmentNavigator.dismiss(current);
+            FragmentNavigator.close(current);
         }
     }
 
@@ -1259,7 +1259,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // An open reward widget is dismissed with its animation first. The chest opens in that
         // dismissal's completion.
         if (current instanceof MfRewardWidgetDialog) {
-            FragmentNavigator.dismissAnimated(current, Navigator.AnimationType.SYMMETRIC, result -> openChestScreenAfterResult(result));
+            FragmentNavigator.dismiss(current, Navigator.AnimationType.SYMMETRIC, result -> openChestScreenAfterResult(result));
         } else {
             openChestAnimation();
         }
@@ -1296,7 +1296,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     @Override
     protected void onContactSupport(String resolverTag, boolean resumeLogoutOnClose, Fragment fragment) {
         String tagFromFragment = NavigatorUtils.getTagFromFragment(fragment);
-        Fragment launcher = tagFromFragment == null || !FragmentNavigator.isPresented(tagFromFragment) ? null : fragment;
+        Fragment launcher = tagFromFragment == null || !FragmentNavigator.isShowing(tagFromFragment) ? null : fragment;
         JsonObject action = ScreenActionHandler.createActionWithPayload("sn.contact.support", resolverTag, MfScreenNames.MfPresentationMode.PUSHED);
         action.addProperty("resumeLogoutOnClose", Boolean.valueOf(resumeLogoutOnClose));
         Navigator2.getInstance().open(launcher, action);
@@ -1312,7 +1312,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             }
             tierUpNotifier.show(TierNotificationPresenter.createNotification(message, title));
         } else {
-            presentRegular(new WebRamFragment().initCvlNotification(title, message), null);
+            presentRegular(new MfWebRamFragment().initCvlNotification(title, message), null);
         }
     }
 
@@ -1472,14 +1472,14 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     @Override
     protected void onHandleURL(String url, Fragment fragment) {
-        if (StringUtils.hasText(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             if (Engine.handlePokerURL(url)) {
                 if (fragment instanceof DialogFragment) {
-                    FragmentNavigator.dismiss(fragment);
+                    FragmentNavigator.close(fragment);
                 }
             } else {
                 Uri uri = UrlUtils.safeParseUri("MfAsyncRequestHandler", url);
-                if (!MfDeepLinking.instance.handle(uri, fragment) && !PlatformApplication.getInstance().openExternalUrl(url)) {
+                if (!MfDeepLinking.INSTANCE.processClickToLaunch(uri, fragment) && !PlatformApplication.getInstance().openExternalUrl(url)) {
                     Logger.log(true, "onHandleURL() failed");
                 }
             }
@@ -1507,7 +1507,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        AnalyticsLogger.showMessage(StringUtils.hasText(title) ? title + "\n\n" + message : message, FragmentNavigator.getCurrentFragment(), true);
+        AnalyticsLogger.showMessage(StringUtils.isNotEmpty(title) ? title + "\n\n" + message : message, FragmentNavigator.getCurrentFragment(), true);
         MfRAMService.getInstance().requestBalanceAndFreeSpinsUpdate();
     }
 
@@ -1531,7 +1531,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             // are dropped.
             if (lastLoginRequestId != loginRequestId) {
                 lastLoginRequestId = loginRequestId;
-                String text = StringUtils.hasText(title) ? title + "\n\n" + message : message;
+                String text = StringUtils.isNotEmpty(title) ? title + "\n\n" + message : message;
                 List<MessageBoxFragment.AlertScreenButton> buttons = new ArrayList<>();
                 buttons.add(new MessageBoxFragment.AlertScreenButton(LocalizedStrings.translate("TXTCLI_Close"), "close", () -> acknowledgeRegulatoryMessage()));
                 FragmentNavigator.presentAlert(new MfMessageBoxFragment().init(title, text, true, buttons, Boolean.FALSE), null,
@@ -1561,7 +1561,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         String tag = locationPermissionTag;
         // The tag of the last permission screen is kept so repeated callbacks do not stack a
         // second one while it is presented.
-        if (tag == null || !FragmentNavigator.isPresented(tag)) {
+        if (tag == null || !FragmentNavigator.isShowing(tag)) {
             Navigator.PresentationRequest request = GeocomplyPermissionFragment.Companion.createPresentationRequest();
             request.setPriority(Navigator.DialogPriority.ELEVATED);
             locationPermissionTag = FragmentNavigator.present(request);
@@ -1824,7 +1824,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // the ice screen.
         if (payload != null && payload.contains("trigger=info-popup")) {
             String url = MfBuildConfig.getSCHEME() + "://" + payload;
-            MfDeepLinking.instance.handle(UrlUtils.safeParseUri("MfAsyncRequestHandler.onOpenIce", url), fragment);
+            MfDeepLinking.INSTANCE.processClickToLaunch(UrlUtils.safeParseUri("MfAsyncRequestHandler.onOpenIce", url), fragment);
         } else {
             MfScreenNames.MfPresentationMode mode = presentationModeFor(false);
             Navigator2.getInstance().open(fragment, ScreenActionHandler.createActionWithPayload("sn.ice", payload, mode));
@@ -1892,7 +1892,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             AppConfig config = AppConfig.fromSiteId(license);
             if (config != null) {
                 String downloadUrl = MfLobbyService.getInstance().getOneLinkUrl(config.getCode());
-                if (StringUtils.hasText(downloadUrl)) {
+                if (StringUtils.isNotEmpty(downloadUrl)) {
                     String dialogTitle = TextUtils.isEmpty(title) ? App.getInstance().getAppName() : title;
                     List<MessageBoxFragment.AlertScreenButton> buttons = new ArrayList<>();
                     String downloadTxt = LocalizedStrings.translate("TXTCLI_Download");
@@ -1910,7 +1910,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     protected void onOpenMiniGame(String resolverTag, PYRMiniGameType type, Fragment fragment) {
         // Mini games need the single-reel flag and a known type, and never start while the
         // auto-logout policy is active.
-        if (FeatureFlag.SINGLE_REEL_GAMES.on() && type != null && !AutoLogoutPolicy.isActive()) {
+        if (FeatureFlag.SINGLE_REEL_GAMES.on() && type != null && !AutoLogoutPolicy.isPending()) {
             switch (type) {
                 case PYRMT_TheDeal:
                 case PYRMT_TheDeal2:
@@ -1945,7 +1945,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        presentRegular(new WebRamFragment().initOneTimePin(), fragment);
+        presentRegular(new MfWebRamFragment().initOneTimePin(), fragment);
     }
 
     @Override
@@ -1995,7 +1995,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        presentRegular(new WebRamFragment().initSettingsStarPin(), fragment);
+        presentRegular(new MfWebRamFragment().initSettingsStarPin(), fragment);
     }
 
     @Override
@@ -2303,7 +2303,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
 
     @Override
     protected void onValueProposition(String payload, Fragment fragment) {
-        presentDialogElevated(new WebRamFragment().initValueProposition(payload), fragment);
+        presentDialogElevated(new MfWebRamFragment().initValueProposition(payload), fragment);
     }
 
     @Override

@@ -240,4 +240,24 @@ public class MfWebRamFragment extends WebRamFragment {
     public MfWebRamFragment initWeakPassword() {
         return this;
     }
+
+    public MfWebRamFragment initAvcReminder(boolean onLogout, String errorMessage) {
+        return this;
+    }
+
+    public MfWebRamFragment initCvlNotification(String title, String message) {
+        return this;
+    }
+
+    public MfWebRamFragment initDepositThreshold(String payload) {
+        return this;
+    }
+
+    public MfWebRamFragment initQuickAccountCreation(String payload) {
+        return this;
+    }
+
+    public MfWebRamFragment initValueProposition(String payload) {
+        return this;
+    }
 }

@@ -9,10 +9,36 @@ public final class WebComponentsEnums {
     private WebComponentsEnums() {
     }
 
+    /**
+     * Each account page with the screen (sn. name without its prefix) that shows it and the
+     * translation key of its title; the generic page has neither.
+     */
     public enum WebRamMode {
-        GENERIC_SW, OCCUPATION, ACTIVITY_SUMMARY_REPORT, EXCHANGE_LOSS_LIMITS, PERSONAL_DETAILS, PASSWORD_SETTINGS,
-        CASINO_SESSION_REMINDER_SETTINGS_ACCOUNT, RESTRICT_CASINO_SESSION_REMINDER_SETTINGS, AVC_REMINDER_ON_LOGIN,
-        AVC_REMINDER_ON_LOGOUT
+        GENERIC_SW(null, null), OCCUPATION("occupation", "TXTCLI_Occupation"),
+        ACTIVITY_SUMMARY_REPORT("activity.summary.report", "TXTCLI_Activity_Summary_Report"),
+        EXCHANGE_LOSS_LIMITS("exchange.loss.limits", "TXTCLI_Exchange_Loss_Limits"),
+        PERSONAL_DETAILS("menu-personal-details", "TXTCLI_Personal_Details"),
+        PASSWORD_SETTINGS("change.pass", "TXTCLI_Change_Password"),
+        CASINO_SESSION_REMINDER_SETTINGS_ACCOUNT("casino.session.reminder", "TXTCLI_Casino_Session_Reminder"),
+        RESTRICT_CASINO_SESSION_REMINDER_SETTINGS("casino.session.reminder.notification", "TXTCLI_Casino_Session_Reminder"),
+        AVC_REMINDER_ON_LOGIN("avc-validation", "TXTCLI_AVC_code_validation"),
+        AVC_REMINDER_ON_LOGOUT("avc-validation", "TXTCLI_AVC_code_validation");
+
+        private final String screenName;
+        private final String titleTranslationTag;
+
+        WebRamMode(String screenName, String titleTranslationTag) {
+            this.screenName = screenName;
+            this.titleTranslationTag = titleTranslationTag;
+        }
+
+        public String getScreenName() {
+            return screenName;
+        }
+
+        public String getTitleTranslationTag() {
+            return titleTranslationTag;
+        }
     }
 
     /**

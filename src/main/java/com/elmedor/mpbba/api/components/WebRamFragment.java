@@ -36,6 +36,19 @@ public class WebRamFragment extends Fragment {
         return bundle;
     }
 
+    public static Bundle getGenericSWBundle(String path, long id, boolean asDialog, boolean onLogout) {
+        return getGenericSWBundle(path, id, asDialog, onLogout, null);
+    }
+
+    /**
+     * The bundle (a new one for null) with the account page to show.
+     */
+    public static Bundle addModeToBundle(Bundle bundle, WebComponentsEnums.WebRamMode mode) {
+        Bundle result = bundle != null ? bundle : new Bundle();
+        result.putSerializable(RAM_MODE, mode);
+        return result;
+    }
+
     /**
      * The page that tells a self-excluded user why the login is blocked, with the server's values.
      */
