@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.elmedor.casinog.activities.AdaptiveDialogActivity;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.NavigatorScreenDescription;
 import com.elmedor.mpbba.api.ScreenType;
@@ -36,6 +37,11 @@ public final class FragmentNavigator {
     public static String present(Navigator.PresentationRequest request) {
         FragmentManager manager = getFragmentManager();
         String parentTag = request.getParentFragmentTag();
+        if (manager == null && request.getActivityClass() == AdaptiveDialogActivity.class) {
+            AdaptiveDialogActivity.start(request);
+            complete(request.getListener(), Navigator.ActionResult.SUCCESS);
+            return null;
+        }
         if (manager == null || parentTag != null && manager.findFragmentByTag(parentTag) == null) {
             complete(request.getListener(), Navigator.ActionResult.FAILURE);
             return null;
@@ -71,6 +77,43 @@ public final class FragmentNavigator {
     public static void presentOverlay(Fragment fragment, Navigator.AnimationType animationType,
                                       Navigator.OnCompletedListener listener) {
         present(new Navigator.PresentationRequest(ScreenType.OVERLAY, fragment, animationType, listener));
+    }
+
+    /**
+     * A dialog with its priority. The launcher is the screen it was asked from; the dialog goes
+     * over the whole activity.
+     */
+    public static String presentDialog(Fragment fragment, Fragment launcher, Navigator.DialogPriority priority,
+                                       Navigator.AnimationType animationType, Navigator.OnCompletedListener listener) {
+        Navigator.PresentationRequest request = new Navigator.PresentationRequest(ScreenType.DIALOG, fragment, animationType, listener);
+        request.setPriority(priority);
+        return present(request);
+    }
+
+    public static String presentAlert(Fragment fragment, Fragment launcher, Navigator.AnimationType animationType,
+                                      Navigator.OnCompletedListener listener) {
+        return presentDialog(fragment, launcher, Navigator.DialogPriority.HIGH, animationType, listener);
+    }
+
+    /**
+     * Runs the task on the UI thread of the bound activity, which a TaskActivityRunnable gets at
+     * hand; nothing runs with no activity bound.
+     */
+    public static void runOnActivity(Runnable task) {
+        FragmentActivity activity = Navigator2.getInstance().getConsumerActivity();
+        if (activity != null) {
+            if (task instanceof Navigator.TaskActivityRunnable) {
+                ((Navigator.TaskActivityRunnable) task).setActivity(activity);
+            }
+            activity.runOnUiThread(task);
+        }
+    }
+
+    /**
+     * A screen can be pushed from a shown screen that is not in a dialog.
+     */
+    public static boolean canPushFrom(Fragment fragment) {
+        return fragment.isAdded() && !isInDialog(fragment);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import com.elmedor.Navigator2;
+import com.elmedor.casinog.activities.ActivityExternalHolder;
 import com.elmedor.library.InitializeDelegate;
 import com.elmedor.mpsrv.Configuration;
 
@@ -71,6 +72,25 @@ public class App {
      */
     public void openExternalUrl(String url) {
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The app's name as the device shows it.
+     */
+    public String getAppName() {
+        return getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
+    }
+
+    /**
+     * With no activity of the host bound, the engine shows its screens in an activity of its own.
+     */
+    public boolean shouldHandleWithExternalActivity() {
+        return Navigator2.getInstance().getConsumerActivity() == null;
+    }
+
+    public void showScreenOnExternalActivity(ActivityExternalHolder.ExternalScreen screen) {
+        getContext().startActivity(new Intent(getContext(), ActivityExternalHolder.class)
+                .putExtra(ActivityExternalHolder.EXTRA_SCREEN, screen.name()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void onCreate() {

@@ -63,12 +63,9 @@ import com.elmedor.mpbba.api.components.MessageBoxFragment;
 import com.elmedor.mpbba.api.components.MitIdWebFragment;
 import com.elmedor.mpbba.api.components.StarsWebFragment;
 import com.elmedor.mpbba.api.components.TwitchFragment;
-import com.elmedor.mpbba.api.components.WebBonusesFragment;
-import com.elmedor.mpbba.api.components.WebCashier2Fragment;
 import com.elmedor.mpbba.api.components.WebComponentsEnums;
 import com.elmedor.mpbba.api.components.WebNotificationFragment;
 import com.elmedor.mpbba.api.components.WebRamFragment;
-import com.elmedor.mpbba.api.components.WebVipStoreFragment;
 import com.elmedor.mpbba.api.utils.BundleCompat;
 import com.elmedor.mpbba.api.utils.UrlUtils;
 import com.elmedor.mpbba.impl.AsyncRequestHandlerImpl;
@@ -455,7 +452,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private void openCashout(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initCashout();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initCashoutEx(true, null);
         presentRegular(dialog, launchingFragment);
     }
 
@@ -465,22 +462,22 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private void openDepositInFragment(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initDeposit();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initDepositEx(true, null);
         presentRegular(dialog, launchingFragment);
     }
 
     private void openDeposit(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initDeposit();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initDepositEx(true, null);
         presentRegular(dialog, launchingFragment);
     }
 
     private void openHistory(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initHistory();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initHistory();
         presentRegular(dialog, launchingFragment);
     }
 
     private void openHomeCashier(String resolverTag, Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initHome(resolverTag);
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initHome(resolverTag);
         presentRegular(dialog, launchingFragment);
     }
 
@@ -856,7 +853,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     private static void presentFullScreen(Fragment fragment) {
         if (Environment.isPhone()) {
-            FragmentNavigator.presentModal(fragment, Navigator.AnimationType.FADE_IN_OUT, null);
+            FragmentNavigator.presentFullScreen(fragment, Navigator.AnimationType.FADE_IN_OUT, null);
         } else {
             FragmentNavigator.runOnActivity(() -> FragmentNavigator.presentFrom(fragment,
                     FragmentNavigator.getCurrentFragment(), Navigator.AnimationType.FADE_IN_OUT, null));
@@ -898,7 +895,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private void showBonusWebFragment(WebComponentsEnums.WebBonusesMode mode, BigInteger resourceId) {
-        DialogFragment dialog = new WebBonusesFragment().initWithMode(mode, resourceId);
+        Fragment dialog = new MfWebBonusesFragment().initImplEx(mode, resourceId, MfScreenNames.MfPresentationMode.MODAL);
         presentModal2(dialog);
     }
 
@@ -1665,7 +1662,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         }
         // When quick account creation is off, the web form opens with the payload.
         if (!startQuickAccountCreation(fragment)) {
-            FragmentNavigator.presentModal(new MfWebRamFragment().initQuickAccountCreation(payload), Navigator.AnimationType.FADE_IN_OUT, null);
+            FragmentNavigator.presentFullScreen(new MfWebRamFragment().initQuickAccountCreation(payload), Navigator.AnimationType.FADE_IN_OUT, null);
         }
     }
 
@@ -2028,7 +2025,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        presentRegular(new WebVipStoreFragment().init(), fragment);
+        presentRegular(new MfWebVipStoreFragment().init(MfScreenNames.MfPresentationMode.DIALOG), fragment);
     }
 
     @Override

@@ -20,6 +20,10 @@ public class MfWebCashier2Fragment extends Fragment {
         return this;
     }
 
+    public MfWebCashier2Fragment initHome(String resolverTag) {
+        return this;
+    }
+
     public MfWebCashier2Fragment initHomeEx(boolean withNavBar, String widthStyle) {
         return this;
     }

@@ -1,5 +1,7 @@
 package com.elmedor.mpbba.api;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -25,6 +27,21 @@ public interface Navigator {
     }
 
     /**
+     * A task run on the activity's UI thread, with that activity at hand.
+     */
+    abstract class TaskActivityRunnable implements Runnable {
+        private Activity activity;
+
+        public Activity getActivity() {
+            return activity;
+        }
+
+        public void setActivity(Activity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
      * One fragment to present: its screen type, animation, completion and, optionally, the tag of
      * the screen it is attached under.
      */
@@ -34,6 +51,8 @@ public interface Navigator {
         private final AnimationType animationType;
         private final OnCompletedListener listener;
         private String parentFragmentTag;
+        private DialogPriority priority = DialogPriority.REGULAR;
+        private Class<? extends Activity> activityClass;
 
         public PresentationRequest(ScreenType type, Fragment fragment) {
             this(type, fragment, AnimationType.DEFAULT, null);
@@ -45,6 +64,15 @@ public interface Navigator {
             this.fragment = fragment;
             this.animationType = animationType;
             this.listener = listener;
+        }
+
+        /**
+         * Shown in an activity of its own class when the engine has none bound.
+         */
+        public PresentationRequest(ScreenType type, Fragment fragment, AnimationType animationType,
+                                   OnCompletedListener listener, Class<? extends Activity> activityClass) {
+            this(type, fragment, animationType, listener);
+            this.activityClass = activityClass;
         }
 
         public ScreenType getType() {
@@ -69,6 +97,25 @@ public interface Navigator {
 
         public void setParentFragmentTag(String parentFragmentTag) {
             this.parentFragmentTag = parentFragmentTag;
+        }
+
+        /**
+         * Attached under that screen; null for none.
+         */
+        public void setParentFragment(Fragment parent) {
+            setParentFragmentTag(parent != null ? parent.getTag() : null);
+        }
+
+        public DialogPriority getPriority() {
+            return priority;
+        }
+
+        public void setPriority(DialogPriority priority) {
+            this.priority = priority;
+        }
+
+        public Class<? extends Activity> getActivityClass() {
+            return activityClass;
         }
     }
 }
