@@ -105,7 +105,7 @@ import com.elmedor.Assertions;
 import com.elmedor.DeviceInfo;
 import com.elmedor.AutoLogoutPolicy;
 import com.elmedor.AppConfig;
-import com.elmedor.Environment;
+import com.elmedor.DeviceScreenInfo;
 import com.elmedor.RealMoneyFormParams;
 import com.elmedor.DialogHelper;
 import com.elmedor.Navigator2;
@@ -542,7 +542,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     private void openChestAnimation() {
         MfScreenNames.MfPresentationMode mode = presentationModeFor(true);
-        boolean overlaysActionBar = Environment.useWideDialogs();
+        boolean overlaysActionBar = DeviceScreenInfo.isWideScreen();
         MfScreenNames.requestScreen("sn.chest.opening.game", mode, "@wide-screen-dialog" , overlaysActionBar);
 
     }
@@ -671,7 +671,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     private static MfScreenNames.MfPresentationMode presentationModeFor(boolean forceOverlay) {
         MfScreenNames.MfPresentationMode mode = MfScreenNames.MfPresentationMode.DIALOG;
-        if (Environment.isPhone()) {
+        if (!DeviceScreenInfo.isTablet()) {
             mode = MfScreenNames.MfPresentationMode.MODAL;
 
         } else if (forceOverlay) {
@@ -852,7 +852,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      * Phones get a modal. Other devices present over the current fragment on the activity.
      */
     private static void presentFullScreen(Fragment fragment) {
-        if (Environment.isPhone()) {
+        if (!DeviceScreenInfo.isTablet()) {
             FragmentNavigator.presentFullScreen(fragment, Navigator.AnimationType.FADE_IN_OUT, null);
         } else {
             FragmentNavigator.runOnActivity(() -> FragmentNavigator.presentFrom(fragment,
@@ -1808,7 +1808,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         JsonObject action = ScreenActionHandler.createActionWithPayload("sn.chest.opening.game", chestId, presentationModeFor(true));
         // The wide style is applied only on devices that use wide dialogs. The mode itself already
         // forces an overlay off phones.
-        if (Environment.useWideDialogs()) {
+        if (DeviceScreenInfo.isWideScreen()) {
             ScreenActionHandler.applyStyle(action, "@wide-screen-dialog");
         }
         Navigator2.getInstance().open(null, action);
