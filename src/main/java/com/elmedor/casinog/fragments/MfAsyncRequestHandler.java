@@ -1983,7 +1983,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             // logout-first path as the other sign-up screens.
             R2dFlowLauncher.startSignUp(launcher -> showSignUpFragment(launcher));
         } else {
-            presentAfterLogout(SignUpFragment.newInstance());
+            presentAfterLogout(new MfWebSignUpFragment().init());
         }
     }
 
