@@ -3,6 +3,7 @@ package com.elmedor
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Helpers for the engine's views.
@@ -18,5 +19,26 @@ object ViewUtils {
             (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
         }
+    }
+
+    @JvmStatic
+    fun dismissSnackbar(snackbar: Snackbar?) {
+        snackbar?.dismiss()
+    }
+
+    /**
+     * A snackbar with the message at the view, shown at once when asked; a closable one has an OK
+     * that closes it.
+     */
+    @JvmStatic
+    fun makeSnackbar(view: View, message: String, duration: Int, show: Boolean, closable: Boolean): Snackbar {
+        val snackbar = Snackbar.make(view, message, duration)
+        if (closable) {
+            snackbar.setAction(android.R.string.ok) { snackbar.dismiss() }
+        }
+        if (show) {
+            snackbar.show()
+        }
+        return snackbar
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,6 +48,19 @@ public final class MfJson {
      */
     public static JsonElement getValue(JsonElement json, String path) {
         return getPath(json, path.split("\\."));
+    }
+
+    /**
+     * The text of each element; none for no array.
+     */
+    public static List<String> toStringList(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) {
+                list.add(toText(element));
+            }
+        }
+        return list;
     }
 
     public static JsonObject toObjectOrNull(JsonElement json) {
