@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elmedor.casinog.activities.AdaptiveDialogActivity;
+import com.elmedor.casinog.utils.StringUtils;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.NavigatorScreenDescription;
 import com.elmedor.mpbba.api.ScreenType;
+import com.elmedor.mpbba.api.components.MessageBoxFragment;
 
 import java.util.List;
 
@@ -107,6 +109,18 @@ public final class FragmentNavigator {
             }
             activity.runOnUiThread(task);
         }
+    }
+
+    /**
+     * The id the top screen is tracked under: a message box's screen id, else the name of the
+     * screen Navigator2 shows; "" with neither.
+     */
+    public static String getCurrentScreenId() {
+        Fragment top = getTopFragment();
+        if (top instanceof MessageBoxFragment && ((MessageBoxFragment) top).getFragmentData() != null) {
+            return StringUtils.nonNull(((MessageBoxFragment) top).getFragmentData().getScreenName());
+        }
+        return StringUtils.nonNull(getCurrentScreenName());
     }
 
     /**

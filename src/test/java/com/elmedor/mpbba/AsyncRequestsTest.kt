@@ -62,7 +62,9 @@ class AsyncRequestsTest {
         service.requestLogin("host-token-alice", "2468")
         idle()
         val closing = show(MfMessageBoxFragment().init("Title", "Message", "PYRScreenId_Test"))
+        assertEquals("PYRScreenId_Test", FragmentNavigator.getCurrentScreenId())
         val kept = show(MfMessageBoxFragment().init(MessageBoxFragmentData().setMessage("kept").setAutoDismissOnLogout(false).addCloseButton()))
+        assertEquals("", FragmentNavigator.getCurrentScreenId())
 
         service.requestLogout()
         idle()
