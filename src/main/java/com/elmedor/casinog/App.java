@@ -75,13 +75,6 @@ public class App {
     }
 
     /**
-     * The app's name as the device shows it.
-     */
-    public String getAppName() {
-        return getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
-    }
-
-    /**
      * With no activity of the host bound, the engine shows its screens in an activity of its own.
      */
     public boolean shouldHandleWithExternalActivity() {
