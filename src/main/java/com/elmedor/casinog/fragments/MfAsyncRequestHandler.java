@@ -768,7 +768,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             } else {
 
                 // The app state is prepared for migration before the logout is requested.
-                MfAppStateContext.getInstance().prepareLogoutForMigration();
+                MfAppStateContext.getInstance().startMigration();
                 Authentication.requestLogout(true);
             }
 
@@ -1869,7 +1869,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             } else {
                 // The app state is prepared for a migration logout before the logout is requested.
                 // The migration page opens from onLogout once the logout event arrives.
-                MfAppStateContext.getInstance().prepareLogoutForMigration();
+                MfAppStateContext.getInstance().startMigration();
                 logoutAction = () -> openMigrationPage(config);
                 Authentication.requestLogout(true);
             }
