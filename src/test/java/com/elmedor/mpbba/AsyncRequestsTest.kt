@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.casinog.App
+import com.elmedor.casinog.activities.ActivityExternalHolder
 import com.elmedor.casinog.fragments.MfMessageBoxFragment
 import com.elmedor.library.InitializeDelegate
 import com.elmedor.mf.MfRAMService
@@ -87,6 +88,26 @@ class AsyncRequestsTest {
         idle()
         assertEquals(listOf("accept"), pressed)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun withNoActivityBoundTheBoxShowsInAnActivityOfItsOwnThatClosesWithIt() {
+        Navigator2.getInstance().setConsumerActivity(null)
+        assertTrue(App.getInstance().shouldHandleWithExternalActivity())
+        val pressed = mutableListOf<String>()
+        val buttons = listOf(MessageBoxFragment.AlertScreenButton("Accept", "accept") { pressed += "accept" })
+        ActivityExternalHolder.setDialogData("Bonus", "10 spins", true, ActivityExternalHolder.DialogButtons.fromButtons(buttons))
+        App.getInstance().showScreenOnExternalActivity(ActivityExternalHolder.ExternalScreen.DIALOG_PROPERTY)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val holder = Robolectric.buildActivity(ActivityExternalHolder::class.java, intent).setup().get()
+        val dialog = holder.supportFragmentManager.fragments.single() as MessageBoxFragment
+
+        assertEquals("Bonus", dialog.fragmentData!!.title)
+        val views = dialog.view as android.view.ViewGroup
+        (0 until views.childCount).map { views.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
+        idle()
+        assertEquals(listOf("accept"), pressed)
+        assertTrue(holder.isFinishing)
     }
 
     @Test
