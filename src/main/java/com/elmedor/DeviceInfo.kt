@@ -31,6 +31,13 @@ object DeviceInfo {
         .hasUserRestriction(UserManager.DISALLOW_MODIFY_ACCOUNTS)
 
     /**
+     * A partner code for a silent login comes from the host's login delegate, so only an embedded
+     * engine can get one.
+     */
+    @JvmStatic
+    fun isPartnerCodeSupported(): Boolean = isEmbedded()
+
+    /**
      * The device's total memory in MB.
      */
     @JvmStatic
