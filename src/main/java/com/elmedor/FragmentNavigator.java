@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elmedor.casinog.activities.AdaptiveDialogActivity;
+import com.elmedor.casinog.fragments.BaseFragment;
 import com.elmedor.casinog.utils.StringUtils;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.NavigatorScreenDescription;
@@ -168,7 +169,9 @@ public final class FragmentNavigator {
     public static NavigatorScreenDescription getRootDescription() {
         NavigatorScreenDescription root = new NavigatorScreenDescription(null);
         for (Fragment fragment : getScreens()) {
-            root.getChildren().add(new NavigatorScreenDescription(fragment.getTag()));
+            root.getChildren().add(new NavigatorScreenDescription(fragment.getTag(),
+                    fragment instanceof BaseFragment ? ((BaseFragment) fragment).getScreenName() : null,
+                    isInDialog(fragment) ? ScreenType.DIALOG : ScreenType.MAIN));
         }
         return root;
     }

@@ -1,8 +1,12 @@
 package com.elmedor.mpbba.api;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+
+import com.elmedor.FragmentNavigator;
 
 /**
  * The navigation vocabulary: how a screen comes in, how urgent a dialog is, and how a
@@ -24,6 +28,54 @@ public interface Navigator {
 
     interface OnCompletedListener {
         void onCompleted(ActionResult result);
+    }
+
+    default void dismiss(Fragment fragment, AnimationType animationType, OnCompletedListener listener) {
+        FragmentNavigator.dismiss(fragment, animationType, listener);
+    }
+
+    /**
+     * The screen on top, the one the player sees.
+     */
+    default Fragment getFragmentInFocus() {
+        return FragmentNavigator.getTopFragment();
+    }
+
+    /**
+     * A dialog with its priority, attached under the screen with the parent tag when one is given.
+     */
+    default String presentDialog(Fragment fragment, Fragment launcher, String parentTag, DialogPriority priority,
+                                 AnimationType animationType, OnCompletedListener listener) {
+        PresentationRequest request = new PresentationRequest(ScreenType.DIALOG, fragment, animationType, listener);
+        request.setParentFragmentTag(parentTag);
+        request.setPriority(priority);
+        return FragmentNavigator.present(request);
+    }
+
+    default void presentModal(Fragment fragment, Fragment originFragment, AnimationType animationType, OnCompletedListener listener) {
+        FragmentNavigator.presentFullScreen(fragment, animationType, listener);
+    }
+
+    /**
+     * Runs the task on the main thread once the navigation under way is done.
+     */
+    default void scheduleTask(Runnable task, OnCompletedListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            task.run();
+            if (listener != null) {
+                listener.onCompleted(ActionResult.SUCCESS);
+            }
+        });
+    }
+
+    /**
+     * The screens by tab. The engine shows one stack of screens, so the root has one tab, whose
+     * current child is the screen on top.
+     */
+    default NavigatorScreenDescription getRootScreen() {
+        NavigatorScreenDescription root = new NavigatorScreenDescription(null);
+        root.getChildren().add(FragmentNavigator.getRootDescription());
+        return root;
     }
 
     /**
