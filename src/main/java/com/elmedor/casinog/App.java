@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elmedor.ElmeDorSrvDelegate;
 import com.elmedor.Navigator2;
+import com.elmedor.casinog.activities.ActivityExternalHolder;
 import com.elmedor.library.InitializeDelegate;
 import com.elmedor.mf.MfConfigObservable;
 import com.elmedor.mf.MfJson;
@@ -80,6 +81,18 @@ public class App {
      */
     public void openExternalUrl(String url) {
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * With no activity of the host bound, the engine shows its screens in an activity of its own.
+     */
+    public boolean shouldHandleWithExternalActivity() {
+        return Navigator2.getInstance().getConsumerActivity() == null;
+    }
+
+    public void showScreenOnExternalActivity(ActivityExternalHolder.ExternalScreen screen) {
+        getContext().startActivity(new Intent(getContext(), ActivityExternalHolder.class)
+                .putExtra(ActivityExternalHolder.EXTRA_SCREEN, screen.name()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public Context getApplicationContext() {
