@@ -1,6 +1,12 @@
 package com.elmedor.mpbba.api;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.elmedor.FragmentNavigator;
+import com.elmedor.Navigator2;
 
 /**
  * The navigation vocabulary: how a screen comes in, how urgent a dialog is, and how a
@@ -70,5 +76,24 @@ public interface Navigator {
         public void setParentFragmentTag(String parentFragmentTag) {
             this.parentFragmentTag = parentFragmentTag;
         }
+    }
+
+    /**
+     * The shown screen with the tag; null when none has it.
+     */
+    default Fragment getFragmentByTag(String tag) {
+        return FragmentNavigator.findByTag(tag);
+    }
+
+    default boolean tagInScreensOrPendingScreens(String tag) {
+        return FragmentNavigator.findByTag(tag) != null;
+    }
+
+    /**
+     * The activity the screens are shown in, while it lives; null otherwise.
+     */
+    default Activity getBottomMostNonDestroyedNavigatorActivity() {
+        FragmentActivity activity = Navigator2.getInstance().getConsumerActivity();
+        return activity != null && !activity.isDestroyed() ? activity : null;
     }
 }

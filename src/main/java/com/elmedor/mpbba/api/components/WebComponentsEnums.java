@@ -16,21 +16,45 @@ public final class WebComponentsEnums {
     }
 
     /**
-     * Each cashier page with the screen id its tab is selected by.
+     * Each cashier page with the screen id its tab is selected by, and the page's token in the
+     * cashier's URLs and payloads.
      */
     public enum WebCashierMode {
-        HOME("PYRScreenId_Cashier"), DEPOSIT("PYRScreenId_CashierDeposit"), CASHOUT("PYRScreenId_CashierCashout"),
-        BALANCES("PYRScreenId_CashierBalances"), HISTORY("PYRScreenId_CashierHistory"),
-        MANAGE_CURRENCIES("PYRScreenId_CashierManageCurrencies");
+        HOME("PYRScreenId_Cashier", "home"), DEPOSIT("PYRScreenId_CashierDeposit", "deposit"),
+        CASHOUT("PYRScreenId_CashierCashout", "cashout"), BALANCES("PYRScreenId_CashierBalances", "balances"),
+        HISTORY("PYRScreenId_CashierHistory", "history"),
+        MANAGE_CURRENCIES("PYRScreenId_CashierManageCurrencies", "currencies");
+
+        /**
+         * The web tag of the starsWEB cashier; the page comes with the payload.
+         */
+        private static final String SW_RESOLVER_TAG = "cashier";
 
         private final String screenName;
+        private final String token;
 
-        WebCashierMode(String screenName) {
+        WebCashierMode(String screenName, String token) {
             this.screenName = screenName;
+            this.token = token;
         }
 
         public String getScreenName() {
             return screenName;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getSwResolverTag() {
+            return SW_RESOLVER_TAG;
+        }
+
+        /**
+         * The page of the Swiss cashier.
+         */
+        public String getSwissURLType() {
+            return token;
         }
     }
 
