@@ -14,7 +14,7 @@ public final class BundleCompat {
 
     @SuppressWarnings("deprecation")
     public static <T extends Serializable> T getSerializable(Bundle bundle, String key, Class<T> type) {
-        Serializable value = bundle.getSerializable(key);
+        Serializable value = bundle != null ? bundle.getSerializable(key) : null;
         return type.isInstance(value) ? type.cast(value) : null;
     }
 }

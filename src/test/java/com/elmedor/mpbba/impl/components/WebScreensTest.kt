@@ -1,0 +1,119 @@
+package com.elmedor.mpbba.impl.components
+
+import android.os.Looper.getMainLooper
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.elmedor.FragmentNavigator
+import com.elmedor.Navigator2
+import com.elmedor.casinog.App
+import com.elmedor.casinog.fragments.MfWebCashier2Fragment
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.appstate.MfAppStateContext
+import com.elmedor.mpbba.api.Navigator
+import com.elmedor.mpbba.api.components.StarsWebFragment
+import com.elmedor.mpsrv.impl.GameServerStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The web screens against the game-server stand-in: the cashier's page, the starsWEB bridge, and their rules. */
+@RunWith(RobolectricTestRunner::class)
+class WebScreensTest {
+
+    private lateinit var activity: FragmentActivity
+
+    private fun idle() = shadowOf(getMainLooper()).idle()
+
+    private fun show(fragment: Fragment): WebView {
+        FragmentNavigator.presentFullScreen(fragment, Navigator.AnimationType.NONE, null)
+        idle()
+        return (fragment.requireView() as ViewGroup).getChildAt(0) as WebView
+    }
+
+    /** What the page sends through the bridge object of the given name. */
+    private fun pageSends(webView: WebView, message: String, name: String = "stars") {
+        val bridge = shadowOf(webView).getJavascriptInterface(name)
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message)
+        idle()
+    }
+
+    @Before
+    fun setUp() {
+        App.getInstance().onCreate()
+        MfAppStateContext.initialize()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Navigator2.getInstance().setConsumerActivity(activity)
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        GameServerStandIn.get().server().addProperty("siteId", "PYRL_COM")
+    }
+
+    @Test
+    fun cashierOpensTheModePageWithTheWebToken() {
+        val webView = show(MfWebCashier2Fragment().initDepositEx(false, null))
+
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("http://localhost:8090/cashier/deposit?token="))
+    }
+
+    @Test
+    fun cashierRules() {
+        // No mode: a plain container, and the screen closes itself.
+        val noMode = MfWebCashier2Fragment()
+        FragmentNavigator.presentFullScreen(noMode, Navigator.AnimationType.NONE, null)
+        idle()
+        assertFalse(noMode.isAdded)
+
+        // The Swiss licence always gets the Swiss cashier.
+        GameServerStandIn.get().server().addProperty("siteId", "PYRL_CH")
+        assertTrue(MfWebCashier2Fragment().initHistory().webViewContainer is SwissStarsWebContainer)
+
+        // A cashier shown to a player who has logged out closes when it resumes.
+        GameServerStandIn.get().server().addProperty("siteId", "PYRL_COM")
+        val cashier = MfWebCashier2Fragment().initHistory()
+        show(cashier)
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        cashier.onResume()
+        idle()
+        assertFalse(cashier.isAdded)
+    }
+
+    @Test
+    fun starsWebBridgeHandsTheTokenAndClosesOnThePageRequest() {
+        val screen = StarsWebFragment().initWebTag("stars_web", "sn.test", true)
+        val webView = show(screen)
+        assertEquals("http://localhost:8090/stars-web", shadowOf(webView).lastLoadedUrl)
+        val container = screen.container as StarsWebViewContainer
+
+        // The page has loaded: the starsweb API goes in.
+        shadowOf(webView).webViewClient.onPageFinished(webView, "http://localhost:8090/stars-web")
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:"))
+        assertFalse(container.isReadySent)
+
+        // The page asks for the bridge: it gets the modules and, once the token is in, the ready state.
+        pageSends(webView, "initStarsWeb")
+        assertTrue(container.isReadySent)
+        assertTrue(container.isLoaded)
+
+        pageSends(webView, "starsweb.\$client/close")
+        assertFalse(screen.isAdded)
+        assertNull(FragmentNavigator.getTopFragment())
+    }
+}
