@@ -47,6 +47,10 @@ public final class Assertions {
         return check(value != null && !value.isEmpty());
     }
 
+    public static void fail(String message) {
+        fail(message, null);
+    }
+
     public static void fail(String message, Throwable cause) {
         reportException(message, cause != null ? cause : new AssertionError(message));
     }

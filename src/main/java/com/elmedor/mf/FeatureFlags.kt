@@ -40,6 +40,10 @@ object FeatureFlags {
     @JvmStatic
     fun isSlotsLobbyEnabled(): Boolean = isEnabled("slots_lobby")
 
+    /** The PowerPath screen shows the web lobby page instead of the CRM zone. */
+    @JvmStatic
+    fun isPowerPathWebLobbyEnabled(): Boolean = isEnabled("power_path_web_lobby")
+
     private fun isListed(list: com.google.gson.JsonElement?, value: String?): Boolean =
         value != null && MfJson.toArray(list).any { MfJson.toStringOrNull(it) == value }
 }

@@ -154,6 +154,10 @@ public final class MfJson {
         return toStringOrNull(getElement(json, key));
     }
 
+    public static String optString(JsonElement json, String key) {
+        return getString(json, key);
+    }
+
     public static long getLong(JsonElement json, String key, long defaultValue) {
         return toLong(getElement(json, key), defaultValue);
     }

@@ -2,7 +2,7 @@ package com.elmedor.casinog.fragments.starsweb
 
 import com.google.gson.JsonObject
 import com.elmedor.DefaultStarsWebContainer
-import com.elmedor.FeatureFlags
+import com.elmedor.mf.FeatureFlags
 import com.elmedor.FragmentLifecycleDelegate
 import com.elmedor.ResponseUtils
 import com.elmedor.WebScreenDelegate

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elmedor.FragmentNavigator;
 import com.elmedor.casinog.App;
-import com.elmedor.mpbba.api.NavigationBarDelegate;
+import com.elmedor.casinog.fragments.BaseFragment;
 import com.elmedor.mpsrv.Error;
 
 /**
@@ -22,7 +22,7 @@ import com.elmedor.mpsrv.Error;
  * it loads its page when the view is created, follows the screen's resume and pause, and is
  * recycled when the screen ends.
  */
-public abstract class BaseWebScreen extends Fragment implements WebComponentVisualInterface {
+public abstract class BaseWebScreen extends BaseFragment implements WebComponentVisualInterface {
 
     @Nullable
     private BaseWebViewContainer container;
@@ -38,22 +38,6 @@ public abstract class BaseWebScreen extends Fragment implements WebComponentVisu
             container = getWebViewContainer();
         }
         return container;
-    }
-
-    public String getScreenName() {
-        return null;
-    }
-
-    public String getStyleName() {
-        return null;
-    }
-
-    public NavigationBarDelegate getNavigationBarDelegate() {
-        return null;
-    }
-
-    public void onFragmentFocusChanged(boolean hasFocus) {
-        // nothing by default
     }
 
     @NonNull
