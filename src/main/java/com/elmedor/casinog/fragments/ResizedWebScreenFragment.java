@@ -1,10 +1,7 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * A web screen shown in a resized window. Its content comes with the screens' work; until then it
- * is empty.
+ * A web screen shown in a resized window.
  */
-public class ResizedWebScreenFragment extends Fragment {
+public class ResizedWebScreenFragment extends WebScreenFragment {
 }

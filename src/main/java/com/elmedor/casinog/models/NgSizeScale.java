@@ -19,4 +19,20 @@ public class NgSizeScale implements Serializable {
         this.landscapeWidth = landscapeWidth;
         this.landscapeHeight = landscapeHeight;
     }
+
+    public float getPortraitScaleWidth() {
+        return portraitWidth;
+    }
+
+    public float getPortraitScaleHeight() {
+        return portraitHeight;
+    }
+
+    public float getLandscapeScaleWidth() {
+        return landscapeWidth;
+    }
+
+    public float getLandscapeScaleHeight() {
+        return landscapeHeight;
+    }
 }

@@ -74,7 +74,7 @@ public class WebScreenPopupFragment extends ResizedWebScreenFragment {
             return;
         }
         if (data.startsWith("c2l://")) {
-            MfDeepLinking.INSTANCE.handleDeepLink(UrlUtils.safeParseUri("WebScreenPopupFragment.onPostMethod()", data), this);
+            MfDeepLinking.INSTANCE.processClickToLaunch(UrlUtils.safeParseUri("WebScreenPopupFragment.onPostMethod()", data), this);
         } else if (data.startsWith("cliwebview://close")) {
             dismiss();
         } else if ("bba/loadingOff".equalsIgnoreCase(data) && loadingIndicator != null) {

@@ -9,6 +9,10 @@ import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.casinog.App
 import com.elmedor.casinog.fragments.MfWebCashier2Fragment
+import com.elmedor.casinog.fragments.dialogs.WebScreenPopupFragment
+import com.elmedor.casinog.models.NgSizeScale
+import com.elmedor.library.InitializeDelegate
+import com.google.gson.JsonObject
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mpbba.api.Navigator
@@ -24,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The web screens against the game-server stand-in: the cashier's page, the starsWEB bridge, and their rules. */
@@ -62,6 +67,7 @@ class WebScreensTest {
         MfRAMService.getInstance().requestLogout()
         idle()
         GameServerStandIn.get().server().addProperty("siteId", "PYRL_COM")
+        App.getInstance().applicationDelegate = null
     }
 
     @Test
@@ -115,5 +121,24 @@ class WebScreensTest {
         pageSends(webView, "starsweb.\$client/close")
         assertFalse(screen.isAdded)
         assertNull(FragmentNavigator.getTopFragment())
+    }
+
+    @Test
+    fun webPopupCarriesTheNgValuesAndClosesOnThePageRequest() {
+        val ui = JsonObject().apply { addProperty("theme", "dark") }
+        App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
+        val popup = WebScreenPopupFragment.newInstance("http://localhost:8090/promo", null, "sn.whatsnew", 0, ui, "poker",
+            null, NgSizeScale(0.5f, 0.5f, 0.5f, 0.5f), false, true)
+        val webView = show(popup)
+
+        val url = android.net.Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertEquals("{\"theme\":\"dark\"}", url.getQueryParameter("ng_data"))
+        assertEquals("PYRL_COM", url.getQueryParameter("ng_license"))
+        assertEquals("poker", url.getQueryParameter("ng_brand"))
+        assertTrue(url.getQueryParameter("ng_size")!!.matches(Regex("[1-9][0-9]*x[1-9][0-9]*")))
+        assertNull(url.getQueryParameter("ng_self_excluded"))
+
+        pageSends(webView, "cliwebview://close")
+        assertFalse(popup.isAdded)
     }
 }
