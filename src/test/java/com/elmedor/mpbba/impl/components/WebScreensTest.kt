@@ -102,7 +102,7 @@ class WebScreensTest {
     }
 
     @Test
-    fun starsWebBridgeHandsTheTokenAndClosesOnThePageRequest() {
+    fun starsWebBridgeHandsTheTokenIsRebuiltAtLogoutAndClosesOnThePageRequest() {
         val screen = StarsWebFragment().initWebTag("stars_web", "sn.test", true)
         val webView = show(screen)
         assertEquals("http://localhost:8090/stars-web", shadowOf(webView).lastLoadedUrl)
@@ -118,7 +118,14 @@ class WebScreensTest {
         assertTrue(container.isReadySent)
         assertTrue(container.isLoaded)
 
-        pageSends(webView, "starsweb.\$client/close")
+        // A logout drops the player's page: the WebView is rebuilt, with nothing loaded.
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        val rebuilt = (screen.requireView() as ViewGroup).getChildAt(0) as WebView
+        assertTrue(rebuilt !== webView)
+        assertNull(shadowOf(rebuilt).lastLoadedUrl)
+
+        pageSends(rebuilt, "starsweb.\$client/close")
         assertFalse(screen.isAdded)
         assertNull(FragmentNavigator.getTopFragment())
     }
