@@ -111,6 +111,10 @@ public class App {
         }
     }
 
+    public ElmeDorSrvDelegate getSrvDelegate() {
+        return srvDelegate;
+    }
+
     public boolean isConnectionInit() {
         return srvDelegate != null;
     }

@@ -17,7 +17,6 @@ import com.elmedor.mpbba.api.MfBusinessEventsWebViewDelegate;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.PlatformApplication;
 import com.elmedor.mpsrv.SrvDelegate;
-import com.elmedor.mpsrv.impl.GameServerStandIn;
 
 /**
  * The engine's platform services: app URLs go to the engine's deep links, work to the main
@@ -72,12 +71,12 @@ public class PlatformApplicationImpl extends PlatformApplication {
     }
 
     /**
-     * The delegate the app handed to the server library; null before one is created.
+     * The delegate the app handed to the server library; null before the app is created.
      */
     @Nullable
     @Override
     public SrvDelegate getSrvDelegate() {
-        return GameServerStandIn.get().delegate();
+        return App.getInstance().getSrvDelegate();
     }
 
     @Override
