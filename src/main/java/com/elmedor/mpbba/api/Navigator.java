@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elmedor.FragmentNavigator;
+import com.elmedor.Navigator2;
 
 /**
  * The navigation vocabulary: how a screen comes in, how urgent a dialog is, and how a
@@ -169,5 +171,24 @@ public interface Navigator {
         public Class<? extends Activity> getActivityClass() {
             return activityClass;
         }
+    }
+
+    /**
+     * The shown screen with the tag; null when none has it.
+     */
+    default Fragment getFragmentByTag(String tag) {
+        return FragmentNavigator.findByTag(tag);
+    }
+
+    default boolean tagInScreensOrPendingScreens(String tag) {
+        return FragmentNavigator.findByTag(tag) != null;
+    }
+
+    /**
+     * The activity the screens are shown in, while it lives; null otherwise.
+     */
+    default Activity getBottomMostNonDestroyedNavigatorActivity() {
+        FragmentActivity activity = Navigator2.getInstance().getConsumerActivity();
+        return activity != null && !activity.isDestroyed() ? activity : null;
     }
 }
