@@ -163,6 +163,11 @@ public final class FragmentNavigator {
         dismiss(fragment, Navigator.AnimationType.DEFAULT, null);
     }
 
+    public static void close(Fragment fragment, Navigator.AnimationType animationType,
+                             Navigator.OnCompletedListener listener) {
+        dismiss(fragment, animationType, listener);
+    }
+
     public static void remove(Fragment fragment) {
         dismiss(fragment, Navigator.AnimationType.NONE, null);
     }

@@ -14,6 +14,12 @@ class MfPreferences private constructor(private val preferences: SharedPreferenc
         preferences.edit().putBoolean(key, value).apply()
     }
 
+    fun getString(key: String): String? = preferences.getString(key, null)
+
+    fun putString(key: String, value: String) {
+        preferences.edit().putString(key, value).apply()
+    }
+
     companion object {
         private var instance: MfPreferences? = null
 

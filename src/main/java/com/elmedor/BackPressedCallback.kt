@@ -1,0 +1,3 @@
+package com.elmedor
+
+typealias BackPressedCallback = androidx.activity.OnBackPressedCallback

@@ -1,0 +1,13 @@
+package com.elmedor;
+
+import ro.elmedor.casino.R;
+
+/**
+ * The engine's layouts it inflates by id.
+ */
+public final class LayoutIds2 {
+    public static final int environmentItem = R.layout.environment_item;
+
+    private LayoutIds2() {
+    }
+}

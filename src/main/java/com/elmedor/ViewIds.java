@@ -1,0 +1,14 @@
+package com.elmedor;
+
+import ro.elmedor.casino.R;
+
+/**
+ * The ids of the views the engine looks up in its layouts.
+ */
+public final class ViewIds {
+    public static final int environmentName = R.id.environmentName;
+    public static final int environmentCheck = R.id.environmentCheck;
+
+    private ViewIds() {
+    }
+}
