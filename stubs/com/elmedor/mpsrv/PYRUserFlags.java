@@ -9,5 +9,7 @@ public enum PYRUserFlags {
     PYRFLG_HasUkSpendBudgetLimit,
     PYRFLG_EmailVerified,
     PYRFLG_BannedByRegulator,
-    PYRFLG_SelfExcluded;
+    PYRFLG_SelfExcluded,
+    PYRFLG_LicenseRequested,
+    PYRFLG_RealMoneyRequested;
 }

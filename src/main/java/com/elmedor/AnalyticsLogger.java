@@ -36,6 +36,10 @@ public final class AnalyticsLogger {
         });
     }
 
+    public static void log(String message, String tag) {
+        MfLogger.INSTANCE.info(AnalyticsLogger.class, LogModule.GENERAL, () -> tag + ": " + message);
+    }
+
     public static void logError(String message, String screenName) {
         MfLogger.INSTANCE.fail(AnalyticsLogger.class, LogModule.GENERAL, () -> screenName + ": " + message);
     }

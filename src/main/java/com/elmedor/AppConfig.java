@@ -486,6 +486,19 @@ public class AppConfig {
         return isNativeScreenFlagEnabled("signUp", false);
     }
 
+    /**
+     * A deposit first needs the real-money form while RMF is on and the player is not yet cleared
+     * for real money.
+     */
+    public static boolean isRmfFlowRequired() {
+        UserInfo userInfo = MfRAMService.getInstance().getUserInfo();
+        return instance.isRmfEnabled() && (userInfo == null || !userInfo.getIsRealMoneyOk());
+    }
+
+    public static boolean isDepositLimitsRequired() {
+        return instance.isDepositLimitsEnabled();
+    }
+
     public final boolean isSingletonFlowsEnabled() {
         return isNativeScreenFlagEnabled("withSingletonFlows", false);
     }

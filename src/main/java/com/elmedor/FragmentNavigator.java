@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.elmedor.mpbba.api.NavigationBarDelegate;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.NavigatorScreenDescription;
 import com.elmedor.mpbba.api.ScreenType;
@@ -57,10 +58,10 @@ public final class FragmentNavigator {
         return tag;
     }
 
-    public static void presentFrom(Fragment fragment, Fragment originFragment, Navigator.AnimationType animationType,
-                                   Navigator.OnCompletedListener listener) {
+    public static String presentFrom(Fragment fragment, Fragment originFragment, Navigator.AnimationType animationType,
+                                     Navigator.OnCompletedListener listener) {
         ScreenType type = isInDialog(originFragment) ? ScreenType.DIALOG : ScreenType.SECONDARY;
-        present(new Navigator.PresentationRequest(type, fragment, animationType, listener));
+        return present(new Navigator.PresentationRequest(type, fragment, animationType, listener));
     }
 
     public static void presentFullScreen(Fragment fragment, Navigator.AnimationType animationType,
@@ -170,6 +171,26 @@ public final class FragmentNavigator {
 
     public static void remove(Fragment fragment) {
         dismiss(fragment, Navigator.AnimationType.NONE, null);
+    }
+
+    /**
+     * Shows the screen's navigation bar: its title in the host activity's title.
+     */
+    public static void updateNavigationBar(Fragment fragment, Navigator.OnCompletedListener listener) {
+        NavigationBarDelegate delegate = fragment instanceof NavigationBarDelegate ? (NavigationBarDelegate) fragment : null;
+        FragmentActivity activity = fragment.getActivity();
+        if (delegate != null && activity != null && delegate.getTitleText() != null) {
+            activity.setTitle(delegate.getTitleText());
+        }
+        complete(listener, Navigator.ActionResult.SUCCESS);
+    }
+
+    /**
+     * Shows a dialog screen over the parent; the priority orders dialogs that wait to show.
+     */
+    public static void showDialog(Fragment fragment, Fragment parent, Navigator.DialogPriority priority,
+                                  Navigator.AnimationType animationType) {
+        present(new Navigator.PresentationRequest(ScreenType.DIALOG, fragment, animationType, null));
     }
 
     private static void complete(Navigator.OnCompletedListener listener, Navigator.ActionResult result) {

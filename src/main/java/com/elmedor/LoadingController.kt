@@ -28,4 +28,11 @@ object LoadingController {
         indicator.get()?.let { (it.parent as? ViewGroup)?.removeView(it) }
         indicator = WeakReference(null)
     }
+
+    /**
+     * An R2D flow about to load its data: the spinner covers the screen until [markStarted].
+     */
+    fun clear() = show()
+
+    fun markStarted() = hide()
 }

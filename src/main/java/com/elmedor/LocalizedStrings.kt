@@ -23,6 +23,12 @@ object LocalizedStrings {
     fun get(key: String): String = lookup(key)
 
     /**
+     * The text of the key; an empty key gives an empty text.
+     */
+    @JvmStatic
+    fun localize(key: String): String = if (key.isEmpty()) "" else lookup(key)
+
+    /**
      * The text with its {0} slot filled.
      */
     @JvmStatic

@@ -14,17 +14,17 @@ public enum NationalDocumentType implements Labeled {
      * not update them.
      */
     UnifiedCivilNumber(
-            LocalizedStrings.getString("TXTCLI_Unified_Civil_Number_XUCN_EGNX",null,null,null,null,null,62,null),
+            LocalizedStrings.get("TXTCLI_Unified_Civil_Number_XUCN_EGNX"),
             PYRBgNationalDocumentType.PYRBGNDT_UCN.swigValue()
     ),
 
     PersonalIdentificationNumber(
-            LocalizedStrings.getString("TXTCLI_Personal_Identification_Number_ELL_1",null,null,null,null,null,62,null),
+            LocalizedStrings.get("TXTCLI_Personal_Identification_Number_ELL_1"),
             PYRBgNationalDocumentType.PYRBGNDT_PIN.swigValue()
     ),
 
     PersonalNumberOfForeigner(
-            LocalizedStrings.getString("TXTCLI_Personal_Number_of_Foreigner_X_ELL",null,null,null,null,null,62,null),
+            LocalizedStrings.get("TXTCLI_Personal_Number_of_Foreigner_X_ELL"),
             PYRBgNationalDocumentType.PYRBGNDT_PNF.swigValue()
     );
 

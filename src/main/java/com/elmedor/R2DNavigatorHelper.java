@@ -38,7 +38,7 @@ public final class R2DNavigatorHelper {
         );
         // The tag returned here is kept so the indicator can be dismissed later. The request is
         // the completion listener, so the flow only starts after the indicator has been presented.
-        request.setResolvedTag(FragmentNavigator.presentOver(new MfIndicatorFragment(), fragment, Navigator.AnimationType.FADE_IN_OUT, request));
+        request.setResolvedTag(FragmentNavigator.presentFrom(new MfIndicatorFragment(), fragment, Navigator.AnimationType.FADE_IN_OUT, request));
     }
 
     /**
@@ -98,10 +98,7 @@ public final class R2DNavigatorHelper {
             } else {
                 AnalyticsLogger.log(
                     "MfR2DNavigatorHelper failed presenting " + request.getType() + " with parent tag " + parentTag,
-                    PresentRequest.class.getSimpleName(),
-                    null,
-                    4,
-                    null
+                    PresentRequest.class.getSimpleName()
                 );
             }
 
@@ -110,7 +107,7 @@ public final class R2DNavigatorHelper {
         /**
          * Handed to the flow launcher. It receives the fragment the flow produced.
          */
-        final class ParentCallback extends FunctionBase implements Function1 {
+        final class ParentCallback extends kotlin.jvm.internal.Lambda implements Function1 {
             ParentCallback() {
                 super(1);
             }
@@ -121,7 +118,7 @@ public final class R2DNavigatorHelper {
                 // a result.
                 if (tag != null) {
                     PresentRequest request = PresentRequest.this;
-                    FragmentNavigator.dismiss(
+                    FragmentNavigator.dismissByTag(
                         tag,
                         Navigator.AnimationType.FADE_IN_OUT,
                         new ParentPresentListener(fragment, request)
@@ -166,7 +163,7 @@ public final class R2DNavigatorHelper {
                 R2dFlowLauncher.nativeRsaToken(function1);
                 break;
             case RMFSignUp:
-                R2dFlowLauncher.instance.rmfSignUp(function1);
+                R2dFlowLauncher.INSTANCE.rmfSignUp(function1);
                 break;
             case RMFCashier:
                 R2dFlowLauncher.rmfCashier(function1);

@@ -115,7 +115,7 @@ object R2dFlowLauncher {
                 f(null)
                 val create = ScreenActionHandler.createScreenAction("sn.deposit")
                 create.addProperty("IS_FROM_R2D", true)
-                ActionRouter.getInstance().route(null, create)
+                Navigator2.getInstance().handleAction(null, create)
                 return@launch
             }
 

@@ -685,8 +685,8 @@ public class ScreenActionHandler extends ActionHandler {
                     // effectively final and a lambda cannot capture it. The copy gives the
                     // callback the origin as it is at this point.
                     Fragment rsaOrigin = fragmentToUse;
-                    R2dFlowLauncher.launchRsaToken(rsaTokenFragment -> presentRsaTokenFragment(screen, mode, rsaOrigin,
-                            rsaTokenFragment));
+                    R2dFlowLauncher.nativeRsaToken(rsaTokenFragment -> presentRsaTokenFragment(screen, mode, rsaOrigin,
+                            (Fragment) rsaTokenFragment));
                     break;
                 }
                 case "sn.fingerprint.enrollment": {
@@ -717,8 +717,8 @@ public class ScreenActionHandler extends ActionHandler {
                     }
                     if (FeatureFlag.NATIVE_CHANGE_ADDRESS.on()) {
                         Fragment addressOrigin = fragmentToUse;
-                        R2dFlowLauncher.launchChangeAddress(addressFragment -> presentChangeAddressFragment(screen,
-                                addressOrigin, addressFragment));
+                        R2dFlowLauncher.changeAddress(addressFragment -> presentChangeAddressFragment(screen,
+                                addressOrigin, (Fragment) addressFragment));
                         break;
                     }
                     presentRamFragment(new MfWebRamFragment().initAccountDetailsAddress(), mode, fragmentToUse);
@@ -2471,7 +2471,7 @@ public class ScreenActionHandler extends ActionHandler {
         return "Search Casino games from MfGamesCache";
     }
 
-    private void presentRmfAdapted(Screen screen, R2DAdapter.Result adapterResult) {
+    private void presentRmfAdapted(Screen screen, R2DResultListener.Result adapterResult) {
         Navigator2.presentFull(adapterResult.getFragment(), screen, MfScreenNames.MfPresentationMode.ADAPT, null,
                 adapterResult.getArguments(), params, null, null, null);
     }
@@ -2542,7 +2542,7 @@ public class ScreenActionHandler extends ActionHandler {
         return null;
     }
 
-    private void presentDepositAdapted(Screen screen, R2DAdapter.Result adapterResult) {
+    private void presentDepositAdapted(Screen screen, R2DResultListener.Result adapterResult) {
         Navigator2.presentFull(adapterResult.getFragment(), screen, MfScreenNames.MfPresentationMode.ADAPT, null,
                 adapterResult.getArguments(), params, null, null, null);
     }

@@ -93,7 +93,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
         super.onCreate(savedInstanceState)
 
         if (flow?.category == "rmf") {
-            R2dFlowLauncher.isRunning = true
+            R2dFlowLauncher.running = true
         }
 
         // FlowStack maps the flow to this fragment's tag. dismissFlow uses that tag to find the
@@ -115,7 +115,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
         ErrorReporter.reset()
 
         if (flow?.category == "rmf") {
-            // R2dFlowLauncher.isRunning stays true for 2.5 s after this fragment is destroyed.
+            // R2dFlowLauncher.running stays true for 2.5 s after this fragment is destroyed.
             App.sHandler.postDelayed(::clearRmfFlag, 2500)
         }
 
@@ -256,7 +256,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
             if (showWebViewTitle && StringUtils.isNotEmpty(webViewTitle)) {
                 StringUtils.notNull(webViewTitle)
             } else {
-                LocalizedStrings.localizeText(titleKey)
+                LocalizedStrings.localize(titleKey)
             }
         } else {
             StringUtils.notNull(super.getTitleText())
@@ -489,14 +489,14 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
 
         // After the dismissal, the R2DFragment now on top moves one step forward.
         if (resumePreviousFlow) {
-            (FragmentNavigator.topFragment() as? R2DFragment)?.moveForward()
+            (FragmentNavigator.getTopFragment() as? R2DFragment)?.moveForward()
         }
     }
 
     override fun showBlockingLoadingAnimation(show: Boolean) {
         if (!show) {
             indicatorFragmentRef?.get()?.let { fragment ->
-                FragmentNavigator.hideDialog(fragment, Navigator.AnimationType.FADE_IN_OUT)
+                FragmentNavigator.dismissWithAnimation(fragment, Navigator.AnimationType.FADE_IN_OUT)
             }
             indicatorFragmentRef?.clear()
             indicatorFragmentRef = null
@@ -610,7 +610,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
     }
 
     private fun clearRmfFlag() {
-        R2dFlowLauncher.isRunning = false
+        R2dFlowLauncher.running = false
     }
 
     private fun scheduleLogoutIfUnverified() {
@@ -771,7 +771,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
                         "TXTMOB_Are_you_sure_you_want_to_exitX"
                     )
         val title = LocalizedStrings.localize("TXTCLI_Exit")
-        FragmentNavigator.show(
+        FragmentNavigator.presentFrom(
             MfMessageBoxFragment()
                 .init(
                     title,
@@ -853,9 +853,9 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
 
         @JvmStatic
         private fun rotateDevice() {
-            FragmentNavigator.show(
+            FragmentNavigator.presentFrom(
                 RotateDeviceFragment(),
-                FragmentNavigator.topFragment(),
+                FragmentNavigator.getTopFragment(),
                 Navigator.AnimationType.FADE_IN_OUT,
                 null
             )
