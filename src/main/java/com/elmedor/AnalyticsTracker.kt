@@ -25,6 +25,8 @@ object AnalyticsTracker {
     fun trackError(errorKey: String, title: String, message: String, context: String) =
         track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
 
+    fun trackClick(element: String) = track("Click", mapOf("element" to element))
+
     fun trackLobbyCategory(category: String) = track("Lobby Category", mapOf("category" to category))
 
     fun gameProperties(game: SPCasinoObject): Pair<String, Any?> = "game" to mapOf(

@@ -32,6 +32,12 @@ object DeviceScreenInfo {
     fun isWideScreen(): Boolean = isTablet() && !isPortrait()
 
     @JvmStatic
+    fun isLandscape(): Boolean = !isPortrait()
+
+    @JvmStatic
+    fun isPhone(): Boolean = !isTablet()
+
+    @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
     @JvmStatic

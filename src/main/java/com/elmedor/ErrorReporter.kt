@@ -36,6 +36,15 @@ object ErrorReporter {
     fun reportWithMessage(throwable: Throwable, message: String) = report(throwable, message)
 
     /**
+     * Forgets the breadcrumbs, as a flow that left them ends.
+     */
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        breadcrumbs.clear()
+    }
+
+    /**
      * Publishes the last report with the breadcrumbs that led to it, once.
      */
     @JvmStatic

@@ -9,6 +9,12 @@ object BannerPolicy {
     @JvmStatic
     fun getRegionCode(): String = MfRAMService.getInstance().geoRegionCode.orEmpty()
 
+    /**
+     * Phones show dialogs such as the R2D flows across the screen's width (cfg.wide_screen_dialog).
+     */
+    @JvmStatic
+    fun useWideScreenDialog(): Boolean = FeatureFlags.isEnabled("wide_screen_dialog")
+
     @JvmStatic
     fun isLongAutoLogout(): Boolean = FeatureFlags.isEnabled("long_auto_logout")
 }

@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -230,6 +231,42 @@ public final class MfJson {
 
     public static JsonArray asArray(JsonElement json) {
         return toArray(json);
+    }
+
+    /**
+     * The elements of an array; an empty list for anything else.
+     */
+    public static List<JsonElement> asList(JsonElement json) {
+        List<JsonElement> list = new ArrayList<>();
+        JsonArray array = toArrayOrNull(json);
+        if (array != null) {
+            array.forEach(list::add);
+        }
+        return list;
+    }
+
+    public static JsonElement getAt(List<JsonElement> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /**
+     * The first object of an array whose key holds the value; null when none does.
+     */
+    public static JsonElement findByValue(JsonElement json, String key, String value) {
+        for (JsonElement element : asList(json)) {
+            if (value != null && value.equals(getString(element, key))) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    public static List<String> toStringList(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement element : asList(array)) {
+            list.add(toStringOrNull(element));
+        }
+        return list;
     }
 
     public static Object fromJson(JsonElement json, Class<?> type) {

@@ -40,6 +40,12 @@ object MfLobbyServiceExt {
     }
 
     /**
+     * The document's "layout" section: the lobby's layouts by name.
+     */
+    @JvmStatic
+    fun getLayouts(): JsonElement? = getElement("layout")
+
+    /**
      * A text of the document's "l10n" section.
      */
     @JvmStatic

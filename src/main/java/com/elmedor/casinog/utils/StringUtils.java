@@ -26,6 +26,10 @@ public final class StringUtils {
         return value != null && value.toString().length() > 0;
     }
 
+    public static String notNull(String text) {
+        return text == null ? "" : text;
+    }
+
     public static String asString(Object value) {
         return value == null ? null : value.toString();
     }

@@ -61,7 +61,7 @@ import java.lang.ref.WeakReference
 class R2DFragment : BaseNavigationBarFragment(), R2DListener {
     private val flow: R2DFlow? by lazy { R2DFlow.fromName(arguments?.getString("flow")) }
     private val layoutStyle: JsonObject by lazy {
-        MfJson.asObject(RemoteConfigService.getInstance().getStyle("@r2d-fragment-style"))
+        MfJson.asObject(RemoteConfigService.getInstance().getStyleJson("@r2d-fragment-style"))
     }
     /**
      * A step is kept only when its visibility flag is set and its "flows" array lists this flow's
@@ -163,7 +163,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
         // The "params" string of the action payload, or "" when it has none, is passed to every
         // step.
         val params = arguments?.getString("action-payload")?.let {
-            MfJson.asString(MfJson.parseObject(it).get("params"), "")
+            MfJson.asStringOrDefault(MfJson.parseObject(it).get("params"), "")
         }
 
         binding?.apply {
