@@ -25,6 +25,9 @@ object AnalyticsTracker {
     fun trackError(errorKey: String, title: String, message: String, context: String) =
         track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
 
+    fun trackRequest(requestId: Long, request: String, field: String) =
+        track("Request", mapOf("requestId" to requestId, "request" to request, "field" to field))
+
     fun trackClick(element: String) = track("Click", mapOf("element" to element))
 
     fun trackLobbyCategory(category: String) = track("Lobby Category", mapOf("category" to category))

@@ -79,4 +79,10 @@ public abstract class EndpointListener {
 
     public void onBiometricAuthenticationFailure() {
     }
+
+    public void onChangePassword() {
+    }
+
+    public void onChangePasswordError(com.elmedor.mpsrv.Error error) {
+    }
 }

@@ -7,6 +7,7 @@ import ro.elmedor.casino.R;
  */
 public final class LayoutIds2 {
     public static final int environmentItem = R.layout.environment_item;
+    public static final int questionItem = R.layout.question_item;
 
     private LayoutIds2() {
     }

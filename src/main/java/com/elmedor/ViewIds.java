@@ -8,6 +8,9 @@ import ro.elmedor.casino.R;
 public final class ViewIds {
     public static final int environmentName = R.id.environmentName;
     public static final int environmentCheck = R.id.environmentCheck;
+    public static final int fragmentContent = R.id.fragmentContent;
+    public static final int answerInput = R.id.answerInput;
+    public static final int questionsContainer = R.id.questionsContainer;
 
     private ViewIds() {
     }

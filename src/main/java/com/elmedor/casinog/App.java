@@ -50,6 +50,13 @@ public class App {
         return getInstance().applicationDelegate.getApplication().getApplicationContext();
     }
 
+    /**
+     * The host app's name, as its launcher shows it.
+     */
+    public String getAppName() {
+        return getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
+    }
+
     public static String getLanguage() {
         return getInstance().language;
     }

@@ -229,6 +229,10 @@ public final class MfJson {
         return toObject(json);
     }
 
+    public static JsonObject orEmpty(JsonObject json) {
+        return json != null ? json : new JsonObject();
+    }
+
     public static JsonArray asArray(JsonElement json) {
         return toArray(json);
     }

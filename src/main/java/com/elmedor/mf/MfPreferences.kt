@@ -10,14 +10,30 @@ import com.elmedor.casinog.App
  */
 class MfPreferences private constructor(private val preferences: SharedPreferences) {
 
+    private val delegates = mutableListOf<MfPreferencesDelegate>()
+
     fun putBoolean(key: String, value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()
+        changed(key)
     }
+
+    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
+
+    fun addDelegate(delegate: MfPreferencesDelegate) {
+        delegates += delegate
+    }
+
+    fun removeDelegate(delegate: MfPreferencesDelegate) {
+        delegates -= delegate
+    }
+
+    private fun changed(key: String) = delegates.toList().forEach { it.onEventPreferenceChanged(key) }
 
     fun getString(key: String): String? = preferences.getString(key, null)
 
     fun putString(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
+        changed(key)
     }
 
     companion object {

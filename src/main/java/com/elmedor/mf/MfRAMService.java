@@ -457,6 +457,26 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         }
 
         @Override
+        public void onChangePassword(long requestId) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onChangePassword();
+                }
+            });
+        }
+
+        @Override
+        public void onChangePasswordError(Error error) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onChangePasswordError(error);
+                }
+            });
+        }
+
+        @Override
         public void onLoginError(Error error, PYRLoginAction loginAction, String extAuthUrl) {
             MfLogger.INSTANCE.fail(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLoginError " + error);
             MfRAMService.this.notify(new Action() {

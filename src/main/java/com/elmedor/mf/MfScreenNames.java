@@ -1,5 +1,7 @@
 package com.elmedor.mf;
 
+import com.elmedor.LocalizedStrings;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +135,13 @@ public class MfScreenNames {
      */
     public Screen getScreenDesc(String name) {
         return name != null ? screens.get(name) : null;
+    }
+
+    /**
+     * The screen's title: the localized text keyed by the screen's name.
+     */
+    public static String getScreenTitle(String name) {
+        return LocalizedStrings.localize(name != null ? name : "");
     }
 
     public static String removePrefix(String name) {

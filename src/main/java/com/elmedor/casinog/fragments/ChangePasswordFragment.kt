@@ -49,7 +49,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
 
     private var isWeakPassword = false
 
-    override fun getLeftButtons(): Void? = null
+    override fun getLeftButtons(): List<View>? = null
 
     private val ruleViews = mutableListOf<ValidationRuleView>()
 
@@ -334,7 +334,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
             }
         }
 
-        MfJson.parseObject(RemoteConfigService.getInstance().getString("change-password-style"))
+        MfJson.orEmpty(RemoteConfigService.getInstance().getStyleJson("change-password-style"))
             .let {
                 StyleApplier.applyStyle(parentViewView, it)
             }
@@ -415,7 +415,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
                             }
 
                             passwordChangeState = PasswordChangeState.REQUEST_STRONG_AUTH_FROM_USER
-                            FragmentNavigator.navigate(
+                            FragmentNavigator.presentFrom(
                                 StrongAuthFragment.newInstance(
                                     ArrayList(questions),
                                     true
@@ -490,7 +490,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
             Authentication.changePassword(newPassword)
         }
 
-        AnalyticsTracker.Companion.trackRequest(
+        AnalyticsTracker.trackRequest(
             requestId,
             "changePassword",
             "password"
@@ -593,7 +593,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
                 // submitBiometricCipher does nothing if no cipher was obtained.
                 submitBiometricCipher()
             }
-            FragmentNavigator.navigateBack(this@ChangePasswordFragment)
+            FragmentNavigator.close(this@ChangePasswordFragment)
         }
 
         override fun onChangePasswordError(error: Error) {

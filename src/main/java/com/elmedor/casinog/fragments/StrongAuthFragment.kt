@@ -251,7 +251,7 @@ class StrongAuthFragment : BaseFragment(), NavigationBarDelegate {
 	}
 
 	override fun getStyleName(): String {
-		return if (DeviceScreenInfo.isLargeScreen()) "@platform-screen-big-dialog" else "@platform-screen-full-screen"
+		return if (DeviceScreenInfo.isTablet()) "@platform-screen-big-dialog" else "@platform-screen-full-screen"
 	}
 
 	override fun applyStyle(view: View) {
@@ -259,7 +259,7 @@ class StrongAuthFragment : BaseFragment(), NavigationBarDelegate {
 
 		binding?.let { binding ->
 			val jsonObject = MfJson.orEmpty(
-				RemoteConfigService.getInstance().getJsonObject("strong-auth-style")
+				RemoteConfigService.getInstance().getStyleJson("strong-auth-style")
 			)
 			StyleApplier.apply(view, jsonObject)
 

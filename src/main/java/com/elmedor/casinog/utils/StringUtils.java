@@ -26,6 +26,10 @@ public final class StringUtils {
         return value != null && value.toString().length() > 0;
     }
 
+    public static boolean hasText(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
     public static String notNull(String text) {
         return text == null ? "" : text;
     }

@@ -1,5 +1,10 @@
 package com.elmedor.mf.appstate
 
+import com.elmedor.LocalizedStrings
+import com.elmedor.Navigator2
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.Services
+
 /**
  * The app's state (the flows it is in, such as signup or a migration). The states themselves come
  * with the flows that enter them; until one is entered the session is not restricted.
@@ -16,6 +21,21 @@ class MfAppStateContext private constructor() {
      */
     fun startMigration() {
         restricted = true
+    }
+
+    /**
+     * Confirms a password change with the user's biometric: the engine's listeners hear the
+     * unlocked cipher, or the failure.
+     */
+    fun requestBiometricAuthentication(newPassword: String) {
+        val activity = Navigator2.getInstance().consumerActivity
+        if (activity == null || newPassword.isEmpty()) {
+            MfRAMService.getInstance().notifyBiometricAuthenticationFailure()
+            return
+        }
+        Services.getInstance().authenticate(activity, LocalizedStrings.localize("TXTCLI_Change_Password"),
+            { MfRAMService.getInstance().notifyBiometricAuthenticationSuccess(it) },
+            { MfRAMService.getInstance().notifyBiometricAuthenticationFailure() })
     }
 
     companion object {
