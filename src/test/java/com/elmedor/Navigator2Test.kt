@@ -5,10 +5,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.casinog.App
+import com.elmedor.casinog.fragments.BaseFragment
 import com.elmedor.library.InitializeDelegate
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.Screen
+import com.elmedor.mpbba.api.Navigator
+import com.elmedor.mpbba.api.ScreenType
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,5 +105,45 @@ class Navigator2Test {
         assertTrue(FragmentNavigator.isInDialog(dialog))
         assertEquals(MfScreenNames.MfPresentationMode.PUSHED, MfScreenNames.MfPresentationMode.from("unknown"))
         assertEquals(42L, params.get(Navigator2.PACKAGE_ID_KEY).asLong)
+    }
+
+    @Test
+    fun screensListenToTheServerWhileTheyAreShown() {
+        heard.clear()
+        val fragment = ListeningScreen()
+        Navigator2.present(fragment, MfScreenNames.getInstance().getScreenDesc("sn.account"), null, null, null)
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+        FragmentNavigator.close(fragment)
+        MfRAMService.getInstance().requestLogout()
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+
+        assertEquals(listOf("alice"), heard)
+    }
+
+    @Test
+    fun aScreenUnderAParentNeedsTheParentShown() {
+        val results = mutableListOf<Navigator.ActionResult>()
+        val parentTag = FragmentNavigator.present(Navigator.PresentationRequest(ScreenType.MAIN, Fragment()))
+        val orphan = Navigator.PresentationRequest(ScreenType.SECONDARY, Fragment(), Navigator.AnimationType.DEFAULT) { results += it }
+        orphan.parentFragmentTag = "gone"
+        val child = Navigator.PresentationRequest(ScreenType.SECONDARY, Fragment(), Navigator.AnimationType.DEFAULT) { results += it }
+        child.parentFragmentTag = parentTag
+
+        assertNull(FragmentNavigator.present(orphan))
+        assertTrue(FragmentNavigator.isShowing(FragmentNavigator.present(child)))
+        assertEquals(listOf(Navigator.ActionResult.FAILURE, Navigator.ActionResult.SUCCESS), results)
+        assertEquals(parentTag, FragmentNavigator.getRootDescription().children[0].screenTag)
+    }
+
+    class ListeningScreen : BaseFragment() {
+        override fun createRamServiceModelDelegate() = object : EndpointListener() {
+            override fun onEventLogin(loginMode: String) { heard += loginMode }
+        }
+    }
+
+    companion object {
+        val heard = mutableListOf<String>()
     }
 }

@@ -1,7 +1,5 @@
 package com.elmedor.mf;
 
-import com.elmedor.LocalizedStrings;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,11 +135,16 @@ public class MfScreenNames {
         return name != null ? screens.get(name) : null;
     }
 
+    public static boolean isScreenName(String name) {
+        return getInstance().getScreenDesc(name) != null;
+    }
+
     /**
-     * The screen's title: the localized text keyed by the screen's name.
+     * The title of the screen of that name; empty for an unknown name.
      */
     public static String getScreenTitle(String name) {
-        return LocalizedStrings.localize(name != null ? name : "");
+        Screen screen = getInstance().getScreenDesc(name);
+        return screen != null ? screen.getLabel() : "";
     }
 
     public static String removePrefix(String name) {

@@ -51,6 +51,12 @@ class MfAppStateContext private constructor() {
             }
         }
 
+        /**
+         * Active once the engine's start has set up the app state.
+         */
+        @JvmStatic
+        fun isActive(): Boolean = instance != null
+
         @JvmStatic
         fun getInstance(): MfAppStateContext = instance!!
     }
