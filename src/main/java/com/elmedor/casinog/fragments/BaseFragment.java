@@ -43,6 +43,13 @@ public class BaseFragment extends Fragment {
     public void applyStyle(@NonNull View view) {
     }
 
+    /**
+     * The app state that ends when this screen is dismissed; null for none.
+     */
+    public Class<?> getStateToFinishOnDismiss() {
+        return null;
+    }
+
     public boolean shouldClose() {
         return true;
     }
