@@ -25,6 +25,8 @@ object AnalyticsTracker {
     fun trackError(errorKey: String, title: String, message: String, context: String) =
         track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
 
+    fun trackClick(element: String) = track("Click", mapOf("element" to element))
+
     /**
      * What a server request was for, kept by its id so that the server's error for it is reported
      * under that context.
