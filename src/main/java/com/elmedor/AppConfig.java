@@ -94,6 +94,20 @@ public class AppConfig {
     }
 
     /**
+     * The last-login message after a login, where the configuration's flag turns it on.
+     */
+    public boolean isLastLoginMessageEnabled() {
+        return FeatureFlags.isEnabled("last_login_message", false);
+    }
+
+    /**
+     * Sign-up on the web site outside the app, where the configuration's flag turns it on.
+     */
+    public boolean useExternalWebSignUp() {
+        return FeatureFlags.isEnabled("external_web_signup", false);
+    }
+
+    /**
      * Restricted while the app is in a restricted state, such as a sign-up or migration flow.
      */
     public boolean isSessionRestricted() {
@@ -484,6 +498,19 @@ public class AppConfig {
 
     public final boolean isSignUpEnabled() {
         return isNativeScreenFlagEnabled("signUp", false);
+    }
+
+    /**
+     * A deposit first needs the real-money form while RMF is on and the player is not yet cleared
+     * for real money.
+     */
+    public static boolean isRmfFlowRequired() {
+        UserInfo userInfo = MfRAMService.getInstance().getUserInfo();
+        return instance.isRmfEnabled() && (userInfo == null || !userInfo.getIsRealMoneyOk());
+    }
+
+    public static boolean isDepositLimitsRequired() {
+        return instance.isDepositLimitsEnabled();
     }
 
     public final boolean isSingletonFlowsEnabled() {

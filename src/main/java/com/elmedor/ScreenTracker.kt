@@ -1,3 +1,4 @@
+<<<<<<< HEAD
 package com.elmedor
 
 /**
@@ -7,3 +8,16 @@ object ScreenTracker {
 
     fun track(screenName: String?) = AnalyticsTracker.track("Screen", mapOf("name" to screenName))
 }
+||||||| 5a31f77
+=======
+package com.elmedor
+
+/**
+ * Reports the screens the player sees to the analytics.
+ */
+object ScreenTracker {
+
+    @JvmStatic
+    fun track(screenName: String?) = AnalyticsTracker.track("Screen View", mapOf("screen" to screenName))
+}
+>>>>>>> main

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Helpers for the engine's views.
@@ -33,5 +34,26 @@ object ViewUtils {
         if (view != null && listener != null) {
             view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
         }
+    }
+
+    @JvmStatic
+    fun dismissSnackbar(snackbar: Snackbar?) {
+        snackbar?.dismiss()
+    }
+
+    /**
+     * A snackbar with the message at the view, shown at once when asked; a closable one has an OK
+     * that closes it.
+     */
+    @JvmStatic
+    fun makeSnackbar(view: View, message: String, duration: Int, show: Boolean, closable: Boolean): Snackbar {
+        val snackbar = Snackbar.make(view, message, duration)
+        if (closable) {
+            snackbar.setAction(android.R.string.ok) { snackbar.dismiss() }
+        }
+        if (show) {
+            snackbar.show()
+        }
+        return snackbar
     }
 }

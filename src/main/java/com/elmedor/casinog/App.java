@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import com.elmedor.ElmeDorSrvDelegate;
 import com.elmedor.FragmentNavigator;
 import com.elmedor.Navigator2;
+import com.elmedor.casinog.activities.ActivityExternalHolder;
 import com.elmedor.library.InitializeDelegate;
 import com.elmedor.mf.LobbyEventBus;
 import com.elmedor.mf.MfConfigObservable;
@@ -85,6 +86,18 @@ public class App {
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /**
+     * With no activity of the host bound, the engine shows its screens in an activity of its own.
+     */
+    public boolean shouldHandleWithExternalActivity() {
+        return Navigator2.getInstance().getConsumerActivity() == null;
+    }
+
+    public void showScreenOnExternalActivity(ActivityExternalHolder.ExternalScreen screen) {
+        getContext().startActivity(new Intent(getContext(), ActivityExternalHolder.class)
+                .putExtra(ActivityExternalHolder.EXTRA_SCREEN, screen.name()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     public Context getApplicationContext() {
         return getContext();
     }
@@ -112,6 +125,10 @@ public class App {
             srvDelegate = new ElmeDorSrvDelegate();
             configObservable = MfConfigObservable.INSTANCE;
         }
+    }
+
+    public ElmeDorSrvDelegate getSrvDelegate() {
+        return srvDelegate;
     }
 
     public boolean isConnectionInit() {

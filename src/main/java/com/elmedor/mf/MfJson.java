@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -43,14 +44,27 @@ public final class MfJson {
     }
 
     /**
-     * The element at a dotted path such as "data.topCell".
+     * The value at a dotted path, such as "args.value"; null where any step is missing.
      */
-    public static JsonElement getElementAtPath(JsonElement json, String path) {
+    public static JsonElement getValue(JsonElement json, String path) {
         return getPath(json, path.split("\\."));
     }
 
+    /**
+     * The text of each element; none for no array.
+     */
+    public static List<String> toStringList(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) {
+                list.add(toText(element));
+            }
+        }
+        return list;
+    }
+
     public static boolean getBooleanAtPath(JsonElement json, String path) {
-        return toBoolean(getElementAtPath(json, path), false);
+        return toBoolean(getValue(json, path), false);
     }
 
     public static JsonObject toObjectOrNull(JsonElement json) {
@@ -59,6 +73,10 @@ public final class MfJson {
 
     public static JsonObject toObject(JsonElement json) {
         return isObject(json) ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    public static JsonObject toJsonObject(JsonElement json) {
+        return toObject(json);
     }
 
     public static JsonArray toArrayOrNull(JsonElement json) {
@@ -165,6 +183,10 @@ public final class MfJson {
         return toStringOrNull(getElement(json, key));
     }
 
+    public static String optString(JsonElement json, String key) {
+        return getString(json, key);
+    }
+
     public static long getLong(JsonElement json, String key, long defaultValue) {
         return toLong(getElement(json, key), defaultValue);
     }
@@ -239,8 +261,40 @@ public final class MfJson {
         return toObject(json);
     }
 
+    public static JsonObject orEmpty(JsonObject json) {
+        return json != null ? json : new JsonObject();
+    }
+
     public static JsonArray asArray(JsonElement json) {
         return toArray(json);
+    }
+
+    /**
+     * The elements of an array; an empty list for anything else.
+     */
+    public static List<JsonElement> asList(JsonElement json) {
+        List<JsonElement> list = new ArrayList<>();
+        JsonArray array = toArrayOrNull(json);
+        if (array != null) {
+            array.forEach(list::add);
+        }
+        return list;
+    }
+
+    public static JsonElement getAt(List<JsonElement> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /**
+     * The first object of an array whose key holds the value; null when none does.
+     */
+    public static JsonElement findByValue(JsonElement json, String key, String value) {
+        for (JsonElement element : asList(json)) {
+            if (value != null && value.equals(getString(element, key))) {
+                return element;
+            }
+        }
+        return null;
     }
 
     public static Object fromJson(JsonElement json, Class<?> type) {

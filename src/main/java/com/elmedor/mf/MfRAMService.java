@@ -335,6 +335,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return geoRegionCode;
     }
 
+    /** Forgets the requests still waiting for an answer; their callbacks are not called. */
+    public void resetPendingRequests() {
+        cookieRequests.clear();
+    }
+
     /** The extended balance carries the free spins count; the cashier hears the answer. */
     public void requestBalanceAndFreeSpinsUpdate() {
         Cashier.requestBalanceEx();
@@ -461,6 +466,26 @@ public class MfRAMService extends MfObservable<EndpointListener> {
                 @Override
                 public void perform(EndpointListener listener) {
                     listener.onEventStarsRewardStatusUpdated(info);
+                }
+            });
+        }
+
+        @Override
+        public void onChangePassword(long requestId) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onChangePassword();
+                }
+            });
+        }
+
+        @Override
+        public void onChangePasswordError(Error error) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onChangePasswordError(error);
                 }
             });
         }

@@ -16,4 +16,8 @@ public class CasinoCategoryFragment extends Fragment {
                                                      String offTags) {
         return new CasinoCategoryFragment();
     }
+
+    public static CasinoCategoryFragment newInstance(String categoryId, String categoryName, boolean withHeader, String screenName, CasinoGameTileDesign tileDesign) {
+        return newInstance(categoryId, categoryName, withHeader, screenName, tileDesign, false, null);
+    }
 }
