@@ -13,6 +13,13 @@ public final class ViewIds {
     public static final int fragmentContent = R.id.fragmentContent;
     public static final int answerInput = R.id.answerInput;
     public static final int questionsContainer = R.id.questionsContainer;
+    public static final int SCROLL_VIEW = R.id.lobbyScrollView;
+    public static final int ROW_CONTAINER = R.id.lobbyRowContainer;
+    public static final int MAINTENANCE_VIEW = R.id.lobbyMaintenance;
+    public static final int MAINTENANCE_TEXT = R.id.lobbyMaintenanceText;
+    public static final int FOOTER_VIEW = R.id.lobbyFooter;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int bannerText = R.id.bannerText;
 
     private ViewIds() {
     }

@@ -16,6 +16,9 @@ object StyleApplier {
     @JvmStatic
     fun applyTabStyle(view: View, style: JsonObject?) = applyBackground(view, style)
 
+    @JvmStatic
+    fun apply(view: View, style: JsonObject?) = applyBackground(view, style)
+
     /**
      * The stylesheets' style of the name.
      */
