@@ -1,15 +1,3 @@
-<<<<<<< HEAD
-package com.elmedor
-
-/**
- * Reports the screens the player sees to the analytics.
- */
-object ScreenTracker {
-
-    fun track(screenName: String?) = AnalyticsTracker.track("Screen", mapOf("name" to screenName))
-}
-||||||| 5a31f77
-=======
 package com.elmedor
 
 /**
@@ -20,4 +8,3 @@ object ScreenTracker {
     @JvmStatic
     fun track(screenName: String?) = AnalyticsTracker.track("Screen View", mapOf("screen" to screenName))
 }
->>>>>>> main
