@@ -445,8 +445,8 @@ public class ScreenActionHandler extends ActionHandler {
                 case "sn.chest.opening.game":
                 case "sn.freemium":
                 case "sn.chests": {
-                    // While phone auto logout is active, every screen in this group is ignored.
-                    if (!PhoneAutoLogout.isActive()) {
+                    // While an automatic logout is pending, every screen in this group is ignored.
+                    if (!AutoLogoutPolicy.isPending()) {
                         switch (tag) {
                             case "sn.races-select-game": {
                                 String raceId = MfJson.getString(params, "raceID");
@@ -857,7 +857,7 @@ public class ScreenActionHandler extends ActionHandler {
                     Navigator2.showTournamentBuyIn();
                     break;
                 case "sn.about":
-                    Navigator2.presentAbout(screen, fragmentToUse);
+                    Navigator2.presentHelpPage(screen, fragmentToUse);
                     break;
                 case "sn.lobby": {
                     MfLobbyMainFragment lobbyMainFragment = MfLobbyMainFragment.getInstance();
@@ -1582,7 +1582,7 @@ public class ScreenActionHandler extends ActionHandler {
                     gameEventListener = new EndpointListener() {
                         @Override
                         public void onEventTournamentTickets(long value) {
-                            if (TournamentTicketStore.getTickets().isEmpty()) {
+                            if (PokerLobbyManager.getTournamentTickets().isEmpty()) {
                                 String noTicketScreenUrl = TournamentTicket.getNoTicketScreenUrl();
                                 // An empty ticket list shows the no-tickets popup, but only when
                                 // its URL is configured. Otherwise the tickets screen is shown,
@@ -1738,7 +1738,7 @@ public class ScreenActionHandler extends ActionHandler {
                 }
                 case "sn.caon_unsupported_province": {
                     Bundle bundle = new Bundle();
-                    bundle.putString("ng_license", OntarioLicense.INSTANCE.getId());
+                    bundle.putString("ng_license", OntarioLicense.INSTANCE.getCode());
                     presentWebScreenPopup(screen, fragmentToUse, mode, "caon_unsupported_province",
                             MfJson.getInt(params, "caller_id", -1), MfJson.getObject(params, "ngData"), bundle);
                     break;
@@ -1833,7 +1833,7 @@ public class ScreenActionHandler extends ActionHandler {
                 case "sn.mystars": {
                     Navigator2.present(LobbyScreenFragment.newInstance(
                                     "TXTCLI_My_Stars",
-                                    LobbyConfig.getBoolean("Loyalty_Mobile_MyRewards", false)
+                                    FeatureFlags.getBoolean("Loyalty_Mobile_MyRewards", false)
                                             ? "mystars_categorized" : "mystarsV2",
                                     true,
                                     "sn.mystars",
@@ -1875,7 +1875,7 @@ public class ScreenActionHandler extends ActionHandler {
                     int callerId = MfJson.getInt(params, "caller_id", -1);
                     JsonObject ngData = MfJson.getObject(params, "ngData");
                     Bundle bundle = new Bundle();
-                    bundle.putString("ng_license", EuMigrationLicense.INSTANCE.getId());
+                    bundle.putString("ng_license", EuLicense.INSTANCE.getCode());
                     presentWebScreenPopup(screen, fragmentToUse, mode, "migrate-eu", callerId, ngData, bundle);
                     break;
                 }

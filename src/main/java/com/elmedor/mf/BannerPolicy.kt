@@ -2,7 +2,7 @@ package com.elmedor.mf
 
 /**
  * The lobby's regional rules: the region code of the player's location and the long auto-logout
- * (cfg.long_auto_logout).
+ * (cfg.long_auto_logout); and whether the engine's lobby (cfg.banner_policy) shows the lobby pages.
  */
 object BannerPolicy {
 
@@ -11,4 +11,11 @@ object BannerPolicy {
 
     @JvmStatic
     fun isLongAutoLogout(): Boolean = FeatureFlags.isEnabled("long_auto_logout")
+
+    /**
+     * On: the lobby pages are the engine's lobby screen's pages, and screens open over it. Off: the
+     * host shows its lobby.
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean = FeatureFlags.isEnabled("banner_policy")
 }

@@ -10,6 +10,12 @@ object LobbyEventBus {
 
     private val refreshListeners = ArrayList<(Boolean) -> Unit>()
 
+    /**
+     * The server's games are ready: after each login, from the games-ready event on.
+     */
+    @JvmStatic
+    fun isGamesReady(): Boolean = MfRAMService.getInstance().isGamesReady
+
     fun register(listener: (forceReload: Boolean) -> Unit) {
         refreshListeners.add(listener)
     }

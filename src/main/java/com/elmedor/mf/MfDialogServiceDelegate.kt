@@ -8,7 +8,16 @@ import com.elmedor.casinog.App
  */
 abstract class MfDialogServiceDelegate {
 
+    /**
+     * An accepted dialog reaches onAccept unless a subclass takes its events itself.
+     */
     open fun onDialogEvent(eventType: Int, event: String) {
+        if (event == "EVENT_LEAVE_ACCEPTED") {
+            onAccept()
+        }
+    }
+
+    open fun onAccept() {
     }
 
     init {

@@ -68,6 +68,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     private boolean partnerLogin;
     private boolean loginPending;
     private boolean bootstrapped;
+    private boolean gamesReady;
     private boolean logoutAnswered;
     private boolean playerBlackListed;
     private boolean playerGamstopSelfExcluded;
@@ -127,6 +128,13 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public boolean isLoggedIn() {
         return Authentication.isLoggedIn();
+    }
+
+    /**
+     * The server's games are ready for this login.
+     */
+    public boolean isGamesReady() {
+        return gamesReady;
     }
 
     /**
@@ -476,6 +484,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             starsRewardStatus = null;
             loginPending = false;
             logoutAnswered = true;
+            gamesReady = false;
             notifyLogout();
             notifyHost(MfEngineNotificationType.Logout);
         }
@@ -521,6 +530,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
         @Override
         public void onGamesReady() {
+            gamesReady = true;
             MfRAMService.this.notify(new GamesReadyNotifier(MfRAMService.this));
         }
 

@@ -8,4 +8,16 @@ object ObservableHub : MfObservable<Any>() {
 
     @JvmStatic
     fun getInstance(): ObservableHub = this
+
+    /**
+     * Hands a web dialog's event to every dialog delegate.
+     */
+    @JvmStatic
+    fun notifyDialogEvent(eventType: Int, event: String) {
+        notify(object : Action() {
+            override fun perform(observable: Any) {
+                (observable as? MfDialogServiceDelegate)?.onDialogEvent(eventType, event)
+            }
+        })
+    }
 }

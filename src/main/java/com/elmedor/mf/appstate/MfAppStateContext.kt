@@ -1,5 +1,8 @@
 package com.elmedor.mf.appstate
 
+import com.elmedor.mf.MfPreferences
+import com.elmedor.mpbba.api.utils.Finishable
+
 /**
  * The app's state (the flows it is in, such as signup or a migration). The states themselves come
  * with the flows that enter them; until one is entered the session is not restricted.
@@ -7,6 +10,8 @@ package com.elmedor.mf.appstate
 class MfAppStateContext private constructor() {
 
     private var restricted = false
+
+    private var currentState: Class<out Finishable>? = null
 
     fun isRestricted(): Boolean = restricted
 
@@ -16,6 +21,24 @@ class MfAppStateContext private constructor() {
      */
     fun startMigration() {
         restricted = true
+    }
+
+    /**
+     * Ends the state when the app is in it, so the flow that waits for it goes on; another state
+     * stays.
+     */
+    fun finishState(state: Class<out Finishable>) {
+        if (currentState == state) {
+            currentState = null
+        }
+    }
+
+    /**
+     * The player has enrolled a biometric on the device after the engine's prompt: biometric login
+     * is on.
+     */
+    fun onBiometricsEnrolled() {
+        MfPreferences.getInstance().putBoolean("mfprefs_touchid_on", true)
     }
 
     companion object {

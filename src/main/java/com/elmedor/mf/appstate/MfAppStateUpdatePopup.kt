@@ -1,0 +1,8 @@
+package com.elmedor.mf.appstate
+
+import com.elmedor.mpbba.api.utils.Finishable
+
+/**
+ * The app state of the app-update popup: finished when it is dismissed or has no page to show.
+ */
+class MfAppStateUpdatePopup : Finishable
