@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.elmedor.casinog.fragments.starsweb.HelpCenterFragment;
 import com.elmedor.library.Library;
 import com.elmedor.library.delegate.MfEngineNotificationDelegate;
 import com.elmedor.library.delegate.MfEngineNotificationType;
@@ -124,6 +125,14 @@ public class Navigator2 {
         MfScreenNames.MfPresentationMode mode = dialogOnTablet && DeviceScreenInfo.isTablet()
                 ? MfScreenNames.MfPresentationMode.DIALOG : MfScreenNames.MfPresentationMode.PUSHED;
         return present(fragment, screen, mode, originFragment, params);
+    }
+
+    /**
+     * The help center at the screen's page (faq, rules, privacy, about, ...).
+     */
+    public static String presentHelpPage(Screen screen, Fragment originFragment) {
+        return present(new HelpCenterFragment().initialize(screen.getName()), screen,
+                MfScreenNames.MfPresentationMode.PUSHED, originFragment, null);
     }
 
     public static String presentPopup(Fragment fragment, Screen screen, JsonObject params) {

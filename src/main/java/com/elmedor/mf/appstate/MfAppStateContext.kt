@@ -1,8 +1,5 @@
 package com.elmedor.mf.appstate
 
-import com.elmedor.mf.MfPreferences
-import com.elmedor.mpbba.api.utils.Finishable
-
 /**
  * The app's state (the flows it is in, such as signup or a migration). The states themselves come
  * with the flows that enter them; until one is entered the session is not restricted.
@@ -11,23 +8,15 @@ class MfAppStateContext private constructor() {
 
     private var restricted = false
 
-    private var currentState: Class<out Finishable>? = null
+    private var currentState: Class<out com.elmedor.mpbba.api.utils.Finishable>? = null
 
     fun isRestricted(): Boolean = restricted
-
-    /**
-     * Enters the migration flow of an account that is to move to another licence; the session
-     * stays restricted while it runs.
-     */
-    fun startMigration() {
-        restricted = true
-    }
 
     /**
      * Ends the state when the app is in it, so the flow that waits for it goes on; another state
      * stays.
      */
-    fun finishState(state: Class<out Finishable>) {
+    fun finishState(state: Class<out com.elmedor.mpbba.api.utils.Finishable>) {
         if (currentState == state) {
             currentState = null
         }
@@ -38,7 +27,15 @@ class MfAppStateContext private constructor() {
      * is on.
      */
     fun onBiometricsEnrolled() {
-        MfPreferences.getInstance().putBoolean("mfprefs_touchid_on", true)
+        com.elmedor.mf.MfPreferences.getInstance().putBoolean("mfprefs_touchid_on", true)
+    }
+
+    /**
+     * Enters the migration flow of an account that is to move to another licence; the session
+     * stays restricted while it runs.
+     */
+    fun startMigration() {
+        restricted = true
     }
 
     companion object {
@@ -53,6 +50,12 @@ class MfAppStateContext private constructor() {
                 instance = MfAppStateContext()
             }
         }
+
+        /**
+         * Active once the engine's start has set up the app state.
+         */
+        @JvmStatic
+        fun isActive(): Boolean = instance != null
 
         @JvmStatic
         fun getInstance(): MfAppStateContext = instance!!
