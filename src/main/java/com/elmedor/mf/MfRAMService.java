@@ -339,6 +339,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return geoRegionCode;
     }
 
+    /** Forgets the requests still waiting for an answer; their callbacks are not called. */
+    public void resetPendingRequests() {
+        cookieRequests.clear();
+    }
+
     /** The extended balance carries the free spins count; the cashier hears the answer. */
     public void requestBalanceAndFreeSpinsUpdate() {
         Cashier.requestBalanceEx();
@@ -365,6 +370,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
      */
     public void getCookies(PYRWebTokenType type, boolean forceRefresh, ResponseCallback callback) {
         cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
+    }
+
+    /** A cookie request waits for the server's answer. */
+    public boolean hasPendingCookieRequest() {
+        return !cookieRequests.isEmpty();
     }
 
     /** The cookies of the last web token the server issued; null before the first one. */

@@ -63,12 +63,9 @@ import com.elmedor.mpbba.api.components.MessageBoxFragment;
 import com.elmedor.mpbba.api.components.MitIdWebFragment;
 import com.elmedor.mpbba.api.components.StarsWebFragment;
 import com.elmedor.mpbba.api.components.TwitchFragment;
-import com.elmedor.mpbba.api.components.WebBonusesFragment;
-import com.elmedor.mpbba.api.components.WebCashier2Fragment;
 import com.elmedor.mpbba.api.components.WebComponentsEnums;
 import com.elmedor.mpbba.api.components.WebNotificationFragment;
 import com.elmedor.mpbba.api.components.WebRamFragment;
-import com.elmedor.mpbba.api.components.WebVipStoreFragment;
 import com.elmedor.mpbba.api.utils.BundleCompat;
 import com.elmedor.mpbba.api.utils.UrlUtils;
 import com.elmedor.mpbba.impl.AsyncRequestHandlerImpl;
@@ -108,7 +105,7 @@ import com.elmedor.Assertions;
 import com.elmedor.DeviceInfo;
 import com.elmedor.AutoLogoutPolicy;
 import com.elmedor.AppConfig;
-import com.elmedor.Environment;
+import com.elmedor.DeviceScreenInfo;
 import com.elmedor.RealMoneyFormParams;
 import com.elmedor.DialogHelper;
 import com.elmedor.Navigator2;
@@ -162,7 +159,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             return;
         }
 
-        WebRamFragment dialog = new WebRamFragment().initAvcReminder(onLogout, errorMessage);
+        WebRamFragment dialog = new MfWebRamFragment().initAvcReminder(onLogout, errorMessage);
         presentDialogElevated(dialog, null);
 
     }
@@ -254,7 +251,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         WebRamFragment dialog = new MfWebRamFragment();
         // The reality-check web screen gets the description as its payload.
         String subsection = "/embedded/modal/notifications/es-reality-check";
-        Bundle bundle = MfWebRamFragment.Companion.getGenericSWBundle(subsection, 0L, true, false, "sn.web-reality-check");
+        Bundle bundle = MfWebRamFragment.getGenericSWBundle(subsection, 0L, true, false, "sn.web-reality-check");
         bundle.putString("RamScreen_PAYLOAD", description);
         dialog.initRamScreen(bundle);
         presentDialog2(dialog, null, Navigator.DialogPriority.ELEVATED);
@@ -383,7 +380,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private static void openDownloadUri(String downloadUri) {
-        App.getInstance().openUri(downloadUri);
+        App.getInstance().openExternalUrl(downloadUri);
     }
 
     private static void logoutFromMigration() {
@@ -455,7 +452,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private void openCashout(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initCashout();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initCashoutEx(true, null);
         presentRegular(dialog, launchingFragment);
     }
 
@@ -465,22 +462,22 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private void openDepositInFragment(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initDeposit();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initDepositEx(true, null);
         presentRegular(dialog, launchingFragment);
     }
 
     private void openDeposit(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initDeposit();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initDepositEx(true, null);
         presentRegular(dialog, launchingFragment);
     }
 
     private void openHistory(Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initHistory();
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initHistory();
         presentRegular(dialog, launchingFragment);
     }
 
     private void openHomeCashier(String resolverTag, Fragment launchingFragment) {
-        WebCashier2Fragment dialog = new WebCashier2Fragment().initHome(resolverTag);
+        MfWebCashier2Fragment dialog = new MfWebCashier2Fragment().initHome(resolverTag);
         presentRegular(dialog, launchingFragment);
     }
 
@@ -545,7 +542,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     private void openChestAnimation() {
         MfScreenNames.MfPresentationMode mode = presentationModeFor(true);
-        boolean overlaysActionBar = Environment.useWideDialogs();
+        boolean overlaysActionBar = DeviceScreenInfo.isWideScreen();
         MfScreenNames.requestScreen("sn.chest.opening.game", mode, "@wide-screen-dialog" , overlaysActionBar);
 
     }
@@ -674,7 +671,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     private static MfScreenNames.MfPresentationMode presentationModeFor(boolean forceOverlay) {
         MfScreenNames.MfPresentationMode mode = MfScreenNames.MfPresentationMode.DIALOG;
-        if (Environment.isPhone()) {
+        if (!DeviceScreenInfo.isTablet()) {
             mode = MfScreenNames.MfPresentationMode.MODAL;
 
         } else if (forceOverlay) {
@@ -771,7 +768,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             } else {
 
                 // The app state is prepared for migration before the logout is requested.
-                MfAppStateContext.getInstance().prepareLogoutForMigration();
+                MfAppStateContext.getInstance().startMigration();
                 Authentication.requestLogout(true);
             }
 
@@ -785,11 +782,11 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      * "homepage" and the title to empty. The label lines are joined with no separator.
      */
     private static void showQuickAccountCreationDialog() {
-        JsonElement config = MfLobbyServiceExt.getConfigElement("cfg", "quick-account-creation", "data");
+        JsonElement config = MfLobbyServiceExt.getElement("cfg", "quick-account-creation", "data");
 
         String resolverTag = MfJson.asStringOrDefault(MfJson.getValue(config, "resolverTag"), "homepage");
         String title = MfJson.asStringOrDefault(MfJson.getValue(config, "title"), "");
-        List<String> lines = MfJson.toStringList(MfJson.asArray(MfJson.getMember(config, "label")));
+        List<String> lines = MfJson.toStringList(MfJson.asArray(MfJson.getElement(config, "label")));
         String text = TextUtils.join("", lines);
 
         String playerName = MfJson.asStringOrDefault(MfJson.getValue(config, "args.value"), "");
@@ -855,10 +852,10 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      * Phones get a modal. Other devices present over the current fragment on the activity.
      */
     private static void presentFullScreen(Fragment fragment) {
-        if (Environment.isPhone()) {
-            FragmentNavigator.presentModal(fragment, Navigator.AnimationType.FADE_IN_OUT, null);
+        if (!DeviceScreenInfo.isTablet()) {
+            FragmentNavigator.presentFullScreen(fragment, Navigator.AnimationType.FADE_IN_OUT, null);
         } else {
-            FragmentNavigator.runOnActivity(() -> FragmentNavigator.presentOver(fragment,
+            FragmentNavigator.runOnActivity(() -> FragmentNavigator.presentFrom(fragment,
                     FragmentNavigator.getCurrentFragment(), Navigator.AnimationType.FADE_IN_OUT, null));
         }
     }
@@ -898,7 +895,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     }
 
     private void showBonusWebFragment(WebComponentsEnums.WebBonusesMode mode, BigInteger resourceId) {
-        DialogFragment dialog = new WebBonusesFragment().initWithMode(mode, resourceId);
+        Fragment dialog = new MfWebBonusesFragment().initImplEx(mode, resourceId, MfScreenNames.MfPresentationMode.MODAL);
         presentModal2(dialog);
     }
 
@@ -1016,7 +1013,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             Authentication.resumeLogout();
 
         } else if (anError) {
-            WebRamFragment webRam = new WebRamFragment().initAutomaticWithdrawLimit();
+            WebRamFragment webRam = new MfWebRamFragment().initAutomaticWithdrawLimit();
 
             presentDialogElevated(webRam, null);
         }
@@ -1075,7 +1072,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     private void dismissBuyInDialog() {
         Fragment current = FragmentNavigator.getCurrentFragment();
         if (current instanceof MfBuyInFragment || current instanceof TournamentBuyInFragment) {
-            FragmentNavigator.dismiss(current);
+            FragmentNavigator.close(current);
         }
     }
 
@@ -1259,7 +1256,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // An open reward widget is dismissed with its animation first. The chest opens in that
         // dismissal's completion.
         if (current instanceof MfRewardWidgetDialog) {
-            FragmentNavigator.dismissAnimated(current, Navigator.AnimationType.SYMMETRIC, result -> openChestScreenAfterResult(result));
+            FragmentNavigator.dismiss(current, Navigator.AnimationType.SYMMETRIC, result -> openChestScreenAfterResult(result));
         } else {
             openChestAnimation();
         }
@@ -1296,7 +1293,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     @Override
     protected void onContactSupport(String resolverTag, boolean resumeLogoutOnClose, Fragment fragment) {
         String tagFromFragment = NavigatorUtils.getTagFromFragment(fragment);
-        Fragment launcher = tagFromFragment == null || !FragmentNavigator.isPresented(tagFromFragment) ? null : fragment;
+        Fragment launcher = tagFromFragment == null || !FragmentNavigator.isShowing(tagFromFragment) ? null : fragment;
         JsonObject action = ScreenActionHandler.createActionWithPayload("sn.contact.support", resolverTag, MfScreenNames.MfPresentationMode.PUSHED);
         action.addProperty("resumeLogoutOnClose", Boolean.valueOf(resumeLogoutOnClose));
         Navigator2.getInstance().open(launcher, action);
@@ -1312,7 +1309,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             }
             tierUpNotifier.show(TierNotificationPresenter.createNotification(message, title));
         } else {
-            presentRegular(new WebRamFragment().initCvlNotification(title, message), null);
+            presentRegular(new MfWebRamFragment().initCvlNotification(title, message), null);
         }
     }
 
@@ -1472,14 +1469,14 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
      */
     @Override
     protected void onHandleURL(String url, Fragment fragment) {
-        if (StringUtils.hasText(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             if (Engine.handlePokerURL(url)) {
                 if (fragment instanceof DialogFragment) {
-                    FragmentNavigator.dismiss(fragment);
+                    FragmentNavigator.close(fragment);
                 }
             } else {
                 Uri uri = UrlUtils.safeParseUri("MfAsyncRequestHandler", url);
-                if (!MfDeepLinking.instance.handle(uri, fragment) && !PlatformApplication.getInstance().openExternalUrl(url)) {
+                if (!MfDeepLinking.INSTANCE.processClickToLaunch(uri, fragment) && !PlatformApplication.getInstance().openExternalUrl(url)) {
                     Logger.log(true, "onHandleURL() failed");
                 }
             }
@@ -1507,7 +1504,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        AnalyticsLogger.showMessage(StringUtils.hasText(title) ? title + "\n\n" + message : message, FragmentNavigator.getCurrentFragment(), true);
+        AnalyticsLogger.showMessage(StringUtils.isNotEmpty(title) ? title + "\n\n" + message : message, FragmentNavigator.getCurrentFragment(), true);
         MfRAMService.getInstance().requestBalanceAndFreeSpinsUpdate();
     }
 
@@ -1531,7 +1528,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             // are dropped.
             if (lastLoginRequestId != loginRequestId) {
                 lastLoginRequestId = loginRequestId;
-                String text = StringUtils.hasText(title) ? title + "\n\n" + message : message;
+                String text = StringUtils.isNotEmpty(title) ? title + "\n\n" + message : message;
                 List<MessageBoxFragment.AlertScreenButton> buttons = new ArrayList<>();
                 buttons.add(new MessageBoxFragment.AlertScreenButton(LocalizedStrings.translate("TXTCLI_Close"), "close", () -> acknowledgeRegulatoryMessage()));
                 FragmentNavigator.presentAlert(new MfMessageBoxFragment().init(title, text, true, buttons, Boolean.FALSE), null,
@@ -1561,7 +1558,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         String tag = locationPermissionTag;
         // The tag of the last permission screen is kept so repeated callbacks do not stack a
         // second one while it is presented.
-        if (tag == null || !FragmentNavigator.isPresented(tag)) {
+        if (tag == null || !FragmentNavigator.isShowing(tag)) {
             Navigator.PresentationRequest request = GeocomplyPermissionFragment.Companion.createPresentationRequest();
             request.setPriority(Navigator.DialogPriority.ELEVATED);
             locationPermissionTag = FragmentNavigator.present(request);
@@ -1665,7 +1662,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         }
         // When quick account creation is off, the web form opens with the payload.
         if (!startQuickAccountCreation(fragment)) {
-            FragmentNavigator.presentModal(new MfWebRamFragment().initQuickAccountCreation(payload), Navigator.AnimationType.FADE_IN_OUT, null);
+            FragmentNavigator.presentFullScreen(new MfWebRamFragment().initQuickAccountCreation(payload), Navigator.AnimationType.FADE_IN_OUT, null);
         }
     }
 
@@ -1811,7 +1808,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         JsonObject action = ScreenActionHandler.createActionWithPayload("sn.chest.opening.game", chestId, presentationModeFor(true));
         // The wide style is applied only on devices that use wide dialogs. The mode itself already
         // forces an overlay off phones.
-        if (Environment.useWideDialogs()) {
+        if (DeviceScreenInfo.isWideScreen()) {
             ScreenActionHandler.setStyle(action, "@wide-screen-dialog");
         }
         Navigator2.getInstance().open(null, action);
@@ -1824,7 +1821,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         // the ice screen.
         if (payload != null && payload.contains("trigger=info-popup")) {
             String url = MfBuildConfig.getSCHEME() + "://" + payload;
-            MfDeepLinking.instance.handle(UrlUtils.safeParseUri("MfAsyncRequestHandler.onOpenIce", url), fragment);
+            MfDeepLinking.INSTANCE.processClickToLaunch(UrlUtils.safeParseUri("MfAsyncRequestHandler.onOpenIce", url), fragment);
         } else {
             MfScreenNames.MfPresentationMode mode = presentationModeFor(false);
             Navigator2.getInstance().open(fragment, ScreenActionHandler.createActionWithPayload("sn.ice", payload, mode));
@@ -1872,7 +1869,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             } else {
                 // The app state is prepared for a migration logout before the logout is requested.
                 // The migration page opens from onLogout once the logout event arrives.
-                MfAppStateContext.getInstance().prepareLogoutForMigration();
+                MfAppStateContext.getInstance().startMigration();
                 logoutAction = () -> openMigrationPage(config);
                 Authentication.requestLogout(true);
             }
@@ -1892,7 +1889,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             AppConfig config = AppConfig.fromSiteId(license);
             if (config != null) {
                 String downloadUrl = MfLobbyService.getInstance().getOneLinkUrl(config.getCode());
-                if (StringUtils.hasText(downloadUrl)) {
+                if (StringUtils.isNotEmpty(downloadUrl)) {
                     String dialogTitle = TextUtils.isEmpty(title) ? App.getInstance().getAppName() : title;
                     List<MessageBoxFragment.AlertScreenButton> buttons = new ArrayList<>();
                     String downloadTxt = LocalizedStrings.translate("TXTCLI_Download");
@@ -1910,7 +1907,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
     protected void onOpenMiniGame(String resolverTag, PYRMiniGameType type, Fragment fragment) {
         // Mini games need the single-reel flag and a known type, and never start while the
         // auto-logout policy is active.
-        if (FeatureFlag.SINGLE_REEL_GAMES.on() && type != null && !AutoLogoutPolicy.isActive()) {
+        if (FeatureFlag.SINGLE_REEL_GAMES.on() && type != null && !AutoLogoutPolicy.isPending()) {
             switch (type) {
                 case PYRMT_TheDeal:
                 case PYRMT_TheDeal2:
@@ -1945,7 +1942,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        presentRegular(new WebRamFragment().initOneTimePin(), fragment);
+        presentRegular(new MfWebRamFragment().initOneTimePin(), fragment);
     }
 
     @Override
@@ -1986,7 +1983,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             // logout-first path as the other sign-up screens.
             R2dFlowLauncher.startSignUp(launcher -> showSignUpFragment(launcher));
         } else {
-            presentAfterLogout(SignUpFragment.newInstance());
+            presentAfterLogout(new MfWebSignUpFragment().init());
         }
     }
 
@@ -1995,7 +1992,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        presentRegular(new WebRamFragment().initSettingsStarPin(), fragment);
+        presentRegular(new MfWebRamFragment().initSettingsStarPin(), fragment);
     }
 
     @Override
@@ -2028,7 +2025,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         if (DeviceInfo.isRestricted()) {
             return;
         }
-        presentRegular(new WebVipStoreFragment().init(), fragment);
+        presentRegular(new MfWebVipStoreFragment().init(MfScreenNames.MfPresentationMode.DIALOG), fragment);
     }
 
     @Override
@@ -2303,7 +2300,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
 
     @Override
     protected void onValueProposition(String payload, Fragment fragment) {
-        presentDialogElevated(new WebRamFragment().initValueProposition(payload), fragment);
+        presentDialogElevated(new MfWebRamFragment().initValueProposition(payload), fragment);
     }
 
     @Override
