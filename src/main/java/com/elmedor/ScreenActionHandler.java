@@ -1303,7 +1303,7 @@ public class ScreenActionHandler extends ActionHandler {
                     break;
                 }
                 case "sn.verify-account-idscan":
-                    PlatformApplication.getInstance().openIdScanVerification();
+                    PlatformApplication.getInstance().openIdScanVerification(false);
                     break;
                 case "sn.tourn-playing-history":
                     presentRamFragment(new MfWebRamFragment().initAccountTournamentHistory(), mode, fragmentToUse);
