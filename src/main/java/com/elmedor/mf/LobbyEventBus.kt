@@ -33,6 +33,12 @@ object LobbyEventBus {
     @JvmStatic
     fun hasPendingDeepLink(): Boolean = pendingDeepLink != null
 
+    /**
+     * The server's games are ready: after each login, from the games-ready event on.
+     */
+    @JvmStatic
+    fun isGamesReady(): Boolean = MfRAMService.getInstance().isGamesReady
+
     fun register(listener: (forceReload: Boolean) -> Unit) {
         refreshListeners.add(listener)
     }
