@@ -7,7 +7,6 @@ package com.elmedor.mf
 enum class FeatureFlag {
     ACMS_AUTO_REFRESH,
     CANADA_FIX,
-    CASINO_DISABLED,
     CANADA_LOCATION_RULE,
     CONTROL_CENTER,
     DYNAMIC_POKER_CATEGORY_NAMES,

@@ -31,8 +31,8 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
     internal var cashierServiceDelegate: MfCashierServiceDelegate? = null
     private var lobbyReloadListener: AuxStateListener? = null
 
-    override fun getLobbyKind(): String = "slots"
-    override fun getPayloadKey(): String = "rows_slots"
+    override val lobbyKind: String get() = "slots"
+    override val payloadKey: String? get() = "rows_slots"
     override fun shouldForceUpdateOnBrandedLobbiesUpdated(): Boolean = false
 
     private var lastRefreshTimeMillis: Long = 0
@@ -66,7 +66,7 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
             // Marking before redrawing makes canRedrawRows() true during this redraw, and only the
             // first resume loads the lobby.
             if(!MfLobbyServiceExt.isLobbyLoaded("slots")) {
-                MfLobbyServiceExt.setLobbyLoaded("slots")
+                MfLobbyServiceExt.markLobbyLoaded("slots")
                 redrawRows(true)
             }
         }
@@ -103,7 +103,7 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
 
         val indicator = LoadingIndicator(gaiScreenName())
         loadingIndicator = indicator
-        indicator.attach(view, layoutInflater, savedInstanceState)
+        indicator.show(view, layoutInflater, savedInstanceState)
 
         initDelegates()
 
@@ -125,7 +125,7 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
         if (now - fragment.lastRefreshTimeMillis > 10000) {
             //pull to refresh casino
             fragment.lastRefreshTimeMillis = now
-            LobbyEventBus.notifyRefresh(forceReload = true)
+            LobbyEventBus.publish(forceReload = true)
         } else {
             swipeRefresh.isRefreshing = false
         }
@@ -216,7 +216,7 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
     }
 
     override fun onGamesReady() {
-        redrawRows(true)
+        redrawRows(forceRedraw = true)
 
         super.onGamesReady()
     }
