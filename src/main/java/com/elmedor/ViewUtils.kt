@@ -23,20 +23,6 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun addGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
-        if (view != null && listener != null) {
-            view.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        }
-    }
-
-    @JvmStatic
-    fun removeGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
-        if (view != null && listener != null) {
-            view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
-        }
-    }
-
-    @JvmStatic
     fun dismissSnackbar(snackbar: Snackbar?) {
         snackbar?.dismiss()
     }
@@ -55,5 +41,19 @@ object ViewUtils {
             snackbar.show()
         }
         return snackbar
+    }
+
+    @JvmStatic
+    fun addGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        if (view != null && listener != null) {
+            view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+    }
+
+    @JvmStatic
+    fun removeGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        if (view != null && listener != null) {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
     }
 }

@@ -6,6 +6,13 @@ package com.elmedor.mf
  */
 object BannerPolicy {
 
+    /**
+     * On (cfg.banner_policy): the lobby pages are the engine's lobby screen's pages, and screens
+     * open over it. Off: the host shows its lobby.
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean = FeatureFlags.isEnabled("banner_policy")
+
     @JvmStatic
     fun getRegionCode(): String = MfRAMService.getInstance().geoRegionCode.orEmpty()
 

@@ -63,8 +63,15 @@ public final class MfJson {
         return list;
     }
 
+    /**
+     * The element at a dotted path such as "data.topCell".
+     */
+    public static JsonElement getElementAtPath(JsonElement json, String path) {
+        return getPath(json, path.split("\\."));
+    }
+
     public static boolean getBooleanAtPath(JsonElement json, String path) {
-        return toBoolean(getValue(json, path), false);
+        return toBoolean(getElementAtPath(json, path), false);
     }
 
     public static JsonObject toObjectOrNull(JsonElement json) {

@@ -13,7 +13,27 @@ class MfAppStateContext private constructor() {
 
     private var restricted = false
 
+    private var currentState: Class<out com.elmedor.mpbba.api.utils.Finishable>? = null
+
     fun isRestricted(): Boolean = restricted
+
+    /**
+     * Ends the state when the app is in it, so the flow that waits for it goes on; another state
+     * stays.
+     */
+    fun finishState(state: Class<out com.elmedor.mpbba.api.utils.Finishable>) {
+        if (currentState == state) {
+            currentState = null
+        }
+    }
+
+    /**
+     * The player has enrolled a biometric on the device after the engine's prompt: biometric login
+     * is on.
+     */
+    fun onBiometricsEnrolled() {
+        com.elmedor.mf.MfPreferences.getInstance().putBoolean("mfprefs_touchid_on", true)
+    }
 
     /**
      * Enters the migration flow of an account that is to move to another licence; the session

@@ -124,7 +124,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
             }
 
             if (JsonFlagReader.readFlag(topCellWidget.get("visibility"))) {
-                JsonElement topCell = MfJson.getValue(topCellWidget, "data.topCell");
+                JsonElement topCell = MfJson.getElementAtPath(topCellWidget, "data.topCell");
 
                 if (topCell != null) {
                     boolean showTopCell = false;
