@@ -1,7 +1,9 @@
 package com.elmedor.mpbba
 
+import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.widget.Button
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
@@ -15,6 +17,7 @@ import com.elmedor.mpbba.api.MessageBoxFragmentData
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpbba.api.components.MessageBoxFragment
 import com.elmedor.mpbba.impl.AsyncRequestHandlerImpl
+import com.elmedor.mpbba.impl.utils.Notifications
 import com.elmedor.mpsrv.PYRWebTokenType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +76,27 @@ class AsyncRequestsTest {
         assertFalse(closing.isAdded)
         assertTrue(kept.isAdded)
         handler.destroy()
+    }
+
+    @Test
+    fun pagesAndActionsReachTheHandlerAsItsRequests() {
+        val requests = mutableListOf<String>()
+        val from = Fragment()
+        val handler = object : AsyncRequestHandlerImpl() {
+            override fun onOpenTwitch(fragment: Fragment?) { requests += "twitch:${fragment === from}" }
+            override fun onOpenIce(payload: String?, fragment: Fragment?) { requests += "ice:$payload" }
+            override fun onShowSimpleMessage(data: Notifications.MessageBoxNotificationData?, fragment: Fragment?) {
+                requests += "message:${data?.title}:${data?.message}:${data?.screenId}"
+            }
+        }
+        Notifications.notifyPresentationRequest(Notifications.PresentationActions.OPEN_TWITCH, null, from)
+        Notifications.notifyPresentationRequest(Notifications.PresentationActions.OPEN_ICE,
+            Bundle().apply { Notifications.addParamsToBundle(this, "x?trigger=info-popup") }, null)
+        Notifications.notifyShowGenericMessage("Title", "Text", "PYRScreenId_Unknown", false, null)
+        handler.destroy()
+        Notifications.notifyPresentationRequest(Notifications.PresentationActions.OPEN_TWITCH, null, from)
+
+        assertEquals(listOf("twitch:true", "ice:x?trigger=info-popup", "message:Title:Text:PYRScreenId_Unknown"), requests)
     }
 
     @Test

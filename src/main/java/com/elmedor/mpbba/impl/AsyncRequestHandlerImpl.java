@@ -5,6 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.elmedor.mpbba.api.Navigator;
+import com.elmedor.mpbba.api.utils.BundleCompat;
+import com.elmedor.mpbba.impl.utils.MiniGamesUtils;
+import com.elmedor.mpbba.impl.utils.Notifications;
 import com.elmedor.mpsrv.Authentication;
 import com.elmedor.mpsrv.OfflineEvents;
 import com.elmedor.mpsrv.PYRAccountReinstateType;
@@ -22,11 +25,15 @@ import java.math.BigInteger;
 /**
  * Receives the server's asynchronous requests (prompts, messages, screens it asks the app to
  * show) and hands each one to its on* method. Each method here is the default answer: nothing is
- * shown. The logout and session status the server sends reach onLogout and onSessionStatus.
+ * shown. The logout and session status the server sends reach onLogout and onSessionStatus; the
+ * screens that pages and actions ask to present, and their message boxes, come as notifications.
  */
 public class AsyncRequestHandlerImpl {
 
     private final Authentication.Listener serverListener;
+    private final Notifications.Listener presentationListener = this::onPresentationRequest;
+    private final Notifications.Listener messageListener = (extras, fragment) -> onShowSimpleMessage(
+            BundleCompat.getSerializable(extras, Notifications.MESSAGE_BOX_KEY, Notifications.MessageBoxNotificationData.class), fragment);
     private int instantBonusRequestId = -1;
     private int freeSpinsRequestId = -1;
     private int miniGamesRequestId = -1;
@@ -43,10 +50,42 @@ public class AsyncRequestHandlerImpl {
                 AsyncRequestHandlerImpl.this.onSessionStatus(requestId, trigger, status);
             }
         };
+        Notifications.addListener(Notifications.NotificationType.PRESENTATION_REQUEST, presentationListener);
+        Notifications.addListener(Notifications.NotificationType.SHOW_GENERIC_MESSAGE, messageListener);
     }
 
     public void destroy() {
         serverListener.delete();
+        Notifications.removeListener(Notifications.NotificationType.PRESENTATION_REQUEST, presentationListener);
+        Notifications.removeListener(Notifications.NotificationType.SHOW_GENERIC_MESSAGE, messageListener);
+    }
+
+    private void onPresentationRequest(Bundle extras, Fragment fragment) {
+        Notifications.PresentationActions action = BundleCompat.getSerializable(extras, Notifications.ACTION_KEY,
+                Notifications.PresentationActions.class);
+        if (action == null) {
+            return;
+        }
+        switch (action) {
+            case DEPOSIT_LIMIT:
+                onDepositLimit();
+                break;
+            case CASHIER_HISTORY:
+                onOpenCashierHistory(fragment);
+                break;
+            case OPEN_ICE:
+                onOpenIce(extras.getString(Notifications.PARAMS_KEY), fragment);
+                break;
+            case OPEN_TWITCH:
+                onOpenTwitch(fragment);
+                break;
+            case OPEN_MINI_GAME:
+                onOpenMiniGame(extras.getString(MiniGamesUtils.MINI_GAME_TAG_KEY),
+                        BundleCompat.getSerializable(extras, MiniGamesUtils.MINI_GAME_TYPE_KEY, PYRMiniGameType.class), fragment);
+                break;
+            default:
+                break;
+        }
     }
 
     /**
@@ -308,6 +347,9 @@ public class AsyncRequestHandlerImpl {
     }
 
     protected void onSelfExcludeCashout(String title, String message) {
+    }
+
+    protected void onShowSimpleMessage(Notifications.MessageBoxNotificationData notificationData, Fragment fragment) {
     }
 
     protected void onServerMessage(String title, String message) {
