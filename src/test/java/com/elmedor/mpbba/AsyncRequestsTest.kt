@@ -16,6 +16,7 @@ import com.elmedor.mf.WebTokenProvider
 import com.elmedor.mpbba.api.MessageBoxFragmentData
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpbba.api.components.MessageBoxFragment
+import com.elmedor.mpbba.api.PlatformApplication
 import com.elmedor.mpbba.impl.AsyncRequestHandlerImpl
 import com.elmedor.mpbba.impl.utils.Notifications
 import com.elmedor.mpsrv.PYRWebTokenType
@@ -147,5 +148,16 @@ class AsyncRequestsTest {
         idle()
         assertEquals("Not logged in.", answers[0])
         assertTrue(answers[1], answers[1].startsWith("http://localhost:8090/cashier?token="))
+    }
+
+    @Test
+    fun idCheckWithoutSumSubOpensTheServersDocumentPageWithTheToken() {
+        service.requestLogin("host-token-alice", "2468")
+        idle()
+        PlatformApplication.getInstance().openIdScanVerification(false)
+        idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+        assertTrue(opened.dataString, opened.dataString!!.startsWith("http://localhost:8090/account/documents?token="))
     }
 }

@@ -1476,7 +1476,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
                 }
             } else {
                 Uri uri = UrlUtils.safeParseUri("MfAsyncRequestHandler", url);
-                if (!MfDeepLinking.INSTANCE.processClickToLaunch(uri, fragment) && !PlatformApplication.getInstance().openExternalUrl(url)) {
+                if (!MfDeepLinking.INSTANCE.processClickToLaunch(uri, fragment) && !PlatformApplicationImpl.getInstance().openExternalUrl(uri, false)) {
                     Logger.log(true, "onHandleURL() failed");
                 }
             }

@@ -32,6 +32,11 @@ public abstract class PlatformApplication {
 
     public abstract void postDelayed(@NonNull Runnable runnable, long delayMillis);
 
+    /**
+     * The player's ID check; with needsToLogout, the logout waiting for it resumes after it.
+     */
+    public abstract void openIdScanVerification(boolean needsToLogout);
+
     @Nullable
     public abstract SrvDelegate getSrvDelegate();
 

@@ -11,11 +11,16 @@ import androidx.fragment.app.Fragment;
 import com.elmedor.DeviceInfo;
 import com.elmedor.casinog.App;
 import com.elmedor.library.Library;
+import com.elmedor.library.delegate.SumSubDelegate;
+import com.elmedor.mf.FeatureFlag;
 import com.elmedor.mf.MfBuildConfig;
+import com.elmedor.mf.WebTokenProvider;
 import com.elmedor.mf.deeplinks.MfDeepLinking;
 import com.elmedor.mpbba.api.MfBusinessEventsWebViewDelegate;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.PlatformApplication;
+import com.elmedor.mpsrv.Authentication;
+import com.elmedor.mpsrv.PYRWebTokenType;
 import com.elmedor.mpsrv.SrvDelegate;
 
 /**
@@ -96,6 +101,35 @@ public class PlatformApplicationImpl extends PlatformApplication {
     @Override
     public String getOneTrustConsentJSForWebView() {
         return null;
+    }
+
+    /**
+     * SumSub's check when it is on and provided, else the server's document page outside the app.
+     */
+    @Override
+    public void openIdScanVerification(boolean needsToLogout) {
+        SumSubDelegate sumSub = Library.getDependencyProvider().getSumSubDelegate();
+        if (FeatureFlag.SUMSUB.on() && sumSub != null) {
+            sumSub.present(needsToLogout);
+        } else {
+            openIdScanVerificationExternal(needsToLogout);
+        }
+    }
+
+    /**
+     * The server's document page ("submit-documents") in the browser, with the session's token;
+     * a logout waiting for the check resumes once the page is asked for.
+     */
+    public void openIdScanVerificationExternal(boolean needsToLogout) {
+        WebTokenProvider.getInstance().requestWebTokenUrl("submit-documents", PYRWebTokenType.PYRT_RationalWebServices,
+                (sender, url, error) -> {
+                    if (url != null) {
+                        openExternalUrl(Uri.parse(url.toString()), false);
+                    }
+                    if (needsToLogout) {
+                        Authentication.resumeLogout();
+                    }
+                });
     }
 
     /**
