@@ -2,6 +2,7 @@ package com.elmedor
 
 import android.content.Context
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.snackbar.Snackbar
 
@@ -40,5 +41,19 @@ object ViewUtils {
             snackbar.show()
         }
         return snackbar
+    }
+
+    @JvmStatic
+    fun addGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        if (view != null && listener != null) {
+            view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+    }
+
+    @JvmStatic
+    fun removeGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        if (view != null && listener != null) {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
     }
 }

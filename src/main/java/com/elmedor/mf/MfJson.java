@@ -63,6 +63,17 @@ public final class MfJson {
         return list;
     }
 
+    /**
+     * The element at a dotted path such as "data.topCell".
+     */
+    public static JsonElement getElementAtPath(JsonElement json, String path) {
+        return getPath(json, path.split("\\."));
+    }
+
+    public static boolean getBooleanAtPath(JsonElement json, String path) {
+        return toBoolean(getElementAtPath(json, path), false);
+    }
+
     public static JsonObject toObjectOrNull(JsonElement json) {
         return isObject(json) ? json.getAsJsonObject() : null;
     }
@@ -257,8 +268,40 @@ public final class MfJson {
         return toObject(json);
     }
 
+    public static JsonObject orEmpty(JsonObject json) {
+        return json != null ? json : new JsonObject();
+    }
+
     public static JsonArray asArray(JsonElement json) {
         return toArray(json);
+    }
+
+    /**
+     * The elements of an array; an empty list for anything else.
+     */
+    public static List<JsonElement> asList(JsonElement json) {
+        List<JsonElement> list = new ArrayList<>();
+        JsonArray array = toArrayOrNull(json);
+        if (array != null) {
+            array.forEach(list::add);
+        }
+        return list;
+    }
+
+    public static JsonElement getAt(List<JsonElement> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /**
+     * The first object of an array whose key holds the value; null when none does.
+     */
+    public static JsonElement findByValue(JsonElement json, String key, String value) {
+        for (JsonElement element : asList(json)) {
+            if (value != null && value.equals(getString(element, key))) {
+                return element;
+            }
+        }
+        return null;
     }
 
     public static Object fromJson(JsonElement json, Class<?> type) {
