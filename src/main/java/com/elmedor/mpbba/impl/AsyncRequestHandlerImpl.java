@@ -89,7 +89,7 @@ public class AsyncRequestHandlerImpl {
     }
 
     /**
-     * The pending accept or decline request of each bonus kind, so its answer can be matched.
+     * The last accept or decline request sent for each bonus kind.
      */
     protected void setInstantBonusRequestId(int requestId) {
         instantBonusRequestId = requestId;
