@@ -1,7 +1,9 @@
 package com.elmedor.mpbba
 
+import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.widget.Button
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
@@ -14,7 +16,9 @@ import com.elmedor.mf.WebTokenProvider
 import com.elmedor.mpbba.api.MessageBoxFragmentData
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpbba.api.components.MessageBoxFragment
+import com.elmedor.mpbba.api.PlatformApplication
 import com.elmedor.mpbba.impl.AsyncRequestHandlerImpl
+import com.elmedor.mpbba.impl.utils.Notifications
 import com.elmedor.mpsrv.PYRWebTokenType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,6 +80,27 @@ class AsyncRequestsTest {
     }
 
     @Test
+    fun pagesAndActionsReachTheHandlerAsItsRequests() {
+        val requests = mutableListOf<String>()
+        val from = Fragment()
+        val handler = object : AsyncRequestHandlerImpl() {
+            override fun onOpenTwitch(fragment: Fragment?) { requests += "twitch:${fragment === from}" }
+            override fun onOpenIce(payload: String?, fragment: Fragment?) { requests += "ice:$payload" }
+            override fun onShowSimpleMessage(data: Notifications.MessageBoxNotificationData?, fragment: Fragment?) {
+                requests += "message:${data?.title}:${data?.message}:${data?.screenId}"
+            }
+        }
+        Notifications.notifyPresentationRequest(Notifications.PresentationActions.OPEN_TWITCH, null, from)
+        Notifications.notifyPresentationRequest(Notifications.PresentationActions.OPEN_ICE,
+            Bundle().apply { Notifications.addParamsToBundle(this, "x?trigger=info-popup") }, null)
+        Notifications.notifyShowGenericMessage("Title", "Text", "PYRScreenId_Unknown", false, null)
+        handler.destroy()
+        Notifications.notifyPresentationRequest(Notifications.PresentationActions.OPEN_TWITCH, null, from)
+
+        assertEquals(listOf("twitch:true", "ice:x?trigger=info-popup", "message:Title:Text:PYRScreenId_Unknown"), requests)
+    }
+
+    @Test
     fun buttonRunsItsActionAndClosesTheBoxWhileNullEntriesShowNothing() {
         val pressed = mutableListOf<String>()
         val buttons = arrayListOf(null, MessageBoxFragment.AlertScreenButton("Accept", "accept") { pressed += "accept" })
@@ -123,5 +148,16 @@ class AsyncRequestsTest {
         idle()
         assertEquals("Not logged in.", answers[0])
         assertTrue(answers[1], answers[1].startsWith("http://localhost:8090/cashier?token="))
+    }
+
+    @Test
+    fun idCheckWithoutSumSubOpensTheServersDocumentPageWithTheToken() {
+        service.requestLogin("host-token-alice", "2468")
+        idle()
+        PlatformApplication.getInstance().openIdScanVerification(false)
+        idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+        assertTrue(opened.dataString, opened.dataString!!.startsWith("http://localhost:8090/account/documents?token="))
     }
 }
