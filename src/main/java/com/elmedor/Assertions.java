@@ -39,6 +39,15 @@ public final class Assertions {
         return value != null;
     }
 
+    public static boolean allNonNull(Object... values) {
+        for (Object value : values) {
+            if (value == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean checkWithMessage(boolean condition, String message) {
         return check(condition, message);
     }

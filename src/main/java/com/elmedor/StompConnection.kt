@@ -6,7 +6,7 @@ import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfConfigServiceDelegate
 import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfRAMService
-import com.elmedor.mf.isPokerFeatureVisible
+import com.elmedor.mf.MfStompObservable
 import com.elmedor.mpbba.api.utils.UrlUtils
 import ua.naiksoftware.stomp.Stomp
 import ua.naiksoftware.stomp.StompClient
@@ -26,7 +26,7 @@ object StompConnection {
     /**
      * A login resets the client only while connectionState is 0; a logout always resets it.
      */
-    private val loginListener: EndpointListener = object : EndpointListener {
+    private val loginListener: EndpointListener = object : EndpointListener() {
         override fun onEventLogin(str: String?) {
             if (App.getInstance().connectionState == 0) {
                 resetClient()
@@ -139,11 +139,11 @@ object StompConnection {
 
     private object LifecycleEventHandler : (LifecycleEvent) -> Unit {
         private fun notifyOpened() {
-            isPokerFeatureVisible.onConnectionOpened()
+            MfStompObservable.onConnectionOpened()
         }
 
         private fun notifyError() {
-            isPokerFeatureVisible.onConnectionError()
+            MfStompObservable.onConnectionError()
         }
 
         private fun reconnect() {
@@ -151,7 +151,7 @@ object StompConnection {
         }
 
         private fun notifyClosed() {
-            isPokerFeatureVisible.onConnectionClosed()
+            MfStompObservable.onConnectionClosed()
         }
 
         fun handleEvent(lifecycleEvent: LifecycleEvent) {
@@ -209,7 +209,7 @@ object StompConnection {
 
     private object ErrorLogHandler : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
-            ErrorReporter.logError(
+            ErrorReporter.report(
                 p1
             )
         }
