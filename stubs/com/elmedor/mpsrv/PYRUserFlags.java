@@ -11,5 +11,7 @@ public enum PYRUserFlags {
     PYRFLG_BannedByRegulator,
     PYRFLG_SelfExcluded,
     PYRFLG_LicenseRequested,
-    PYRFLG_RealMoneyRequested;
+    PYRFLG_RealMoneyRequested,
+    PYRFLG_VulnerablePlayer,
+    PYRFLG_EsVulnerablePlayer;
 }

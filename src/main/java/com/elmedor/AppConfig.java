@@ -93,6 +93,10 @@ public class AppConfig {
         return code != null ? code : MfBuildConfig.getLICENSE();
     }
 
+    public boolean isSpanishJurisdiction() {
+        return "es".equals(getCode());
+    }
+
     /**
      * The last-login message after a login, where the configuration's flag turns it on.
      */

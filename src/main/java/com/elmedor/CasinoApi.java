@@ -67,6 +67,9 @@ public interface CasinoApi {
     @GET("races/race")
     Call<MfCasinoRace> getCasinoRace(@QueryMap Map<String, String> params);
 
+    @POST("races/query")
+    Call<JsonArray> queryRaces(@Body String raceQuery);
+
     @POST("races/terms")
     Call<String> acceptRacesTerms(@QueryMap Map<String, String> params);
 

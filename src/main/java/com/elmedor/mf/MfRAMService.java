@@ -211,6 +211,16 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return userInfo;
     }
 
+    /** The account is flagged as a vulnerable player's. */
+    public boolean isVulnerablePlayer() {
+        return userInfo != null && userInfo.hasUserFlag(PYRUserFlags.PYRFLG_VulnerablePlayer);
+    }
+
+    /** The Spanish regulator lists the account as a vulnerable player's. */
+    public boolean isESVulnerablePlayer() {
+        return userInfo != null && userInfo.hasUserFlag(PYRUserFlags.PYRFLG_EsVulnerablePlayer);
+    }
+
     /** True when the host's build is of the kind that offers poker. */
     public boolean isWithPoker() {
         return isAppKind("poker");
