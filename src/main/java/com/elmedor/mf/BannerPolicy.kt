@@ -13,6 +13,13 @@ object BannerPolicy {
     @JvmStatic
     fun isEnabled(): Boolean = FeatureFlags.isEnabled("banner_policy")
 
+    /**
+     * What the promotions' refusal of a restricted account names as the restriction
+     * (cfg.banner_policy.restriction_text).
+     */
+    fun restrictionText(): String =
+        MfJson.toStringOrDefault(MfLobbyServiceExt.getElement("cfg", "banner_policy", "restriction_text"), "")
+
     @JvmStatic
     fun getRegionCode(): String = MfRAMService.getInstance().geoRegionCode.orEmpty()
 

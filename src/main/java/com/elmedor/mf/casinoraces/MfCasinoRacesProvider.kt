@@ -5,25 +5,24 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 import com.elmedor.AlertHelper
-import com.elmedor.AppEventListener
+import com.elmedor.AppConfig
 import com.elmedor.ConnectivityGuard
 import com.elmedor.DeferredAction
 import com.elmedor.DialogDefaults
+import com.elmedor.EndpointListener
 import com.elmedor.ErrorReporter
 import com.elmedor.JsonPatcher
 import com.elmedor.LocalizedStrings
 import com.elmedor.Navigator2
 import com.elmedor.RacesRequests
-import com.elmedor.RemoteConfig
 import com.elmedor.ResponseCallback
 import com.elmedor.ScreenActionHandler
-import com.elmedor.SiteConfig
 import com.elmedor.StompConnection
-import com.elmedor.b47
 import com.elmedor.casinog.App
 import com.elmedor.casinog.utils.StringUtils
 import com.elmedor.mf.BannerPolicy
 import com.elmedor.mf.FeatureFlag
+import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.LobbyEventBus
 import com.elmedor.mf.LobbyRefresher
 import com.elmedor.mf.LogModule
@@ -36,13 +35,14 @@ import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfStompServiceDelegate
 import com.elmedor.mf.RacesChangeNotifier
 import com.elmedor.mf.casinoraces.models.MfCasinoRace
-import com.elmedor.mf.setPendingGames
+import com.elmedor.mf.casinoraces.models.MfCasinoRaceGame
 import com.elmedor.mpsrv.PYRUserFlags
 import com.elmedor.mpsrv.PYRWebTokenType
-import com.elmedor.rv8
-import com.elmedor.sl
-import com.elmedor.yg2
-import com.elmedor.zr8
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +66,7 @@ object MfCasinoRacesProvider {
     private var races: List<MfCasinoRace> = emptyList()
     private var userRacesJsonStr: JsonArray = JsonArray()
     private var userRaces: List<MfCasinoRace> = emptyList()
-    private var refreshSubscription: yg2? = null
+    private var refreshSubscription: Disposable? = null
     private val leaderboards = mutableMapOf<String, List<Any>>()  // keyed by race ID
 
     //-----------------------------------------------------------------------------------------
@@ -75,11 +75,11 @@ object MfCasinoRacesProvider {
     private var started = false
     private var lastUserRacesFetch: Long = 0
     private var dialogDelegate: MfDialogServiceDelegate? = null
-    private var gamesReadyListener: AppEventListener? = null
+    private var gamesReadyListener: EndpointListener? = null
     private var tncVersion: String = ""
-    private var pendingEventListener: AppEventListener? = null
+    private var pendingEventListener: EndpointListener? = null
 
-    private val sessionListener = object : AppEventListener {
+    private val sessionListener = object : EndpointListener() {
         // On login, state is reset only when the connection state is 0. On logout it is always
         // reset.
         override fun onEventLogin(sessionKey: String) {
@@ -112,7 +112,7 @@ object MfCasinoRacesProvider {
     }
 
     private fun registerEvents() {
-        zr8.v { throwable -> logStomp("Unhandled Rx error: $throwable") }
+        RxJavaPlugins.setErrorHandler { throwable -> logStomp("Unhandled Rx error: $throwable") }
     }
 
     private fun setUserRacesJson(json: JsonArray) {
@@ -140,9 +140,9 @@ object MfCasinoRacesProvider {
 
     private fun handleRacesError(ex: com.elmedor.mpsrv.Error?) {
         MfLogger.fail(
-            instance = this,
+            caller = this,
             module = LogModule.CASINO_RACES,
-            callback = { "Casino races request failed: $ex" }
+            message = { "Casino races request failed: $ex" }
         )
 
         // Error code 45 gets its own message. Any other code, or a null error, shows the generic
@@ -169,7 +169,7 @@ object MfCasinoRacesProvider {
         }
 
         logStomp("Subscribe for: /user/queue/messages")
-        StompConnection.getClient()?.topic("/user/queue/messages")?.o(::onMessage, ::onError)
+        StompConnection.stompClient?.topic("/user/queue/messages")?.subscribe(::onMessage, ::onError)
     }
 
     private fun subscribeRaces(races: List<MfCasinoRace>) {
@@ -194,7 +194,7 @@ object MfCasinoRacesProvider {
 
                     subscribedRaceIds.add(subKey)
 
-                    StompConnection.getClient()?.topic(topic)?.s(rv8.b())?.f(rv8.a())?.o(::onMessage, ::onError)
+                    StompConnection.stompClient?.topic(topic)?.subscribeOn(Schedulers.io())?.observeOn(Schedulers.computation())?.subscribe(::onMessage, ::onError)
                 }
             }
         }
@@ -212,7 +212,6 @@ object MfCasinoRacesProvider {
             """{"raceQuery":[{"status":"COMPLETED","imageTags":["icnSquare","icnRace", "icnWide"],"size":100},{"status":"STARTED","imageTags":["icnSquare","icnRace", "icnWide"],"size":100},{"status":"REGCLOSED","imageTags":["icnSquare","icnRace", "icnWide"],"size":100},{"status":"REGOPEN","imageTags":["icnSquare","icnRace", "icnWide"],"size":100}]}"""
 
         RacesRequests.queryRaces(
-            MfLobbyServiceExt.lobbyService(),
             raceQuery,
             ResponseCallback { _, data, error ->
                 if (error != null) {
@@ -294,8 +293,8 @@ object MfCasinoRacesProvider {
      * 60 gives 60000 ms, and a missing value falls back to 30, giving 30000 ms.
      */
     private fun computeRefreshInterval(): Long {
-        val configured = MfJson.getLong(
-            MfLobbyServiceExt.configValue("cfg", "casino_races", "interval"),
+        val configured = MfJson.toLong(
+            MfLobbyServiceExt.getElement("cfg", "casino_races", "interval"),
             30L
         ) * 1000L
 
@@ -340,7 +339,7 @@ object MfCasinoRacesProvider {
                         startRefreshTimer(computeRefreshInterval())
                     }
                 }
-                gamesReadyListener = object : AppEventListener {
+                gamesReadyListener = object : EndpointListener() {
                     // The stored JSON is parsed again because hasValidGame depends on the games
                     // LobbyRefresher knows, so races dropped by an earlier parse can appear once
                     // games are ready.
@@ -362,18 +361,18 @@ object MfCasinoRacesProvider {
     }
 
     private fun checkPromoRules(): Boolean {
-        val enabledForVulnerable = RemoteConfig.getBoolean("ng_promotional-rules-es", true)
+        val enabledForVulnerable = FeatureFlags.getBoolean("ng_promotional-rules-es", true)
         val isVulnerable = MfRAMService.getInstance().isVulnerablePlayer()
         val isVulnerableESPlayer = MfRAMService.getInstance().isESVulnerablePlayer()
         // Rules apply in the Spanish jurisdiction while the remote flag is on (it defaults to
         // true), or to any vulnerable player.
-        val shouldEnforce = (SiteConfig.getInstance().isSpanishJurisdiction() && enabledForVulnerable) || isVulnerable
+        val shouldEnforce = (AppConfig.getInstance().isSpanishJurisdiction() && enabledForVulnerable) || isVulnerable
 
         if (shouldEnforce) {
             // Vulnerable players are always refused, and the dialog cannot be dismissed.
             if (isVulnerable || isVulnerableESPlayer) {
                 AlertHelper.showMessage(
-                    message = LocalizedStrings.get(
+                    message = LocalizedStrings.getWithArg(
                         "TXTWCL_WeXre_sorryX_your_account_is_n_ELL",
                         BannerPolicy.restrictionText()
                     )
@@ -389,7 +388,7 @@ object MfCasinoRacesProvider {
                 // info counts as false.
                 val canParticipate = MfRAMService.getInstance().getUserInfo()?.hasUserFlag(PYRUserFlags.PYRFLG_VerifiedForMarketing) ?: false && ageVerified
                 val error = if (canParticipate) "" else {
-                    LocalizedStrings.get("TXTWCL_WeXre_sorryX_you_canXt_partici_ELL", "30")
+                    LocalizedStrings.getWithArg("TXTWCL_WeXre_sorryX_you_canXt_partici_ELL", "30")
                 }
 
                 if (error.isNotEmpty()) {
@@ -444,9 +443,9 @@ object MfCasinoRacesProvider {
 
     private fun logStomp(msg: String) {
         MfLogger.debug(
-            instance = this@MfCasinoRacesProvider,
+            caller = this@MfCasinoRacesProvider,
             module = LogModule.STMP,
-            callback = { msg }
+            message = { msg }
         )
     }
 
@@ -486,12 +485,12 @@ object MfCasinoRacesProvider {
     fun launchRace(race: MfCasinoRace, gameUUID: String? = null) {
         raceRunning = race.isRunning
 
-        if (LobbyEventBus.isReady()) {
+        if (LobbyEventBus.isGamesReady()) {
             promptAndJoinRace(race, gameUUID)
         } else {
             // A newer launch request replaces any pending one, so only the last race launches once
             // games are ready. The listener clears itself first, so it fires once.
-            pendingEventListener = object : AppEventListener {
+            pendingEventListener = object : EndpointListener() {
                 override fun onEventGamesReady() {
                     pendingEventListener = null
                     promptAndJoinRace(race, gameUUID)
@@ -526,7 +525,7 @@ object MfCasinoRacesProvider {
 
     private fun requestGameLaunch(race: MfCasinoRace, gameUUID: String?) {
         val awaitingLogin = DeferredAction()
-        awaitingLogin.execute { openRaceGame(race, gameUUID) }
+        awaitingLogin.start { openRaceGame(race, gameUUID) }
     }
 
     private fun openRaceGame(
@@ -538,10 +537,10 @@ object MfCasinoRacesProvider {
         if (gameUUID != null) {
             raceRunning = false
             MfLogger.info(
-                instance = this,
+                caller = this,
                 module = LogModule.CASINO_RACES,
-                submodules = arrayOf(LogModule.DEEP_LINKS, LogModule.UGC),
-                callback = { "UGC - launch race ${race.id} with game $gameUUID" }
+                optionalModules = arrayOf(LogModule.DEEP_LINKS, LogModule.UGC),
+                message = { "UGC - launch race ${race.id} with game $gameUUID" }
             )
             launchRaceVariant(race.id, gameUUID)
         } else {
@@ -550,15 +549,15 @@ object MfCasinoRacesProvider {
                 // Multi-game race — show game selector
                 val specialScreenParams = ScreenActionHandler.createScreenAction("sn.races-select-game")
                 specialScreenParams.addProperty("raceID", race.id)
-                Navigator2.getInstance().openScreen(null, specialScreenParams)
+                Navigator2.getInstance().handleAction(null, specialScreenParams)
                 raceRunning = false
             } else if (raceGames.size == 1) {
                 // Single-game race — join directly
                 MfLogger.info(
-                    instance = this@MfCasinoRacesProvider,
+                    caller = this@MfCasinoRacesProvider,
                     module = LogModule.CASINO_RACES,
-                    submodules = arrayOf(LogModule.UGC),
-                    callback = { "UGC - launch single game race ${race.id}" }
+                    optionalModules = arrayOf(LogModule.UGC),
+                    message = { "UGC - launch single game race ${race.id}" }
                 )
                 joinGameVariant(race.id, raceGames[0])
             }
@@ -581,7 +580,7 @@ object MfCasinoRacesProvider {
         }
     }
 
-    private fun joinGameVariant(raceId: String, variant: setPendingGames) {
+    private fun joinGameVariant(raceId: String, variant: MfCasinoRaceGame) {
         withLogin(ResponseCallback { _, _, error ->
             if (error != null) {
                 handleRacesError(error)
@@ -597,21 +596,21 @@ object MfCasinoRacesProvider {
     /**
      * Launch the user in a race, but only with the given [gameUUID].
      *
-     * [gameUUID] is matched against the games of [MfCasinoRace.getGames], see [setPendingGames.gameUuid].
+     * [gameUUID] is matched against the games of [MfCasinoRace.getGames], see [MfCasinoRaceGame.gameUuid].
      */
     @JvmStatic
     fun launchRaceVariant(raceID: String, gameUUID: String?) {
         val race = races.find { it.id == raceID }
         val games = race?.games
-        var game: setPendingGames? = null
+        var game: MfCasinoRaceGame? = null
         if (race != null && games != null) {
             game = games.find { it.gameUuid() == gameUUID }
         }
 
         MfLogger.info(
-            instance = this@MfCasinoRacesProvider,
+            caller = this@MfCasinoRacesProvider,
             module = LogModule.UGC,
-            callback = {
+            message = {
                 "UGC - launch race with selected game (From deeplink or multirace) with id $raceID"
             }
         )
@@ -638,7 +637,7 @@ object MfCasinoRacesProvider {
                 onAccepted()
             }
         }
-        Navigator2.getInstance().openScreen(null, ScreenActionHandler.createScreenAction("sn.prompt-races-terms"))
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.prompt-races-terms"))
     }
 
     private fun handleRaceUpdate(stompMessage: StompMessage) {
@@ -712,10 +711,10 @@ object MfCasinoRacesProvider {
         // The old timer is disposed first, so repeated onConnected calls never leave two timers
         // running.
         disposeRefreshSubscription()
-        refreshSubscription = b47.n(refreshInterval, TimeUnit.MILLISECONDS)
-            .x(rv8.b())
-            .q(sl.a())
-            .u({ refreshRacesIfDue() }, ErrorReporter::report)
+        refreshSubscription = Flowable.interval(refreshInterval, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ refreshRacesIfDue() }, ErrorReporter::report)
     }
 
     fun setRaceRunning(raceRunning: Boolean) {
