@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.elmedor.casinog.fragments.WebScreenFragment;
 import com.elmedor.casinog.fragments.starsweb.HelpCenterFragment;
 import com.elmedor.library.Library;
 import com.elmedor.library.delegate.MfEngineNotificationDelegate;
@@ -125,6 +126,14 @@ public class Navigator2 {
         MfScreenNames.MfPresentationMode mode = dialogOnTablet && DeviceScreenInfo.isTablet()
                 ? MfScreenNames.MfPresentationMode.DIALOG : MfScreenNames.MfPresentationMode.PUSHED;
         return present(fragment, screen, mode, originFragment, params);
+    }
+
+    /**
+     * The web page of the address, pushed.
+     */
+    public static String presentWebInfo(Screen screen, String uri) {
+        return present(WebScreenFragment.initFragment(new WebScreenFragment(), uri, screen.getLabel(), screen.getName()),
+                screen, MfScreenNames.MfPresentationMode.PUSHED, null, null);
     }
 
     /**
