@@ -30,6 +30,12 @@ object LocalizedStrings {
     fun moreInfo(): String = lookup("TXTCLI_More_information")
 
     /**
+     * The text of the key; an empty key gives an empty text.
+     */
+    @JvmStatic
+    fun localize(key: String): String = if (key.isEmpty()) "" else lookup(key)
+
+    /**
      * The text with its {0} slot filled.
      */
     /**

@@ -299,6 +299,10 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return starsRewardStatus;
     }
 
+    public boolean isCasinoRacesVisible() {
+        return Authorization.isFeatureVisible("casino_races");
+    }
+
     public boolean isSportsVisible() {
         return Authorization.isFeatureVisible("sports");
     }
@@ -470,6 +474,26 @@ public class MfRAMService extends MfObservable<EndpointListener> {
                 @Override
                 public void perform(EndpointListener listener) {
                     listener.onEventStarsRewardStatusUpdated(info);
+                }
+            });
+        }
+
+        @Override
+        public void onChangePassword(long requestId) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onChangePassword();
+                }
+            });
+        }
+
+        @Override
+        public void onChangePasswordError(Error error) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onChangePasswordError(error);
                 }
             });
         }

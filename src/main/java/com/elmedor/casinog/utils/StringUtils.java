@@ -26,8 +26,20 @@ public final class StringUtils {
         return value != null && value.toString().length() > 0;
     }
 
+    public static boolean hasText(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    public static String notNull(String text) {
+        return text == null ? "" : text;
+    }
+
     public static String asString(Object value) {
         return value == null ? null : value.toString();
+    }
+
+    public static boolean areEqual(String first, String second) {
+        return first == null ? second == null : first.equals(second);
     }
 
     /**
