@@ -1,6 +1,6 @@
 package com.elmedor
 
-import com.elmedor.casinog.fragments.MfWebMiniGameFragment
+import com.elmedor.casinog.fragments.MfGameRootFragment
 import com.elmedor.mpbba.api.FragmentDelegate
 import com.elmedor.mpbba.api.Navigator
 
@@ -13,10 +13,12 @@ object GamesController {
     var orientation: FragmentDelegate.ScreenOrientation = FragmentDelegate.ScreenOrientation.ANY
 
     /**
-     * Opens The Deal, the mini game, over the whole screen.
+     * Opens The Deal, the native mini game, in the games' screen.
      */
     @JvmStatic
     fun openTheDeal(resolverTag: String?) {
-        FragmentNavigator.presentFullScreen(MfWebMiniGameFragment(), Navigator.AnimationType.FADE_IN_OUT, null)
+        if (!MfGameRootFragment.isShowing()) {
+            FragmentNavigator.presentFullScreen(MfGameRootFragment.getInstance(), Navigator.AnimationType.FADE_IN_OUT, null)
+        }
     }
 }
