@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.elmedor.casinog.fragments.WebScreenFragment;
+import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment;
+import com.elmedor.casinog.fragments.dialogs.TournamentBuyInFragment;
 import com.elmedor.casinog.fragments.starsweb.HelpCenterFragment;
 import com.elmedor.library.Library;
 import com.elmedor.library.delegate.MfEngineNotificationDelegate;
@@ -126,6 +128,22 @@ public class Navigator2 {
         MfScreenNames.MfPresentationMode mode = dialogOnTablet && DeviceScreenInfo.isTablet()
                 ? MfScreenNames.MfPresentationMode.DIALOG : MfScreenNames.MfPresentationMode.PUSHED;
         return present(fragment, screen, mode, originFragment, params);
+    }
+
+    /**
+     * The buy-in dialog of the poker table of that game type.
+     */
+    public static void presentBuyIn(String gameTypeName, Fragment originFragment) {
+        FragmentNavigator.presentDialog(MfBuyInFragment.newInstance(gameTypeName), originFragment,
+                Navigator.DialogPriority.REGULAR, Navigator.AnimationType.DEFAULT, null);
+    }
+
+    /**
+     * The buy-in dialog of the tournament the server opened.
+     */
+    public static void showTournamentBuyIn() {
+        FragmentNavigator.presentDialog(new TournamentBuyInFragment(), null, Navigator.DialogPriority.REGULAR,
+                Navigator.AnimationType.DEFAULT, null);
     }
 
     /**

@@ -380,6 +380,7 @@ object PokerLobbyManager : MfObservable() {
     @JvmStatic
     fun setTournamentTickets(tickets: List<TournamentTicket>) {
         storedTournamentTickets = tickets
+        TournamentTicketStore.tickets = tickets
     }
 
     /**

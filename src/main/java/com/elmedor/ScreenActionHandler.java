@@ -1582,7 +1582,7 @@ public class ScreenActionHandler extends ActionHandler {
                     gameEventListener = new EndpointListener() {
                         @Override
                         public void onEventTournamentTickets(long value) {
-                            if (PokerLobbyManager.getTournamentTickets().isEmpty()) {
+                            if (TournamentTicketStore.getTickets().isEmpty()) {
                                 String noTicketScreenUrl = TournamentTicket.getNoTicketScreenUrl();
                                 // An empty ticket list shows the no-tickets popup, but only when
                                 // its URL is configured. Otherwise the tickets screen is shown,
