@@ -2,6 +2,7 @@
 package com.elmedor.mppoker;
 
 import com.elmedor.mpsrv.impl.GameServerStandIn;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -9,6 +10,43 @@ import com.google.gson.JsonObject;
  * close it.
  */
 public class Lobby {
+
+    /**
+     * Receives the poker lobby's answers. It registers itself when created and stops at delete().
+     */
+    public static class Listener {
+        public Listener() {
+            GameServerStandIn.get().register(this);
+        }
+
+        public void delete() {
+            GameServerStandIn.get().unregister(this);
+        }
+
+        public void onTournamentTickets(long filterType, VectorTournamentTicketInfo ticketInfo) {
+        }
+    }
+
+    /**
+     * Asks the server for the tournament tickets of the session's account ("tournamentTickets":
+     * id and expiry); the listeners get them, nothing while logged out.
+     */
+    public static void requestTournamentTickets() {
+        GameServerStandIn server = GameServerStandIn.get();
+        server.post(() -> {
+            JsonObject account = server.session();
+            if (account != null) {
+                VectorTournamentTicketInfo tickets = new VectorTournamentTicketInfo();
+                if (account.has("tournamentTickets")) {
+                    for (JsonElement ticket : account.getAsJsonArray("tournamentTickets")) {
+                        tickets.add(new TournamentTicketInfo(GameServerStandIn.number(ticket.getAsJsonObject(), "id"),
+                                GameServerStandIn.number(ticket.getAsJsonObject(), "expireAt")));
+                    }
+                }
+                server.emit(Listener.class, listener -> listener.onTournamentTickets(0, tickets));
+            }
+        });
+    }
 
     public static boolean isMainLobbyAvailable() {
         return isAvailable("mainLobby");
