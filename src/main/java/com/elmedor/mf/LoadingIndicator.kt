@@ -30,4 +30,34 @@ class LoadingIndicator(private val screenName: String?) {
     fun setShown(shown: Boolean) {
         spinner?.visibility = if (shown) View.VISIBLE else View.GONE
     }
+
+    /**
+     * The spinner's state; setting it is setShown.
+     */
+    var isVisible: Boolean
+        get() = spinner?.visibility == View.VISIBLE
+        set(value) = setShown(value)
+
+    /**
+     * The screen's view in a frame with the spinner over it, for a screen that has no root to
+     * attach to.
+     */
+    fun wrapView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).also {
+            it.addView(view)
+            attach(it, inflater, savedInstanceState)
+        }
+
+    /**
+     * A screen out of focus shows no spinner.
+     */
+    fun onFocusChanged(hasFocus: Boolean) {
+        if (!hasFocus) {
+            setShown(false)
+        }
+    }
+
+    fun release() {
+        spinner = null
+    }
 }

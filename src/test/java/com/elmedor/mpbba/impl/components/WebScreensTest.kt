@@ -1,7 +1,9 @@
 package com.elmedor.mpbba.impl.components
 
 import android.os.Looper.getMainLooper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +12,7 @@ import com.elmedor.Navigator2
 import com.elmedor.casinog.App
 import com.elmedor.casinog.fragments.MfWebCashier2Fragment
 import com.elmedor.casinog.fragments.dialogs.WebScreenPopupFragment
+import com.elmedor.casinog.fragments.starsweb.SwCashierFragment
 import com.elmedor.casinog.models.NgSizeScale
 import com.elmedor.library.InitializeDelegate
 import com.google.gson.JsonObject
@@ -17,6 +20,7 @@ import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpbba.api.components.StarsWebFragment
+import com.elmedor.mpbba.api.components.WebComponentsEnums.WebCashierMode
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,8 +46,14 @@ class WebScreensTest {
     private fun show(fragment: Fragment): WebView {
         FragmentNavigator.presentFullScreen(fragment, Navigator.AnimationType.NONE, null)
         idle()
-        return (fragment.requireView() as ViewGroup).getChildAt(0) as WebView
+        return find(fragment.requireView())
     }
+
+    /** The first view of the type in the tree, depth first. */
+    private inline fun <reified T : View> find(root: View): T = views(root).filterIsInstance<T>().first()
+
+    private fun views(view: View): Sequence<View> = sequenceOf(view) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
 
     /** What the page sends through the bridge object of the given name. */
     private fun pageSends(webView: WebView, message: String, name: String = "stars") {
@@ -102,6 +112,23 @@ class WebScreensTest {
     }
 
     @Test
+    fun swCashierOpensTheModePageAndHidesItsSpinnerWhenReady() {
+        val cashier = SwCashierFragment.newInstance(WebCashierMode.HOME)
+        val webView = show(cashier)
+        assertEquals("http://localhost:8090/cashier", shadowOf(webView).lastLoadedUrl)
+        val container = cashier.container as StarsWebViewContainer
+        val spinner = find<ProgressBar>(cashier.requireView())
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, "http://localhost:8090/cashier")
+        assertTrue(container.initStarsWebCommands.contains("\"page\":\"home\""))
+        assertEquals(View.VISIBLE, spinner.visibility)
+
+        pageSends(webView, "initStarsWeb")
+        assertTrue(container.isReadySent)
+        assertEquals(View.GONE, spinner.visibility)
+    }
+
+    @Test
     fun starsWebBridgeHandsTheTokenIsRebuiltAtLogoutAndClosesOnThePageRequest() {
         val screen = StarsWebFragment().initWebTag("stars_web", "sn.test", true)
         val webView = show(screen)
@@ -121,7 +148,7 @@ class WebScreensTest {
         // A logout drops the player's page: the WebView is rebuilt, with nothing loaded.
         MfRAMService.getInstance().requestLogout()
         idle()
-        val rebuilt = (screen.requireView() as ViewGroup).getChildAt(0) as WebView
+        val rebuilt = find<WebView>(screen.requireView())
         assertTrue(rebuilt !== webView)
         assertNull(shadowOf(rebuilt).lastLoadedUrl)
 
