@@ -6,6 +6,9 @@ import android.net.Uri;
 import com.elmedor.ResponseCallback;
 import com.elmedor.mpsrv.PYRWebTokenType;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * The CRM's content zones: a zone resolves to the URL of its page for a view of the given size in
  * dp, under the server's "stars_crm" web tag.
@@ -25,16 +28,46 @@ public class MfStarsCRM {
      * The callback gets the zone, the URL and null, or the zone, null and the server's error.
      */
     public void resolveZone(String zone, Point sizeDp, ResponseCallback callback) {
-        WebUrlResolver.getInstance().resolve("stars_crm", PYRWebTokenType.PYRT_None, false, (tag, url, error) -> {
+        resolveZone(zone, false, sizeDp, false, callback);
+    }
+
+    /**
+     * As above; without a size the URL names none, and an authenticated zone's URL carries the
+     * player's web token.
+     */
+    public void resolveZone(String zone, boolean forceRefresh, Point sizeDp, boolean authenticated, ResponseCallback callback) {
+        PYRWebTokenType tokenType = authenticated ? PYRWebTokenType.PYRT_RationalWebServices : PYRWebTokenType.PYRT_None;
+        WebUrlResolver.getInstance().resolve("stars_crm", tokenType, forceRefresh, (tag, url, error) -> {
             if (error != null) {
                 callback.callback(zone, null, error);
-            } else {
-                callback.callback(zone, Uri.parse((String) url).buildUpon()
-                        .appendQueryParameter("zone", zone)
-                        .appendQueryParameter("w", String.valueOf(sizeDp.x))
-                        .appendQueryParameter("h", String.valueOf(sizeDp.y))
-                        .build().toString(), null);
+                return;
             }
+            Uri.Builder builder = Uri.parse((String) url).buildUpon().appendQueryParameter("zone", zone);
+            if (sizeDp != null) {
+                builder.appendQueryParameter("w", String.valueOf(sizeDp.x)).appendQueryParameter("h", String.valueOf(sizeDp.y));
+            }
+            callback.callback(zone, builder.build().toString(), null);
+        });
+    }
+
+    /**
+     * The callback gets the zone, the parameters the server gives the CRM's pages (the query of
+     * the URL it resolves for them, with the web token when authenticated) as a map, and null; or
+     * the zone, null and the server's error.
+     */
+    public void requestZoneParameters(String zone, boolean forceRefresh, boolean authenticated, ResponseCallback callback) {
+        PYRWebTokenType tokenType = authenticated ? PYRWebTokenType.PYRT_RationalWebServices : PYRWebTokenType.PYRT_None;
+        WebUrlResolver.getInstance().resolve("stars_crm", tokenType, forceRefresh, (tag, url, error) -> {
+            if (error != null) {
+                callback.callback(zone, null, error);
+                return;
+            }
+            Uri uri = Uri.parse((String) url);
+            Map<String, String> parameters = new LinkedHashMap<>();
+            for (String name : uri.getQueryParameterNames()) {
+                parameters.put(name, uri.getQueryParameter(name));
+            }
+            callback.callback(zone, parameters, null);
         });
     }
 }

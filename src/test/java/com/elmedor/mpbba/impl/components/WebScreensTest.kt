@@ -12,6 +12,7 @@ import com.elmedor.Navigator2
 import com.elmedor.casinog.App
 import com.elmedor.casinog.fragments.MfWebCashier2Fragment
 import com.elmedor.casinog.fragments.dialogs.WebScreenPopupFragment
+import com.elmedor.casinog.fragments.starsweb.PowerPathWebFragment
 import com.elmedor.casinog.fragments.starsweb.SwCashierFragment
 import com.elmedor.casinog.models.NgSizeScale
 import com.elmedor.library.InitializeDelegate
@@ -126,6 +127,25 @@ class WebScreensTest {
         pageSends(webView, "initStarsWeb")
         assertTrue(container.isReadySent)
         assertEquals(View.GONE, spinner.visibility)
+    }
+
+    @Test
+    fun powerPathOpensTheCrmZoneWithTheSessionsAuthOnlyForALoggedInPlayer() {
+        var powerPath: PowerPathWebFragment? = null
+        PowerPathWebFragment.setup { powerPath = it }
+        idle()
+        val url = android.net.Uri.parse(shadowOf(show(powerPath!!)).lastLoadedUrl)
+        assertEquals("/crm/zone", url.path)
+        assertEquals("POWERPATH", url.getQueryParameter("zone"))
+        assertTrue(url.getQueryParameter("SBTK")!!.isNotEmpty())
+        assertEquals("", url.getQueryParameter("SBSG"))
+
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        powerPath = null
+        PowerPathWebFragment.setup { powerPath = it }
+        idle()
+        assertNull(powerPath)
     }
 
     @Test
