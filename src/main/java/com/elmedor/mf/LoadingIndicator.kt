@@ -9,47 +9,42 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 
 /**
- * A screen's own loading spinner, over the screen's content while the screen loads it.
+ * A spinner over a screen's view while the screen loads its content.
  */
 class LoadingIndicator(private val screenName: String?) {
 
     private var spinner: ProgressBar? = null
 
-    /**
-     * Puts the spinner in the screen's root view, shown until setShown(false).
-     */
-    fun attach(root: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
-        val group = root as? ViewGroup ?: return
-        spinner = ProgressBar(inflater.context).also {
-            it.contentDescription = screenName
-            group.addView(it, FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        }
-    }
-
-    fun setShown(shown: Boolean) {
-        spinner?.visibility = if (shown) View.VISIBLE else View.GONE
-    }
-
-    /**
-     * The spinner's state; setting it is setShown.
-     */
     var isVisible: Boolean
         get() = spinner?.visibility == View.VISIBLE
         set(value) = setShown(value)
 
+    fun attach(root: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+        val group = root as? ViewGroup ?: return
+        spinner = ProgressBar(inflater.context).also {
+            it.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+            group.addView(it)
+        }
+    }
+
     /**
-     * The screen's view in a frame with the spinner over it, for a screen that has no root to
-     * attach to.
+     * The view inside a frame that also holds the spinner; null for no view.
      */
-    fun wrapView(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).also {
+    fun wrapView(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?): View? {
+        view ?: return null
+        return FrameLayout(inflater.context).also {
             it.addView(view)
             attach(it, inflater, savedInstanceState)
         }
+    }
+
+    fun setShown(shown: Boolean) {
+        MfLogger.info(this, LogModule.LOBBIES) { "$screenName loading shown: $shown" }
+        spinner?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
 
     /**
-     * A screen out of focus shows no spinner.
+     * A screen that loses the focus stops showing that it loads.
      */
     fun onFocusChanged(hasFocus: Boolean) {
         if (!hasFocus) {
