@@ -22,6 +22,8 @@ import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpbba.api.components.StarsWebFragment
 import com.elmedor.mpbba.api.components.WebComponentsEnums.WebCashierMode
+import com.elmedor.mpbba.impl.utils.MiniGamesUtils
+import com.elmedor.mpbba.impl.utils.Notifications
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -146,6 +148,22 @@ class WebScreensTest {
         PowerPathWebFragment.setup { powerPath = it }
         idle()
         assertNull(powerPath)
+    }
+
+    @Test
+    fun pageTicketRequestsOpenTheServersMiniGame() {
+        val opened = mutableListOf<String?>()
+        val listener = Notifications.Listener { extras, _ -> opened += extras?.getString(MiniGamesUtils.MINI_GAME_TAG_KEY) }
+        Notifications.addListener(Notifications.NotificationType.PRESENTATION_REQUEST, listener)
+        val webView = show(StarsWebFragment().initUrl("http://localhost:8090/stars-web", "sn.test"))
+        assertEquals("http://localhost:8090/stars-web", shadowOf(webView).lastLoadedUrl)
+
+        pageSends(webView, "minigames/ticket/9001/weekly/77")
+        // Too short to name a game: taken, and nothing opens.
+        pageSends(webView, "minigames/ticket/9001")
+        Notifications.removeListener(Notifications.NotificationType.PRESENTATION_REQUEST, listener)
+
+        assertEquals(listOf("mg_the_deal"), opened)
     }
 
     @Test
