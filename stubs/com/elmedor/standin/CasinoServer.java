@@ -27,7 +27,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class CasinoServer {
@@ -92,6 +94,9 @@ public final class CasinoServer {
                     status = body.getAsJsonObject().has("id") ? 400 : 200;
                 }
                 break;
+            case "races/query":
+                body = races(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                break;
             default:
                 status = 404;
                 body = error(-1, "Unknown request.", null);
@@ -144,6 +149,23 @@ public final class CasinoServer {
             }
         }
         return games;
+    }
+
+    /**
+     * The races whose status one of the query's "raceQuery" entries names, in the data file's order.
+     */
+    private static JsonArray races(String raceQuery) {
+        Set<String> statuses = new HashSet<>();
+        for (JsonElement entry : JsonParser.parseString(raceQuery).getAsJsonObject().getAsJsonArray("raceQuery")) {
+            statuses.add(entry.getAsJsonObject().get("status").getAsString());
+        }
+        JsonArray races = new JsonArray();
+        for (JsonElement race : data.getAsJsonArray("races")) {
+            if (statuses.contains(race.getAsJsonObject().get("status").getAsString())) {
+                races.add(race);
+            }
+        }
+        return races;
     }
 
     private static JsonObject player(String token) {

@@ -68,11 +68,11 @@ public class StompClient {
         if (connecting || connected) {
             return;
         }
-        connecting = true;
         Request.Builder request = new Request.Builder().url(uri);
         for (Map.Entry<String, String> header : handshakeHeaders.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }
+        connecting = true;
         webSocket = HTTP.newWebSocket(request.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
