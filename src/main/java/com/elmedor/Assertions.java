@@ -39,12 +39,20 @@ public final class Assertions {
         return value != null;
     }
 
+    public static boolean checkWithMessage(boolean condition, String message) {
+        return check(condition, message);
+    }
+
     public static boolean checkNotNull(Object value) {
         return check(value != null);
     }
 
     public static boolean checkNotEmpty(String value) {
         return check(value != null && !value.isEmpty());
+    }
+
+    public static void fail(String message) {
+        fail(message, null);
     }
 
     public static void fail(String message, Throwable cause) {

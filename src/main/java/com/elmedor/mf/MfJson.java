@@ -43,12 +43,36 @@ public final class MfJson {
         return json;
     }
 
+    /**
+     * The value at a dotted path, such as "args.value"; null where any step is missing.
+     */
+    public static JsonElement getValue(JsonElement json, String path) {
+        return getPath(json, path.split("\\."));
+    }
+
+    /**
+     * The text of each element; none for no array.
+     */
+    public static List<String> toStringList(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) {
+                list.add(toText(element));
+            }
+        }
+        return list;
+    }
+
     public static JsonObject toObjectOrNull(JsonElement json) {
         return isObject(json) ? json.getAsJsonObject() : null;
     }
 
     public static JsonObject toObject(JsonElement json) {
         return isObject(json) ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    public static JsonObject toJsonObject(JsonElement json) {
+        return toObject(json);
     }
 
     public static JsonArray toArrayOrNull(JsonElement json) {
@@ -153,6 +177,10 @@ public final class MfJson {
 
     public static String getString(JsonElement json, String key) {
         return toStringOrNull(getElement(json, key));
+    }
+
+    public static String optString(JsonElement json, String key) {
+        return getString(json, key);
     }
 
     public static long getLong(JsonElement json, String key, long defaultValue) {
@@ -263,14 +291,6 @@ public final class MfJson {
             }
         }
         return null;
-    }
-
-    public static List<String> toStringList(JsonArray array) {
-        List<String> list = new ArrayList<>();
-        for (JsonElement element : asList(array)) {
-            list.add(toStringOrNull(element));
-        }
-        return list;
     }
 
     public static Object fromJson(JsonElement json, Class<?> type) {
