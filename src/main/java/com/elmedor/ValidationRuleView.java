@@ -6,7 +6,6 @@ import android.graphics.Color;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.elmedor.casinog.views.StyleApplier;
-import com.elmedor.mf.RemoteConfigService;
 
 /**
  * One rule of a form shown under its field: its label, green with a tick once met, grey while not.
@@ -16,7 +15,7 @@ public class ValidationRuleView extends AppCompatTextView {
 
     public ValidationRuleView(Context context, String styleName) {
         super(context);
-        StyleApplier.applyStyle(this, RemoteConfigService.getInstance().getStyleJson(styleName));
+        StyleApplier.apply(this, styleName);
     }
 
     public ValidationRule getValidationRule() {

@@ -336,7 +336,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
 
         MfJson.orEmpty(RemoteConfigService.getInstance().getStyleJson("change-password-style"))
             .let {
-                StyleApplier.applyStyle(parentViewView, it)
+                StyleApplier.apply(parentViewView, it)
             }
     }
 

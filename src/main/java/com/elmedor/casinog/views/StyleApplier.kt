@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import com.elmedor.mf.MfJson
 import com.elmedor.mf.RemoteConfigService
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 /**
@@ -21,6 +22,12 @@ object StyleApplier {
      */
     @JvmStatic
     fun apply(view: View, styleName: String) = applyBackground(view, RemoteConfigService.getInstance().getStyleJson(styleName))
+
+    /**
+     * A style given as it is; nothing for one that is not an object.
+     */
+    @JvmStatic
+    fun apply(view: View, style: JsonElement?) = applyBackground(view, MfJson.toObjectOrNull(style))
 
     @JvmStatic
     fun applyWebViewStyle(webView: WebView?, style: JsonObject?) {

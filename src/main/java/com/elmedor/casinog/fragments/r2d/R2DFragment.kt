@@ -421,7 +421,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
 
     override fun applyStyle(view: View) {
         super.applyStyle(view)
-        StyleApplier.styleLayout(view, layoutStyle)
+        StyleApplier.apply(view, layoutStyle)
     }
 
     override fun shouldClose(): Boolean {
@@ -739,7 +739,7 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
                 onBonusSummaryClicked(view)
             }
 
-            StyleApplier.styleView(it, layoutStyle["ivBonusSummary"])
+            StyleApplier.apply(it, layoutStyle["ivBonusSummary"])
         }
 
         return button
