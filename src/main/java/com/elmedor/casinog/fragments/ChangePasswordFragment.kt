@@ -462,9 +462,8 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
                 putString(TAG_SSN, ssn)
             }
             // The answers are kept in arguments so the biometric success callback can read them
-            // back. This replaces the whole bundle, dropping ARG_WEAK_PASS, which onCreate has
-            // already read into isWeakPassword.
-            arguments = bundle
+            // back; ARG_WEAK_PASS stays, so a recreated screen still logs a weak password out.
+            arguments = (arguments ?: Bundle()).apply { putAll(bundle) }
 
             MfAppStateContext.Companion.getInstance().requestBiometricAuthentication(newPassword)
         } else {
