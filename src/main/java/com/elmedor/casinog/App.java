@@ -10,13 +10,16 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import com.elmedor.ElmeDorSrvDelegate;
+import com.elmedor.FragmentNavigator;
 import com.elmedor.Navigator2;
 import com.elmedor.casinog.activities.ActivityExternalHolder;
 import com.elmedor.library.InitializeDelegate;
+import com.elmedor.mf.LobbyEventBus;
 import com.elmedor.mf.MfConfigObservable;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfLobbyServiceExt;
 import com.elmedor.mf.MfObservable;
+import com.elmedor.mf.deeplinks.MfDeepLinking;
 import com.elmedor.mpsrv.Configuration;
 
 import ro.elmedor.casino.R;
@@ -161,6 +164,15 @@ public class App {
 
     public boolean isStarted() {
         return started;
+    }
+
+    /**
+     * Opens the pending deep link, if any; true when it was handled.
+     */
+    public boolean processDeepLink() {
+        Uri link = LobbyEventBus.getPendingDeepLink();
+        LobbyEventBus.setPendingDeepLink(null);
+        return link != null && MfDeepLinking.INSTANCE.processClickToLaunch(link, FragmentNavigator.getTopFragment());
     }
 
     public void createNavigator() {

@@ -45,4 +45,6 @@ class MfPreferences private constructor(private val preferences: SharedPreferenc
                 instance = it
             }
     }
+
+    fun getLong(key: String): Long = preferences.getLong(key, 0L)
 }
