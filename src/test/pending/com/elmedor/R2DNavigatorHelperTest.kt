@@ -35,10 +35,22 @@ class R2DNavigatorHelperTest {
     init {
         App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
         Navigator2.getInstance().setConsumerActivity(activity)
+        configure("{}")
+    }
+
+    private fun configure(r2d: String, account: String = "alice", code: String? = "2468") {
         val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
-        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject("""{"layout": $layout}""")), null))
-        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        val doc = """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}"""
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(doc)), null))
+        MfRAMService.getInstance().requestLogin("host-token-$account", code)
         idle()
+    }
+
+    private fun depositFlow(): R2DFlow? {
+        var flow: Fragment? = null
+        R2dFlowLauncher.deposit { flow = it as Fragment? }
+        idle()
+        return R2DFlow.fromName(flow?.arguments?.getString("flow"))
     }
 
     @After
@@ -71,5 +83,17 @@ class R2DNavigatorHelperTest {
         assertEquals(2, pager.adapter!!.itemCount)
         assertNotNull(FlowStack.getTag(R2DFlow.RMF))
         assertEquals(flow.tag, FlowStack.getTag(R2DFlow.RMF))
+    }
+
+    @Test
+    fun depositAsksForTheRealMoneyFormFirstThenTheLimits() {
+        assertEquals(R2DFlow.Deposit, depositFlow())
+        configure("""{"enabled": true, "withDepositLimits": true}""")
+        assertEquals(null, depositFlow())
+        MfRAMService.getInstance().requestLogout()
+        configure("""{"enabled": true, "withDepositLimits": true}""", "bob", null)
+        assertEquals(R2DFlow.DepositLimits, depositFlow())
+        configure("""{"enabled": true, "rmf": true, "withDepositLimits": true}""", "bob", null)
+        assertEquals(R2DFlow.RMF, depositFlow())
     }
 }
