@@ -964,7 +964,7 @@ public class ScreenActionHandler extends ActionHandler {
                         return;
                     }
                     String rmfParams = MfJson.getString(params, "params");
-                    boolean isV2 = RmfForm.INSTANCE.isV2(rmfParams);
+                    boolean isV2 = RealMoneyFormParams.instance.isValid(rmfParams);
                     AppConfig r2dConfig = AppConfig.instance;
                     boolean useFullScreen = r2dConfig.isRmfEnabled() && isV2;
                     // The style is written into params before presenting, so the presenter reads

@@ -223,7 +223,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             return;
         }
         // skipped while the R2D flow is running, unless logging out
-        if (!onLogout && R2dFlowLauncher.instance.getRunning()) {
+        if (!onLogout && R2dFlowLauncher.INSTANCE.getRunning()) {
             return;
         }
 
@@ -1981,7 +1981,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         } else if (AppConfig.instance.isSignUpEnabled()) {
             // The R2D flow supplies the fragment to show, and it goes through the same
             // logout-first path as the other sign-up screens.
-            R2dFlowLauncher.startSignUp(launcher -> showSignUpFragment(launcher));
+            R2dFlowLauncher.signUp(launcher -> showSignUpFragment((Fragment) launcher));
         } else {
             presentAfterLogout(new MfWebSignUpFragment().init());
         }
@@ -2133,7 +2133,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
             // Three cases. R2D is used for a player with no first deposit and no valid params. The
             // R2D screen gets valid params. Everything else falls back to the web form.
             if (r2dFormEnabled && !hasFirstDeposit && !validParams) {
-                R2dFlowLauncher.startRealMoneyForm(real -> presentRealMoneyDialog(real));
+                R2dFlowLauncher.rmf(null, real -> presentRealMoneyDialog((Fragment) real));
             } else if (validParams && r2dFormEnabled) {
                 JsonObject action = ScreenActionHandler.createScreenAction("sn.rmf");
                 action.addProperty("params", params);
