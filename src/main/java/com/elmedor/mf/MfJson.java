@@ -67,7 +67,7 @@ public final class MfJson {
      * The element at a dotted path such as "data.topCell".
      */
     public static JsonElement getElementAtPath(JsonElement json, String path) {
-        return getPath(json, path.split("\\."));
+        return getValue(json, path);
     }
 
     public static boolean getBooleanAtPath(JsonElement json, String path) {
