@@ -1,6 +1,7 @@
 // Stand-in for the maker's native poker client (mppoker): the poker lobbies' availability, from the game-server stand-in.
 package com.elmedor.mppoker;
 
+import com.elmedor.mpsrv.PYRGeoLocationError;
 import com.elmedor.mpsrv.impl.GameServerStandIn;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,5 +61,26 @@ public class Lobby {
         GameServerStandIn server = GameServerStandIn.get();
         JsonObject poker = server.server().getAsJsonObject("poker");
         return server.isConnected() && (poker == null || !poker.has(lobby) || poker.get(lobby).getAsBoolean());
+    }
+
+    /**
+     * The geolocation error of a refused buy-in, as the server library's native value; a buy-in
+     * refused for another reason gives no geolocation error.
+     */
+    public static int translateGeoIpError(PKRBuyInRegErrorCode code) {
+        switch (code) {
+            case PKRBIREC_GeoForbiddenSoftware:
+                return PYRGeoLocationError.PYRGLE_ForbiddenSoftware.swigValue();
+            case PKRBIREC_GeoInExclusionBoundary:
+                return PYRGeoLocationError.PYRGLE_InExclusionBoundary.swigValue();
+            case PKRBIREC_GeoOutsideAllowedArea:
+                return PYRGeoLocationError.PYRGLE_OutsideAllowedArea.swigValue();
+            case PKRBIREC_GeoProxy:
+                return PYRGeoLocationError.PYRGLE_Proxy.swigValue();
+            case PKRBIREC_GeoUnknownLocation:
+                return PYRGeoLocationError.PYRGLE_UnknownLocation.swigValue();
+            default:
+                return PYRGeoLocationError.PYRGLE_None.swigValue();
+        }
     }
 }

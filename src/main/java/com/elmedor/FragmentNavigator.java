@@ -14,6 +14,7 @@ import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.NavigatorScreenDescription;
 import com.elmedor.mpbba.api.ScreenType;
 import com.elmedor.mpbba.api.components.MessageBoxFragment;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -92,6 +93,16 @@ public final class FragmentNavigator {
         Navigator.PresentationRequest request = new Navigator.PresentationRequest(ScreenType.DIALOG, fragment, animationType, listener);
         request.setPriority(priority);
         return present(request);
+    }
+
+    /**
+     * After the engine's start, the lobby runs the screen action it was started with; without one
+     * it stays where it is.
+     */
+    public static void navigateAfterStart(Fragment originFragment, JsonObject action) {
+        if (action != null) {
+            Navigator2.getInstance().show(originFragment, action);
+        }
     }
 
     public static String presentAlert(Fragment fragment, Fragment launcher, Navigator.AnimationType animationType,

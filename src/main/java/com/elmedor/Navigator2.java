@@ -15,7 +15,9 @@ import com.elmedor.casinog.fragments.starsweb.HelpCenterFragment;
 import com.elmedor.library.Library;
 import com.elmedor.library.delegate.MfEngineNotificationDelegate;
 import com.elmedor.library.delegate.MfEngineNotificationType;
+import com.elmedor.mf.CasinoGame;
 import com.elmedor.mf.FeatureFlags;
+import com.elmedor.mf.LobbyRefresher;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfScreenNames;
 import com.elmedor.mf.Screen;
@@ -128,6 +130,42 @@ public class Navigator2 {
         MfScreenNames.MfPresentationMode mode = dialogOnTablet && DeviceScreenInfo.isTablet()
                 ? MfScreenNames.MfPresentationMode.DIALOG : MfScreenNames.MfPresentationMode.PUSHED;
         return present(fragment, screen, mode, originFragment, params);
+    }
+
+    /**
+     * Runs a screen action ({"d": screen name, ...}): the screen is shown from the fragment when
+     * its checks let it.
+     */
+    public void handleAction(Fragment originFragment, JsonObject action) {
+        new ScreenActionHandler(action).showScreen(originFragment);
+    }
+
+    public void open(Fragment originFragment, JsonObject action) {
+        handleAction(originFragment, action);
+    }
+
+    public void navigate(Fragment originFragment, JsonObject action) {
+        handleAction(originFragment, action);
+    }
+
+    public void show(Fragment originFragment, JsonObject action) {
+        handleAction(originFragment, action);
+    }
+
+    public void openScreen(Fragment originFragment, JsonObject action) {
+        handleAction(originFragment, action);
+    }
+
+    public void showScreen(String screenName) {
+        handleAction(null, ScreenActionHandler.createScreenAction(screenName));
+    }
+
+    /**
+     * Launches the casino game the action names by its code ("gameCode"), as the lobby lists it.
+     */
+    public static void launchGame(JsonObject params, Screen screen, Fragment originFragment) {
+        JsonObject game = LobbyRefresher.findGame(MfJson.getString(params, "gameCode"));
+        LaunchManager.startLaunch(new PendingLaunch(new CasinoGame(game != null ? game : params), screen.getName()), null);
     }
 
     /**

@@ -33,11 +33,13 @@ import org.robolectric.shadows.ShadowLog
 class ElmeDorSrvDelegateTest {
     private val events = mutableListOf<String>()
     private lateinit var listener: LoginBaseMfRamServiceModelDelegate
+    private var hostDelegate: LoginDelegate? = null
 
     private fun idle() = shadowOf(getMainLooper()).idle()
 
     @Before
     fun start() {
+        hostDelegate = Library.consumerDependencyProvider.loginDelegate
         App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
         App.getInstance().onCreate()
         listener = object : LoginBaseMfRamServiceModelDelegate() {
@@ -57,7 +59,7 @@ class ElmeDorSrvDelegateTest {
         MfRAMService.getInstance().requestLogout()
         idle()
         listener.destroy()
-        Library.consumerDependencyProvider.loginDelegate = null
+        Library.consumerDependencyProvider.loginDelegate = hostDelegate
         MfLobbyServiceExt.setConfiguration(null)
         MfLogger.updateLogConfig()
     }

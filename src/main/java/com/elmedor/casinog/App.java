@@ -13,6 +13,7 @@ import com.elmedor.ElmeDorSrvDelegate;
 import com.elmedor.FragmentNavigator;
 import com.elmedor.Navigator2;
 import com.elmedor.casinog.activities.ActivityExternalHolder;
+import com.elmedor.casinog.fragments.MfAsyncRequestHandler;
 import com.elmedor.library.InitializeDelegate;
 import com.elmedor.mf.LobbyEventBus;
 import com.elmedor.mf.MfConfigObservable;
@@ -20,6 +21,8 @@ import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfLobbyServiceExt;
 import com.elmedor.mf.MfObservable;
 import com.elmedor.mf.deeplinks.MfDeepLinking;
+import com.elmedor.mpbba.api.Navigator;
+import com.elmedor.mpbba.api.components.MitIdWebFragment;
 import com.elmedor.mpsrv.Configuration;
 
 import ro.elmedor.casino.R;
@@ -48,6 +51,7 @@ public class App {
 
     private Navigator2 navigatorImpl;
     private ElmeDorSrvDelegate srvDelegate;
+    private MfAsyncRequestHandler asyncRequestHandler;
     private MfObservable<Object> configObservable;
     private String language;
     private boolean started;
@@ -119,11 +123,13 @@ public class App {
 
     public void onCreate() {
         sHandler = new Handler(Looper.getMainLooper());
-        // The server connection starts here: the app's delegate goes to the server library, and
-        // its connection events to MfConfigObservable's listener.
+        // The server connection starts here: the app's delegate goes to the server library, its
+        // connection events to MfConfigObservable's listener and its requests to the one
+        // MfAsyncRequestHandler, which MfAsyncRequestHandler.get() finds while App holds it.
         if (srvDelegate == null) {
             srvDelegate = new ElmeDorSrvDelegate();
             configObservable = MfConfigObservable.INSTANCE;
+            asyncRequestHandler = new MfAsyncRequestHandler();
         }
     }
 
@@ -173,6 +179,23 @@ public class App {
         Uri link = LobbyEventBus.getPendingDeepLink();
         LobbyEventBus.setPendingDeepLink(null);
         return link != null && MfDeepLinking.INSTANCE.processClickToLaunch(link, FragmentNavigator.getTopFragment());
+    }
+
+    /**
+     * The account validation the server asks of the player who logged in: the verify-account
+     * screen, which the player's session opens.
+     */
+    public void requestValidationFlow(String starsId, String password) {
+        navigatorImpl.showScreen("sn.verify-account");
+    }
+
+    /**
+     * The app's own MitID identification. Its SDK is not part of the engine, so the MitID page is
+     * shown in its place.
+     */
+    public void openMitId() {
+        FragmentNavigator.presentDialog(new MitIdWebFragment(), null, Navigator.DialogPriority.ELEVATED,
+                Navigator.AnimationType.DEFAULT, null);
     }
 
     public void createNavigator() {

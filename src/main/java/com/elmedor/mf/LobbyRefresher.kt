@@ -34,6 +34,12 @@ object LobbyRefresher {
     @JvmStatic
     fun findGame(code: String): JsonObject? = gamesByCode[code]
 
+    /**
+     * A lobby page id as a number; 0 when it is missing or not a number.
+     */
+    @JvmStatic
+    fun parseInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
+
     @JvmStatic
     fun getVariantCodes(gameId: Long, variantId: Long): Set<String> = codesByVariant["$gameId:$variantId"] ?: LinkedHashSet()
 

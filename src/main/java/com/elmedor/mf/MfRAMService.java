@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elmedor.LaunchManager;
 import com.elmedor.EndpointListener;
 import com.elmedor.InitProcess;
 import com.elmedor.InitStateMachine;
@@ -399,6 +400,13 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     /** The cached cookies as JSON; the cache holds the last token issued, whatever its type. */
     public JsonElement getCookiesCache(PYRWebTokenType type) {
         return cookiesCache == null ? null : JsonParser.parseString(cookiesCache);
+    }
+
+    /**
+     * The player's interrupted games come with the player info the game launcher fetches.
+     */
+    public void updateInterruptedGames(ResponseCallback callback) {
+        LaunchManager.fetchPlayerInfo(callback::callback);
     }
 
     public void notifyLoginFlowCancelled() {

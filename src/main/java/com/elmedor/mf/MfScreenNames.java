@@ -1,5 +1,9 @@
 package com.elmedor.mf;
 
+import com.elmedor.Navigator2;
+import com.elmedor.ScreenActionHandler;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -145,6 +149,20 @@ public class MfScreenNames {
     public static String getScreenTitle(String name) {
         Screen screen = getInstance().getScreenDesc(name);
         return screen != null ? screen.getLabel() : "";
+    }
+
+    /**
+     * Opens the screen of that name in the mode and style; one that overlays the action bar is
+     * presented over the current screen.
+     */
+    public static void requestScreen(String name, MfPresentationMode mode, String style, boolean overlaysActionBar) {
+        requestScreen(name, overlaysActionBar ? MfPresentationMode.OVERLAY : mode, style);
+    }
+
+    public static void requestScreen(String name, MfPresentationMode mode, String style) {
+        JsonObject action = ScreenActionHandler.createAction(name, mode);
+        ScreenActionHandler.setStyle(action, style);
+        Navigator2.getInstance().open(null, action);
     }
 
     public static String removePrefix(String name) {

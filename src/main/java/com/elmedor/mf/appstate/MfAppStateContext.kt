@@ -1,9 +1,16 @@
 package com.elmedor.mf.appstate
 
+import com.elmedor.FragmentNavigator
 import com.elmedor.LocalizedStrings
 import com.elmedor.Navigator2
+import com.elmedor.ScreenActionHandler
+import com.elmedor.casinog.fragments.MfMessageBoxFragment
+import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.Services
+import com.elmedor.mpbba.api.components.MessageBoxFragment
+import com.elmedor.mpsrv.VectorLimitInfo
+import com.google.gson.JsonObject
 
 /**
  * The app's state (the flows it is in, such as signup or a migration). The states themselves come
@@ -13,17 +20,72 @@ class MfAppStateContext private constructor() {
 
     private var restricted = false
 
-    private var currentState: Class<out com.elmedor.mpbba.api.utils.Finishable>? = null
+    private var state = MfAppState()
 
     fun isRestricted(): Boolean = restricted
 
+    fun getCurrentState(): MfAppState? = state
+
+    fun enterState(state: MfAppState) {
+        this.state = state
+    }
+
     /**
-     * Ends the state when the app is in it, so the flow that waits for it goes on; another state
-     * stays.
+     * Ends the state when the app is in it, back to the plain state, so the flow that waits for it
+     * goes on; another state stays.
      */
     fun finishState(state: Class<out com.elmedor.mpbba.api.utils.Finishable>) {
-        if (currentState == state) {
-            currentState = null
+        if (state.isInstance(this.state)) {
+            this.state = MfAppState()
+        }
+    }
+
+    /**
+     * Runs a screen action ({"d": screen name, ...}) from no origin screen.
+     */
+    fun openScreen(action: JsonObject) {
+        Navigator2.getInstance().open(null, action)
+    }
+
+    fun requestLogin() {
+        Navigator2.getInstance().showScreen("sn.login")
+    }
+
+    /**
+     * The promotion that follows a registration: the CRM's post-login screen.
+     */
+    fun showPromoAfterRegistration() {
+        Navigator2.getInstance().showScreen("sn.stars-crm-post-login")
+    }
+
+    /**
+     * Tells a young UK player about the limits that apply to them (the server's title and message).
+     */
+    fun showUkaYoungUserDialog(title: String, message: String, info: VectorLimitInfo?) {
+        val close = MessageBoxFragment.AlertScreenButton(LocalizedStrings.translate("TXTCLI_Close"), "close", null)
+        FragmentNavigator.presentAlert(MfMessageBoxFragment().init(title, message, true, close), null,
+            com.elmedor.mpbba.api.Navigator.AnimationType.FADE_IN_OUT, null)
+    }
+
+    /**
+     * The withdrawal method is verified in the cashier's withdrawal screen.
+     */
+    fun showVerifyWithdrawalMethod() {
+        openScreen(ScreenActionHandler.createAction("sn.cashout", MfScreenNames.MfPresentationMode.DIALOG))
+    }
+
+    fun showWebMigration() {
+        openScreen(ScreenActionHandler.createAction("sn.prompt-generic-web-migration", MfScreenNames.MfPresentationMode.DIALOG))
+    }
+
+    /**
+     * The native sign-up: the R2D sign-up flow, over the whole screen.
+     */
+    fun startNativeSignup() {
+        com.elmedor.R2dFlowLauncher.signUp { fragment ->
+            if (fragment is androidx.fragment.app.Fragment) {
+                com.elmedor.FragmentNavigator.presentFullScreen(fragment, com.elmedor.mpbba.api.Navigator.AnimationType.DEFAULT, null)
+            }
         }
     }
 
