@@ -9,9 +9,10 @@ import com.elmedor.library.delegate.MfEngineClickToLaunchDelegate
 import ro.elmedor.casino.R
 
 /**
- * The example host's screen: binds the engine and shows the engine screen named by the "screen"
- * extra (an MfEngineScreenId name, PokerLobby by default). Screens the host shows itself reach it
- * through the click-to-launch delegate, which logs the key it gets.
+ * The example host's screen: binds the engine, logs in with the "token" extra (and "auth") when
+ * given, and shows the engine screen named by the "screen" extra (an MfEngineScreenId name,
+ * PokerLobby by default). Screens the host shows itself reach it through the click-to-launch
+ * delegate, which logs the key it gets.
  */
 class ExampleActivity : FragmentActivity() {
 
@@ -38,6 +39,18 @@ class ExampleActivity : FragmentActivity() {
                 override var rules: Map<String, Any> = emptyMap()
             }
         }
+        val token = intent.getStringExtra(TOKEN)
+        if (token != null && !MfEngine.isLoggedIn()) {
+            MfEngine.login(token, intent.getStringExtra(AUTH)) { loggedIn, text ->
+                Log.i(TAG, "login: $loggedIn ${text.orEmpty()}")
+                showScreen()
+            }
+        } else {
+            showScreen()
+        }
+    }
+
+    private fun showScreen() {
         if (supportFragmentManager.findFragmentById(R.id.screen_container) == null) {
             val screen = MfEngine.getScreen(MfEngineScreenId.valueOf(intent.getStringExtra(SCREEN) ?: MfEngineScreenId.PokerLobby.name))
             if (screen != null) {
@@ -48,6 +61,8 @@ class ExampleActivity : FragmentActivity() {
 
     companion object {
         const val SCREEN = "screen"
+        const val TOKEN = "token"
+        const val AUTH = "auth"
         private const val TAG = "ExampleHost"
     }
 }

@@ -6,19 +6,23 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.os.Looper.getMainLooper
+import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineScreenId
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ro.elmedor.casino.R
 import java.io.File
 
 /**
  * The README's start command: starts the example host under Robolectric with the screen named by
- * -Dscreen, prints what is on screen and writes a PNG of the window to target/.
+ * -Dscreen, logged in with -Dtoken (and -Dauth) when given, prints what is on screen and writes a
+ * PNG of the window to target/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +32,11 @@ class ExampleHostStart {
     fun start() {
         val screen = System.getProperty("screen") ?: MfEngineScreenId.PokerLobby.name
         val intent = Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java).putExtra(ExampleActivity.SCREEN, screen)
+            .putExtra(ExampleActivity.TOKEN, System.getProperty("token")).putExtra(ExampleActivity.AUTH, System.getProperty("auth"))
         Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().use { controller ->
+            // The game-server stand-in answers the login on the main looper.
+            shadowOf(getMainLooper()).idle()
+            println("Logged in: ${MfEngine.isLoggedIn()}")
             val activity = controller.get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.screen_container)
             println("Screen $screen: ${fragment?.javaClass?.name ?: "none, getScreen returned null"}")
