@@ -3,6 +3,7 @@ package com.elmedor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.elmedor.casinog.models.r2d.MfDateConfig;
 import com.elmedor.casinog.models.r2d.MfFieldValidationConfig;
 import com.elmedor.casinog.models.r2d.MfNumberValidationConfig;
@@ -91,6 +92,25 @@ public class AppConfig {
      */
     public String getCode() {
         return code != null ? code : MfBuildConfig.getLICENSE();
+    }
+
+    /**
+     * The account's country, "" while none is known.
+     */
+    public String getCountry() {
+        String code = MfRAMService.getInstance().getUserInfoCountryCode();
+        return code != null ? code : "";
+    }
+
+    /**
+     * The players of a country that "cfg.migration_countries" lists move to another app once their
+     * licence does not match the build's: as the server's mismatch report says, or as the
+     * session's licence shows.
+     */
+    public boolean isMigrationCountry(String countryCode, boolean licenseMismatch) {
+        return countryCode != null
+                && MfJson.toArray(MfLobbyServiceExt.getElement("cfg", "migration_countries")).contains(new JsonPrimitive(countryCode))
+                && (licenseMismatch || !getCode().equals(DEFAULT.getCode()));
     }
 
     public boolean isSpanishJurisdiction() {

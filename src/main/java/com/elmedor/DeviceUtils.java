@@ -20,8 +20,12 @@ public final class DeviceUtils {
     /**
      * The app updates through the store when the store installed it.
      */
-    @SuppressWarnings("deprecation")
     public static boolean isStoreUpdateSupported() {
+        return isPlayStoreInstall();
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isPlayStoreInstall() {
         Context context = App.getContext();
         PackageManager packageManager = context.getPackageManager();
         return PLAY_STORE_PACKAGE.equals(packageManager.getInstallerPackageName(context.getPackageName()));

@@ -17,4 +17,10 @@ fun JsonElement?.optInt(key: String, defaultValue: Int): Int = MfJson.getInt(thi
 
 fun JsonElement?.asStringOrDefault(defaultValue: String): String = MfJson.asStringOrDefault(this, defaultValue)
 
+/**
+ * The text at key for that name, where key holds texts by name; else the key's own text, or "".
+ */
+fun JsonElement?.optStringOrDefault(key: String, name: String): String =
+    MfJson.getString(MfJson.getElement(this, key), name) ?: MfJson.getString(this, key).orEmpty()
+
 fun JsonElement?.toJsonArray(): JsonArray = MfJson.toArray(this)

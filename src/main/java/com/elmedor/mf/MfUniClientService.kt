@@ -11,4 +11,17 @@ object MfUniClientService {
 
     @JvmStatic
     fun shouldHideNavigation(): Boolean = isActive()
+
+    /**
+     * The player's state (the geo region the server gives the session).
+     */
+    @JvmStatic
+    fun getState(): String = MfRAMService.getInstance().geoRegionCode.orEmpty()
+
+    /**
+     * A player can move to the uni client where it serves their state ("cfg.uni_client_states").
+     */
+    @JvmStatic
+    fun isMigrationAvailable(): Boolean =
+        MfJson.toArray(MfLobbyServiceExt.getElement("cfg", "uni_client_states")).any { MfJson.asString(it) == getState() }
 }

@@ -140,7 +140,7 @@ object MigrationPrompt {
 
                 val uri = webPopupData.optStringOrDefault("migration", country)
                 if (StringUtils.isNotEmpty(uri)) {
-                    App.getInstance().openUri(uri)
+                    App.getInstance().openExternalUrl(uri)
                 }
             }
         }

@@ -1,13 +1,18 @@
 package com.elmedor.mf.appstate
 
+import com.elmedor.AuxStateListener
+import com.elmedor.EndpointListener
 import com.elmedor.FragmentNavigator
 import com.elmedor.LocalizedStrings
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
 import com.elmedor.casinog.fragments.MfMessageBoxFragment
+import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfScreenNames
+import com.elmedor.mf.MigrationPrompt
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.Services
+import com.elmedor.mf.UpdateChecker
 import com.elmedor.mpbba.api.components.MessageBoxFragment
 import com.elmedor.mpsrv.VectorLimitInfo
 import com.google.gson.JsonObject
@@ -21,6 +26,31 @@ class MfAppStateContext private constructor() {
     private var restricted = false
 
     private var state = MfAppState()
+
+    // After a login the account may have to move to another app; after a lobby reload the app may
+    // have to update.
+    private val loginListener = object : EndpointListener() {
+        override fun onEventLogin(loginMode: String?) {
+            MigrationPrompt.shouldPromptMigration()
+        }
+    }
+
+    private val reloadListener = object : AuxStateListener() {
+        override fun onLobbyReload(identical: Boolean) {
+            checkForUpdate()
+        }
+    }
+
+    /**
+     * From the plain state, a forced or optional update of the licence's configuration enters the
+     * update popup's state and shows "sn.update".
+     */
+    fun checkForUpdate() {
+        if (state.javaClass == MfAppState::class.java && UpdateChecker.checkUpdate(MfLobbyService.getInstance().licensesConfig) != 0) {
+            enterState(MfAppStateUpdatePopup())
+            Navigator2.getInstance().showScreen("sn.update")
+        }
+    }
 
     fun isRestricted(): Boolean = restricted
 

@@ -1,8 +1,6 @@
 package com.elmedor.mf.appstate
 
-import com.elmedor.mpbba.api.utils.Finishable
-
 /**
  * The app state of the app-update popup: finished when it is dismissed or has no page to show.
  */
-class MfAppStateUpdatePopup : Finishable
+class MfAppStateUpdatePopup : MfAppState()
