@@ -24,6 +24,7 @@ public class UserInfo {
     private final boolean ageVerified;
     private final boolean firstDeposit;
     private final PYRRegulatorAccValEventType regAccValEventType;
+    private final int regAccValNumDaysLeft;
     private final Set<PYRUserFlags> flags = EnumSet.noneOf(PYRUserFlags.class);
 
     public UserInfo(JsonObject account) {
@@ -42,6 +43,7 @@ public class UserInfo {
         ageVerified = GameServerStandIn.bool(account, "ageVerified");
         firstDeposit = GameServerStandIn.bool(account, "firstDeposit");
         String accVal = GameServerStandIn.text(account, "regAccValEventType");
+        regAccValNumDaysLeft = (int) GameServerStandIn.number(account, "regAccValNumDaysLeft");
         regAccValEventType = accVal.isEmpty() ? PYRRegulatorAccValEventType.PYRRAV_None : PYRRegulatorAccValEventType.valueOf(accVal);
         for (PYRUserFlags flag : PYRUserFlags.values()) {
             if (GameServerStandIn.contains(account, "flags", flag.name())) {
@@ -116,5 +118,9 @@ public class UserInfo {
 
     public PYRRegulatorAccValEventType getRegAccValEventType() {
         return regAccValEventType;
+    }
+
+    public int getRegAccValNumDaysLeft() {
+        return regAccValNumDaysLeft;
     }
 }

@@ -11,6 +11,13 @@ object AuthService {
     private var webToken: String? = null
 
     /**
+     * Shows (true) or hides (false) the R2D bonus screen whatever the affiliate bonus flag says;
+     * null leaves it to the flag.
+     */
+    @JvmStatic
+    var bonusScreenOverride: Boolean? = null
+
+    /**
      * Asks the server for the web-services token; the callback hears the token, or the error.
      */
     @JvmStatic

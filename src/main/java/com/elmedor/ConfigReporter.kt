@@ -10,7 +10,7 @@ import com.elmedor.mf.MfLogger
 object ConfigReporter {
 
     @JvmStatic
-    fun report(config: Any, sources: List<ValueTransformer>) {
+    fun report(config: Any, sources: List<Transformer>) {
         var text = config.toString()
         for (source in sources) {
             text = Regex("\\$\\{${Regex.escape(source.key)}\\.([^}]*)\\}").replace(text) { source.transform(it.groupValues[1]) }

@@ -3,6 +3,7 @@ package com.elmedor
 import com.google.gson.JsonArray
 import com.elmedor.casinog.fragments.MfLobbyMainFragment
 import com.elmedor.mf.FeatureFlag
+import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.LobbyRefresher
 import com.elmedor.mf.LogEmoji
 import com.elmedor.mf.LogModule
@@ -163,6 +164,7 @@ class DynamicTransformer : Transformer {
                 } ?: false
 
                 MfLogger.info(
+                    this,
                     LogModule.VISIBILITY,
                     if (matchedInstallId) LogEmoji.SUCCESS else LogEmoji.ERROR,
                 ) { "Is last digit in $installId matching: $s" }
@@ -187,17 +189,18 @@ class DynamicTransformer : Transformer {
                             )
 
                         MfLogger.info(
+                            this,
                             LogModule.GENERAL,
                             MfLogger.getLogEmoji(matchedCurrentServerTime)
                         ) { " isCurrentServerTimeWithinRange" }
 
                         return matchedCurrentServerTime.toString()
                     } catch (e: Exception) {
-                        Assertions.assertFailed("Invalid format for `dtRange:` transformer: ${e.message}")
+                        Assertions.fail("Invalid format for `dtRange:` transformer: ${e.message}")
                         return "false"
                     }
                 } else {
-                    Assertions.assertFailed("Invalid format for `dtRange:` transformer: $s")
+                    Assertions.fail("Invalid format for `dtRange:` transformer: $s")
                     return "false"
                 }
             } else if (s == "isSearchEnabled") {
@@ -275,7 +278,7 @@ class DynamicTransformer : Transformer {
             } else if (s == "casinoDisabled") {
                 return FeatureFlag.CASINO_DISABLED.on().toString()
             } else if (s == "bannerLanguage") {
-                return MfRAMService.getInstance().casinoBannerLanguage
+                return MfLobbyService.getInstance().casinoBannerLanguage
             } else if (s == "pnrActive") {
                 return FeatureFlag.PROMOTION_AND_REWARDS.on().toString()
             } else if (s == "brandMigrationMaintenanceEnabled") {

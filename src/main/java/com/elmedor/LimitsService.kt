@@ -35,5 +35,5 @@ object LimitsService {
      * True once the player's limits are known and at least one is set.
      */
     @JvmStatic
-    fun isAvailable(): Boolean = !limits.isNullOrEmpty()
+    fun hasDepositLimitsSet(): Boolean = !limits.isNullOrEmpty()
 }

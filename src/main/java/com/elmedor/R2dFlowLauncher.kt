@@ -110,7 +110,7 @@ object R2dFlowLauncher {
 
             // When limits are available and the deposit switch is off, this flow hands over to the
             // deposit screen instead of opening R2D.
-            if (fi == R2DFlow.DepositLimits && LimitsService.isAvailable() && FeatureFlag.SW_DEPOSIT.off()) {
+            if (fi == R2DFlow.DepositLimits && LimitsService.hasDepositLimitsSet() && FeatureFlag.SW_DEPOSIT.off()) {
                 FlowStack.pop(fi)
                 f(null)
                 val create = ScreenActionHandler.createScreenAction("sn.deposit")

@@ -15,21 +15,22 @@ import java.util.regex.Pattern;
  */
 public final class TransformerEngine {
     private static final Pattern TEMPLATE = Pattern.compile("\\$\\{(\\w+)\\.([^}]*)\\}");
-    private static final List<ValueTransformer> transformers = new ArrayList<>();
+    private static final List<Transformer> transformers = new ArrayList<>();
 
     static {
         register(new SystemTransformer());
+        register(new DynamicTransformer());
     }
 
     private TransformerEngine() {
     }
 
-    public static synchronized void register(ValueTransformer transformer) {
+    public static synchronized void register(Transformer transformer) {
         transformers.add(transformer);
     }
 
-    private static synchronized ValueTransformer find(String group, TransformMode mode) {
-        for (ValueTransformer transformer : transformers) {
+    private static synchronized Transformer find(String group, TransformMode mode) {
+        for (Transformer transformer : transformers) {
             if (transformer.getKey().equals(group) && mode.includes(transformer.staticTransformer())) {
                 return transformer;
             }
@@ -44,7 +45,7 @@ public final class TransformerEngine {
         Matcher matcher = TEMPLATE.matcher(text);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            ValueTransformer transformer = find(matcher.group(1), mode);
+            Transformer transformer = find(matcher.group(1), mode);
             String value = transformer != null ? transformer.transform(matcher.group(2)) : matcher.group();
             matcher.appendReplacement(result, Matcher.quoteReplacement(value));
         }
@@ -57,16 +58,16 @@ public final class TransformerEngine {
      * to "true", else "false".
      */
     public static String evaluate(JsonArray conditions, TransformMode mode) {
-        List<ValueTransformer> candidates = new ArrayList<>();
+        List<Transformer> candidates = new ArrayList<>();
         synchronized (TransformerEngine.class) {
-            for (ValueTransformer transformer : transformers) {
+            for (Transformer transformer : transformers) {
                 if (mode.includes(transformer.staticTransformer())) {
                     candidates.add(transformer);
                 }
             }
         }
         for (JsonElement condition : conditions) {
-            for (ValueTransformer transformer : candidates) {
+            for (Transformer transformer : candidates) {
                 if ("true".equals(transformer.transform(condition.getAsString().trim()))) {
                     return "true";
                 }

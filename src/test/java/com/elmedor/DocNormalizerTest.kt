@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The documents' templates resolved by the transformers of the transform mode. */
+/** The documents' templates resolved by the transformers of the transform mode; a group without one stays. */
 @RunWith(RobolectricTestRunner::class)
 class DocNormalizerTest {
 
@@ -25,11 +25,11 @@ class DocNormalizerTest {
         App.getInstance().applicationDelegate = InitializeDelegate(application)
         shadowOf(application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setNetworkCountryIso("gb")
         val lobby = JsonParser.parseString(
-            """{"cfg": {"url": "https://x.example/${'$'}{system.country}/home", "list": ["${'$'}{system.country}", "${'$'}{dyn.withIAP}"]}}""").asJsonObject
+            """{"cfg": {"url": "https://x.example/${'$'}{system.country}/home", "list": ["${'$'}{system.country}", "${'$'}{dyn.withIAP}", "${'$'}{other.key}"]}}""").asJsonObject
         val doc = ACMSConfigurationDoc(LobbyDoc(lobby), StyleDoc(null))
 
         val normalized = DocNormalizer.normalizeConfiguration(doc).lobby.contents
-        assertEquals("""{"cfg":{"url":"https://x.example/GB/home","list":["GB","${'$'}{dyn.withIAP}"]}}""", normalized.toString())
+        assertEquals("""{"cfg":{"url":"https://x.example/GB/home","list":["GB","false","${'$'}{other.key}"]}}""", normalized.toString())
         // the served document itself keeps its templates
         assertEquals("https://x.example/${'$'}{system.country}/home", lobby.getAsJsonObject("cfg").get("url").asString)
         // "system" is a static group: a dynamic transform leaves it

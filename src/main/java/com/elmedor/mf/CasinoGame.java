@@ -49,6 +49,10 @@ public class CasinoGame {
         return MfJson.getString(json, "code");
     }
 
+    public String getName() {
+        return MfJson.getString(json, "name");
+    }
+
     public String getProvider() {
         return MfJson.getString(json, "provider");
     }

@@ -37,6 +37,10 @@ object FeatureFlags {
     fun isProxyRouted(category: String): Boolean =
         isListed(MfLobbyServiceExt.getElement("cfg", "ng_proxy.categories"), category)
 
+    /** Sports bonus cash (cfg.bonus_cash). */
+    @JvmStatic
+    fun isBonusCashEnabled(): Boolean = isEnabled("bonus_cash")
+
     @JvmStatic
     fun isSlotsLobbyEnabled(): Boolean = isEnabled("slots_lobby")
 

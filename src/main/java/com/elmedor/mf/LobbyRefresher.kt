@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
  */
 object LobbyRefresher {
 
-    private val gamesByCode = HashMap<String, JsonObject>()
+    private val gamesByCode = LinkedHashMap<String, JsonObject>()
     private val codesByVariant = HashMap<String, LinkedHashSet<String>>()
     private var freeSpinsReady = false
 
@@ -39,6 +39,26 @@ object LobbyRefresher {
      */
     @JvmStatic
     fun parseInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
+
+    /**
+     * The listed games in a promotion's category (of their variant's "categories"), e.g. "new".
+     */
+    @JvmStatic
+    fun getCachedMfCount(promoId: String): Int =
+        gamesByCode.values.count { game -> MfJson.toArray(MfJson.getValue(game, "variant.categories")).any { MfJson.toStringOrNull(it) == promoId } }
+
+    /**
+     * The listed games in a promotion's group ("group"), e.g. "reels".
+     */
+    @JvmStatic
+    fun getCachedPsCount(promoId: String): Int = gamesByCode.values.count { MfJson.getString(it, "group") == promoId }
+
+    /**
+     * The listed games of a developer, by its tag ("provider") or name ("vendor"), in list order.
+     */
+    @JvmStatic
+    fun getDeveloperItems(tag: String): List<CasinoGame> =
+        gamesByCode.values.map { CasinoGame(it) }.filter { it.provider == tag || it.vendor == tag }
 
     @JvmStatic
     fun getVariantCodes(gameId: Long, variantId: Long): Set<String> = codesByVariant["$gameId:$variantId"] ?: LinkedHashSet()

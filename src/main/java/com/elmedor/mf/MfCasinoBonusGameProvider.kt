@@ -8,4 +8,14 @@ import com.elmedor.casinog.models.MfCasinoBonusGame
 object MfCasinoBonusGameProvider {
 
     val games: MutableList<MfCasinoBonusGame> = ArrayList()
+
+    @JvmStatic
+    fun getBonusGames(): List<MfCasinoBonusGame> = games
+
+    @JvmStatic
+    fun hasBonusGames(): Boolean = games.isNotEmpty()
+
+    /** A bonus game is there to show, the first one. */
+    @JvmStatic
+    fun isBonusGameAvailable(): Boolean = hasBonusGames()
 }

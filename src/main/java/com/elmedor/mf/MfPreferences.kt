@@ -47,4 +47,6 @@ class MfPreferences private constructor(private val preferences: SharedPreferenc
     }
 
     fun getLong(key: String): Long = preferences.getLong(key, 0L)
+
+    fun getInt(key: String): Int = preferences.getInt(key, 0)
 }

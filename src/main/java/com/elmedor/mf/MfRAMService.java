@@ -222,6 +222,41 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return userInfo != null && userInfo.hasUserFlag(PYRUserFlags.PYRFLG_EsVulnerablePlayer);
     }
 
+    /** The account has the second form of the casino bonus games, which offers several at once. */
+    public boolean isWithSOTDv2() {
+        return Authorization.isFeatureVisible("sotd_v2");
+    }
+
+    /** The account takes part in the sports promotions (ISP) that pay bonus cash. */
+    public boolean isIspActive() {
+        return Authorization.isFeatureVisible("isp");
+    }
+
+    /** The account is being moved to the other brand. */
+    public boolean isBrandMigrationActivated() {
+        return Authorization.isFeatureVisible("brand_migration");
+    }
+
+    /** The days the regulator leaves the account to be validated; empty while no one is logged in. */
+    public String getPlayerRegAccValNumDaysLeft() {
+        return userInfo == null ? "" : String.valueOf(userInfo.getRegAccValNumDaysLeft());
+    }
+
+    /** The account holds the casino VIP status. */
+    public boolean isVipCasinoPlayer() {
+        return Authorization.isFeatureVisible("vip_casino");
+    }
+
+    /** The account holds the poker VIP status. */
+    public boolean isVipPokerPlayer() {
+        return Authorization.isFeatureVisible("vip_poker");
+    }
+
+    /** The account holds the sports VIP status. */
+    public boolean isVipSportsPlayer() {
+        return Authorization.isFeatureVisible("vip_sports");
+    }
+
     /** True when the host's build is of the kind that offers poker. */
     public boolean isWithPoker() {
         return isAppKind("poker");
