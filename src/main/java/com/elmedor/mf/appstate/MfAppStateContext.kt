@@ -7,7 +7,8 @@ import com.elmedor.LocalizedStrings
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
 import com.elmedor.casinog.fragments.MfMessageBoxFragment
-import com.elmedor.mf.MfLobbyService
+import com.elmedor.mf.MfJson
+import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.MigrationPrompt
 import com.elmedor.mf.MfRAMService
@@ -42,11 +43,12 @@ class MfAppStateContext private constructor() {
     }
 
     /**
-     * From the plain state, a forced or optional update of the licence's configuration enters the
-     * update popup's state and shows "sn.update".
+     * From the plain state, a forced or optional update in the licences' update configurations
+     * (cfg.app_updates) enters the update popup's state and shows "sn.update".
      */
     fun checkForUpdate() {
-        if (state.javaClass == MfAppState::class.java && UpdateChecker.checkUpdate(MfLobbyService.getInstance().licensesConfig) != 0) {
+        if (state.javaClass == MfAppState::class.java
+            && UpdateChecker.checkUpdate(MfJson.toObject(MfLobbyServiceExt.getElement("cfg", "app_updates"))) != 0) {
             enterState(MfAppStateUpdatePopup())
             Navigator2.getInstance().showScreen("sn.update")
         }
