@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.elmedor.LaunchManager;
 import com.elmedor.EndpointListener;
 import com.elmedor.InitProcess;
 import com.elmedor.InitStateMachine;
+import com.elmedor.LaunchManager;
 import com.elmedor.LogoutProcess;
 import com.elmedor.PreLogoutListener;
 import com.elmedor.ProcessCallback;

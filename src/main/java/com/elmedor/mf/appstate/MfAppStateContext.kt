@@ -1,20 +1,20 @@
 package com.elmedor.mf.appstate
 
 import com.elmedor.AuxStateListener
+import com.elmedor.DialogHelper
 import com.elmedor.EndpointListener
 import com.elmedor.FragmentNavigator
 import com.elmedor.LocalizedStrings
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
-import com.elmedor.casinog.fragments.MfMessageBoxFragment
 import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfScreenNames
-import com.elmedor.mf.MigrationPrompt
 import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.MigrationPrompt
 import com.elmedor.mf.Services
 import com.elmedor.mf.UpdateChecker
-import com.elmedor.mpbba.api.components.MessageBoxFragment
+import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpsrv.VectorLimitInfo
 import com.google.gson.JsonObject
 
@@ -94,9 +94,7 @@ class MfAppStateContext private constructor() {
      * Tells a young UK player about the limits that apply to them (the server's title and message).
      */
     fun showUkaYoungUserDialog(title: String, message: String, info: VectorLimitInfo?) {
-        val close = MessageBoxFragment.AlertScreenButton(LocalizedStrings.translate("TXTCLI_Close"), "close", null)
-        FragmentNavigator.presentAlert(MfMessageBoxFragment().init(title, message, true, close), null,
-            com.elmedor.mpbba.api.Navigator.AnimationType.FADE_IN_OUT, null)
+        DialogHelper.instance.showMessage(message, true, title, false, false, null, null, Navigator.DialogPriority.REGULAR)
     }
 
     /**
@@ -116,7 +114,7 @@ class MfAppStateContext private constructor() {
     fun startNativeSignup() {
         com.elmedor.R2dFlowLauncher.signUp { fragment ->
             if (fragment is androidx.fragment.app.Fragment) {
-                com.elmedor.FragmentNavigator.presentFullScreen(fragment, com.elmedor.mpbba.api.Navigator.AnimationType.DEFAULT, null)
+                FragmentNavigator.presentFullScreen(fragment, Navigator.AnimationType.DEFAULT, null)
             }
         }
     }
