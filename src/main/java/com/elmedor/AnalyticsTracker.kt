@@ -45,6 +45,8 @@ object AnalyticsTracker {
     @Synchronized
     fun getRequestContext(requestId: Long): RequestContext? = requestContexts[requestId]
 
+    fun trackLobbyItem(variant: String?) = track("Lobby Item", mapOf("item" to variant))
+
     fun trackLobbyCategory(category: String) = track("Lobby Category", mapOf("category" to category))
 
     fun gameProperties(game: SPCasinoObject): Pair<String, Any?> = "game" to mapOf(

@@ -10,6 +10,14 @@ import com.elmedor.casinog.App
  */
 object DeviceInfo {
 
+    /** The lobby's navigation is the dynamic bar (cfg.dynamic_bar). */
+    @JvmStatic
+    fun isDynamicBarEnabled(): Boolean = com.elmedor.mf.FeatureFlags.isEnabled("dynamic_bar")
+
+    /** The dynamic bar's search item opens its wizard (cfg.dynamic_bar.search). */
+    @JvmStatic
+    fun isDynamicBarSearch(): Boolean = isDynamicBarEnabled() && com.elmedor.mf.FeatureFlags.isEnabled("dynamic_bar.search")
+
     /**
      * Embedded: started by a host app through MfEngine, which hands App the host's Application.
      */

@@ -42,6 +42,18 @@ object DeviceScreenInfo {
     @JvmStatic
     fun isPhone(): Boolean = !isTablet()
 
+    /**
+     * The device's night mode is on.
+     */
+    @JvmStatic
+    fun isDarkMode(): Boolean = App.getContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    /**
+     * Horizontal lists snap to their items on phones, where one item fills most of the width.
+     */
+    @JvmStatic
+    fun useSnapScrolling(): Boolean = isPhone()
+
     @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 

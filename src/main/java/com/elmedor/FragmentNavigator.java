@@ -9,6 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.elmedor.casinog.activities.AdaptiveDialogActivity;
 import com.elmedor.casinog.fragments.BaseFragment;
 import com.elmedor.casinog.utils.StringUtils;
+import com.elmedor.library.Library;
+import com.elmedor.library.delegate.MfEngineClickToLaunchDelegate;
+import com.elmedor.mpbba.api.FragmentDelegate;
 import com.elmedor.mpbba.api.NavigationBarDelegate;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.NavigatorScreenDescription;
@@ -149,6 +152,20 @@ public final class FragmentNavigator {
     public static Fragment getTopFragment() {
         List<Fragment> fragments = getScreens();
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    /**
+     * The engine shows no drawer of its own: the host's menu is the right drawer, opened through the
+     * click-to-launch key "menu", and the host closes it.
+     */
+    public static void openDrawer(Fragment fragment, FragmentDelegate.DrawerType drawerType, Runnable completion) {
+        MfEngineClickToLaunchDelegate delegate = Library.getConsumerDependencyProvider().getClickToLaunchDelegate();
+        if (delegate != null) {
+            delegate.performClick("menu");
+        }
+    }
+
+    public static void closeDrawer(Fragment fragment, Runnable completion) {
     }
 
     public static Fragment getCurrentFragment() {

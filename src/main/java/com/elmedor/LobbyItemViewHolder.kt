@@ -209,7 +209,7 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
                     if (FeatureFlag.UNI_CLIENT.on()) {
                         MfUniClientService.reset(false)
                     }
-                    MfAppStateContext.getInstance().startSignup()
+                    MfAppStateContext.getInstance().startNativeSignup()
                 }
                 "login" -> {
                     LoginFlow.showLogin(null, null, true)

@@ -10,6 +10,12 @@ object MainThreadRunner {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** Posted to the main thread, so it runs after the current work even there. */
+    @JvmStatic
+    fun post(block: () -> Unit) {
+        mainHandler.post(block)
+    }
+
     @JvmStatic
     fun run(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)

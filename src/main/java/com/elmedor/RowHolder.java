@@ -26,6 +26,10 @@ public class RowHolder extends RecyclerView.ViewHolder {
     }
 
     public void recycle() {
+        onRecycle();
+    }
+
+    protected void onRecycle() {
     }
 
     public void setResumed(boolean resumed) {

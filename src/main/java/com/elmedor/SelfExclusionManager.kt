@@ -8,6 +8,14 @@ import com.elmedor.mpsrv.PYRUserFlags
  */
 object SelfExclusionManager {
 
+    /** The lobby's "strict" item: the self-exclusion screen. */
+    @JvmStatic
+    fun startStrict() = Navigator2.getInstance().showScreen("sn.change.exclusion")
+
+    /** The lobby's "panic" item: the panic button's prompt. */
+    @JvmStatic
+    fun startPanic() = Navigator2.getInstance().showScreen("sn.prompt-panic-info")
+
     fun isSelfExcluded(): Boolean =
         MfRAMService.getInstance().userInfo?.hasUserFlag(PYRUserFlags.PYRFLG_SelfExcluded) == true
 }

@@ -14,6 +14,16 @@ object BannerPolicy {
     fun isEnabled(): Boolean = FeatureFlags.isEnabled("banner_policy")
 
     /**
+     * The policy of one lobby, "casino" or "poker" (cfg.banner_policy.<lobby>).
+     */
+    @JvmStatic
+    fun isEnabled(lobby: String): Boolean = FeatureFlags.isEnabled("banner_policy.$lobby")
+
+    /** The lobby's search (cfg.search). */
+    @JvmStatic
+    fun isSearchEnabled(): Boolean = FeatureFlags.isEnabled("search")
+
+    /**
      * What the promotions' refusal of a restricted account names as the restriction
      * (cfg.banner_policy.restriction_text).
      */

@@ -260,6 +260,10 @@ public final class MfJson {
         return toStringOrNull(json);
     }
 
+    public static String asStringOr(JsonElement json, String defaultValue) {
+        return asStringOrDefault(json, defaultValue);
+    }
+
     public static String asStringOrDefault(JsonElement json, String defaultValue) {
         return toStringOr(json, defaultValue);
     }

@@ -13,6 +13,17 @@ object MfUniClientService {
     fun shouldHideNavigation(): Boolean = isActive()
 
     /**
+     * Starts the uni client's account flow afresh (a sign-up): a session open in it ends, unless
+     * it is kept.
+     */
+    @JvmStatic
+    fun reset(keepSession: Boolean) {
+        if (!keepSession && MfRAMService.getInstance().isLoggedIn) {
+            MfRAMService.getInstance().requestLogout()
+        }
+    }
+
+    /**
      * The player's state (the geo region the server gives the session).
      */
     @JvmStatic

@@ -25,4 +25,16 @@ public class RemoteConfigService {
     public JsonObject getStyleJson(String name) {
         return name == null ? null : MfJson.toObjectOrNull(styles.get(name));
     }
+
+    public JsonObject getConfig(String name) {
+        return getStyleJson(name);
+    }
+
+    /**
+     * The style, empty when it is not defined.
+     */
+    public static JsonObject getConfigObject(String name) {
+        JsonObject style = instance.getStyleJson(name);
+        return style == null ? new JsonObject() : style;
+    }
 }

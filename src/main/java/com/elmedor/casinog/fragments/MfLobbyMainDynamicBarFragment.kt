@@ -9,4 +9,8 @@ import androidx.fragment.app.Fragment
  */
 class MfLobbyMainDynamicBarFragment : Fragment() {
     var categoryId: String = ""
+
+    /** The wizard of the page in focus, "sn.wizard-<category>" where there is one. */
+    val wizardScreenName: String
+        get() = "sn.wizard-$categoryId".takeIf { com.elmedor.mf.MfScreenNames.isScreenName(it) } ?: "sn.wizard"
 }

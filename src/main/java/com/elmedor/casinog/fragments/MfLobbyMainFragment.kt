@@ -35,5 +35,9 @@ class MfLobbyMainFragment : Fragment() {
         /** The page selected last; empty before any. */
         @JvmStatic
         fun currentTabSelected(): String = getInstance().selectedPage
+
+        /** The selected page's id as a number; 0 when it is not one. */
+        @JvmStatic
+        fun getCurrentItemId(): Int = com.elmedor.mf.LobbyRefresher.parseInt(currentTabSelected())
     }
 }

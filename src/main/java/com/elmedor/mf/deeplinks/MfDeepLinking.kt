@@ -10,4 +10,11 @@ import androidx.fragment.app.Fragment
 object MfDeepLinking {
 
     fun processClickToLaunch(uri: Uri, callingFragment: Fragment?): Boolean = false
+
+    /** The engine's own link to a path ("<url scheme>://<path>"). */
+    @JvmStatic
+    fun buildUrl(path: String): String = com.elmedor.mpsrv.Configuration.getUrlSchemeName() + "://" + path
+
+    @JvmStatic
+    fun open(uri: Uri?, callingFragment: Fragment?): Boolean = uri != null && processClickToLaunch(uri, callingFragment)
 }

@@ -34,8 +34,9 @@ class ExampleHostStart {
         val intent = Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java).putExtra(ExampleActivity.SCREEN, screen)
             .putExtra(ExampleActivity.TOKEN, System.getProperty("token")).putExtra(ExampleActivity.AUTH, System.getProperty("auth"))
         Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().use { controller ->
-            // The game-server stand-in answers the login on the main looper.
-            shadowOf(getMainLooper()).idle()
+            // The game-server stand-in answers the login on the main looper; the lobby reloads
+            // shortly after the ACMS document arrives.
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             println("Logged in: ${MfEngine.isLoggedIn()}")
             val activity = controller.get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.screen_container)

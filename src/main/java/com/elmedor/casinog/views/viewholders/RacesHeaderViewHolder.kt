@@ -2,6 +2,7 @@ package com.elmedor.casinog.views.viewholders
 
 import android.view.View
 import android.widget.RelativeLayout
+import com.google.gson.JsonObject
 import com.elmedor.BaseViewHolder
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.DrawableResolver
@@ -33,7 +34,7 @@ class RacesHeaderViewHolder(view: View, isLobbyWidget: Boolean) : BaseViewHolder
         binding.button.setOnClickListener {
             // The button opens the races lobby through a screen action on the current fragment.
             val action = ScreenActionHandler.createScreenAction("sn.casinoraces.lobby");
-            Navigator2.getInstance().navigate(FragmentNavigator.getCurrent(), action);
+            Navigator2.getInstance().navigate(FragmentNavigator.getCurrentFragment(), action);
         }
     }
 
@@ -81,6 +82,8 @@ class RacesHeaderViewHolder(view: View, isLobbyWidget: Boolean) : BaseViewHolder
     private fun openRaces(it: View) {
         MfCasinoRacesProvider.reloadRaces()
     }
+
+    override fun bindData(json: JsonObject, position: Int) = refresh()
 
     fun refresh() {
         updateLayout()

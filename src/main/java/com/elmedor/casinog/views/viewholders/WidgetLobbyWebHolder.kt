@@ -45,7 +45,7 @@ open class WidgetLobbyWebHolder(itemView: View, styleName: String, fragment: Fra
         }
     }
 
-    private val endpointListener = object : EndpointListener {
+    private val endpointListener = object : EndpointListener() {
         override fun onEventLogin(player: String?) {
             reloadWebView()
         }
