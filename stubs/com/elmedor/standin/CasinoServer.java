@@ -50,7 +50,13 @@ public final class CasinoServer {
         URI baseUrl = URI.create(GameServerStandIn.get().server().getAsJsonObject("urls").get("cws").getAsString());
         if (server == null) {
             data = JsonParser.parseString(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), baseUrl.getPort()), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), baseUrl.getPort()), 0);
+            } catch (java.net.BindException served) {
+                // Each Robolectric sandbox loads this class anew: the stand-in of another sandbox
+                // of this process serves the port already.
+                return baseUrl.toString();
+            }
             server.createContext(baseUrl.getPath(), CasinoServer::serve);
             server.start();
         }

@@ -1,5 +1,6 @@
 package com.elmedor.mf
 
+import com.elmedor.ChangeNotifier
 import com.elmedor.EndpointListener
 import com.elmedor.LaunchManager
 import com.google.gson.JsonObject
@@ -17,8 +18,13 @@ object LobbyRefresher {
 
     /**
      * The server's free spins of the session have arrived; a logout waits for the next ones.
+     * The games are listed when the server's games are ready.
      */
     private val freeSpinsListener = object : EndpointListener() {
+        override fun onEventGamesReady() {
+            refresh()
+        }
+
         override fun onEventFreeSpinsUpdated() {
             freeSpinsReady = true
         }
@@ -33,6 +39,21 @@ object LobbyRefresher {
 
     @JvmStatic
     fun findGame(code: String): JsonObject? = gamesByCode[code]
+
+    /**
+     * The listed games of a lobby category (of their variant's "categories"), in list order.
+     */
+    @JvmStatic
+    fun getCategoryGames(categoryId: String?): List<CasinoGame> = gamesByCode.values
+        .filter { game -> MfJson.toArray(MfJson.getValue(game, "variant.categories")).any { MfJson.toStringOrNull(it) == categoryId } }
+        .map { CasinoGame(it) }
+
+    /**
+     * A casino category's name (cfg.casino_categories.<category>); the category itself without one.
+     */
+    @JvmStatic
+    fun getCategoryTitle(categoryId: String): String =
+        MfJson.toStringOr(MfLobbyServiceExt.getElement("cfg", "casino_categories", categoryId), categoryId)
 
     /**
      * A lobby page id as a number; 0 when it is missing or not a number.
@@ -75,6 +96,7 @@ object LobbyRefresher {
                     gamesByCode[code] = entry.asJsonObject
                     codesByVariant.getOrPut("${MfJson.getLong(entry, "gId", 0)}:${MfJson.getLong(entry, "vId", 0)}") { LinkedHashSet() }.add(code)
                 }
+                ChangeNotifier.notifyChanged()
             }
         }
     }
