@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import com.elmedor.ElmeDorSrvDelegate;
+import com.elmedor.ExternalActivityApp;
 import com.elmedor.FragmentNavigator;
 import com.elmedor.Navigator2;
 import com.elmedor.casinog.activities.ActivityExternalHolder;
@@ -33,7 +34,7 @@ import java.util.Locale;
  * The engine's application object. In the library the host owns the Application: MfEngine hands
  * it over through applicationDelegate before onCreate, and App works on its context.
  */
-public class App {
+public class App implements ExternalActivityApp {
 
     private static App instance;
 
@@ -93,8 +94,17 @@ public class App {
     /**
      * With no activity of the host bound, the engine shows its screens in an activity of its own.
      */
+    @Override
     public boolean shouldHandleWithExternalActivity() {
         return Navigator2.getInstance().getConsumerActivity() == null;
+    }
+
+    @Override
+    public void dismissLastResumedExternalActivity() {
+        ActivityExternalHolder activity = ActivityExternalHolder.getLastResumed();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     public void showScreenOnExternalActivity(ActivityExternalHolder.ExternalScreen screen) {

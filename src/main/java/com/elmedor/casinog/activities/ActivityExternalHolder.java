@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.elmedor.casinog.fragments.MfMessageBoxFragment;
 import com.elmedor.mpbba.api.components.MessageBoxFragment;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +43,7 @@ public class ActivityExternalHolder extends FragmentActivity {
     private static String dialogMessage;
     private static boolean dialogCancelable;
     private static DialogButtons dialogButtons;
+    private static WeakReference<ActivityExternalHolder> lastResumed = new WeakReference<>(null);
 
     public static void setDialogData(String title, String message, boolean cancelable, DialogButtons buttons) {
         dialogTitle = title;
@@ -61,5 +63,19 @@ public class ActivityExternalHolder extends FragmentActivity {
         MfMessageBoxFragment dialog = new MfMessageBoxFragment().init(dialogTitle, dialogMessage, dialogCancelable, dialogButtons.buttons, Boolean.FALSE);
         dialogButtons = null;
         AdaptiveDialogActivity.showUntilClosed(this, dialog);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lastResumed = new WeakReference<>(this);
+    }
+
+    /**
+     * The holder resumed last, while it is not finishing; null when there is none.
+     */
+    public static ActivityExternalHolder getLastResumed() {
+        ActivityExternalHolder activity = lastResumed.get();
+        return activity == null || activity.isFinishing() ? null : activity;
     }
 }
