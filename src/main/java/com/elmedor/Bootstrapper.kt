@@ -1,5 +1,11 @@
 package com.elmedor
 
+import androidx.compose.runtime.snapshots.Snapshot
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal object Bootstrapper {
@@ -9,9 +15,9 @@ internal object Bootstrapper {
     fun startOnce() {
         // Only the first call wires the channel and listener; later calls return here.
         if (!started.compareAndSet(false, true)) return
-        val channel = createChannel(1)
+        val channel = Channel<Unit>(1)
 
-        scopeOf(AppDispatchers.background()).launchJob {
+        CoroutineScope(Dispatchers.Default).launch {
             var cause: Throwable? = null
             try {
                 val iterator = channel.iterator()
@@ -19,22 +25,22 @@ internal object Bootstrapper {
                     iterator.next()
                     // clear the pending mark first so a change during the refresh queues another one
                     flag.set(false)
-                    ChangeTracker.refresh()
+                    Snapshot.sendApplyNotifications()
                 }
             } catch (e: Throwable) {
                 // Kept so that releasing the channel receives the failure before it propagates.
                 cause = e
                 throw e
             } finally {
-                releaseChannel(channel, cause)
+                channel.cancel(cause?.let { it as? CancellationException ?: CancellationException("consumer failed", it) })
             }
         }
 
-        ChangeTracker.addListener {
+        Snapshot.registerGlobalWriteObserver {
             // At most one refresh is queued. Changes made before the consumer clears flag collapse
             // into it.
             if (flag.compareAndSet(false, true)) {
-                channel.offer(Unit)
+                channel.trySend(Unit)
             }
         }
     }

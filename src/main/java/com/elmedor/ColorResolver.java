@@ -2,6 +2,8 @@ package com.elmedor;
 
 import android.content.Context;
 
+import androidx.compose.ui.graphics.ColorKt;
+
 import org.jetbrains.annotations.NotNull;
 
 final class ColorResolver {
@@ -14,6 +16,6 @@ final class ColorResolver {
      * Resolves against the context's theme, so a themed color can differ between contexts.
      */
     public final long resolveColor(@NotNull Context context, int colorRes) {
-        return x61.b(context.getResources().getColor(colorRes, context.getTheme()));
+        return ColorKt.Color(context.getResources().getColor(colorRes, context.getTheme()));
     }
 }

@@ -1,5 +1,7 @@
 package com.elmedor
 
+import androidx.compose.ui.unit.Density
+
 class PackedFloats {
     companion object {
         /**
@@ -32,8 +34,8 @@ class PackedFloats {
         private fun identity(value: Long) = value
 
         @JvmStatic
-        fun packDensity(density: la2): Long {
-            return pack(density.density, density.Y0())
+        fun packDensity(density: Density): Long {
+            return pack(density.density, density.fontScale)
         }
 
         @JvmStatic

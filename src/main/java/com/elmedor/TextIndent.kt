@@ -1,37 +1,40 @@
 package com.elmedor
 
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
 class TextIndent(
-    val firstLine: Long = t4a.f(0),
-    val restLine: Long = t4a.f(0)
+    val firstLine: TextUnit = 0.sp,
+    val restLine: TextUnit = 0.sp
 ) {
     /**
-     * Both fields are compared with s4a.e rather than ==, so hashCode must use s4a.i on the same
+     * Both fields are compared with ==, so hashCode must use hashCode() on the same
      * two fields to stay consistent.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TextIndent) return false
 
-        if (!s4a.e(firstLine, other.firstLine)) return false
-        if (!s4a.e(restLine, other.restLine)) return false
+        if (firstLine != other.firstLine) return false
+        if (restLine != other.restLine) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        var result = s4a.i(firstLine)
-        result = 31 * result + s4a.i(restLine)
+        var result = firstLine.hashCode()
+        result = 31 * result + restLine.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "TextIndent(firstLine=${s4a.j(firstLine)}, " +
-                "restLine=${s4a.j(restLine)})"
+        return "TextIndent(firstLine=$firstLine, " +
+                "restLine=$restLine)"
     }
 
     companion object {
         /**
-         * Shared instance with both indents at t4a.f(0).
+         * Shared instance with both indents at 0.sp.
          */
         val None = TextIndent()
     }

@@ -2,6 +2,7 @@ package com.elmedor
 
 import android.content.res.Configuration
 import android.content.res.Resources
+import androidx.compose.ui.graphics.vector.ImageVector
 import java.lang.ref.WeakReference
 
 internal class f44 {
@@ -15,7 +16,7 @@ internal class f44 {
     )
 
     internal data class ImageVectorEntry(
-        val imageVector: e44,
+        val imageVector: ImageVector,
         val configFlags: Int
     )
 
