@@ -1,5 +1,8 @@
 package com.elmedor
 
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+
 /**
  * Load states combined from the source and, if present, the mediator.
  */
@@ -19,17 +22,17 @@ class CombinedLoadStates(
 ) {
 
     /**
-     * True only when source and, if present, mediator both satisfy h().
+     * True only when source and, if present, mediator both satisfy isIdle.
      */
-    private val allStatesMatch: Boolean = source.h()
-            && (mediator == null || mediator.h())
+    private val allStatesMatch: Boolean = source.isIdle
+            && (mediator == null || mediator.isIdle)
 
 
     /**
-     * True when source or, if present, mediator satisfies g().
+     * True when source or, if present, mediator satisfies hasError.
      */
-    private val anyStateMatches: Boolean = source.g()
-            || (mediator != null && mediator.g())
+    private val anyStateMatches: Boolean = source.hasError
+            || (mediator != null && mediator.hasError)
 
 
     /**

@@ -1,6 +1,9 @@
 package com.elmedor
 
+import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.generationalId
+import androidx.work.impl.StartStopToken as GenerationalWork
 
 /**
  * Maps each generational id to one GenerationalWork; every access holds lock, and insertion order
@@ -48,7 +51,7 @@ class GenerationalWorkRegistry {
     }
 
     fun getOrCreateByWorkSpec(workSpec: WorkSpec): GenerationalWork {
-        return getOrCreate(WorkSpecs.generationalIdOf(workSpec))
+        return getOrCreate(workSpec.generationalId())
     }
 
     fun getOrCreate(id: WorkGenerationalId): GenerationalWork {

@@ -2,6 +2,12 @@ package com.elmedor
 
 import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.size.Precision
+import coil.size.Scale
+import coil.size.SizeResolver
+import coil.transform.Transformation
 
 /**
  * Options are compared by value, so two separately built sets are equal when all fifteen fields
@@ -15,7 +21,7 @@ class ImageRequestOptions(
         val diskCachePolicy: CachePolicy?,
         val networkCachePolicy: CachePolicy?,
         val fallbackFactory: CachePolicy?,
-        val listener: RequestCallbacks.Listener?,
+        val listener: ImageRequest.Listener?,
         val precision: Precision?,
         val bitmapConfig: Bitmap.Config?,
         val allowRgb565: Boolean?,
