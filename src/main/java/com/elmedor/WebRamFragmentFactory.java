@@ -12,20 +12,16 @@ import com.elmedor.mpbba.api.components.WebRamFragment;
 public class WebRamFragmentFactory {
 
     /**
-     * Null when cfg.ram2 has no entry for the screen. The screen's entry and the parameters go
-     * to the fragment's arguments.
+     * Null when cfg.ram2 has no entry for the screen. The entry's "path" and the parameters go to
+     * the fragment's bundle, as the screen's generic page.
      */
     public WebRamFragment create(String screenName, JsonObject params, JsonObject ram2) {
         JsonObject screen = MfJson.toObjectOrNull(MfJson.getElement(ram2, screenName));
         if (screen == null) {
             return null;
         }
-        Bundle arguments = new Bundle();
-        arguments.putString("screen", screenName);
-        arguments.putString("config", screen.toString());
-        arguments.putString("params", String.valueOf(params));
-        WebRamFragment fragment = new WebRamFragment();
-        fragment.setArguments(arguments);
-        return fragment;
+        Bundle arguments = WebRamFragment.getGenericSWBundle(MfJson.getString(screen, "path"), 0L, false, false, screenName);
+        arguments.putString(WebRamFragment.RAM_VALUES, params == null ? "{}" : params.toString());
+        return new WebRamFragment().initRamScreen(arguments);
     }
 }

@@ -1,16 +1,15 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
-
 import com.elmedor.casinog.models.MfCasinoBonusGame;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * A casino bonus game. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * A casino bonus game: the stars_web page, with the game.
  */
-public class MfCasinoBonusGameFragment extends Fragment {
+public class MfCasinoBonusGameFragment extends StarsWebFragment {
 
     public MfCasinoBonusGameFragment initImpl(MfCasinoBonusGame game) {
+        initPage(STARS_WEB, "sn.casino.bonus.game", true, "game", game);
         return this;
     }
 }

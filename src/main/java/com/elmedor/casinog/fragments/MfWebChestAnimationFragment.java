@@ -1,18 +1,19 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The opening of a rewards chest. Which page it opens comes with the web containers; until then its
- * init only hands the fragment back.
+ * The opening of a rewards chest: the stars_web page, with the chest's params when given.
  */
-public class MfWebChestAnimationFragment extends Fragment {
+public class MfWebChestAnimationFragment extends StarsWebFragment {
 
     public MfWebChestAnimationFragment init(String params) {
+        initPage(STARS_WEB, "sn.chest.opening", true, "params", params);
         return this;
     }
 
     public MfWebChestAnimationFragment init() {
+        initPage(STARS_WEB, "sn.chest.opening", true);
         return this;
     }
 }

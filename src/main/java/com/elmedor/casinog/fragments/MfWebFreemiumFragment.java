@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The freemium offers. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * The freemium offers: the stars_web page.
  */
-public class MfWebFreemiumFragment extends Fragment {
+public class MfWebFreemiumFragment extends StarsWebFragment {
 
     public MfWebFreemiumFragment init() {
+        initPage(STARS_WEB, "sn.freemium", true);
         return this;
     }
 }

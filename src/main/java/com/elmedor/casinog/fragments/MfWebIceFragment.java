@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The ICE promotion. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * The ICE promotion: the stars_web page, with the screen's params.
  */
-public class MfWebIceFragment extends Fragment {
+public class MfWebIceFragment extends StarsWebFragment {
 
     public MfWebIceFragment init(String params) {
+        initPage(STARS_WEB, "sn.ice", true, "params", params);
         return this;
     }
 }

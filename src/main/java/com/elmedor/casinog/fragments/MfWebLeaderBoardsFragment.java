@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The leaderboards. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * The leaderboards: the stars_web page, with the screen's params.
  */
-public class MfWebLeaderBoardsFragment extends Fragment {
+public class MfWebLeaderBoardsFragment extends StarsWebFragment {
 
     public MfWebLeaderBoardsFragment init(String params) {
+        initPage(STARS_WEB, "sn.leaderboards", true, "params", params);
         return this;
     }
 }

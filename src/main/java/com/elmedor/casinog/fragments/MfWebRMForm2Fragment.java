@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The real-money form. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * The real-money form: the stars_web page, with the form's params.
  */
-public class MfWebRMForm2Fragment extends Fragment {
+public class MfWebRMForm2Fragment extends StarsWebFragment {
 
     public MfWebRMForm2Fragment init(String params) {
+        initPage(STARS_WEB, "sn.rmf", true, "params", params);
         return this;
     }
 }

@@ -1,263 +1,280 @@
 package com.elmedor.casinog.fragments;
 
+import android.os.Bundle;
+
 import com.elmedor.mpbba.api.components.WebComponentsEnums;
 import com.elmedor.mpbba.api.components.WebRamFragment;
 
 /**
- * The engine's RAM web screens. Which page each init opens comes with the web containers; until
- * then each init only hands the fragment back.
+ * The engine's RAM web screens: each init opens the page of the screen its callers show it as,
+ * with the init's arguments.
  */
 public class MfWebRamFragment extends WebRamFragment {
 
+    /**
+     * The screen's page, with the arguments (name, value, ...) among the bundle's values.
+     */
+    private MfWebRamFragment open(String screenName, String... arguments) {
+        Bundle bundle = new Bundle();
+        bundle.putString(RAM_SCREEN_NAME, screenName);
+        for (int i = 0; i + 1 < arguments.length; i += 2) {
+            bundle.putString(arguments[i], arguments[i + 1]);
+        }
+        return (MfWebRamFragment) initRamScreen(bundle);
+    }
+
     public MfWebRamFragment initRestrictPokerTableLimit() {
-        return this;
+        return open("sn.change.poker.table.limits");
     }
 
     public MfWebRamFragment initRestrictPokerTournamentBuyIn() {
-        return this;
+        return open("sn.change.tourney.buyin.limits");
     }
 
     public MfWebRamFragment initAccountHandHistory() {
-        return this;
+        return open("sn.hand-playing-history");
     }
 
     public MfWebRamFragment initAccountTournamentHistory() {
-        return this;
+        return open("sn.tourn-playing-history");
     }
 
     public MfWebRamFragment initAccountPlayingHistory() {
-        return this;
+        return open("sn.playing.history");
     }
 
     public MfWebRamFragment initAams() {
-        return this;
+        return open("sn.aams");
     }
 
     public MfWebRamFragment initAccountCasinoGameHistory() {
-        return this;
+        return open("sn.casino.history");
     }
 
     public MfWebRamFragment initAccountDetailsAddress() {
-        return this;
+        return open("sn.change.address");
     }
 
     public MfWebRamFragment initAccountDetailsEmail() {
-        return this;
+        return open("sn.change.email");
     }
 
     public MfWebRamFragment initAccountDetailsPassword() {
-        return this;
+        return open("sn.change.pass");
     }
 
     public MfWebRamFragment initAccountDetailsPhone() {
-        return this;
+        return open("sn.change.phone");
     }
 
     public MfWebRamFragment initAccountHistoryStatement() {
-        return this;
+        return open("sn.account.history.statement");
     }
 
     public MfWebRamFragment initAccountTournamentMoney() {
-        return this;
+        return open("sn.tourn-money");
     }
 
     public MfWebRamFragment initAccumulatedBuyInLimits() {
-        return this;
+        return open("sn.accumulated-buyin-limit");
     }
 
     public MfWebRamFragment initAutomaticWithdrawLimit() {
-        return this;
+        return open("sn.automaticwithdrawlimit");
     }
 
     public MfWebRamFragment initChangePassword() {
-        return this;
+        return open("sn.reset.pass");
     }
 
     public MfWebRamFragment initChestNotification() {
-        return this;
+        return open("sn.mpc-issued");
     }
 
     public MfWebRamFragment initCompleteAccountVerification(String params) {
-        return this;
+        return open("sn.verify-account-complete", "params", params);
     }
 
     public MfWebRamFragment initConfirmAccountDetails() {
-        return this;
+        return open("sn.async-confirm-account-details");
     }
 
     public MfWebRamFragment initConnectedAccounts() {
-        return this;
+        return open("sn.connected.accounts");
     }
 
     public MfWebRamFragment initEmailVerification() {
-        return this;
+        return open("sn.verify-email");
     }
 
     public MfWebRamFragment initEula(String params) {
-        return this;
+        return open("sn.accept.eula", "params", params);
     }
 
     public MfWebRamFragment initLoginHistory() {
-        return this;
+        return open("sn.login-history");
     }
 
     public MfWebRamFragment initLoginLimit(String params) {
-        return this;
+        return open("sn.confirm-limits", "params", params);
     }
 
     public MfWebRamFragment initLoginSecuritySettings() {
-        return this;
+        return open("sn.login-security-settings");
     }
 
     public MfWebRamFragment initNetDeposit() {
-        return this;
+        return open("sn.net.deposit.limits");
     }
 
     public MfWebRamFragment initOneTimePin() {
-        return this;
+        return open("sn.one-time-pin");
     }
 
     public MfWebRamFragment initPendingFunds() {
-        return this;
+        return open("sn.pending.funds");
     }
 
     public MfWebRamFragment initResponsibleGamingHistoryAudit() {
-        return this;
+        return open("sn.rg-history-audit");
     }
 
     public MfWebRamFragment initRestrictCasinoLimit() {
-        return this;
+        return open("sn.change.casino.limits");
     }
 
     public MfWebRamFragment initRestrictCasinoSessionReminder(WebComponentsEnums.WebRamMode mode) {
-        return this;
+        return (MfWebRamFragment) initRamMode(mode);
     }
 
     public MfWebRamFragment initRestrictDailyLoginTime() {
-        return this;
+        return open("sn.restrict-daily-login-time");
     }
 
     public MfWebRamFragment initRestrictDeposit() {
-        return this;
+        return open("sn.change.deposit.limits");
     }
 
     public MfWebRamFragment initRestrictLossLimit() {
-        return this;
+        return open("sn.restrict-loss-limit");
     }
 
     public MfWebRamFragment initRestrictMaxPlayingTimeLimits() {
-        return this;
+        return open("sn.restrict-max-playing-time");
     }
 
     public MfWebRamFragment initRestrictNumberOfLogins() {
-        return this;
+        return open("sn.restrict-number-of-logins");
     }
 
     public MfWebRamFragment initRestrictPlayingTimeLimit() {
-        return this;
+        return open("sn.restrict-playing-time-limit");
     }
 
     public MfWebRamFragment initRestrictPlayingTimeLimitExtended() {
-        return this;
+        return open("sn.restrict-playing-timelimit-extended");
     }
 
     public MfWebRamFragment initRestrictSpend() {
-        return this;
+        return open("sn.restrict-spend");
     }
 
     public MfWebRamFragment initRestrictSportLimit() {
-        return this;
+        return open("sn.change.sports.limits");
     }
 
     public MfWebRamFragment initRestrictTimeBetweenLogins(String title) {
-        return this;
+        return open("sn.restrict-time-between-logins", "title", title);
     }
 
     public MfWebRamFragment initRestrictVolumeOfBets() {
-        return this;
+        return open("sn.restrict-volume-of-bets");
     }
 
     public MfWebRamFragment initRestrictWithdrawalCancellation() {
-        return this;
+        return open("sn.restrict-withdrawal-cancellation");
     }
 
     public MfWebRamFragment initRsaSecurityToken() {
-        return this;
+        return open("sn.rsa-security-token");
     }
 
     public MfWebRamFragment initSelfExclude() {
-        return this;
+        return open("sn.change.exclusion");
     }
 
     public MfWebRamFragment initSelfExclude24Hours() {
-        return this;
+        return open("sn.change.exclusion_se24h");
     }
 
     public MfWebRamFragment initSessionSummaryNotificationSetting() {
-        return this;
+        return open("sn.session-summary-notification");
     }
 
     public MfWebRamFragment initSettingsCommunicationPrefs() {
-        return this;
+        return open("sn.change.coms.prefs");
     }
 
     public MfWebRamFragment initSettingsLanguage() {
-        return this;
+        return open("sn.change.language");
     }
 
     public MfWebRamFragment initSettingsMultiCurrency() {
-        return this;
+        return open("sn.change.mcp");
     }
 
     public MfWebRamFragment initSettingsStarCode() {
-        return this;
+        return open("sn.enter.starscode");
     }
 
     public MfWebRamFragment initSettingsStarPin() {
-        return this;
+        return open("sn.change.starspin");
     }
 
     public MfWebRamFragment initSettingsTimeZone() {
-        return this;
+        return open("sn.change.timezone");
     }
 
     public MfWebRamFragment initSmsValidation() {
-        return this;
+        return open("sn.sms-validation");
     }
 
     public MfWebRamFragment initTaxEvents() {
-        return this;
+        return open("sn.tax-events");
     }
 
     public MfWebRamFragment initValidateAvc(String title) {
-        return this;
+        return open("sn.avc-validation", "title", title);
     }
 
     public MfWebRamFragment initVerifyAccount() {
-        return this;
+        return open("sn.verify-account");
     }
 
     public MfWebRamFragment initWeakPassword() {
-        return this;
+        return open("sn.weak-password");
     }
 
     public MfWebRamFragment initAvcReminder(boolean onLogout, String errorMessage) {
-        return this;
+        Bundle bundle = addModeToBundle(null, onLogout ? WebComponentsEnums.WebRamMode.AVC_REMINDER_ON_LOGOUT
+                : WebComponentsEnums.WebRamMode.AVC_REMINDER_ON_LOGIN);
+        bundle.putString("title", errorMessage);
+        return (MfWebRamFragment) initRamScreen(bundle);
     }
 
     public MfWebRamFragment initCvlNotification(String title, String message) {
-        return this;
+        return open("sn.tier-up-down", "title", title, "message", message);
     }
 
     public MfWebRamFragment initDepositThreshold(String payload) {
-        return this;
+        return open("sn.lifetime-deposit-limits", "payload", payload);
     }
 
     public MfWebRamFragment initQuickAccountCreation(String payload) {
-        return this;
+        return open("sn.prompt-quick-account-migration", "payload", payload);
     }
 
     public MfWebRamFragment initValueProposition(String payload) {
-        return this;
+        return open("sn.value-proposition", "payload", payload);
     }
 }

@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The sign-up page. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * The sign-up page: the stars_web page, for a player who is not logged in.
  */
-public class MfWebSignUpFragment extends Fragment {
+public class MfWebSignUpFragment extends StarsWebFragment {
 
     public MfWebSignUpFragment init() {
+        initPage(STARS_WEB, "sn.signup", false);
         return this;
     }
 }

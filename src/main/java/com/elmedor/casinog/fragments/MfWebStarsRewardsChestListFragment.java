@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The rewards chests. Which page it opens comes with the web containers; until then its init only
- * hands the fragment back.
+ * The rewards chests: the stars_web page.
  */
-public class MfWebStarsRewardsChestListFragment extends Fragment {
+public class MfWebStarsRewardsChestListFragment extends StarsWebFragment {
 
     public MfWebStarsRewardsChestListFragment init() {
+        initPage(STARS_WEB, "sn.chests", true);
         return this;
     }
 }

@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The rewards program's information. Which page it opens comes with the web containers; until then
- * its init only hands the fragment back.
+ * The rewards program's information: the stars_web page.
  */
-public class MfWebStarsRewardsInfoFragment extends Fragment {
+public class MfWebStarsRewardsInfoFragment extends StarsWebFragment {
 
     public MfWebStarsRewardsInfoFragment init() {
+        initPage(STARS_WEB, "sn.starsrewards.info", true);
         return this;
     }
 }

@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The rewards program's opt-in. Which page it opens comes with the web containers; until then its
- * init only hands the fragment back.
+ * The rewards program's opt-in: the stars_web page.
  */
-public class MfWebStarsRewardsOptInFragment extends Fragment {
+public class MfWebStarsRewardsOptInFragment extends StarsWebFragment {
 
     public MfWebStarsRewardsOptInFragment init() {
+        initPage(STARS_WEB, "sn.starsrewards.optin", true);
         return this;
     }
 }

@@ -1,16 +1,15 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
-
 import com.elmedor.mf.MfScreenNames;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The VIP store. Which page it opens comes with the web containers; until then its init only hands
- * the fragment back.
+ * The VIP store: the stars_web page, with the presentation.
  */
-public class MfWebVipStoreFragment extends Fragment {
+public class MfWebVipStoreFragment extends StarsWebFragment {
 
     public MfWebVipStoreFragment init(MfScreenNames.MfPresentationMode mode) {
+        initPage(STARS_WEB, "sn.vip", true, "mode", mode);
         return this;
     }
 }

@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The social casino's web lobby. Which page it opens comes with the web containers; until then its
- * init only hands the fragment back.
+ * The social casino's web lobby: the stars_web page.
  */
-public class WebCasinoLobbyFragment extends Fragment {
+public class WebCasinoLobbyFragment extends StarsWebFragment {
 
     public WebCasinoLobbyFragment initialize() {
+        initPage(STARS_WEB, "sn.social-casino", true);
         return this;
     }
 }

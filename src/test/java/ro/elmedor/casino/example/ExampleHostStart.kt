@@ -3,12 +3,20 @@ package ro.elmedor.casino.example
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import android.os.Looper.getMainLooper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.elmedor.FragmentNavigator
+import com.elmedor.Navigator2
+import com.elmedor.ScreenActionHandler
 import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineScreenId
+import com.elmedor.mpbba.api.components.StarsWebFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,8 +29,10 @@ import java.io.File
 
 /**
  * The README's start command: starts the example host under Robolectric with the screen named by
- * -Dscreen, logged in with -Dtoken (and -Dauth) when given, prints what is on screen and writes a
- * PNG of the window to target/.
+ * -Dscreen, logged in with -Dtoken (and -Dauth) when given, then runs the screen action -Daction
+ * (an sn. name) and opens the click-to-launch link -Dlink when given, prints what is on screen
+ * (a WebView with the URL it loads and its screen's payload) and writes a PNG of the window to
+ * target/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +50,15 @@ class ExampleHostStart {
             val activity = controller.get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.screen_container)
             println("Screen $screen: ${fragment?.javaClass?.name ?: "none, getScreen returned null"}")
+            System.getProperty("action")?.let {
+                Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction(it))
+                shadowOf(getMainLooper()).idle()
+            }
+            System.getProperty("link")?.let {
+                println("Link $it handled: ${MfEngine.processClickToLaunch(Uri.parse(it), null)}")
+                shadowOf(getMainLooper()).idle()
+            }
+            println("On top: ${FragmentNavigator.getTopFragment()?.javaClass?.name}")
             val window = activity.window.decorView
             printVisible(window, "")
             val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
@@ -53,7 +72,8 @@ class ExampleHostStart {
     private fun printVisible(view: View, indent: String) {
         if (!view.isShown) return
         val id = if (view.id == View.NO_ID) "" else " #" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
-        val text = if (view is TextView) " \"${view.text}\"" else ""
+        val payload = { (runCatching { FragmentManager.findFragment<Fragment>(view) }.getOrNull() as? StarsWebFragment)?.payload }
+        val text = if (view is TextView) " \"${view.text}\"" else if (view is WebView) " ${shadowOf(view).lastLoadedUrl} payload ${payload()}" else ""
         println("$indent${view.javaClass.simpleName}$id$text")
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) printVisible(view.getChildAt(i), "$indent  ")

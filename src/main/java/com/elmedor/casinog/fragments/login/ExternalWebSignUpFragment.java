@@ -1,14 +1,15 @@
 package com.elmedor.casinog.fragments.login;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The sign-up page of the brand's web site. Which page it opens comes with the web containers;
- * until then its init only hands the fragment back.
+ * The sign-up page of the brand's web site: the stars_web sign-up page, for a player who is not
+ * logged in.
  */
-public class ExternalWebSignUpFragment extends Fragment {
+public class ExternalWebSignUpFragment extends StarsWebFragment {
 
     public ExternalWebSignUpFragment init() {
+        initPage(STARS_WEB, "sn.signup", false);
         return this;
     }
 }

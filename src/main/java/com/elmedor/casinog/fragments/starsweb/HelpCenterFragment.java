@@ -1,14 +1,16 @@
 package com.elmedor.casinog.fragments.starsweb;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mf.MfLobbyService;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The help center. Which page it opens comes with the web containers; until then its initialize
- * only hands the fragment back.
+ * The help center: the page of the configuration's help tag, open on the page it is given (faq,
+ * rules, ...), for any player.
  */
-public class HelpCenterFragment extends Fragment {
+public class HelpCenterFragment extends StarsWebFragment {
 
     public HelpCenterFragment initialize(String params) {
+        initPage(MfLobbyService.getInstance().getHelpCenterResolverTag(), "sn.help-center", false, "page", params);
         return this;
     }
 }

@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments.starsweb;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The poker home games' web page. Which page it opens comes with the web containers; until then its
- * initialize only hands the fragment back.
+ * The poker home games' web page: the stars_web page.
  */
-public class HomeGamesWebFragment extends Fragment {
+public class HomeGamesWebFragment extends StarsWebFragment {
 
     public HomeGamesWebFragment initialize() {
+        initPage(STARS_WEB, "sn.homegames-web", true);
         return this;
     }
 }

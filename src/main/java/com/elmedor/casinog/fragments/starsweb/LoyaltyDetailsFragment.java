@@ -1,13 +1,15 @@
 package com.elmedor.casinog.fragments.starsweb;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The loyalty program's details. Its content comes with the screens' work; until then it is empty.
+ * The loyalty program's details: the stars_web page.
  */
-public class LoyaltyDetailsFragment extends Fragment {
+public class LoyaltyDetailsFragment extends StarsWebFragment {
 
     public static LoyaltyDetailsFragment newInstance() {
-        return new LoyaltyDetailsFragment();
+        LoyaltyDetailsFragment fragment = new LoyaltyDetailsFragment();
+        fragment.initPage(STARS_WEB, "sn.starsrewards.details", true);
+        return fragment;
     }
 }

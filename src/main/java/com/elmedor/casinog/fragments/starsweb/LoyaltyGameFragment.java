@@ -1,13 +1,15 @@
 package com.elmedor.casinog.fragments.starsweb;
 
-import androidx.fragment.app.Fragment;
+import com.elmedor.mpbba.api.components.StarsWebFragment;
 
 /**
- * The loyalty game. Its content comes with the screens' work; until then it is empty.
+ * The loyalty game: the stars_web page.
  */
-public class LoyaltyGameFragment extends Fragment {
+public class LoyaltyGameFragment extends StarsWebFragment {
 
     public static LoyaltyGameFragment newInstance() {
-        return new LoyaltyGameFragment();
+        LoyaltyGameFragment fragment = new LoyaltyGameFragment();
+        fragment.initPage(STARS_WEB, "sn.starsrewards.game", true);
+        return fragment;
     }
 }

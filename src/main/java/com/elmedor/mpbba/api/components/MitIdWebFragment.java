@@ -1,9 +1,11 @@
 package com.elmedor.mpbba.api.components;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The MitID (Danish national ID) login page. Which page it opens comes with the web containers; until then it is empty.
+ * The MitID (Danish national ID) page: the stars_web page.
  */
-public class MitIdWebFragment extends Fragment {
+public class MitIdWebFragment extends StarsWebFragment {
+
+    public MitIdWebFragment() {
+        initPage(STARS_WEB, "mitid", true);
+    }
 }

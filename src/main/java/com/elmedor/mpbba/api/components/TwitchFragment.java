@@ -1,13 +1,12 @@
 package com.elmedor.mpbba.api.components;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The page that connects the player's Twitch account. Which page it opens comes with the web containers; until then it is empty.
+ * The page that connects the player's Twitch account: the stars_web page.
  */
-public class TwitchFragment extends Fragment {
+public class TwitchFragment extends StarsWebFragment {
 
     public TwitchFragment init() {
+        initPage(STARS_WEB, "sn.twitch", true);
         return this;
     }
 }

@@ -1,10 +1,8 @@
 package com.elmedor.mpbba.api.components;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The contact-support web screen. The web content comes with the web containers; until then the
- * screen is empty.
+ * The contact-support web screen: the page of the caller's resolver tag.
  */
-public class WebContactSupportFragment extends Fragment {
+public class WebContactSupportFragment extends StarsWebFragment {
+
 }

@@ -1,13 +1,12 @@
 package com.elmedor.mpbba.api.components;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The server's notification page (tier changes, unsolicited notices). Which page it opens comes with the web containers; until then it is empty.
+ * The server's notification page (tier changes, unsolicited notices): the stars_web page.
  */
-public class WebNotificationFragment extends Fragment {
+public class WebNotificationFragment extends StarsWebFragment {
 
     public WebNotificationFragment init() {
+        initPage(STARS_WEB, "notification", true);
         return this;
     }
 }

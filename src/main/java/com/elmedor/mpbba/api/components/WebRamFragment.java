@@ -2,17 +2,20 @@ package com.elmedor.mpbba.api.components;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
+import com.elmedor.LocalizedStrings;
 import com.elmedor.mpbba.api.NavigationBarDelegate;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
- * A screen of the account web pages (RAM), set up by the bundle that names its page. The web
- * content and its navigation bar come with the web containers; until then the screen is empty.
+ * A screen of the account web pages (RAM), set up by the bundle that names its page: the stars_web
+ * page with the player's token, whose payload names the page (the bundle's screen, else its mode's)
+ * and holds the bundle's values ("RamScreen_PATH" as "path", ...).
  */
-public class WebRamFragment extends Fragment {
+public class WebRamFragment extends StarsWebFragment {
 
     public static final String RAM_MODE = "RamScreen_MODE";
     public static final String RAM_PATH = "RamScreen_PATH";
@@ -67,7 +70,36 @@ public class WebRamFragment extends Fragment {
             return null;
         }
         setArguments(bundle);
+        WebComponentsEnums.WebRamMode mode = getMode();
+        String page = bundle.getString(RAM_SCREEN_NAME, mode == null || mode.getScreenName() == null ? null : "sn." + mode.getScreenName());
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("page", page);
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (RAM_VALUES.equals(key)) {
+                    value = new JSONObject((String) value);
+                }
+                payload.put(key.replace("RamScreen_", "").toLowerCase(Locale.ROOT), toJson(value));
+            }
+        } catch (JSONException ignored) {
+            // values that are not JSON are never written
+        }
+        payload.remove("screen_name");
+        initWebTag(STARS_WEB, page, withToken());
+        initPayload(payload.toString());
         return this;
+    }
+
+    /**
+     * A page for the logged-in player.
+     */
+    protected boolean withToken() {
+        return true;
+    }
+
+    private WebComponentsEnums.WebRamMode getMode() {
+        return getArguments() == null ? null : (WebComponentsEnums.WebRamMode) getArguments().getSerializable(RAM_MODE);
     }
 
     public WebRamFragment initRamMode(WebComponentsEnums.WebRamMode mode) {
@@ -81,10 +113,17 @@ public class WebRamFragment extends Fragment {
      * settings.
      */
     public WebRamFragment initGenericScreen(int dialogType, boolean settingsScreen) {
-        return this;
+        Bundle bundle = new Bundle();
+        bundle.putInt("RamScreen_TYPE", dialogType);
+        bundle.putBoolean("RamScreen_IS_SETTINGS_PRESENTATION_SCREEN", settingsScreen);
+        return initRamScreen(bundle);
     }
 
+    /**
+     * The title is the mode's, else the page's.
+     */
     public NavigationBarDelegate getNavigationBarDelegate() {
-        return null;
+        WebComponentsEnums.WebRamMode mode = getMode();
+        return () -> mode != null && mode.getTitleTranslationTag() != null ? LocalizedStrings.get(mode.getTitleTranslationTag()) : getTitle();
     }
 }

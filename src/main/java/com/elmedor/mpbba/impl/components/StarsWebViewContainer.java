@@ -475,8 +475,18 @@ jsonObject.put(key, value);
     }
 
     @Nullable
+    private String payload;
+
+    @Nullable
     protected String getPayload() {
-        return null;
+        return payload;
+    }
+
+    /**
+     * The screen's payload for starsweb.root.
+     */
+    public void setPayload(@Nullable String payload) {
+        this.payload = payload;
     }
 
     /**
@@ -610,6 +620,14 @@ return false;
 
 public void setAuthenticatedContainer() {
 authenticatedContainer = true;
+}
+
+/**
+ * A page that needs the player's token closes when it resumes after a logout.
+ */
+@Override
+public boolean closeOnNonLoggedInResume() {
+return authenticatedContainer;
 }
 
 @Override

@@ -5,9 +5,6 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Reading the app URLs and bridge messages that a web page sends.
  */
@@ -17,17 +14,11 @@ public final class WebViewScreenUtils {
     }
 
     /**
-     * The segments of a path, without empty ones: "minigames/ticket/a" gives [minigames, ticket, a].
+     * The segments of a path, empty ones included: "setSize/100//300" gives [setSize, 100, "", 300].
      */
     @NonNull
     public static String[] splitPath(@NonNull String path) {
-        List<String> tokens = new ArrayList<>();
-        for (String token : path.split("/")) {
-            if (!token.isEmpty()) {
-                tokens.add(token);
-            }
-        }
-        return tokens.toArray(new String[0]);
+        return path.split("/", -1);
     }
 
     /**

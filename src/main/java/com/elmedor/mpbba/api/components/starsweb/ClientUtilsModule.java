@@ -1,5 +1,7 @@
 package com.elmedor.mpbba.api.components.starsweb;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,9 +9,12 @@ import com.elmedor.mpbba.impl.components.StarsWebViewContainer;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * starsweb.$client: events to the page, and the page's close. Before the screen closes, the page
- * hears "starsbeforeclose"; it closes the screen with "starsweb.$client/close".
+ * starsweb.$client: events to the page, and the page's commands to its screen. Before the screen
+ * closes, the page hears "starsbeforeclose"; it closes the screen with "starsweb.$client/close".
  */
 public class ClientUtilsModule extends StarsWebModule {
 
@@ -37,13 +42,40 @@ public class ClientUtilsModule extends StarsWebModule {
         execute("if(window.starsweb&&starsweb.$client){starsweb.$client.close=function(){starsweb.$send('starsweb.$client/close');};}");
     }
 
+    /**
+     * "starsweb.$client/<command>/<arguments>...": close, handleExecuteMessage/<app command path>,
+     * handleSetSize/<six sizes>, registerFallbackUrlForScheme/<scheme>/<error message>[/<fallback
+     * URL>], setDepositBonusVisibility/<true|false>, forceLeftBackButton/<true|false>.
+     */
     @Override
     protected boolean handleCommand(@NonNull String[] pathTokens) {
         StarsWebViewContainer container = getWebContainer();
-        if ("close".equals(pathTokens[1]) && container != null) {
-            container.forceCloseWebScreen();
-            return true;
+        if (container == null) {
+            return false;
         }
-        return false;
+        List<String> arguments = Arrays.asList(pathTokens).subList(2, Math.max(2, pathTokens.length));
+        switch (pathTokens[1]) {
+            case "close":
+                container.forceCloseWebScreen();
+                return true;
+            case "handleExecuteMessage":
+                return container.handleExecuteMessage(arguments, TextUtils.join("/", arguments));
+            case "handleSetSize":
+                container.handleSetSize(pathTokens, 2);
+                return true;
+            case "registerFallbackUrlForScheme":
+                if (arguments.size() >= 2) {
+                    container.registerFallbackUrlForScheme(arguments.get(0), arguments.get(1), arguments.size() > 2 ? arguments.get(2) : null);
+                }
+                return true;
+            case "setDepositBonusVisibility":
+                container.setDepositBonusVisibility(!arguments.isEmpty() && Boolean.parseBoolean(arguments.get(0)));
+                return true;
+            case "forceLeftBackButton":
+                container.forceLeftBackButton(!arguments.isEmpty() && Boolean.parseBoolean(arguments.get(0)));
+                return true;
+            default:
+                return false;
+        }
     }
 }
