@@ -1,7 +1,31 @@
-// Stand-in for the maker's native poker client (mppoker): its engine, which has no tables here.
+// Stand-in for the maker's native poker client (mppoker): its engine, over the game-server stand-in.
 package com.elmedor.mppoker;
 
+import com.elmedor.mpsrv.Authentication;
+import com.elmedor.mpsrv.impl.GameServerStandIn;
+
 public class Engine {
+    private static Authentication.Listener session;
+
+    /**
+     * Starts the poker client: from now on a login makes the lobby report the account's current
+     * games, and a logout leaves its seats.
+     */
+    public static void start() {
+        if (session == null) {
+            session = new Authentication.Listener() {
+                @Override
+                public void onLogin(long accountID, String serialKey) {
+                    GameServerStandIn.get().emit(Lobby.Listener.class, Lobby.Listener::onCurrentGamesUpdated);
+                }
+
+                @Override
+                public void onLogout(long accountID) {
+                    PokerTables.seats.clear();
+                }
+            };
+        }
+    }
 
     /**
      * The poker client opens the poker URLs it knows (its tables); with no tables in this

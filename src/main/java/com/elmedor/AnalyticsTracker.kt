@@ -4,6 +4,7 @@ import com.elmedor.casinog.models.SPCasinoObject
 import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfLogger
+import com.elmedor.mppoker.GameItem
 
 /**
  * The engine's usage events: a name and its properties. No analytics service is linked in, so
@@ -24,6 +25,15 @@ object AnalyticsTracker {
 
     fun trackError(errorKey: String, title: String, message: String, context: String) =
         track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
+
+    fun trackError(message: String) = track("Error", mapOf("message" to message))
+
+    fun trackEvent(event: String, properties: Map<String, Any?>) = track(event, properties)
+
+    fun gamePropertiesForId(gameId: Int): Map<String, Any?> = mapOf("gameId" to gameId)
+
+    fun gamePropertiesForItem(item: GameItem): Map<String, Any?> =
+        mapOf("gameId" to item.primaryId, "name" to item.name, "type" to item.type, "buyIn" to item.buyIn)
 
     fun trackClick(element: String) = track("Click", mapOf("element" to element))
 

@@ -113,6 +113,13 @@ public class AppConfig {
                 && (licenseMismatch || !getCode().equals(DEFAULT.getCode()));
     }
 
+    /**
+     * Poker runs in the builds of the poker kind.
+     */
+    public boolean supportsPoker() {
+        return MfRAMService.getInstance().isWithPoker();
+    }
+
     public boolean isSpanishJurisdiction() {
         return "es".equals(getCode());
     }

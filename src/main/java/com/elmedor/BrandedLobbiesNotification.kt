@@ -10,7 +10,7 @@ import com.elmedor.mppoker.VectorLobbyListInfo
 class BrandedLobbiesNotification(
     private val requestId: Long,
     private val info: VectorLobbyListInfo?
-) : MfObservable.Action() {
+) : PokerNotification() {
     /**
      * Observers must handle a null info, since no check is made here.
      */

@@ -7,7 +7,7 @@ import com.elmedor.mppoker.Error
 /**
  * Passes the same Error instance to every observer's onBuyInError.
  */
-class BuyInErrorNotification(private val error: Error) : MfObservable.Action() {
+class BuyInErrorNotification(private val error: Error) : PokerNotification() {
     /**
      * The cast fails with ClassCastException for observers that are not delegates.
      */

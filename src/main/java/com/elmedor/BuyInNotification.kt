@@ -7,7 +7,7 @@ import com.elmedor.mf.MfPokerDelegate
  * Carries the buy-in result to each observer through onBuyIn.
  */
 class BuyInNotification(private val requestId: Long,
-                        private val message: String) : MfObservable.Action() {
+                        private val message: String) : PokerNotification() {
     /**
      * An observer that is not an MfPokerDelegate throws ClassCastException here.
      */

@@ -7,7 +7,7 @@ import com.elmedor.mf.MfPokerDelegate
  * Delivers the updated category and its request id to observers.
  */
 class CategoryUpdatedNotification(private val category: GameCategory,
-                                  private val requestId: Long) : MfObservable.Action() {
+                                  private val requestId: Long) : PokerNotification() {
     /**
      * A ClassCastException is thrown if an observer is not an MfPokerDelegate.
      */

@@ -9,4 +9,14 @@ object CollectionUtils {
     @JvmStatic
     fun collectionSizeOrDefault(iterable: Iterable<*>, defaultSize: Int): Int =
         if (iterable is Collection<*>) iterable.size else defaultSize
+
+    @JvmStatic
+    fun <T> toSet(elements: Set<T>): Set<T> = elements.toSet()
+
+    @JvmStatic
+    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+
+    /** The elements of both lists, each once, in the order they first appear. */
+    @JvmStatic
+    fun <T> mergeLists(first: List<T>, second: List<T>): List<T> = (first + second).distinct()
 }

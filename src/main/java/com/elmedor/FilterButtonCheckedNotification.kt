@@ -11,7 +11,7 @@ class FilterButtonCheckedNotification(
     private val first: List<*>,
     private val second: List<*>,
     private val checked: Boolean
-) : MfObservable.Action() {
+) : PokerNotification() {
     /**
      * The index and checked flag are passed to observers as given.
      */

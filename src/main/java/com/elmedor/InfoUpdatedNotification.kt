@@ -6,7 +6,7 @@ import com.elmedor.mf.MfPokerDelegate
 /**
  * Holds no data; the last error is read when each observer is performed.
  */
-class InfoUpdatedNotification : MfObservable.Action() {
+class InfoUpdatedNotification : PokerNotification() {
     /**
      * Reads getLastError at perform time, so a later setLastError changes what observers get.
      */

@@ -6,7 +6,7 @@ import com.elmedor.mf.MfPokerDelegate
 /**
  * Holds no data; observers read the updated tag themselves.
  */
-class MiniGameUrlTagNotification : MfObservable.Action() {
+class MiniGameUrlTagNotification : PokerNotification() {
     /**
      * Non-delegate observers make this cast throw ClassCastException.
      */

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.elmedor.casinog.App;
 import com.elmedor.casinog.fragments.WebScreenFragment;
 import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment;
 import com.elmedor.casinog.fragments.dialogs.TournamentBuyInFragment;
@@ -23,6 +24,7 @@ import com.elmedor.mf.MfScreenNames;
 import com.elmedor.mf.Screen;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.ScreenType;
+import ro.elmedor.casino.R;
 
 /**
  * The engine's navigator. Screens are shown in the host activity it is attached to; MfEngine.bind
@@ -174,6 +176,33 @@ public class Navigator2 {
     public static void presentBuyIn(String gameTypeName, Fragment originFragment) {
         FragmentNavigator.presentDialog(MfBuyInFragment.newInstance(gameTypeName), originFragment,
                 Navigator.DialogPriority.REGULAR, Navigator.AnimationType.DEFAULT, null);
+    }
+
+    /**
+     * A play-money-only account may not open a real-money game.
+     */
+    public static void showPlayMoneyOnlyMessage(Fragment from) {
+        AnalyticsLogger.showMessage(App.getContext().getString(R.string.poker_play_money_only), from, true);
+    }
+
+    /**
+     * A blacklisted account may not open a game.
+     */
+    public static void showBlacklistedMessage(Fragment from) {
+        AnalyticsLogger.showMessage(LocalizedStrings.get("TXTCLI_Please_note_that_your_account__ELL") + "\n\n"
+                + LocalizedStrings.get("TXTCLI_You_are_only_able_to_access_yo_ELL"), from, true);
+    }
+
+    /**
+     * Tells an account the regulator has banned that it may not play, while the regulator check is
+     * on; returns whether it did, i.e. whether the ban blocks.
+     */
+    public static boolean showRegulatorBanMessage() {
+        if (!isRegulatorCheckEnabled()) {
+            return false;
+        }
+        AnalyticsLogger.showMessage(App.getContext().getString(R.string.poker_regulator_ban), null, true);
+        return true;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.elmedor.mf.MfPokerDelegate
  */
 class OpenApplicationUrlNotification(
     private val url: String
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onOpenApplicationURL(url)
 }

@@ -10,7 +10,7 @@ import com.elmedor.mppoker.Lobby
 class OpenBrandedLobbyNotification(
     private val requestId: Long,
     private val brandedLobbyData: Lobby.BrandedLobbyData?
-) : MfObservable.Action() {
+) : PokerNotification() {
     /**
      * Delegates must accept a null brandedLobbyData; no check is made before the call.
      */

@@ -9,7 +9,7 @@ import com.elmedor.mf.MfPokerDelegate
 class OpenTableBuyInNotification(
     private val requestId: Long,
     private val tableBuyInDesc: String
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onOpenTableBuyIn(requestId, tableBuyInDesc)
 }

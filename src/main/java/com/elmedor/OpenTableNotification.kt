@@ -9,7 +9,7 @@ import com.elmedor.mf.MfPokerDelegate
 class OpenTableNotification(
     private val requestId: Long,
     private val tableDesc: String
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onOpenTable(requestId, tableDesc)
 }

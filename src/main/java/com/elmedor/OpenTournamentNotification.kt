@@ -9,7 +9,7 @@ import com.elmedor.mf.MfPokerDelegate
 class OpenTournamentNotification(
     private val requestId: Long,
     private val tournamentDesc: String
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onOpenTournament(requestId, tournamentDesc)
 }

@@ -4,10 +4,18 @@ import com.elmedor.mf.MfObservable
 import com.elmedor.mf.MfPokerDelegate
 
 /**
- * The observable the poker delegates register with; the poker lobby's events reach them through
- * its notify.
+ * The observable the poker delegates register with: PokerLobbyManager, whose notify passes the
+ * poker lobby's events on to them.
  */
 object PokerEventDispatcher {
 
-    val observable = object : MfObservable<MfPokerDelegate>() { }
+    val observable: MfObservable<MfPokerDelegate>
+        get() = PokerLobbyManager
 }
+
+/**
+ * Notifies the delegates with one of the class-style notifications.
+ */
+@Suppress("UNCHECKED_CAST")
+fun MfObservable<MfPokerDelegate>.notify(notification: PokerNotification) =
+    notify(notification as MfObservable<MfPokerDelegate>.Action)

@@ -9,6 +9,7 @@ import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfObservable
+import com.elmedor.mf.MfPokerDelegate
 import com.elmedor.mf.MfPreferences
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
@@ -51,7 +52,7 @@ import java.math.BigInteger
  * Holds the poker lobby state for the whole app and reports engine events to observers through
  * notify.
  */
-object PokerLobbyManager : MfObservable() {
+object PokerLobbyManager : MfObservable<MfPokerDelegate>() {
     private var lobbyItems: List<*>? = null
     private var currentItem: TableSession? = null
     private var buyInInfo: TournamentInfoHolder? = null
@@ -174,11 +175,11 @@ object PokerLobbyManager : MfObservable() {
     fun checkCanOpenGame(canPlayMoney: Boolean): Boolean {
         var canOpenGame = true
         if (MfRAMService.getInstance().isMigrationActive) {
-            MfAppStateContext.getInstance().onMigrationActive()
+            MfAppStateContext.getInstance().startMigration()
             canOpenGame = false
         }
         if (canOpenGame) {
-            if (AutoLogoutPolicy.isActive()) {
+            if (AutoLogoutPolicy.isPending()) {
                 canOpenGame = false
             }
         }
@@ -231,7 +232,7 @@ object PokerLobbyManager : MfObservable() {
      */
     private fun loadFilter(key: String): ListProvider.Filter? {
         var filter: ListProvider.Filter? = null
-        MfPreferences.getInstance().getString("filter-$key").let { prefValue ->
+        MfPreferences.getInstance().getString("filter-$key")?.let { prefValue ->
             if (prefValue.isNotEmpty()) {
                 filter = ListProvider.Filter().apply {
                     fromString(prefValue)
@@ -389,7 +390,7 @@ object PokerLobbyManager : MfObservable() {
      */
     @JvmStatic
     fun startLobby(qc: AppConfig) {
-        DebugAssert.check(
+        Assertions.check(
             qc.supportsPoker(),
             "The poker data layer shouldn't be started for this license on this app."
         )
@@ -416,7 +417,7 @@ object PokerLobbyManager : MfObservable() {
                     PokerLobbyManager.setTablesOpen(1 <= openCount)
                 }
             }
-            override fun onFailureTableConnection(error: com.elmedor.mppoker.Error?) {
+            override fun onFailureTableConnection(error: com.elmedor.mppoker.Error) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, TableConnectionFailureLogMessage(error))
                 PokerLobbyManager.notify(TableConnectionFailureNotification(error))
             }
@@ -446,16 +447,16 @@ object PokerLobbyManager : MfObservable() {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, OpenTournamentLogMessage(tournType, key))
                 PokerLobbyManager.notify(OpenTournamentNotification(tournType, key))
             }
-            override fun onOpenTournamentError(error: com.elmedor.mppoker.Error?) {
+            override fun onOpenTournamentError(error: com.elmedor.mppoker.Error) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, OpenTournamentErrorLogMessage(error))
-                PokerLobbyManager.notify(OpenTournamentErrorNotifier(error))
+                PokerLobbyManager.notify(openTournamentErrorNotifier(error))
             }
             override fun onPoolBlockStateUpdated() {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, PoolBlockStateLog)
-                PokerLobbyManager.notify(PoolBlockStateNotifier())
+                PokerLobbyManager.notify(poolBlockStateNotifier())
             }
             override fun onRingGamesLobbyAvailability() {
-                PokerLobbyManager.notify(RingGamesLobbyNotifier())
+                PokerLobbyManager.notify(ringGamesLobbyNotifier())
             }
             // A null ticketInfo leaves the stored tickets as they are, but the per-filter
             // notification is still sent. The compared list comes from the getter, which has
@@ -479,7 +480,7 @@ object PokerLobbyManager : MfObservable() {
             }
             override fun onWizardError(error: com.elmedor.mppoker.Error?) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, WizardErrorLog(error))
-                PokerLobbyManager.notify(WizardErrorNotifier(error))
+                PokerLobbyManager.notify(wizardErrorNotifier(error))
             }
         }
         // This watches the "currently playing, all" list. filterReady becomes true only when that
@@ -494,27 +495,27 @@ object PokerLobbyManager : MfObservable() {
             override fun onGamblingTestRequested() {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GamblingTestRequestedLog)
                 super.onGamblingTestRequested()
-                PokerLobbyManager.notify(GamblingTestRequestedNotifier())
+                PokerLobbyManager.notify(gamblingTestRequestedNotifier())
             }
             override fun onGameActionRequired(tableId: Long, needsAutoFold: Boolean) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameActionRequiredLog(tableId, needsAutoFold))
                 super.onGameActionRequired(tableId, needsAutoFold)
-                PokerLobbyManager.notify(GameActionRequiredNotifier(tableId, needsAutoFold))
+                PokerLobbyManager.notify(gameActionRequiredNotifier(tableId, needsAutoFold))
             }
             override fun onGameAddOnOpen(isTournament: Long, start: Boolean) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameAddOnOpenLog(isTournament, start))
                 super.onGameAddOnOpen(isTournament, start)
-                PokerLobbyManager.notify(GameAddOnOpenNotifier(isTournament, start))
+                PokerLobbyManager.notify(gameAddOnOpenNotifier(isTournament, start))
             }
             override fun onGameAddStacksOpen(isTournament: Long, start: Boolean) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameAddStacksOpenLog(isTournament, start))
                 super.onGameAddStacksOpen(isTournament, start)
-                PokerLobbyManager.notify(GameAddStacksOpenNotifier(isTournament, start))
+                PokerLobbyManager.notify(gameAddStacksOpenNotifier(isTournament, start))
             }
             override fun onGameCardsUpdated(tableId: Long, cardType: Byte, cards: VectorGameManagerCard?) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameCardsUpdatedLog(tableId, cardType, cards))
                 super.onGameCardsUpdated(tableId, cardType, cards)
-                PokerLobbyManager.notify(GameCardsUpdatedNotifier(tableId, cardType, cards))
+                PokerLobbyManager.notify(gameCardsUpdatedNotifier(tableId, cardType, cards))
             }
             // tablesOpen is cleared before super and observers run, so they already see no open
             // table. Tickets are fetched again 500 ms later.
@@ -522,7 +523,7 @@ object PokerLobbyManager : MfObservable() {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameClosedLog(tableId))
                 PokerLobbyManager.setTablesOpen(false)
                 super.onGameClosed(tableId)
-                PokerLobbyManager.notify(GameClosedNotifier(tableId))
+                PokerLobbyManager.notify(gameClosedNotifier(tableId))
                 App.sHandler.postDelayed({
                     Lobby.requestTournamentTickets()
                 }, 500L)
@@ -530,31 +531,31 @@ object PokerLobbyManager : MfObservable() {
             override fun onGameHideMessage(tableId: Long, messageId: Long) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameHideMessageLog(tableId, messageId))
                 super.onGameHideMessage(tableId, messageId)
-                PokerLobbyManager.notify(GameHideMessageNotifier(tableId, messageId))
+                PokerLobbyManager.notify(gameHideMessageNotifier(tableId, messageId))
             }
             override fun onGameItemUpdated(tableId: Long) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameItemUpdatedLog(tableId))
                 super.onGameItemUpdated(tableId)
-                PokerLobbyManager.notify(GameItemUpdatedNotifier(tableId))
+                PokerLobbyManager.notify(gameItemUpdatedNotifier(tableId))
             }
             override fun onGameOptionalThemesUpdated(tableId: Long) {
                 super.onGameOptionalThemesUpdated(tableId)
-                PokerLobbyManager.notify(GameOptionalThemesUpdatedNotifier(tableId))
+                PokerLobbyManager.notify(gameOptionalThemesUpdatedNotifier(tableId))
             }
             override fun onGameRebuyOpen(isTournament: Long, start: Boolean) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameRebuyOpenLog(isTournament, start))
                 super.onGameRebuyOpen(isTournament, start)
-                PokerLobbyManager.notify(GameRebuyOpenNotifier(isTournament, start))
+                PokerLobbyManager.notify(gameRebuyOpenNotifier(isTournament, start))
             }
             override fun onGameShowMessage(tableId: Long, message: GameManager.Message?) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameShowMessageLog(tableId, message))
                 super.onGameShowMessage(tableId, message)
-                PokerLobbyManager.notify(GameShowMessageNotifier(tableId, message))
+                PokerLobbyManager.notify(gameShowMessageNotifier(tableId, message))
             }
             override fun onGameShowdownRound(tableId: Long, needsResultScreen: Boolean) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameShowdownRoundLog(tableId, needsResultScreen))
                 super.onGameShowdownRound(tableId, needsResultScreen)
-                PokerLobbyManager.notify(GameShowdownRoundNotifier(tableId, needsResultScreen))
+                PokerLobbyManager.notify(gameShowdownRoundNotifier(tableId, needsResultScreen))
             }
             override fun onGameTableBuyIn(tableId: Long, key: String, openBuyInWindow: Boolean) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, GameTableBuyInLog(tableId, key, openBuyInWindow))
@@ -564,11 +565,11 @@ object PokerLobbyManager : MfObservable() {
                 if (openBuyInWindow) {
                     PokerLobbyManager.startBuyIn(key)
                 }
-                PokerLobbyManager.notify(GameTableBuyInNotifier(tableId, key, openBuyInWindow))
+                PokerLobbyManager.notify(gameTableBuyInNotifier(tableId, key, openBuyInWindow))
             }
             override fun onGameUpdateMessage(tableId: Long, message: GameManager.Message?) {
                 super.onGameUpdateMessage(tableId, message)
-                PokerLobbyManager.notify(GameUpdateMessageNotifier(tableId, message))
+                PokerLobbyManager.notify(gameUpdateMessageNotifier(tableId, message))
             }
             override fun onGeoLocationSitOut(error: Int, message: String) {
                 MfAsyncRequestHandler.presentGeoComplyError(error, "")
@@ -576,22 +577,22 @@ object PokerLobbyManager : MfObservable() {
             override fun onResponsibleGamingRequested() {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, ResponsibleGamingRequestedLog)
                 super.onResponsibleGamingRequested()
-                PokerLobbyManager.notify(ResponsibleGamingRequestedNotifier())
+                PokerLobbyManager.notify(responsibleGamingRequestedNotifier())
             }
             override fun onSelfExclusionRequested() {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, SelfExclusionRequestedLog)
                 super.onSelfExclusionRequested()
-                PokerLobbyManager.notify(SelfExclusionRequestedNotifier())
+                PokerLobbyManager.notify(selfExclusionRequestedNotifier())
             }
             override fun onSideGameUpdated(tableId: Long, available: Boolean, enabled: Boolean, name: String, backend: String, cost: PKRSideGameType?, status: PKRSideGameStatusType?) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, SideGameUpdatedLog(tableId, available, enabled, name, backend, cost, status))
                 super.onSideGameUpdated(tableId, available, enabled, name, backend, cost, status)
-                PokerLobbyManager.notify(SideGameUpdatedNotifier(tableId, available, enabled, name, backend, cost, status))
+                PokerLobbyManager.notify(sideGameUpdatedNotifier(tableId, available, enabled, name, backend, cost, status))
             }
             override fun onUserActionReported(tableId: Long, key: String, name: String, seat: String, state: Long) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, UserActionReportedLog(tableId, key, name, seat, state))
                 super.onUserActionReported(tableId, key, name, seat, state)
-                PokerLobbyManager.notify(UserActionReportedNotifier(tableId, key, name, seat, state))
+                PokerLobbyManager.notify(userActionReportedNotifier(tableId, key, name, seat, state))
             }
         }
         this.tableDelegate = object : MfTableServiceDelegate() {
@@ -1092,7 +1093,7 @@ object PokerLobbyManager : MfObservable() {
         }
     }
 
-    fun notifyItemUpdated(categoryKey: GameCategory?, itemId: Long) {
+    fun notifyItemUpdated(categoryKey: GameCategory, itemId: Long) {
         notify(CategoryUpdatedNotification(categoryKey, itemId))
     }
 
@@ -1155,18 +1156,18 @@ object PokerLobbyManager : MfObservable() {
             object : ProgressivePlusProvider(info.pppId) {
                 override fun onEntriesUpdated(result: Long) {
                     MfLogger.recInfo(this, LogModule.POKER, null, null, EntriesUpdatedLogMessage(result))
-                    PokerLobbyManager.notify(ProgressivePlusEntriesNotification(PokerLobbyManager, result))
+                    PokerLobbyManager.notify(ProgressivePlusEntriesNotification(result))
                 }
                 override fun onFeaturedUpdated() {
                     MfLogger.recInfo(this, LogModule.POKER, null, null, FeaturedUpdatedLogMessage)
-                    PokerLobbyManager.notify(ProgressivePlusFeaturedNotification(PokerLobbyManager))
+                    PokerLobbyManager.notify(ProgressivePlusFeaturedNotification())
                 }
                 override fun onInfoUpdated() {
-                    PokerLobbyManager.notify(ProgressivePlusInfoNotification(PokerLobbyManager))
+                    PokerLobbyManager.notify(ProgressivePlusInfoNotification())
                 }
                 override fun onUnregistered(result: Long) {
                     MfLogger.recInfo(this, LogModule.POKER, null, null, UnregisteredLogMessage(result))
-                    PokerLobbyManager.notify(ProgressivePlusUnregisterNotification(PokerLobbyManager, result))
+                    PokerLobbyManager.notify(ProgressivePlusUnregisterNotification(result))
                 }
             }.also { provider ->
                 progressivePlusProvider = provider

@@ -8,7 +8,7 @@ import com.elmedor.mf.MfPokerDelegate
  */
 class ProgressivePlusEntriesNotification(
     private val requestId: Long
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onProgressivePlusEntriesUpdated(requestId)
 }

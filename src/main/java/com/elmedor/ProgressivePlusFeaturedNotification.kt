@@ -6,7 +6,7 @@ import com.elmedor.mf.MfPokerDelegate
 /**
  * Holds no data; it only signals a featured update.
  */
-class ProgressivePlusFeaturedNotification : MfObservable.Action() {
+class ProgressivePlusFeaturedNotification : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onProgressivePlusFeaturedUpdated()
 }

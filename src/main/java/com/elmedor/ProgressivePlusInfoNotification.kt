@@ -6,7 +6,7 @@ import com.elmedor.mf.MfPokerDelegate
 /**
  * Holds no data; observers fetch the updated info themselves.
  */
-class ProgressivePlusInfoNotification : MfObservable.Action() {
+class ProgressivePlusInfoNotification : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onProgressivePlusInfoUpdated()
 }

@@ -8,7 +8,7 @@ import com.elmedor.mf.MfPokerDelegate
  */
 class ProgressivePlusUnregisterNotification(
     private val requestId: Long
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onProgressivePlusUnregister(requestId)
 }

@@ -9,7 +9,7 @@ import com.elmedor.mppoker.Error
  */
 class TableConnectionFailureNotification(
     private val error: Error
-) : MfObservable.Action() {
+) : PokerNotification() {
     override fun perform(observable: Any?) =
         (observable as MfPokerDelegate).onFailureTableConnection(error)
 }

@@ -6,6 +6,6 @@ import com.elmedor.mf.MfPokerDelegate
 /**
  * Holds no data; it only signals that a table seat was taken.
  */
-class TableSeatedNotification : MfObservable.Action() {
+class TableSeatedNotification : PokerNotification() {
     override fun perform(observable: Any?) = (observable as MfPokerDelegate).onTableSeated()
 }

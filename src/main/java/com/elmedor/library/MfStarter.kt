@@ -3,16 +3,19 @@ package com.elmedor.library
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 
+import com.elmedor.AppConfig
 import com.elmedor.Assertions
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.ErrorReporter
 import com.elmedor.NotificationChannels
+import com.elmedor.PokerLobbyManager
 import com.elmedor.PrimaryStyleTransformer
 import com.elmedor.SecondaryStyleTransformer
 import com.elmedor.casinog.App
 import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfLogger
+import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mpbba.api.StyleManager
 
@@ -193,6 +196,11 @@ class MfStarter {
 
         //Initialize MfLobbyService.
         initLobbyService()
+
+        //Start the poker data layer of a poker build
+        if (MfRAMService.getInstance().isWithPoker) {
+            PokerLobbyManager.startLobby(AppConfig.getCurrent())
+        }
 
         //Init OneTrust
         createOneTrust()

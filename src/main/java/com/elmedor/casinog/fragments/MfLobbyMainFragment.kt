@@ -1,6 +1,7 @@
 package com.elmedor.casinog.fragments
 
 import androidx.fragment.app.Fragment
+import com.elmedor.PokerLobbyManager
 import com.elmedor.mf.FeatureFlag
 import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.MfLobbyService
@@ -25,6 +26,14 @@ class MfLobbyMainFragment : Fragment() {
     fun hasPendingGames(): Boolean = MfLobbyService.getInstance().isLmPendingGames
 
     fun withControlCenter(): Boolean = FeatureFlag.CONTROL_CENTER.on()
+
+    /** Whether the navigation offers the poker games the player is playing now. */
+    var showsCurrentGames = false
+        private set
+
+    fun updateNav() {
+        showsCurrentGames = PokerLobbyManager.isFilterReady()
+    }
 
     companion object {
         private var instance: MfLobbyMainFragment? = null

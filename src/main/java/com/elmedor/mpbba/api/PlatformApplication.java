@@ -1,5 +1,6 @@
 package com.elmedor.mpbba.api;
 
+import android.content.Context;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -7,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.elmedor.casinog.App;
 import com.elmedor.mpbba.impl.PlatformApplicationImpl;
 import com.elmedor.mpsrv.SrvDelegate;
 
@@ -18,6 +20,11 @@ public abstract class PlatformApplication {
     @NonNull
     public static PlatformApplication getInstance() {
         return PlatformApplicationImpl.getInstance();
+    }
+
+    @NonNull
+    public Context getApplicationContext() {
+        return App.getContext();
     }
 
     /**
