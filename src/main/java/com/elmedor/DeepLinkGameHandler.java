@@ -6,6 +6,9 @@ import com.elmedor.mppoker.ListProvider;
 import com.elmedor.mppoker.Lobby;
 import com.elmedor.mppoker.PKRTileListType;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class DeepLinkGameHandler implements DeepLinkAction {
     private final DeepLink deepLink;
 
@@ -16,10 +19,10 @@ public final class DeepLinkGameHandler implements DeepLinkAction {
     @Override
     public boolean handle() {
         // The game id is the last path segment of the deep link.
-        String lastSegment = (String) b61.C0(kotlin.text.f.Q0(this.deepLink.getDeeplinkUri().toString(), new String[]{"/"}, false, 0, 6, null));
+        String lastSegment = CollectionsKt.lastOrNull(StringsKt.split(this.deepLink.getDeeplinkUri().toString(), new String[]{"/"}, false, 0));
         final Long gameId;
         if (lastSegment != null) {
-            gameId = kotlin.text.f.s(lastSegment);
+            gameId = StringsKt.toLongOrNull(lastSegment);
         } else {
             gameId = null;
         }
