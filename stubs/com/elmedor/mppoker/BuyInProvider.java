@@ -4,6 +4,8 @@ package com.elmedor.mppoker;
 import com.elmedor.mpsrv.impl.GameServerStandIn;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 /**
  * Made for a table's description; it registers itself and sends onInfoUpdated once the server
  * has given the table's limits and the account's balance. A buy-in takes the amount from the
@@ -12,6 +14,10 @@ import com.google.gson.JsonObject;
  * onBuyInError for an amount outside the limits or above the balance.
  */
 public class BuyInProvider {
+    private static final Map<PKRBuyInRegErrorCode, String> REFUSALS = Map.of(
+            PKRBuyInRegErrorCode.PKRBIREC_RGLossLimit, "This buy-in would pass your loss limit.",
+            PKRBuyInRegErrorCode.PKRBIREC_FrNotAllowedSharedLiquidity, "Players from France may not join this table.",
+            PKRBuyInRegErrorCode.PKRBIREC_BannedByRegulator, "The regulator has excluded your account from real money games.");
     private final String tableDesc;
     private final JsonObject table;
     private Info info;
@@ -108,7 +114,7 @@ public class BuyInProvider {
             }
             PKRBuyInRegErrorCode refusal = refusal(account, amount);
             if (refusal != null) {
-                onStartError(new Error(refusal.swigValue(), refusal.name()));
+                onStartError(new Error(refusal.swigValue(), REFUSALS.getOrDefault(refusal, "Your location does not allow this buy-in.")));
             } else if (amount < info.getMinBuyIn() || amount > info.getMaxBuyIn()) {
                 onBuyInError(new Error(4, "The buy-in must be between " + info.getMinBuyIn() + " and " + info.getMaxBuyIn() + "."));
             } else if (amount > PokerTables.balance(account, table)) {

@@ -222,11 +222,19 @@ public class ListProvider {
     }
 
     public long requestItems(long count) {
-        return requestItems(count, null);
+        return request(count, null);
+    }
+
+    public long requestItems(int count) {
+        return request(count, null);
+    }
+
+    public long requestItems(int count, Filter filter) {
+        return request(count, filter);
     }
 
     /** Loads the list on the server's looper; returns the request's id. */
-    public long requestItems(long count, Filter filter) {
+    private long request(long count, Filter filter) {
         GameServerStandIn server = GameServerStandIn.get();
         long requestId = server.nextRequestId();
         server.post(() -> {

@@ -15,4 +15,8 @@ public final class ContextColorHelper {
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
     }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
 }

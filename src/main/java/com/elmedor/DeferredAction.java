@@ -2,6 +2,7 @@ package com.elmedor;
 
 import com.elmedor.casinog.App;
 import com.elmedor.mf.MfRAMService;
+import com.elmedor.mf.MfScreenNames;
 import com.elmedor.mpsrv.UserInfo;
 
 import java.util.HashSet;
@@ -32,6 +33,14 @@ public class DeferredAction {
 
     public void run(Callback callback) {
         start(callback);
+    }
+
+    /**
+     * The account may not play for real money yet: the real-money form asks for what it lacks.
+     */
+    public void handleFailure() {
+        Navigator2.getInstance().navigate(null,
+                ScreenActionHandler.createScreenActionWithMode("sn.rmf", MfScreenNames.MfPresentationMode.ADAPT));
     }
 
     /**

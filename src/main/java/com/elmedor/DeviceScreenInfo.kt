@@ -1,6 +1,7 @@
 package com.elmedor
 
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.ShapeDrawable
@@ -41,6 +42,10 @@ object DeviceScreenInfo {
 
     @JvmStatic
     fun isPhone(): Boolean = !isTablet()
+
+    /** The columns of a list of tiles: one per 360 dp of width. */
+    @JvmStatic
+    fun getColumnCount(resources: Resources): Int = maxOf(1, resources.configuration.screenWidthDp / 360)
 
     @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT

@@ -13,6 +13,7 @@ public final class LayoutIds2 {
     public static final int FOOTER = R.layout.lobby_footer;
     public static final int MAINTENANCE_BANNER = R.layout.lobby_maintenance_banner;
     public static final int fragmentSlotsLobby = R.layout.fragment_slots_lobby;
+    public static final int tileItem = R.layout.poker_tile_item;
 
     private LayoutIds2() {
     }

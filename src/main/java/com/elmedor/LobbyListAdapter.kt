@@ -108,7 +108,7 @@ class LobbyListAdapter(
     }
 
     private fun reloadOnGameStart(listKey: String) {
-        MfLogger.info(this, LogModule.LOBBIES, logModules = arrayOf(LogModule.POKER)) { "Game started reload callback $listKey" }
+        MfLogger.info(this, LogModule.LOBBIES, optionalModules = arrayOf(LogModule.POKER)) { "Game started reload callback $listKey" }
 
         requestItems()
     }
@@ -326,6 +326,18 @@ class LobbyListAdapter(
 
     fun getRequestCount(): Int {
         return requestCount
+    }
+
+    /**
+     * With autoReload the list loads again and reloads at its games' starts; without it the
+     * scheduled reload stops, as while the screen is paused.
+     */
+    fun reload(autoReload: Boolean) {
+        if (autoReload) {
+            requestItems()
+        } else {
+            App.sHandler.removeCallbacks(reloadRunnable)
+        }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -590,7 +602,7 @@ class LobbyListAdapter(
             requestId: Long,
             itemListInfo: ListProvider.ItemListInfo,
         ) {
-            MfLogger.info(this, LogModule.LOBBIES, logModules = arrayOf(LogModule.POKER)) { "Items reloaded for $listKey" }
+            MfLogger.info(this, LogModule.LOBBIES, optionalModules = arrayOf(LogModule.POKER)) { "Items reloaded for $listKey" }
 
             super.onItemsReloaded(requestId, itemListInfo)
 
@@ -697,7 +709,7 @@ class LobbyListAdapter(
     private fun scheduleReload() {
         val nextInterval = nextReloadTime - Configuration.getServerTime()
 
-        MfLogger.info(this, LogModule.LOBBIES, logModules = arrayOf(LogModule.POKER)) { "Next interval $nextInterval for $listKey" }
+        MfLogger.info(this, LogModule.LOBBIES, optionalModules = arrayOf(LogModule.POKER)) { "Next interval $nextInterval for $listKey" }
 
         App.sHandler.removeCallbacks(reloadRunnable)
 
@@ -897,7 +909,7 @@ class LobbyListAdapter(
                             }
                         }
                     }
-                }, null)
+                })
             } else {
                 PermissionHelper.requestPermission(permission, requestCode, result)
             }

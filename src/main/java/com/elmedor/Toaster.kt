@@ -3,6 +3,8 @@ package com.elmedor
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.elmedor.casinog.App
+import com.elmedor.mpbba.api.Navigator
+import com.elmedor.mpbba.api.components.MessageBoxFragment
 
 /**
  * Short notices to the user, shown as toasts on the main thread.
@@ -23,6 +25,17 @@ object Toaster {
     @JvmStatic
     fun triggerTestCrash(fragment: Fragment?) {
         throw RuntimeException("Test crash")
+    }
+
+    /**
+     * A message box with the buttons; cancelable lets the user close it without one.
+     */
+    @JvmStatic
+    fun showAlert(message: String, title: String?, cancelable: Boolean, screenName: String?,
+                  buttons: List<MessageBoxFragment.AlertScreenButton>) {
+        val box = MessageBoxFragment().init(title, message, buttons, screenName)
+        box.isCancelable = cancelable
+        FragmentNavigator.presentDialog(box, null, Navigator.DialogPriority.REGULAR, Navigator.AnimationType.DEFAULT, null)
     }
 
     @JvmStatic

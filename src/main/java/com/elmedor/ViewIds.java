@@ -20,6 +20,7 @@ public final class ViewIds {
     public static final int FOOTER_VIEW = R.id.lobbyFooter;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int bannerText = R.id.bannerText;
+    public static final int resultList = R.id.resultList;
 
     private ViewIds() {
     }

@@ -194,6 +194,18 @@ public final class MfJson {
         return getString(json, key);
     }
 
+    public static JsonElement getMember(JsonElement json, String key) {
+        return getElement(json, key);
+    }
+
+    public static String getStringOr(JsonElement json, String defaultValue) {
+        return toStringOr(json, defaultValue);
+    }
+
+    public static float optFloat(JsonElement json, float defaultValue) {
+        return (float) toDouble(json, defaultValue);
+    }
+
     public static long getLong(JsonElement json, String key, long defaultValue) {
         return toLong(getElement(json, key), defaultValue);
     }

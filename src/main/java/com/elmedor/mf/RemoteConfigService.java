@@ -19,6 +19,10 @@ public class RemoteConfigService {
         styles = style != null && style.getContents() != null ? style.getContents() : new JsonObject();
     }
 
+    public JsonObject getStyle(String name) {
+        return getStyleJson(name);
+    }
+
     /**
      * Null when the style is not defined.
      */

@@ -2,7 +2,16 @@ package com.elmedor.poker
 
 import android.net.Uri
 import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.DeepLinkGameHandler
+import com.elmedor.FragmentNavigator
+import com.elmedor.Navigator2
+import com.elmedor.ScreenActionHandler
+import com.elmedor.casinog.fragments.PokerCategoryFragment
+import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment
+import com.elmedor.mf.MfPreferences
 import com.elmedor.PokerLobbyManager
 import com.elmedor.TournamentTicketStore
 import com.elmedor.casinog.models.DeepLink
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import ro.elmedor.casino.R
 import ro.elmedor.casino.example.ExampleActivity
 
 /** The poker lobby from the example host's start, against the game-server stand-in's "poker" data. */
@@ -66,6 +76,50 @@ class PokerLobbyManagerTest {
         assertTrue(PokerLobbyManager.isStarted())
         assertEquals(listOf(8001L), PokerLobbyManager.tournamentTickets.map { it.id })
         assertEquals(listOf(8001L), TournamentTicketStore.tickets.map { it.id })
+    }
+
+    /** Runs the main looper until the list's background copy has come back, then lays the list out. */
+    private fun settle(list: RecyclerView) {
+        repeat(50) {
+            idle()
+            Thread.sleep(20)
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun tileNames(list: RecyclerView) = (0 until list.childCount).mapNotNull {
+        list.getChildAt(it).findViewById<TextView>(R.id.tileName)?.text?.toString()
+    }
+
+    @Test
+    fun aCategoryListsItsTablesOneOpensBuysInAndSeatsAndItsFilterReloadsIt() {
+        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
+        action.addProperty("category_id", "poker-cash_nlhe")
+        action.addProperty("title", "Cash games")
+        Navigator2.getInstance().handleAction(null, action)
+        idle()
+        val category = FragmentNavigator.getTopFragment() as PokerCategoryFragment
+        val list = category.requireView().findViewById<RecyclerView>(R.id.resultList)
+        settle(list)
+        assertEquals(listOf("Elm Oak", "Elm Birch", "Elm Maple PLO", "Elm Play Chips"), tileNames(list))
+
+        list.getChildAt(0).performClick()
+        idle()
+        val buyIn = FragmentNavigator.getTopFragment() as MfBuyInFragment
+        assertEquals("Elm Oak", buyIn.requireView().findViewById<TextView>(R.id.buyInTitle).text.toString())
+        assertEquals("2.00", buyIn.requireView().findViewById<TextView>(R.id.buyInAmount).text.toString())
+        buyIn.requireView().findViewById<View>(R.id.buyInButton).performClick()
+        idle()
+        assertEquals("seated", events.last())
+        assertFalse(FragmentNavigator.getTopFragment() is MfBuyInFragment)
+
+        PokerLobbyManager.applyFilterChange("cash_nlhe", 2, listOf("OmahaPL"), null, true)
+        settle(list)
+        assertEquals(listOf("Elm Maple PLO"), tileNames(list))
+        assertTrue(MfPreferences.getInstance().getString("filter-cash_nlhe")!!.contains("gameTypes=PKRGT_OmahaPL"))
+        PokerLobbyManager.resetFilter("cash_nlhe")
+        PokerLobbyManager.getBuyInProvider()?.leave()
     }
 
     @Test

@@ -30,6 +30,8 @@ abstract class PokerGamesResultFragment : BaseNavigationBarFragment() {
     lateinit var styleId: String
     private var loadMoreListener: LoadMoreListener? = null
     var pokerAdapter: LobbyListAdapter? = null
+    /** The view taking input, such as a search field, that stops while the screen is paused. */
+    var activeComponent: ActiveComponent? = null
 
     abstract override fun gaiScreenName(): String
 
@@ -73,8 +75,8 @@ abstract class PokerGamesResultFragment : BaseNavigationBarFragment() {
         super.onDestroyView()
     }
 
-    override fun onLogout() {
-        FragmentNavigator.navigateTo(this, Navigator.AnimationType.SYMMETRIC)
+    override fun clearPendingLoginId() {
+        FragmentNavigator.dismissWithAnimation(this, Navigator.AnimationType.SYMMETRIC)
     }
 
     override fun onPause() {
@@ -148,7 +150,7 @@ abstract class PokerGamesResultFragment : BaseNavigationBarFragment() {
                     override fun loadMore() {
                         // Raises the adapter's requested count to the listener's limit, or to the
                         // initial page size if there is no listener.
-                        pokerAdapter?.requestCount = getLoadMoreListener()?.limit ?: INITIAL_PAGE_SIZE
+                        pokerAdapter?.setRequestCount(getLoadMoreListener()?.limit ?: INITIAL_PAGE_SIZE)
                     }
                 }
                 loadMoreListener?.let { recycler.addOnScrollListener(it) }

@@ -1,11 +1,27 @@
 package com.elmedor.casinog.utils;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+
+import java.util.List;
+
 /**
  * Null-safe string helpers.
  */
 public final class StringUtils {
 
     private StringUtils() {
+    }
+
+    /**
+     * The text with each of the spans over all of it.
+     */
+    public static CharSequence withSpans(CharSequence text, List<Object> spans) {
+        SpannableString spanned = new SpannableString(text);
+        for (Object span : spans) {
+            spanned.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spanned;
     }
 
     /**
