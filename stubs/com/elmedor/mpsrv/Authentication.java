@@ -63,6 +63,7 @@ public class Authentication {
                     GameServerStandIn.text(account, "countryDetail"), userInfo.getCountryCode(), GameServerStandIn.text(account, "countryDetail")));
             Cashier.sendBalance(0, account);
             server().emit(Configuration.Listener.class, Configuration.Listener::onGamesReady);
+            server().sendSessionRequests();
         });
         return requestId;
     }

@@ -146,14 +146,15 @@ public class Cashier {
         });
     }
 
-    // ---- offers: ids listed under the account's "offers"; an answer removes the offer
+    // ---- offers: listed under the account's "offers" by id; an answer removes the offer, and
+    // answering one that is not open is refused, with the server's prompt
 
     private static boolean takeOffer(String kind, String id) {
         JsonObject offers = server().session() == null ? null : server().session().getAsJsonObject("offers");
         JsonArray ids = offers == null ? null : offers.getAsJsonArray(kind);
         if (ids != null) {
             for (int i = 0; i < ids.size(); i++) {
-                if (ids.get(i).getAsString().equals(id)) {
+                if (GameServerStandIn.text(ids.get(i).getAsJsonObject(), "id").equals(id)) {
                     ids.remove(i);
                     return true;
                 }
@@ -174,6 +175,7 @@ public class Cashier {
             } else {
                 Error error = unknownOffer(requestId, String.valueOf(bonusId));
                 server().emit(Listener.class, l -> l.onFreeSpinsAcceptError(error));
+                server().emit(AsyncRequests.Listener.class, l -> l.onFreeSpinsAcceptError("", error.getErrStr()));
             }
         });
         return requestId;
@@ -187,6 +189,7 @@ public class Cashier {
             } else {
                 Error error = unknownOffer(requestId, String.valueOf(bonusId));
                 server().emit(Listener.class, l -> l.onInstantBonuseAcceptError(error));
+                server().emit(AsyncRequests.Listener.class, l -> l.onInstantBonuseAcceptError("", error.getErrStr()));
             }
         });
         return requestId;
@@ -200,6 +203,7 @@ public class Cashier {
             } else {
                 Error error = unknownOffer(requestId, String.valueOf(ticketId));
                 server().emit(Listener.class, l -> l.onMiniGameTicketAcceptError(error));
+                server().emit(AsyncRequests.Listener.class, l -> l.onMiniGameTicketAcceptError("", error.getErrStr()));
             }
         });
         return requestId;

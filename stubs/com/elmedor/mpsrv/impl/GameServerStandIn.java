@@ -1,12 +1,16 @@
 // Stand-in for the maker's game server: an in-process server holding the accounts of stubs/game-server.json and one session.
 package com.elmedor.mpsrv.impl;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elmedor.mpsrv.AsyncRequests;
+import com.elmedor.mpsrv.Cashier;
 import com.elmedor.mpsrv.Error;
 import com.elmedor.mpsrv.PYRErrCodes;
 import com.elmedor.mpsrv.SrvDelegate;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +18,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -229,5 +235,100 @@ public final class GameServerStandIn {
         session = null;
         serialKey = null;
         return accountId;
+    }
+
+    // ---- the requests the server sends at session open
+
+    /**
+     * Sends what the account holds: its admin message, the dormant notice, each open offer as a
+     * prompt with its id and as the cashier's award, a password that fails the rules, the last
+     * login, and the listed "requests", each with its kind (the callback's name) and arguments.
+     */
+    public void sendSessionRequests() {
+        JsonObject account = session;
+        JsonObject admin = account.getAsJsonObject("adminInfo");
+        if (admin != null) {
+            emit(AsyncRequests.Listener.class, l -> l.onAdminInfoMessage(text(admin, "title"), text(admin, "message")));
+        }
+        JsonObject dormant = account.getAsJsonObject("dormant");
+        if (dormant != null) {
+            emit(AsyncRequests.Listener.class, l -> l.onReactivateDormantAccountMessage(text(dormant, "title"), text(dormant, "message")));
+        }
+        JsonObject offers = account.getAsJsonObject("offers");
+        for (JsonObject offer : list(offers, "freeSpins")) {
+            int id = (int) number(offer, "id");
+            emit(AsyncRequests.Listener.class, l -> l.onFreeSpinsAwarded(id, text(offer, "promotion"), text(offer, "message")));
+            emit(Cashier.Listener.class, l -> l.onFreeSpinsAwarded((int) number(offer, "count"), text(offer, "promotion"), text(offer, "expires")));
+        }
+        for (JsonObject offer : list(offers, "instantBonuses")) {
+            int id = (int) number(offer, "id");
+            emit(AsyncRequests.Listener.class, l -> l.onInstantBonuseAwarded(id, text(offer, "promotion"), text(offer, "message")));
+            emit(Cashier.Listener.class, l -> l.onInstantBonuseAwarded((int) number(offer, "count"), text(offer, "promotion"), text(offer, "expires")));
+        }
+        for (JsonObject offer : list(offers, "miniGameTickets")) {
+            BigInteger id = offer.get("id").getAsBigInteger();
+            emit(AsyncRequests.Listener.class, l -> l.onMiniGameTicketAwarded(id, number(offer, "gameTickId"), number(offer, "gameResourceId"),
+                    bool(offer, "playNow"), text(offer, "promotion"), text(offer, "message"), text(offer, "details")));
+            emit(Cashier.Listener.class, l -> l.onMiniGameTicketAwarded(id, number(offer, "count"), number(offer, "value"), bool(offer, "final"),
+                    text(offer, "promotion"), text(offer, "expires"), text(offer, "network")));
+        }
+        for (JsonObject rule : list(server, "passwordRules")) {
+            if (account.has("password") && !text(account, "password").matches(text(rule, "pattern"))) {
+                emit(AsyncRequests.Listener.class, AsyncRequests.Listener::onWeakPassword);
+                break;
+            }
+        }
+        JsonObject lastLogin = account.getAsJsonObject("lastLogin");
+        if (lastLogin != null) {
+            emit(AsyncRequests.Listener.class, l -> l.onLastLogin(text(lastLogin, "title"), text(lastLogin, "message")));
+        }
+        for (JsonObject request : list(account, "requests")) {
+            sendRequest(text(request, "kind"), request.getAsJsonArray("args"));
+        }
+    }
+
+    private static List<JsonObject> list(JsonObject object, String key) {
+        List<JsonObject> entries = new ArrayList<>();
+        JsonElement list = object == null ? null : object.get(key);
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement element : list.getAsJsonArray()) {
+                entries.add(element.getAsJsonObject());
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * Sends the request of the kind whose callback takes as many arguments as given, each read as
+     * the callback's parameter type (a bundle from an object of texts).
+     */
+    public void sendRequest(String kind, JsonArray args) {
+        int count = args == null ? 0 : args.size();
+        for (Method method : AsyncRequests.Listener.class.getMethods()) {
+            if (method.getName().equals(kind) && method.getParameterCount() == count) {
+                Object[] values = new Object[count];
+                for (int i = 0; i < count; i++) {
+                    values[i] = method.getParameterTypes()[i] == Bundle.class ? bundle(args.get(i).getAsJsonObject())
+                            : new Gson().fromJson(args.get(i), method.getGenericParameterTypes()[i]);
+                }
+                emit(AsyncRequests.Listener.class, l -> {
+                    try {
+                        method.invoke(l, values);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException("request " + kind + " failed", e);
+                    }
+                });
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no server request " + kind + " with " + count + " arguments");
+    }
+
+    private static Bundle bundle(JsonObject texts) {
+        Bundle bundle = new Bundle();
+        for (java.util.Map.Entry<String, JsonElement> entry : texts.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue().getAsString());
+        }
+        return bundle;
     }
 }
