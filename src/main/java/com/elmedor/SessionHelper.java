@@ -9,6 +9,9 @@ import com.elmedor.mpsrv.UserInfo;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public final class SessionHelper {
     @NotNull
     public static final SessionHelper instance = new SessionHelper();
@@ -17,7 +20,7 @@ public final class SessionHelper {
      * The RAM service is resolved lazily on first use through RamServiceProvider.
      */
     @NotNull
-    private static final LazyValue ramService$delegate = LazyFactory.create(RamServiceProvider.INSTANCE);
+    private static final Lazy ramService$delegate = LazyKt.lazy(RamServiceProvider.INSTANCE);
 
     private SessionHelper() {
 
