@@ -1,14 +1,11 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The page that explains why the location is needed. Its content comes with the screens' work;
- * until then it is empty.
+ * The page that explains why the location is needed.
  */
-public class GeoJustifyFragment extends Fragment {
+public class GeoJustifyFragment extends WebScreenFragment {
 
     public static GeoJustifyFragment newInstance(String url, String title, String screenName) {
-        return new GeoJustifyFragment();
+        return (GeoJustifyFragment) WebScreenFragment.initFragment(new GeoJustifyFragment(), url, title, screenName);
     }
 }

@@ -1,13 +1,11 @@
 package com.elmedor.casinog.fragments;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The request to update the app. Its content comes with the screens' work; until then it is empty.
+ * The page that asks for the app's update.
  */
-public class UpdateRequestFragment extends Fragment {
+public class UpdateRequestFragment extends WebScreenFragment {
 
     public static UpdateRequestFragment newInstance(String url, String title, String screenName) {
-        return new UpdateRequestFragment();
+        return (UpdateRequestFragment) WebScreenFragment.initFragment(new UpdateRequestFragment(), url, title, screenName);
     }
 }

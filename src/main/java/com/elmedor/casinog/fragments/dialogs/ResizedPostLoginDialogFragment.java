@@ -1,14 +1,14 @@
 package com.elmedor.casinog.fragments.dialogs;
 
-import androidx.fragment.app.DialogFragment;
+import com.elmedor.casinog.fragments.ResizedWebScreenFragment;
+import com.elmedor.casinog.fragments.WebScreenFragment;
 
 /**
- * The CRM message shown after login. Its content comes with the screens' work; until then it is
- * empty.
+ * The CRM message's page shown after login.
  */
-public class ResizedPostLoginDialogFragment extends DialogFragment {
+public class ResizedPostLoginDialogFragment extends ResizedWebScreenFragment {
 
     public static ResizedPostLoginDialogFragment newInstance(String url, String title, String screenName) {
-        return new ResizedPostLoginDialogFragment();
+        return (ResizedPostLoginDialogFragment) WebScreenFragment.initFragment(new ResizedPostLoginDialogFragment(), url, title, screenName);
     }
 }
