@@ -1,39 +1,31 @@
 package com.elmedor
 
 import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.appstate.MfAppStateContext
 import com.google.gson.JsonObject
 
 /**
- * The way into the account from the lobby: the host's login, and work that waits for it.
+ * Asks for a login, and runs the callback once the user has logged in.
  */
 object LoginFlow {
 
-    private var pending: EndpointListener? = null
+    @JvmStatic
+    fun requestLogin(callback: () -> Unit) {
+        DeferredAction.waitForLogin(callback)
+        MfAppStateContext.getInstance().requestLogin()
+    }
 
     /**
      * The login; the screen and its action, when given, are what the player went for.
      */
     @JvmStatic
-    fun showLogin(screenName: String?, action: JsonObject?, fromLobby: Boolean) = HomeFlowNavigator.showLogin()
+    fun showLogin(screenName: String?, action: JsonObject?, fromLobby: Boolean) = MfAppStateContext.getInstance().requestLogin()
 
     /**
-     * Runs at once when logged in; else after the next login (a later request replaces it), and
-     * asks for the login.
+     * Runs at once when logged in, else once the user has logged in.
      */
     @JvmStatic
     fun runAfterLogin(block: () -> Unit) {
-        if (MfRAMService.getInstance().isLoggedIn) {
-            block()
-            return
-        }
-        pending?.destroy()
-        pending = object : EndpointListener() {
-            override fun onEventLogin(loginMode: String?) {
-                destroy()
-                pending = null
-                block()
-            }
-        }
-        HomeFlowNavigator.showLogin()
+        if (MfRAMService.getInstance().isLoggedIn) block() else requestLogin(block)
     }
 }

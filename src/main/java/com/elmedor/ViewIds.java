@@ -22,6 +22,7 @@ public final class ViewIds {
     public static final int bannerText = R.id.bannerText;
     public static final int raceButton = R.id.raceButton;
     public static final int racesLabel = R.id.racesLabel;
+    public static final int resultList = R.id.resultList;
 
     private ViewIds() {
     }
