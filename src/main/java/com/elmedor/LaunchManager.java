@@ -112,6 +112,14 @@ public class LaunchManager {
      * differs from the one it was built with.
      */
     private EndpointListener endpointListener = new EndpointListener() {
+        /**
+         * A launch parked for login continues with the next login of the session.
+         */
+        @Override
+        public void onEventLogin(String loginMode) {
+            resumePendingLaunch(pendingRequestId);
+        }
+
         @Override
         public void onEventEndPointsResolved() {
             if (!LaunchManager.getEndpointUrl().equals(MfRAMService.getInstance().getEndpoint_cws().toString())) {

@@ -9,6 +9,7 @@ import com.elmedor.DeviceScreenInfo
 import com.elmedor.ErrorReporter
 import com.elmedor.NotificationChannels
 import com.elmedor.PokerLobbyManager
+import com.elmedor.mf.LobbyRefresher
 import com.elmedor.PrimaryStyleTransformer
 import com.elmedor.SecondaryStyleTransformer
 import com.elmedor.casinog.App
@@ -201,6 +202,9 @@ class MfStarter {
         if (MfRAMService.getInstance().isWithPoker) {
             PokerLobbyManager.startLobby(AppConfig.getCurrent())
         }
+
+        //List the casino games when the server's are ready (the lobby's tiles, sn.game)
+        LobbyRefresher.start()
 
         //Init OneTrust
         createOneTrust()

@@ -37,6 +37,14 @@ object LobbyRefresher {
     @JvmStatic
     fun isFreeSpinsReady(): Boolean = freeSpinsReady
 
+    /**
+     * Listens from now on; a session whose games are ready already has its games listed at once.
+     */
+    @JvmStatic
+    fun start() {
+        if (LobbyEventBus.isGamesReady()) refresh()
+    }
+
     @JvmStatic
     fun findGame(code: String): JsonObject? = gamesByCode[code]
 

@@ -1,0 +1,135 @@
+package ro.elmedor.casino.example
+
+import android.content.Intent
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.elmedor.FragmentNavigator
+import com.elmedor.LaunchManager
+import com.elmedor.Navigator2
+import com.elmedor.ScreenActionHandler
+import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
+import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
+import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
+import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder
+import com.elmedor.library.MfEngineScreenId
+import com.elmedor.library.MfStarter
+import com.elmedor.mf.LobbyRefresher
+import com.elmedor.mf.MfRAMService
+import com.google.android.material.tabs.TabLayout
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import ro.elmedor.casino.R
+
+/** The lobby screens and launches as the example host shows them, from the ACMS and casino stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class LobbyScreensTest {
+
+    @Before
+    fun freshProcess() {
+        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    @After
+    fun logOut() {
+        MfRAMService.getInstance().requestLogout()
+        shadowOf(getMainLooper()).idle()
+        LaunchManager.clearLaunchState()
+    }
+
+    private fun start(screen: MfEngineScreenId, token: String? = null): FragmentActivity {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
+            .putExtra(ExampleActivity.SCREEN, screen.name).putExtra(ExampleActivity.TOKEN, token)
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().get()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun container(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentByTag("mc_casino_container")
+
+    @Test
+    fun pokerLobbyShowsItsMenuOverItsRows() {
+        val shown = texts(start(MfEngineScreenId.PokerLobby).findViewById(R.id.screen_container))
+        assertEquals(listOf("Casino", "Tickets", "18+", "Tournament tickets", "Responsible gaming"), shown)
+    }
+
+    @Test
+    fun pokerSettingsShowsItsItemsAndAnItemOpensItsScreen() {
+        val activity = start(MfEngineScreenId.PokerSettings)
+        val screen = activity.findViewById<ViewGroup>(R.id.screen_container)
+        assertEquals(listOf("Settings", "Betting buttons", "Table limits", "Responsible gaming"), texts(screen))
+
+        fun find(view: View, text: String): View? = if (view is TextView && view.text == text) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+        find(screen, "Betting buttons")!!.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(FragmentNavigator.getTopFragment() is PokerBettingButtonsFragment)
+    }
+
+    @Test
+    fun casinoLobbyBarShowsItsTabsAndTheSlotsPageItsWidgetRows() {
+        val activity = start(MfEngineScreenId.PokerLobby)
+        Navigator2.getInstance().showScreen("sn.casino.lobbybar")
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val bar = FragmentNavigator.getTopFragment() as CasinoLobbyBarFragment
+        val tabs = bar.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Lobby", "Slots", "Table games", "Live"), (0 until tabs.tabCount).map { texts(tabs.getTabAt(it)!!.customView!!).single() })
+
+        bar.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val slots = bar.childFragmentManager.fragments.filterIsInstance<SlotsLobbyFragment>().single()
+        val rows = slots.requireView().findViewById<ViewGroup>(com.elmedor.ViewIds.ROW_CONTAINER)
+        assertEquals(5, rows.childCount)
+        assertNotNull(rows.findViewById<View>(R.id.lobbyWebView))
+        assertEquals(View.VISIBLE, rows.findViewById<View>(R.id.raceButton).visibility)
+        assertTrue(activity.isFinishing.not())
+    }
+
+    @Test
+    fun aTileAndSnGameOpenTheGameContainer() {
+        val activity = start(MfEngineScreenId.PokerLobby, "host-token-alice")
+        waitFor("games listed") { LobbyRefresher.findGame("golden_reels") != null }
+
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.game").apply { addProperty("gameCode", "golden_reels") })
+        waitFor("game container from sn.game") { container(activity) != null }
+        assertTrue(container(activity)!!.requireArguments().getString("url")!!.contains("tId=5"))
+    }
+
+    @Test
+    fun code12ReopensTheInterruptedTable() {
+        val activity = start(MfEngineScreenId.PokerLobby, "host-token-dave")
+        waitFor("games listed") { LobbyRefresher.findGame("golden_reels") != null }
+
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.game").apply { addProperty("gameCode", "golden_reels") })
+        waitFor("game container on the interrupted table") { container(activity) != null }
+        assertTrue(container(activity)!!.requireArguments().getString("url")!!.contains("tId=90001"))
+    }
+}
