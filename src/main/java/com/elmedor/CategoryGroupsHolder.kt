@@ -22,7 +22,7 @@ class CategoryGroupsHolder(
     private val binding = CategoryGroupsBinding.bind(view)
     private val groupCategories = HashMap<String, JsonArray>()
     private val scrollPositions = HashMap<String, Pair<Int, Int>>()
-    private var subscription: yg2? = null
+    private var subscription: Disposable? = null
 
     override fun bind(json: JsonObject, position: Int) {
         // The holder is reused across rows, so data from the previous bind must not leak into this
@@ -73,7 +73,7 @@ class CategoryGroupsHolder(
                 setHasFixedSize(true)
                 layoutManager = MfLinearLayoutManager(binding.recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
                 if (DeviceScreenInfo.useSnapScrolling()) {
-                    androidx.recyclerview.widget.q().attachToRecyclerView(this)
+                    androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(this)
                 }
                 adapter = CategoryAdapter(provider)
             }
@@ -95,7 +95,7 @@ class CategoryGroupsHolder(
         }
 
         // Only events whose radioGroup matches this row's radioGroup reach selectGroup.
-        subscription = EventBus.instance.events().t(
+        subscription = EventBus.instance.events().subscribe(
             GroupEventHandler(MfJson.getString(json, "radioGroup").orEmpty(), this)
         )
     }

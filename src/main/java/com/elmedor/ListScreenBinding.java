@@ -12,7 +12,7 @@ import com.elmedor.casinog.views.SquareRecyclerView;
  * View binding for the list screen. Every public field is non-null, because bind throws before
  * construction if any required view is missing.
  */
-public final class ListScreenBinding implements cva {
+public final class ListScreenBinding {
     private final ConstraintLayout rootView;
     public final TextView titleView;
     public final SquareRecyclerView recyclerView;
@@ -47,29 +47,29 @@ public final class ListScreenBinding implements cva {
     public static ListScreenBinding bind(View rootView) {
         // id is updated before each lookup, so the exception names the first view that was not
         // found.
-        int id = ViewIds.T0;
-        TextView textView = (TextView) dva.a(rootView, id);
+        int id = ViewIds.listTitle;
+        TextView textView = (TextView) rootView.findViewById(id);
         if (textView != null) {
-            id = ViewIds.k9;
-            SquareRecyclerView squareRecyclerView = (SquareRecyclerView) dva.a(rootView, id);
+            id = ViewIds.listRecycler;
+            SquareRecyclerView squareRecyclerView = (SquareRecyclerView) rootView.findViewById(id);
             if (squareRecyclerView != null) {
                 // This cast runs only after the first two lookups succeed. A root of the wrong
                 // type therefore fails with ClassCastException, not with the missing-view message.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-                id = ViewIds.cf;
-                TextView textView2 = (TextView) dva.a(rootView, id);
+                id = ViewIds.listPrimaryText;
+                TextView textView2 = (TextView) rootView.findViewById(id);
                 if (textView2 != null) {
-                    id = ViewIds.rh;
-                    TextView textView3 = (TextView) dva.a(rootView, id);
+                    id = ViewIds.listSecondaryText;
+                    TextView textView3 = (TextView) rootView.findViewById(id);
                     if (textView3 != null) {
-                        id = ViewIds.sh;
-                        ConstraintLayout constraintLayout2 = (ConstraintLayout) dva.a(rootView, id);
+                        id = ViewIds.listFooter;
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) rootView.findViewById(id);
                         if (constraintLayout2 != null) {
-                            id = ViewIds.Ah;
-                            Barrier barrier = (Barrier) dva.a(rootView, id);
+                            id = ViewIds.listEndBarrier;
+                            Barrier barrier = (Barrier) rootView.findViewById(id);
                             if (barrier != null) {
-                                id = ViewIds.Ch;
-                                View dividerView = dva.a(rootView, id);
+                                id = ViewIds.listDivider;
+                                View dividerView = rootView.findViewById(id);
                                 if (dividerView != null) {
                                     // constraintLayout is passed twice on purpose: the root and
                                     // contentLayout are the same view.

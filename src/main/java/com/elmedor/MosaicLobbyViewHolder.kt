@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.arasthel.spannedgridlayoutmanager.SpanSize
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager
 import com.google.gson.JsonObject
 import com.elmedor.casinog.App
@@ -14,7 +15,7 @@ import com.elmedor.casinog.models.mosaic.Orientation
 import com.elmedor.casinog.models.mosaic.Pattern
 import com.elmedor.casinog.models.mosaic.PatternSlots
 import com.elmedor.casinog.views.MosaicLayoutManager
-import com.elmedor.casinog.views.ViewUtils
+import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.LobbyRefresher
 import com.elmedor.mf.MfJson
 import com.elmedor.mf.RemoteConfigService
@@ -55,9 +56,9 @@ open class MosaicLobbyViewHolder(v: View, private val configKey: String, fragmen
 
     override fun bind(gameJson: JsonObject, screenIndex: Int) {
         categoryId = MfJson.optString(gameJson.get("catId"))
-        val rawTitle = MfJson.getString(gameJson.get("title"), categoryId?.let { LobbyRefresher.getCategoryTitle(it) }.orEmpty())
+        val rawTitle = MfJson.getStringOr(gameJson.get("title"), categoryId?.let { LobbyRefresher.getCategoryTitle(it) }.orEmpty())
         val secondaryTitle = MfJson.optString(gameJson.get("secondaryTitle"))
-        val gap = ViewUtils.parseGap(MfJson.getString(MfJson.asObject(lobbyJson["collection"]).get("gap"), ""))
+        val gap = ViewUtils.parseGap(MfJson.getStringOr(MfJson.asObject(lobbyJson["collection"]).get("gap"), ""))
 
         // Only the first mosaic rule is read. "slotcards9" is used when that entry is null.
         val gameId = MfJson.getArray(gameJson, "mosaicRules")[0]?.asString ?: "slotcards9"
@@ -67,7 +68,7 @@ open class MosaicLobbyViewHolder(v: View, private val configKey: String, fragmen
         pattern = resolvePattern(games.size, toMosaicRule(gameId), toMosaicRule(altId), configKey)
         // One game per slot, so the length of the first pattern string caps the tiles. For "wss",
         // 3 games are shown and the rest are cut.
-        val maxGames = pattern?.getStrings()?.get(0)?.length ?: 0
+        val maxGames = pattern?.strings?.get(0)?.length ?: 0
         val displayedGames = if (games.size <= maxGames) games else games.subList(0, maxGames)
 
         // 5 or more games give 3 columns, 2-4 give 2, and 0-1 give 1.
@@ -99,7 +100,7 @@ open class MosaicLobbyViewHolder(v: View, private val configKey: String, fragmen
         adapter?.setGames(displayedGames)
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = adapter
-        val gridOrientation = if (pattern?.getOrientation() == Orientation.HORIZONTAL) SpannedGridLayoutManager.c.HORIZONTAL else SpannedGridLayoutManager.c.VERTICAL
+        val gridOrientation = if (pattern?.orientation == Orientation.HORIZONTAL) SpannedGridLayoutManager.Orientation.HORIZONTAL else SpannedGridLayoutManager.Orientation.VERTICAL
         binding.recyclerView.layoutManager = MosaicLayoutManager(gridOrientation, columns)
 
         // Must run after the layout manager is set, because it casts the current layoutManager.
@@ -122,7 +123,7 @@ open class MosaicLobbyViewHolder(v: View, private val configKey: String, fragmen
      */
     private fun updateSpanSizes(itemCount: Int) {
         val patternVal = pattern ?: return
-        (binding.recyclerView.layoutManager as? MosaicLayoutManager)?.L(SpannedGridLayoutManager.d(PatternSlotSizeFunction(patternVal, itemCount)))
+        (binding.recyclerView.layoutManager as? MosaicLayoutManager)?.setSpanSizeLookup(SpannedGridLayoutManager.SpanSizeLookup(PatternSlotSizeFunction(patternVal, itemCount)))
     }
 
     companion object {
@@ -144,11 +145,11 @@ open class MosaicLobbyViewHolder(v: View, private val configKey: String, fragmen
         /**
          * Looks up the span size of a slot position in the pattern.
          */
-        private class PatternSlotSizeFunction(private val pattern: Pattern, private val slotCount: Int) : (Int?) -> wi9 {
-            override fun invoke(pos: Int?): wi9 {
+        private class PatternSlotSizeFunction(private val pattern: Pattern, private val slotCount: Int) : (Int?) -> SpanSize {
+            override fun invoke(pos: Int?): SpanSize {
                 // A null position is treated as slot 0.
                 val dim = pattern.getDimensions(pos ?: 0, slotCount)
-                return wi9(dim.width, dim.height)
+                return SpanSize(dim.width, dim.height)
             }
         }
 

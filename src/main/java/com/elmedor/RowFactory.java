@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmedor.casinog.views.loyalty.LoyaltyLobbyWidgetView;
 import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder;
@@ -46,6 +47,12 @@ public final class RowFactory {
                 int padding = Math.round(12 * container.getResources().getDisplayMetrics().density);
                 itemView.setPadding(padding, padding, padding, padding);
                 holder = new LobbyItemViewHolder(itemView, style, fragment, false);
+                break;
+            case "mosaic-lobby-widget":
+                holder = new MosaicLobbyViewHolder(inflater.inflate(R.layout.list_screen, container, false), style, fragment);
+                break;
+            case "category-groups-widget":
+                holder = new CategoryGroupsHolder(new RecyclerView(container.getContext()), style, fragment);
                 break;
             case "loyalty-lobby-widget":
                 holder = new BaseViewHolder(new LoyaltyLobbyWidgetView(container.getContext(), null));

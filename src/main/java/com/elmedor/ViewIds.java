@@ -21,6 +21,13 @@ public final class ViewIds {
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int bannerText = R.id.bannerText;
     public static final int raceButton = R.id.raceButton;
+    public static final int listTitle = R.id.listTitle;
+    public static final int listRecycler = R.id.listRecycler;
+    public static final int listPrimaryText = R.id.listPrimaryText;
+    public static final int listSecondaryText = R.id.listSecondaryText;
+    public static final int listFooter = R.id.listFooter;
+    public static final int listEndBarrier = R.id.listEndBarrier;
+    public static final int listDivider = R.id.listDivider;
     public static final int racesLabel = R.id.racesLabel;
     public static final int resultList = R.id.resultList;
 

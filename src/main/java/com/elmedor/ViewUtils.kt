@@ -50,6 +50,13 @@ object ViewUtils {
         }
     }
 
+    /**
+     * A gap setting ("8" or "8 4", in dp) as its numbers; none for a blank or unreadable one.
+     */
+    @JvmStatic
+    fun parseGap(gap: String): IntArray =
+        gap.split(' ', ',').filter { it.isNotBlank() }.map { it.trim().toIntOrNull() ?: return IntArray(0) }.toIntArray()
+
     @JvmStatic
     fun removeGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
         if (view != null && listener != null) {

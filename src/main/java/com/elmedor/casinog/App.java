@@ -185,6 +185,13 @@ public class App implements ExternalActivityApp {
     /**
      * Opens the pending deep link, if any; true when it was handled.
      */
+    /**
+     * Closes the screen's drawers before a lobby row opens another screen.
+     */
+    public void closeDrawers() {
+        FragmentNavigator.closeDrawer(FragmentNavigator.getTopFragment(), null);
+    }
+
     public boolean processDeepLink() {
         Uri link = LobbyEventBus.getPendingDeepLink();
         LobbyEventBus.setPendingDeepLink(null);

@@ -44,6 +44,10 @@ object FeatureFlags {
     @JvmStatic
     fun isSlotsLobbyEnabled(): Boolean = isEnabled("slots_lobby")
 
+    /** A lobby row that shows part of its games links to all of them (cfg.show_all, on by default). */
+    @JvmStatic
+    fun isShowAllEnabled(): Boolean = isEnabled("show_all", true)
+
     /** The PowerPath screen shows the web lobby page instead of the CRM zone. */
     @JvmStatic
     fun isPowerPathWebLobbyEnabled(): Boolean = isEnabled("power_path_web_lobby")

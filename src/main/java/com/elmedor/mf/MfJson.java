@@ -272,6 +272,18 @@ public final class MfJson {
         return toStringOrNull(json);
     }
 
+    public static JsonObject deepCopy(JsonObject json) {
+        return json.deepCopy();
+    }
+
+    public static String optString(JsonElement json) {
+        return toStringOrNull(json);
+    }
+
+    public static int getInt(JsonElement json, int defaultValue) {
+        return toInt(json, defaultValue);
+    }
+
     public static String asStringOr(JsonElement json, String defaultValue) {
         return asStringOrDefault(json, defaultValue);
     }

@@ -17,6 +17,8 @@ import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder
 import com.elmedor.library.MfEngineScreenId
 import com.elmedor.library.MfStarter
 import com.elmedor.mf.LobbyRefresher
+import com.elmedor.mf.MfLobbyService
+import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfRAMService
 import com.google.android.material.tabs.TabLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -37,13 +39,22 @@ import ro.elmedor.casino.R
 @RunWith(RobolectricTestRunner::class)
 class LobbyScreensTest {
 
+    /** As a new process: the engine not yet started, no ACMS document fetched. */
     @Before
     fun freshProcess() {
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+        forgetAcmsDocument()
+    }
+
+    private fun forgetAcmsDocument() {
+        MfLobbyService::class.java.getDeclaredField("acmsDoc").apply { isAccessible = true }.set(MfLobbyService.getInstance(), null)
+        MfLobbyServiceExt.setConfiguration(null)
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
     }
 
     @After
     fun logOut() {
+        forgetAcmsDocument()
         MfRAMService.getInstance().requestLogout()
         shadowOf(getMainLooper()).idle()
         LaunchManager.clearLaunchState()
