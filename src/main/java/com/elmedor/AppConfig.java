@@ -57,6 +57,24 @@ public class AppConfig {
      * The licence of the site the game server serves this session, when the lobby configuration
      * names it; the build's licence otherwise.
      */
+    /**
+     * The Kotlin-style access to the current licence ("Companion.get()").
+     */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public AppConfig get() {
+            return getCurrent();
+        }
+    }
+
+    /**
+     * The licence's lobby feature (its cfg.licenses entry's "feature"), off unless it turns it on.
+     */
+    public boolean isFeatureOn() {
+        return MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", "licenses", getCode(), "feature"), false);
+    }
+
     public static AppConfig getCurrent() {
         AppConfig site = fromSiteId(Configuration.getSiteId());
         return site != null ? site : DEFAULT;

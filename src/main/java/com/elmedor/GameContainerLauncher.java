@@ -40,6 +40,18 @@ public final class GameContainerLauncher {
 
     public static class ContainerFragment extends Fragment {
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            OpenGameCounter.INSTANCE.opened(OpenGameCounter.CASINO);
+        }
+
+        @Override
+        public void onDestroy() {
+            OpenGameCounter.INSTANCE.closed(OpenGameCounter.CASINO);
+            super.onDestroy();
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             WebView webView = new WebView(inflater.getContext());
             webView.getSettings().setJavaScriptEnabled(true);

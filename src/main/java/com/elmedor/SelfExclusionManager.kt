@@ -16,6 +16,16 @@ object SelfExclusionManager {
     @JvmStatic
     fun startPanic() = Navigator2.getInstance().showScreen("sn.prompt-panic-info")
 
+    /** The player's self-exclusion status: ready once the server has sent the account. */
+    class Status(val isReady: Boolean)
+
+    /** Self-exclusion is offered (cfg.self_exclusion, on by default). */
+    @JvmStatic
+    fun isEnabled(): Boolean = com.elmedor.mf.FeatureFlags.isEnabled("self_exclusion", true)
+
+    @JvmStatic
+    fun getStatus(): Status = Status(MfRAMService.getInstance().userInfo != null)
+
     fun isSelfExcluded(): Boolean =
         MfRAMService.getInstance().userInfo?.hasUserFlag(PYRUserFlags.PYRFLG_SelfExcluded) == true
 }

@@ -19,6 +19,9 @@ object BannerPolicy {
     @JvmStatic
     fun isEnabled(lobby: String): Boolean = FeatureFlags.isEnabled("banner_policy.$lobby")
 
+    @JvmStatic
+    fun isActive(): Boolean = isEnabled()
+
     /** The lobby's search (cfg.search). */
     @JvmStatic
     fun isSearchEnabled(): Boolean = FeatureFlags.isEnabled("search")

@@ -10,6 +10,7 @@ import com.elmedor.FragmentNavigator
 import com.elmedor.LaunchManager
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
+import com.elmedor.casinog.fragments.FreeSpinsPopupFragment
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
@@ -142,5 +143,25 @@ class LobbyScreensTest {
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.game").apply { addProperty("gameCode", "golden_reels") })
         waitFor("game container on the interrupted table") { container(activity) != null }
         assertTrue(container(activity)!!.requireArguments().getString("url")!!.contains("tId=90001"))
+    }
+
+    @Test
+    fun freeSpinsArePlayedNowWithTheLaunchOrLaterWithout() {
+        val activity = start(MfEngineScreenId.PokerLobby, "host-token-alice")
+        waitFor("games listed") { LobbyRefresher.findGame("golden_reels") != null }
+        val freeSpins = com.google.gson.JsonParser.parseString("""{"fsbId": "501"}""").asJsonObject
+        fun choose(choice: Int): String {
+            Navigator2.getInstance().handleAction(null, FreeSpinsPopupFragment.buildPopupPayload(freeSpins, "golden_reels"))
+            shadowOf(getMainLooper()).idle()
+            val prompt = FragmentNavigator.getTopFragment() as FreeSpinsPopupFragment
+            assertEquals("Use your free spins now?", texts(prompt.requireView())[0])
+            ((prompt.requireView() as ViewGroup).getChildAt(choice)).performClick()
+            waitFor("game container") { container(activity) != null }
+            val url = container(activity)!!.requireArguments().getString("url")!!
+            activity.supportFragmentManager.popBackStackImmediate()
+            return url
+        }
+        assertTrue(!choose(2).contains("fsbId"))
+        assertTrue(choose(1).contains("fsbId=501"))
     }
 }
