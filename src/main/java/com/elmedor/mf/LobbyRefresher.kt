@@ -57,6 +57,13 @@ object LobbyRefresher {
         .map { CasinoGame(it) }
 
     /**
+     * The listed games whose name holds the text, in list order; none for a blank text.
+     */
+    @JvmStatic
+    fun searchGames(text: String): List<CasinoGame> = if (text.isBlank()) emptyList()
+        else gamesByCode.values.map { CasinoGame(it) }.filter { it.name?.contains(text.trim(), ignoreCase = true) == true }
+
+    /**
      * A casino category's name (cfg.casino_categories.<category>); the category itself without one.
      */
     @JvmStatic

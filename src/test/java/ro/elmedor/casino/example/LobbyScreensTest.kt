@@ -53,9 +53,10 @@ class LobbyScreensTest {
         MfLobbyServiceExt.setNormalizedConfiguration(null)
     }
 
+    /** The lobby's transformed copy of the document is left to the next start to make. */
     @After
     fun logOut() {
-        forgetAcmsDocument()
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
         MfRAMService.getInstance().requestLogout()
         shadowOf(getMainLooper()).idle()
         LaunchManager.clearLaunchState()

@@ -67,7 +67,7 @@ class AbstractLobbyFragmentTest {
     @After
     fun reset() {
         MfLobbyServiceExt.setConfiguration(null)
-        GameServerStandIn.get().server().remove("poker")
+        GameServerStandIn.get().server().add("poker", JsonParser.parseString("""{"mainLobby": true, "ringGamesLobby": true}"""))
     }
 
     @Test
