@@ -184,6 +184,17 @@ public class Authentication {
         });
     }
 
+    /** Sets the account's PIN; null turns it off. */
+    public static void setPin(String pin) {
+        server().post(() -> {
+            if (session() != null && pin != null) {
+                session().addProperty("pin", pin);
+            } else if (session() != null) {
+                session().remove("pin");
+            }
+        });
+    }
+
     public static boolean useWebMigration() {
         return GameServerStandIn.bool(server().server(), "webMigration");
     }
