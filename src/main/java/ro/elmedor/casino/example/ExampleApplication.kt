@@ -17,6 +17,7 @@ class ExampleApplication : Application() {
         // The ACMS stand-in on this machine serves the lobby documents; the engine reads its URL
         // from the setting.
         System.setProperty(AcmsApi.BASE_URL_PROPERTY, AcmsServer.start())
-        MfEngine.initialize(this, MfEngineBuildConfig(LibraryConfig(LibraryConfig.License.SISAL_IT, LibraryConfig.Environment.PR)))
+        // The host's own link scheme, which the game server's configuration names too.
+        MfEngine.initialize(this, MfEngineBuildConfig(LibraryConfig(LibraryConfig.License.SISAL_IT, LibraryConfig.Environment.PR)).apply { APP_SCHEME = "elmedor" })
     }
 }
