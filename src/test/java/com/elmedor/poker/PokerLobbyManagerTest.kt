@@ -1,0 +1,188 @@
+package com.elmedor.poker
+
+import android.net.Uri
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elmedor.DeepLinkGameHandler
+import com.elmedor.FragmentNavigator
+import com.elmedor.Navigator2
+import com.elmedor.ScreenActionHandler
+import com.elmedor.casinog.fragments.PokerCategoryFragment
+import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment
+import com.elmedor.mf.MfPreferences
+import com.elmedor.PokerLobbyManager
+import com.elmedor.TournamentTicketStore
+import com.elmedor.casinog.models.DeepLink
+import com.elmedor.library.MfEngine
+import com.elmedor.library.MfStarter
+import com.elmedor.mf.MfPokerDelegate
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mppoker.Error
+import com.elmedor.mppoker.PKRBuyInRegErrorCode
+import com.elmedor.mpsrv.impl.GameServerStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import ro.elmedor.casino.R
+import ro.elmedor.casino.example.ExampleActivity
+
+/** The poker lobby from the example host's start, against the game-server stand-in's "poker" data. */
+@RunWith(RobolectricTestRunner::class)
+class PokerLobbyManagerTest {
+    private val events = mutableListOf<String>()
+    private lateinit var delegate: MfPokerDelegate
+
+    private fun idle() = shadowOf(getMainLooper()).idle()
+
+    private fun session() = GameServerStandIn.get().session()
+
+    @Before
+    fun startAndLogIn() {
+        PokerLobbyManager.stopLobby()
+        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+        Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        MfEngine.login("host-token-alice", "2468") { _, _ -> }
+        idle()
+        delegate = object : MfPokerDelegate() {
+            override fun onOpenTableBuyIn(requestId: Long, tableBuyInDesc: String) { events += "buy-in $tableBuyInDesc" }
+            override fun onInfoUpdated(lastError: Error?) { events += "info ${lastError?.code}" }
+            override fun onTableSeated() { events += "seated" }
+            override fun onStartError(error: Error) { events += "start error ${error.code}" }
+            override fun onGameClosed(gameId: Long) { events += "closed $gameId" }
+        }
+        idle()
+    }
+
+    @After
+    fun logOut() {
+        delegate.destroy()
+        MfEngine.logout {}
+        idle()
+    }
+
+    @Test
+    fun theEngineStartsTheLobbyAndALoginKeepsTheUnexpiredTickets() {
+        assertTrue(PokerLobbyManager.isStarted())
+        assertEquals(listOf(8001L), PokerLobbyManager.tournamentTickets.map { it.id })
+        assertEquals(listOf(8001L), TournamentTicketStore.tickets.map { it.id })
+    }
+
+    /** Runs the main looper until the list's background copy has come back, then lays the list out. */
+    private fun settle(list: RecyclerView) {
+        repeat(50) {
+            idle()
+            Thread.sleep(20)
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun tileNames(list: RecyclerView) = (0 until list.childCount).mapNotNull {
+        list.getChildAt(it).findViewById<TextView>(R.id.tileName)?.text?.toString()
+    }
+
+    @Test
+    fun aCategoryListsItsTablesOneOpensBuysInAndSeatsAndItsFilterReloadsIt() {
+        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
+        action.addProperty("category_id", "poker-cash_nlhe")
+        action.addProperty("title", "Cash games")
+        Navigator2.getInstance().handleAction(null, action)
+        idle()
+        val category = FragmentNavigator.getTopFragment() as PokerCategoryFragment
+        val list = category.requireView().findViewById<RecyclerView>(R.id.resultList)
+        settle(list)
+        assertEquals(listOf("Elm Oak", "Elm Birch", "Elm Maple PLO", "Elm Play Chips"), tileNames(list))
+
+        list.getChildAt(0).performClick()
+        idle()
+        val buyIn = FragmentNavigator.getTopFragment() as MfBuyInFragment
+        assertEquals("Elm Oak", buyIn.requireView().findViewById<TextView>(R.id.buyInTitle).text.toString())
+        assertEquals("2.00", buyIn.requireView().findViewById<TextView>(R.id.buyInAmount).text.toString())
+        buyIn.requireView().findViewById<View>(R.id.buyInButton).performClick()
+        idle()
+        assertEquals("seated", events.last())
+        assertFalse(FragmentNavigator.getTopFragment() is MfBuyInFragment)
+
+        PokerLobbyManager.applyFilterChange("cash_nlhe", 2, listOf("OmahaPL"), null, true)
+        settle(list)
+        assertEquals(listOf("Elm Maple PLO"), tileNames(list))
+        assertTrue(MfPreferences.getInstance().getString("filter-cash_nlhe")!!.contains("gameTypes=PKRGT_OmahaPL"))
+        PokerLobbyManager.resetFilter("cash_nlhe")
+        PokerLobbyManager.getBuyInProvider()?.leave()
+    }
+
+    @Test
+    fun aGameLinkOpensItsTableWhichBuysInSeatsAndLeaves() {
+        val balance = GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance")
+        assertTrue(DeepLinkGameHandler(DeepLink(Uri.parse("elmedor://poker/game/601"))).handle())
+        idle()
+        assertEquals(listOf("buy-in table:601", "info null"), events)
+        assertTrue(PokerLobbyManager.isBuyInInfoReady())
+        assertEquals(550L, PokerLobbyManager.getBuyInInfo()?.info?.minBuyIn)
+
+        PokerLobbyManager.buyIn(550L, "")
+        idle()
+        assertEquals("seated", events.last())
+        assertTrue(PokerLobbyManager.isTablesOpen())
+        assertEquals(balance - 550, GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance"))
+
+        // The class-style notification above and the function-style one of the game manager.
+        PokerLobbyManager.getBuyInProvider()?.leave()
+        idle()
+        assertEquals("closed 601", events.last())
+        assertFalse(PokerLobbyManager.isTablesOpen())
+        assertEquals(balance, GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance"))
+    }
+
+    @Test
+    fun startErrorsAreKeptOnlyForTheLossLimitSharedLiquidityAndRegulatorBan() {
+        session().addProperty("pokerLossLimit", 100)
+        DeepLinkGameHandler(DeepLink(Uri.parse("elmedor://poker/game/601"))).handle()
+        idle()
+        PokerLobbyManager.buyIn(550L, "")
+        idle()
+        assertEquals(PKRBuyInRegErrorCode.PKRBIREC_RGLossLimit.swigValue(), PokerLobbyManager.getLastError()?.code)
+        assertEquals("start error ${PKRBuyInRegErrorCode.PKRBIREC_RGLossLimit.swigValue()}", events.last())
+
+        session().remove("pokerLossLimit")
+        session().addProperty("pokerGeoError", "PKRBIREC_GeoProxy")
+        PokerLobbyManager.restartBuyIn()
+        idle()
+        PokerLobbyManager.buyIn(550L, "")
+        idle()
+        assertNull(PokerLobbyManager.getLastError())
+        assertFalse(events.contains("seated"))
+        session().remove("pokerGeoError")
+    }
+
+    @Test
+    fun eachOpenGameRefusalStopsTheOpenInOrder() {
+        assertTrue(PokerLobbyManager.checkCanOpenGame(false))
+
+        session().addProperty("playMoneyOnly", true)
+        assertFalse(PokerLobbyManager.checkCanOpenGame(false))
+        assertEquals("Your account can play with play money only. Choose a play money table.",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertTrue(PokerLobbyManager.checkCanOpenGame(true))
+        session().remove("playMoneyOnly")
+
+        MfRAMService.getInstance().setPlayerBlackListed(true)
+        assertFalse(PokerLobbyManager.checkCanOpenGame(false))
+        MfRAMService.getInstance().setPlayerBlackListed(false)
+
+        session().addProperty("migrationTarget", "PYRL_COM")
+        assertFalse(PokerLobbyManager.checkCanOpenGame(true))
+        session().remove("migrationTarget")
+    }
+}
