@@ -83,7 +83,7 @@ public final class CasinoServer {
             case "player/info":
             case "game/launch":
             case "game/resume":
-                JsonObject player = player(query.get("token"));
+                JsonObject player = player(query.get("token"), query.get("u"));
                 if (player == null) {
                     status = 401;
                     body = error(6, "No session.", null);
@@ -168,9 +168,11 @@ public final class CasinoServer {
         return races;
     }
 
-    private static JsonObject player(String token) {
+    /** The session's player, when the token is its web token and u its web id. */
+    private static JsonObject player(String token, String webId) {
         JsonObject account = GameServerStandIn.get().session();
-        if (!Authentication.isSessionWebToken(PYRWebTokenType.PYRT_RationalWebServices, token)) {
+        if (!Authentication.isSessionWebToken(PYRWebTokenType.PYRT_RationalWebServices, token)
+                || !GameServerStandIn.text(account, "webId").equals(webId)) {
             return null;
         }
         JsonObject player = data.getAsJsonObject("players").getAsJsonObject(GameServerStandIn.text(account, "userName"));

@@ -416,7 +416,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     /**
      * Asks the server for the session's web token of the type; the callback gets the cookies as a
-     * JSON text (token, scope and web id) or the server's error.
+     * JSON text (token, scope and the web id as "u") or the server's error.
      */
     public void getCookies(PYRWebTokenType type, boolean forceRefresh, ResponseCallback callback) {
         cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
@@ -581,7 +581,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             JsonObject cookies = new JsonObject();
             cookies.addProperty("token", webToken);
             cookies.addProperty("scope", scope);
-            cookies.addProperty("webId", webId);
+            cookies.addProperty("u", webId);
             cookiesCache = cookies.toString();
             ResponseCallback callback = cookieRequests.remove(requestId);
             if (callback != null) {

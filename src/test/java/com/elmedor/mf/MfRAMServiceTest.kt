@@ -102,7 +102,7 @@ class MfRAMServiceTest {
         assertNotNull(answers[0].second)
         val cookies = com.google.gson.JsonParser.parseString(answers[1].first as String).asJsonObject
         assertNull(answers[1].second)
-        assertEquals("w-100002", cookies.get("webId").asString)
+        assertEquals("w-100002", cookies.get("u").asString)
         assertEquals(service.cookiesCache, answers[1].first)
         assertEquals(listOf("login:bob"), events)
     }

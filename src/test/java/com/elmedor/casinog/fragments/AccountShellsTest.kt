@@ -32,6 +32,7 @@ import java.net.InetSocketAddress
 import java.security.MessageDigest
 import com.elmedor.mf.MfLobbyService
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +55,13 @@ class AccountShellsTest {
         Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
             .putExtra(ExampleActivity.TOKEN, token).putExtra(ExampleActivity.AUTH, "2468")).setup()
         MfLobbyService.getInstance().reapplyAcmsConfiguration()
+        idle()
+    }
+
+    @After
+    fun logOut() {
+        MfLobbyService.getInstance().reapplyAcmsConfiguration()
+        MfRAMService.getInstance().requestLogout()
         idle()
     }
 
