@@ -17,6 +17,7 @@ import com.elmedor.casinog.activities.ActivityExternalHolder;
 import com.elmedor.casinog.fragments.MfAsyncRequestHandler;
 import com.elmedor.library.InitializeDelegate;
 import com.elmedor.mf.LobbyEventBus;
+import com.elmedor.mf.MfBuildConfig;
 import com.elmedor.mf.MfConfigObservable;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfLobbyServiceExt;
@@ -133,6 +134,7 @@ public class App implements ExternalActivityApp {
 
     public void onCreate() {
         sHandler = new Handler(Looper.getMainLooper());
+        MfBuildConfig.readSavedEnvironment();
         // The server connection starts here: the app's delegate goes to the server library, its
         // connection events to MfConfigObservable's listener and its requests to the one
         // MfAsyncRequestHandler, which MfAsyncRequestHandler.get() finds while App holds it.

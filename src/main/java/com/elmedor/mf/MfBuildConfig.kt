@@ -47,9 +47,24 @@ abstract class MfBuildConfig(val libraryConfig: LibraryConfig) {
         fun withAcms(): Boolean = current.APP_ACMSKIND.isNotEmpty()
 
         /**
+         * The environment the environment switcher saved ("mfprefs_environment"), as the start
+         * read it; null for the host's.
+         */
+        private var savedEnvironment: String? = null
+
+        /**
+         * Reads the switcher's environment; called at the start, so a switch applies from the
+         * next one.
+         */
+        @JvmStatic
+        fun readSavedEnvironment() {
+            savedEnvironment = MfPreferences.getInstance().getString("mfprefs_environment")?.lowercase()
+        }
+
+        /**
          * Every environment but production is a staging build.
          */
         @JvmStatic
-        fun isStagingBuild(): Boolean = current.libraryConfig.environment != LibraryConfig.Environment.PR.code
+        fun isStagingBuild(): Boolean = (savedEnvironment ?: current.libraryConfig.environment) != LibraryConfig.Environment.PR.code
     }
 }

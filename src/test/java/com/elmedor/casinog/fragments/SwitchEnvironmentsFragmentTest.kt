@@ -8,6 +8,10 @@ import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.casinog.App
 import com.elmedor.library.InitializeDelegate
+import com.elmedor.library.Library
+import com.elmedor.library.LibraryConfig
+import com.elmedor.library.MfEngineBuildConfig
+import com.elmedor.mf.MfBuildConfig
 import com.elmedor.mf.MfPreferences
 import com.elmedor.mpbba.api.Navigator
 import org.junit.After
@@ -64,5 +68,16 @@ class SwitchEnvironmentsFragmentTest {
         assertEquals(View.GONE, again.getChildAt(0).findViewById<View>(R.id.environmentCheck).visibility)
         assertEquals(View.VISIBLE, again.getChildAt(1).findViewById<View>(R.id.environmentCheck).visibility)
         assertTrue(again.adapter!!.itemCount > 20)
+    }
+
+    @Test
+    fun theSavedEnvironmentAppliesFromTheNextStart() {
+        Library.consumerDependencyProvider.buildConfig = MfEngineBuildConfig(LibraryConfig(LibraryConfig.License.SISAL_IT, LibraryConfig.Environment.PR))
+        MfPreferences.getInstance().putString("mfprefs_environment", "QA")
+        App.getInstance().onCreate()
+        assertTrue(MfBuildConfig.isStagingBuild())
+        MfPreferences.getInstance().putString("mfprefs_environment", "PR")
+        App.getInstance().onCreate()
+        assertFalse(MfBuildConfig.isStagingBuild())
     }
 }
