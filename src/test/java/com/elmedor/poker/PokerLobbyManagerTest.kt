@@ -52,8 +52,16 @@ class PokerLobbyManagerTest {
         PokerLobbyManager.stopLobby()
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
-        MfEngine.login("host-token-alice", "2468") { _, _ -> }
+        // A stand-in first made by a test that never ran the main looper lost its connect.
+        if (!GameServerStandIn.get().isConnected) {
+            GameServerStandIn::class.java.getDeclaredMethod("connect").apply { isAccessible = true }.invoke(GameServerStandIn.get())
+        }
+        MfEngine.logout {}
         idle()
+        var loggedIn: String? = null
+        MfEngine.login("host-token-alice", "2468") { ok, text -> loggedIn = "$ok $text" }
+        idle()
+        assertEquals("true 2468", loggedIn)
         delegate = object : MfPokerDelegate() {
             override fun onOpenTableBuyIn(requestId: Long, tableBuyInDesc: String) { events += "buy-in $tableBuyInDesc" }
             override fun onInfoUpdated(lastError: Error?) { events += "info ${lastError?.code}" }
