@@ -3,6 +3,7 @@ package com.elmedor.poker
 import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.DeepLinkGameHandler
@@ -10,6 +11,8 @@ import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
 import com.elmedor.casinog.fragments.PokerCategoryFragment
+import com.elmedor.casinog.fragments.TournamentTicketsFragment
+import com.elmedor.casinog.fragments.wizard.SearchWizardResultsFragment
 import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment
 import com.elmedor.mf.MfPreferences
 import com.elmedor.PokerLobbyManager
@@ -22,6 +25,8 @@ import com.elmedor.mf.MfRAMService
 import com.elmedor.mppoker.Error
 import com.elmedor.mppoker.PKRBuyInRegErrorCode
 import com.elmedor.mpsrv.impl.GameServerStandIn
+import com.google.gson.JsonParser
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +61,9 @@ class PokerLobbyManagerTest {
         if (!GameServerStandIn.get().isConnected) {
             GameServerStandIn::class.java.getDeclaredMethod("connect").apply { isAccessible = true }.invoke(GameServerStandIn.get())
         }
+        // Tests of the lobby's availability replace the stand-in's "poker" entry.
+        val data = JsonParser.parseString(File("stubs/game-server.json").readText()).asJsonObject
+        GameServerStandIn.get().server().add("poker", data.getAsJsonObject("server").get("poker"))
         MfEngine.logout {}
         idle()
         var loggedIn: String? = null
@@ -128,6 +136,28 @@ class PokerLobbyManagerTest {
         assertTrue(MfPreferences.getInstance().getString("filter-cash_nlhe")!!.contains("gameTypes=PKRGT_OmahaPL"))
         PokerLobbyManager.resetFilter("cash_nlhe")
         PokerLobbyManager.getBuyInProvider()?.leave()
+    }
+
+    @Test
+    fun theWizardListsTheGamesOfItsQuery() {
+        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby/wizard-results")
+        action.add("wizardQuery", JsonParser.parseString("""{"wizardType": 1, "realMoney": true, "filters": {"1": ["HoldemNL"], "2": ["6"]}}"""))
+        Navigator2.getInstance().handleAction(null, action)
+        idle()
+        val results = FragmentNavigator.getTopFragment() as SearchWizardResultsFragment
+        val list = results.requireView().findViewById<RecyclerView>(R.id.resultList)
+        settle(list)
+        assertEquals(listOf("Elm Sit & Go Turbo"), tileNames(list))
+    }
+
+    @Test
+    fun theTicketsScreenShowsTheUnexpiredTicket() {
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.tournament.tickets"))
+        idle()
+        val tickets = FragmentNavigator.getTopFragment() as TournamentTicketsFragment
+        val lines = tickets.requireView().findViewById<ViewGroup>(R.id.formItems)
+        assertEquals(1, lines.childCount)
+        assertTrue((lines.getChildAt(0) as TextView).text.startsWith("Ticket 8001,"))
     }
 
     @Test

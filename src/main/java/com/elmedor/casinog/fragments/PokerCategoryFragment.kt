@@ -9,6 +9,7 @@ import com.elmedor.GameCategory
 import com.elmedor.LobbyListAdapter
 import com.elmedor.Navigator2
 import com.elmedor.PokerLobbyManager
+import com.elmedor.ScreenActionHandler
 import com.elmedor.mf.MfPokerDelegate
 import com.elmedor.mppoker.GameItem
 import com.elmedor.mppoker.ListProvider
@@ -18,7 +19,7 @@ import ro.elmedor.casino.R
 /**
  * A poker category: its tables and tournaments as the poker lobby lists them, filtered by the
  * category's saved filter ("filter-<category id>"), which reloads the list when it changes. A
- * table opened from it asks for its buy-in here.
+ * table opened from it asks for its buy-in here, a tournament shows its details.
  */
 class PokerCategoryFragment : PokerGamesResultFragment(), PokerCategoryTrnInterface, PokerLobbyManager.FilterSubscriber {
 
@@ -38,6 +39,11 @@ class PokerCategoryFragment : PokerGamesResultFragment(), PokerCategoryTrnInterf
         openDelegate = object : MfPokerDelegate() {
             override fun onOpenTableBuyIn(requestId: Long, tableBuyInDesc: String) {
                 Navigator2.presentBuyIn(tableBuyInDesc, this@PokerCategoryFragment)
+            }
+
+            override fun onOpenTournament(requestId: Long, tournamentDesc: String) {
+                PokerLobbyManager.setCurrentItem(PokerLobbyManager.getItemById(tournamentDesc.substringAfter(':').toLongOrNull() ?: 0L))
+                Navigator2.getInstance().navigate(this@PokerCategoryFragment, ScreenActionHandler.createScreenAction("sn.tournament.detail"))
             }
         }
     }
