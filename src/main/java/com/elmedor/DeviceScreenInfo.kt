@@ -43,6 +43,17 @@ object DeviceScreenInfo {
     @JvmStatic
     fun isPhone(): Boolean = !isTablet()
 
+    /**
+     * The device's night mode is on.
+     */
+    @JvmStatic
+    fun isDarkMode(): Boolean = App.getContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    /**
+     * Horizontal lists snap to their items on phones, where one item fills most of the width.
+     */
+    @JvmStatic
+    fun useSnapScrolling(): Boolean = isPhone()
     /** The columns of a list of tiles: one per 360 dp of width. */
     @JvmStatic
     fun getColumnCount(resources: Resources): Int = maxOf(1, resources.configuration.screenWidthDp / 360)
