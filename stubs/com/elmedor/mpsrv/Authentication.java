@@ -337,6 +337,21 @@ public class Authentication {
         return requestId;
     }
 
+    /** Accepts an email address that no other account holds; one in use is refused with the server's code. */
+    public static long checkEmail(String email) {
+        final long requestId = server().nextRequestId();
+        server().post(() -> {
+            JsonObject holder = email == null ? null : server().account("email", email.trim());
+            if (holder != null && holder != session()) {
+                Error error = server().error(requestId, PYRErrCodes.PYRERR_EmailAlreadyExists, "This email address belongs to another account.");
+                server().emit(Listener.class, l -> l.onCheckEmailError(error));
+            } else {
+                server().emit(Listener.class, l -> l.onCheckEmail(requestId));
+            }
+        });
+        return requestId;
+    }
+
     /** Accepts a document that is given and that no other account holds. */
     public static AcceptanceStatus checkNationalDocument(String document, MapUserDataUpdateToString userData, long requestId) {
         AcceptanceStatus status = new AcceptanceStatus();
@@ -413,6 +428,12 @@ public class Authentication {
         }
 
         public void onChangePasswordError(Error error) {
+        }
+
+        public void onCheckEmail(long requestId) {
+        }
+
+        public void onCheckEmailError(Error error) {
         }
 
         public void onUpdateUserData(long requestId) {

@@ -9,6 +9,7 @@ public enum PYRErrCodes {
     PYRERR_UnknownUrlTag(21),
     PYRERR_InvalidRequest(22),
     PYRERR_SystemMaintenance(30),
+    PYRERR_EmailAlreadyExists(35),
     PYRERR_UserMobileAlreadyExists(48);
 
     private final int swigValue;

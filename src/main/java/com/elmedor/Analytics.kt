@@ -12,4 +12,10 @@ object Analytics {
     fun trackEvent(category: String, action: String, label: String, value: Long) {
         MfLogger.info(this, LogModule.GENERAL) { "Analytics - $category / $action / $label = $value" }
     }
+
+    @JvmStatic
+    fun logScreen(screenName: String) = MfLogger.info(this, LogModule.GENERAL) { "Analytics - screen $screenName" }
+
+    @JvmStatic
+    fun logEvent(event: String) = MfLogger.info(this, LogModule.GENERAL) { "Analytics - event $event" }
 }

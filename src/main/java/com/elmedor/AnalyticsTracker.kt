@@ -22,10 +22,19 @@ object AnalyticsTracker {
         }
     }
 
-    fun trackError(errorKey: String, title: String, message: String, context: String) =
+    fun trackError(errorKey: String, title: String?, message: String, context: String) =
         track("Error", mapOf("key" to errorKey, "title" to title, "message" to message, "context" to context))
 
     fun trackClick(element: String) = track("Click", mapOf("element" to element))
+
+    fun trackScreen(screen: String) = track("Screen View", mapOf("screen" to screen))
+
+    fun trackEvent(event: String) = track(event, emptyMap())
+
+    fun trackInput(field: String, type: InputEvent.Type, value: String) =
+        track("Input", mapOf("field" to field, "type" to type.name, "value" to value))
+
+    fun registerRequest(requestId: Long, context: String, info: String) = trackRequest(requestId, context, info)
 
     /**
      * What a server request was for, kept by its id so that the server's error for it is reported

@@ -6,5 +6,7 @@ package com.elmedor
 enum class AppHealthEvent {
     DocumentFetched,
     LaunchGame,
-    RefillChips
+    RefillChips,
+    UserActivity,
+    ValidationDone
 }

@@ -3,6 +3,9 @@ package com.elmedor
 object CollectionUtils {
     /** The first element; throws NoSuchElementException for an empty list. */
     @JvmStatic
+    fun <T> listOf(vararg items: T): List<T> = items.toList()
+
+    @JvmStatic
     fun <T> first(list: List<T>): T = list.first()
 
     /** The size of a collection, or defaultSize for an iterable whose size is not known. */

@@ -40,10 +40,9 @@ class DateOfBirthWidget(
         editText: TextInputEditText,
         datePattern: String,
         hint: String
-    ) : TextChangeListenerBase(editText, datePattern, hint) {
+    ) : TextChangeListener() {
         override fun onTextChange(
-            newText: String,
-            cursorPosition: Int
+            newText: String
         ) {
             try {
                 widget.getR2dData()?.dateOfBirth =
@@ -142,7 +141,7 @@ class DateOfBirthWidget(
         return wasReset
     }
     
-    override fun bindData(data: JsonObject?, args: Int) {
+    override fun bindData(data: JsonObject, args: Int) {
         super.runOnView {
             inputLayout?.isEndIconVisible = false
             

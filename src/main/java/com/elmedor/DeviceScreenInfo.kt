@@ -22,6 +22,9 @@ object DeviceScreenInfo {
     fun isTablet(): Boolean = App.getContext().resources.configuration.smallestScreenWidthDp >= 600
 
     @JvmStatic
+    fun isLargeScreen(): Boolean = isTablet()
+
+    @JvmStatic
     fun getSmallestWidthDp(): Int = App.getContext().resources.configuration.smallestScreenWidthDp
 
     /**

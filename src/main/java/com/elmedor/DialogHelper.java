@@ -5,6 +5,8 @@ import com.elmedor.mpbba.api.MessageBoxFragmentData;
 import com.elmedor.mpbba.api.Navigator;
 import com.elmedor.mpbba.api.components.MessageBoxFragment;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,11 +23,24 @@ public class DialogHelper {
      */
     public void showMessage(String message, boolean cancelable, String title, boolean useWebView, boolean autoDismissOnHrefClick,
                             String style, Runnable onClose, Navigator.DialogPriority priority) {
+        showMessage(message, cancelable, title, useWebView, autoDismissOnHrefClick, onClose, priority, null);
+    }
+
+    /**
+     * The message over the launcher fragment.
+     */
+    public static void showMessage(String message, String title, String style, Runnable onClose, boolean cancelable,
+                                   Fragment launcher) {
+        instance.showMessage(message, cancelable, title, false, false, onClose, Navigator.DialogPriority.NONE, launcher);
+    }
+
+    private void showMessage(String message, boolean cancelable, String title, boolean useWebView, boolean autoDismissOnHrefClick,
+                             Runnable onClose, Navigator.DialogPriority priority, Fragment launcher) {
         List<MessageBoxFragment.AlertScreenButton> buttons = new ArrayList<>();
         buttons.add(new MessageBoxFragment.AlertScreenButton(LocalizedStrings.get("TXTCLI_OK"), "ok", onClose));
         MessageBoxFragment dialog = new MfMessageBoxFragment().init(new MessageBoxFragmentData().setTitle(title).setMessage(message)
                 .setButtons(buttons).setUseWebView(useWebView).setAutoDismissOnHrefClick(autoDismissOnHrefClick));
         dialog.setCancelable(cancelable);
-        FragmentNavigator.presentDialog(dialog, null, priority, Navigator.AnimationType.FADE_IN_OUT, null);
+        FragmentNavigator.presentDialog(dialog, launcher, priority, Navigator.AnimationType.FADE_IN_OUT, null);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Runs on each email edit. It undoes the results of the last check: unlocks the field, rearms
  * runOnce, hides errors and restores the normal style.
  */
-final class EmailChangedCallback extends LambdaBase implements Function1 {
+final class EmailChangedCallback extends kotlin.jvm.internal.Lambda implements Function1 {
     final EmailWidget widget;
 
     @Override

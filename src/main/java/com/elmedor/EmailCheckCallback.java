@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
  * When called with false and the controller reports valid, it runs the local format check so its
  * message appears. The result is ignored.
  */
-final class EmailCheckCallback extends LambdaBase implements Function1 {
+final class EmailCheckCallback extends kotlin.jvm.internal.Lambda implements Function1 {
 
     final EmailWidget widget;
 

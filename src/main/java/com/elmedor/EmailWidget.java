@@ -59,11 +59,11 @@ public final class EmailWidget extends BaseFormField {
         this.emailLayout = itemView.findViewById(ViewIds.email_layout);
         this.emailInput = itemView.findViewById(ViewIds.input_email);
 
-        this.emailLabel = LocalizedStrings.getString("TXTCLI_Email",null,null,null,null,null,62,null);
+        this.emailLabel = LocalizedStrings.getString("TXTCLI_Email");
 
         this.emailValidator = new RequiredValidator(FieldRuleType.Email);
         this.emailField = new FieldController(FieldType.EMAIL, emailInput, emailLayout,
-                emailLabel, emailValidator, null, false, 96, null);
+                emailLabel, emailValidator);
 
         this.container = itemView.findViewById(ViewIds.email_container);
         this.errorView = itemView.findViewById(ViewIds.email_error);
@@ -84,9 +84,9 @@ public final class EmailWidget extends BaseFormField {
                 if(r2DData != null) r2DData.setAlreadyExistingEmailError(false);
 
                 final TextInputLayout inputLayout = EmailWidget.getEmailLayout(EmailWidget.this);
-                if(inputLayout!=null) BaseFormField.setFieldMessage(EmailWidget.this, inputLayout,
-                        LocalizedStrings.getString("TXTCLI_Email",null,null,null,null,null,62,null),
-                        true, false, 4, null);
+                if(inputLayout!=null) setFieldMessage(inputLayout,
+                        LocalizedStrings.getString("TXTCLI_Email"),
+                        true, false);
 
                 if (EmailWidget.getErrorView(EmailWidget.this) != null) {
                     EmailWidget.getErrorView(EmailWidget.this).hide();
@@ -135,15 +135,15 @@ public final class EmailWidget extends BaseFormField {
                         }
                         EmailWidget.applyErrorStyle(EmailWidget.this);
                         final TextInputLayout inputLayout1 = EmailWidget.getEmailLayout(EmailWidget.this);
-                        if(inputLayout1!=null) BaseFormField.setFieldMessage(EmailWidget.this, inputLayout1,
-                                LocalizedStrings.getString("TXTCLI_Email_address_is_not_valid",null,null,null,null,null,62,null),
-                                false, false, 4, null);
+                        if(inputLayout1!=null) setFieldMessage(inputLayout1,
+                                LocalizedStrings.getString("TXTCLI_Email_address_is_not_valid"),
+                                false, false);
                         break;
                     default:
                         final TextInputLayout inputLayout2 = EmailWidget.getEmailLayout(EmailWidget.this);
-                        if(inputLayout2!=null) BaseFormField.setFieldMessage(EmailWidget.this, inputLayout2,
+                        if(inputLayout2!=null) setFieldMessage(inputLayout2,
                                 error.getMessage(),
-                                false, false, 4, null);
+                                false, false);
                         break;
                 }
                 // Next was disabled in submit while the request was pending.
@@ -223,25 +223,25 @@ public final class EmailWidget extends BaseFormField {
             case 0 :
                 isValid = true;
                 final TextInputLayout inputLayout = this.emailLayout;
-                if(inputLayout!=null) BaseFormField.setFieldMessage(this, inputLayout,
-                        LocalizedStrings.getString("TXTCLI_Email",null,null,null,null,null,62,null),
-                        true, false, 4, null);
+                if(inputLayout!=null) setFieldMessage(inputLayout,
+                        LocalizedStrings.getString("TXTCLI_Email"),
+                        true, false);
                 return isValid;
             case 1 :
                 isValid = false;
                 final TextInputLayout inputLayout1 = this.emailLayout;
-                if(inputLayout1!=null) BaseFormField.setFieldMessage(this, inputLayout1,
-                        LocalizedStrings.getString("TXTMOB_Field_cannot_be_empty",null,null,null,null,null,62,null),
-                        false, false, 4, null);
+                if(inputLayout1!=null) setFieldMessage(inputLayout1,
+                        LocalizedStrings.getString("TXTMOB_Field_cannot_be_empty"),
+                        false, false);
                 this.runOnce(EmptyFieldReporter.INSTANCE);
 
                 return isValid;
             default:
                 isValid = false;
                 final TextInputLayout inputLayout2 = this.emailLayout;
-                if(inputLayout2!=null) BaseFormField.setFieldMessage(this, inputLayout2,
-                        LocalizedStrings.getString("TXTCLI_Email_address_is_not_valid",null,null,null,null,null,62,null),
-                        false, false, 4, null);
+                if(inputLayout2!=null) setFieldMessage(inputLayout2,
+                        LocalizedStrings.getString("TXTCLI_Email_address_is_not_valid"),
+                        false, false);
                 this.runOnce(InvalidEmailReporter.INSTANCE);
                 return isValid;
         }
@@ -296,7 +296,7 @@ public final class EmailWidget extends BaseFormField {
             errorReporter.detach(emailInput);
         }
 
-        if (BaseFormField.isInputValid(this, false, 1, null) && email != null && validateEmail() && emailField.isValid()) {
+        if (isInputValid() && email != null && validateEmail() && emailField.isValid()) {
             R2DWidgetListener listener = this.getWidgetListener();
             if (listener != null) {
                 // Next stays disabled until the check callback re-enables it.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * A stateless singleton. It is run through runOnce, so it reports an empty field at most once per
  * edit.
  */
-final class EmptyFieldReporter extends LambdaBase implements Function0 {
+final class EmptyFieldReporter extends kotlin.jvm.internal.Lambda implements Function0 {
 
     public static final EmptyFieldReporter INSTANCE = new EmptyFieldReporter();
 

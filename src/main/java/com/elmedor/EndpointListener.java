@@ -80,6 +80,12 @@ public abstract class EndpointListener {
     public void onBiometricAuthenticationFailure() {
     }
 
+    public void onEventCheckEmail() {
+    }
+
+    public void onEventCheckEmailError(com.elmedor.mpsrv.Error error) {
+    }
+
     public void onChangePassword() {
     }
 

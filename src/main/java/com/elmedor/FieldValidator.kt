@@ -12,8 +12,8 @@ open class FieldValidator constructor(
     validator: Validator,
     data: R2DData? = null
 ) {
-    open val owner: FieldType
-    open val editText: EditText?
+    val owner: FieldType
+    val editText: EditText?
     private val validator: Validator
     open var data: R2DData? = null
     var validated = false

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Passed to moveForward on tablets. It drops the check listener once navigation completes.
  */
-final class ForwardCallback extends LambdaBase implements Function0 {
+final class ForwardCallback extends kotlin.jvm.internal.Lambda implements Function0 {
 
     final EmailWidget widget;
 

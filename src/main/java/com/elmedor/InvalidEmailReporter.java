@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * A stateless singleton. It is run through runOnce, so it reports an invalid address at most once
  * per edit.
  */
-final class InvalidEmailReporter extends LambdaBase implements Function0 {
+final class InvalidEmailReporter extends kotlin.jvm.internal.Lambda implements Function0 {
 
     public static final InvalidEmailReporter INSTANCE = new InvalidEmailReporter();
 

@@ -24,6 +24,9 @@ object LocalizedStrings {
     fun get(key: String): String = lookup(key)
 
     @JvmStatic
+    fun getString(key: String): String = lookup(key)
+
+    @JvmStatic
     fun translate(key: String): String = lookup(key)
 
     @JvmStatic

@@ -27,7 +27,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
     private var enabled: Boolean = false
     private val passwordContainer: TextInputLayout? = v.findViewById(ViewIds.passwordInputLayout)
     private val passwordInput: TextInputEditText? = v.findViewById(ViewIds.passwordEditText)
-    private val passwordTextHint: String = Localization.getString("TXTCLI_Password")
+    private val passwordTextHint: String = LocalizedStrings.getString("TXTCLI_Password")
     private val passwordFieldConfig = FieldConfig(FieldType.Password)
     private val passwordController = TextFieldController(
         ValidationType.PASSWORD,
@@ -36,7 +36,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
         passwordTextHint,
         passwordFieldConfig
     )
-    private val ruleViews: ArrayList<PasswordRuleView> = ArrayList()
+    private val ruleViews: ArrayList<ValidationRuleView> = ArrayList()
     private val container: LinearLayoutCompat? = v.findViewById(ViewIds.rulesColumnFirst)
     private val secondContainer: LinearLayoutCompat? = v.findViewById(ViewIds.rulesColumnSecond)
     private val tabletContainer: LinearLayoutCompat? =
@@ -73,7 +73,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
             MfAppHealthClient.onUserActivity()
             ScreenTracker.setCurrentScreen(screenName)
             AnalyticsTracker.trackScreen(screenName)
-            passwordInput?.let { EditTextSupport.attach(it) }
+            passwordInput?.let { ErrorReporter2.attach(it) }
             // Rule views must exist before the restored password is validated, so the validation
             // can mark them.
             updateRuleViews(checkStrengthFromPassword())
@@ -117,7 +117,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
             val req = ruleViews.firstOrNull { it.validationRule?.label == criterion.label }
 
             if (req != null) {
-                req.setAccepted(criterion.type == PYRAcceptanceCriterionType.PYRAC_AcceptanceCriterionTypeAccepted)
+                req.setValid(criterion.type == PYRAcceptanceCriterionType.PYRAC_AcceptanceCriterionTypeAccepted)
             }
         }
 
@@ -141,7 +141,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
     // Rebuilds the rule views: a single column on tablets, two alternating columns otherwise.
     private fun updateRuleViews(status: AcceptanceStatus) {
         val requestRulesView = status.criteria.size
-        val isTablet = DeviceInfo.isTablet()
+        val isTablet = DeviceScreenInfo.isTablet()
 
         // Tablet: if the panel already holds one view per criterion, it is reused instead of
         // rebuilt.
@@ -159,7 +159,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
 
             status.criteria.forEachIndexed { index, acceptanceCriterion ->
                 hostFragment()?.let {
-                    val view = PasswordRuleView(
+                    val view = ValidationRuleView(
                         it.requireContext(), "@r2d-password-validation-rule-style"
                     )
                     view.setValidationRule(
@@ -203,7 +203,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
                     }
                 },
                 { hasFocus: Boolean ->
-                    if (DeviceInfo.isTablet()) {
+                    if (DeviceScreenInfo.isTablet()) {
                         setVisibleOnTablet(hasFocus)
                     } else {
                         // An untouched field is not validated on blur, so merely tabbing past it
@@ -225,7 +225,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
             }
             // On tablets the rules appear only in the detail panel, so the inline columns stay
             // hidden.
-            if (DeviceInfo.isTablet()) {
+            if (DeviceScreenInfo.isTablet()) {
                 container?.let {
                     it.visibility = View.GONE
                 }
@@ -247,7 +247,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
             }
 
             this.ruleViews.forEach {
-                it.setAccepted(false)
+                it.setValid(false)
             }
 
             trackEvent {

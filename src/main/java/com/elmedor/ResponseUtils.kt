@@ -1,5 +1,6 @@
 package com.elmedor
 
+import android.util.Patterns
 import com.google.gson.JsonObject
 
 /**
@@ -17,5 +18,15 @@ object ResponseUtils {
             key to if (value.isJsonPrimitive) value.asString else value.toString()
         }
         else -> null
+    }
+
+    /**
+     * The local check of an email address: 0 for a well-formed one, 1 for none, 2 for a malformed one.
+     */
+    @JvmStatic
+    fun checkEmail(email: String?): Int = when {
+        email.isNullOrBlank() -> 1
+        Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches() -> 0
+        else -> 2
     }
 }

@@ -7,4 +7,7 @@ object ScreenTracker {
 
     @JvmStatic
     fun track(screenName: String?) = AnalyticsTracker.track("Screen View", mapOf("screen" to screenName))
+
+    @JvmStatic
+    fun setCurrentScreen(screenName: String?) = track(screenName)
 }

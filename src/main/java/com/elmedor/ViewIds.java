@@ -20,6 +20,16 @@ public final class ViewIds {
     public static final int FOOTER_VIEW = R.id.lobbyFooter;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int bannerText = R.id.bannerText;
+    public static final int email_container = R.id.email_container;
+    public static final int email_error = R.id.email_error;
+    public static final int email_layout = R.id.email_layout;
+    public static final int input_email = R.id.input_email;
+    public static final int passwordInputLayout = R.id.passwordInputLayout;
+    public static final int passwordEditText = R.id.passwordEditText;
+    public static final int rulesColumnFirst = R.id.rulesColumnFirst;
+    public static final int rulesColumnSecond = R.id.rulesColumnSecond;
+    public static final int dateOfBirthLayout = R.id.dateOfBirthLayout;
+    public static final int dateOfBirthInput = R.id.dateOfBirthInput;
 
     private ViewIds() {
     }

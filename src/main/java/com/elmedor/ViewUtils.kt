@@ -22,6 +22,17 @@ object ViewUtils {
         }
     }
 
+    /**
+     * Focuses the view and shows the soft keyboard for it; nothing for no view.
+     */
+    @JvmStatic
+    fun showKeyboard(view: View?) {
+        if (view != null && view.requestFocus()) {
+            (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
+    }
+
     @JvmStatic
     fun dismissSnackbar(snackbar: Snackbar?) {
         snackbar?.dismiss()

@@ -204,6 +204,14 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         });
     }
 
+    /**
+     * Asks the server whether the email address is free; the listeners hear onEventCheckEmail or
+     * onEventCheckEmailError.
+     */
+    public long checkEmail(String email) {
+        return Authentication.checkEmail(email);
+    }
+
     public int getLoginRequestId() {
         return (int) loginRequestId;
     }
@@ -537,6 +545,26 @@ public class MfRAMService extends MfObservable<EndpointListener> {
                 @Override
                 public void perform(EndpointListener listener) {
                     listener.onChangePassword();
+                }
+            });
+        }
+
+        @Override
+        public void onCheckEmail(long requestId) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventCheckEmail();
+                }
+            });
+        }
+
+        @Override
+        public void onCheckEmailError(Error error) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventCheckEmailError(error);
                 }
             });
         }

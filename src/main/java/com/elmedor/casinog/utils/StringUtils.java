@@ -26,6 +26,10 @@ public final class StringUtils {
         return value != null && value.toString().length() > 0;
     }
 
+    public static boolean isNotNullOrEmpty(Object value) {
+        return isNotEmpty(value);
+    }
+
     public static boolean hasText(String text) {
         return text != null && !text.trim().isEmpty();
     }

@@ -47,5 +47,12 @@ class MfAppHealthClient private constructor() {
                 block(instance)
             }
         }
+
+        /** The player typed in a form; a form's check ran. */
+        @JvmStatic
+        fun onUserActivity() = withClient { it.trackEvent(AppHealthEvent.UserActivity, true) }
+
+        @JvmStatic
+        fun onValidationDone() = withClient { it.trackEvent(AppHealthEvent.ValidationDone, true) }
     }
 }

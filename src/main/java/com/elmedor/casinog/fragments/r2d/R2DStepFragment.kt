@@ -6,32 +6,48 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.elmedor.BaseFormField
+import com.elmedor.CountryConfig
+import com.elmedor.DateOfBirthWidget
+import com.elmedor.EmailWidget
 import com.elmedor.LocalizedStrings
 import com.elmedor.R2DFlow
+import com.elmedor.R2DPasswordWidget
 import com.elmedor.casinog.models.R2DData
 import com.elmedor.mf.MfJson
+import com.elmedor.mpsrv.Authentication
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import ro.elmedor.casino.R
 
 /**
  * One step (page) of an R2D flow, built from its entry in the lobby layout: its title and
- * description, and the button that moves the flow on ("next", or "skip" to leave the step out).
- * The step validates and saves its data only while the flow says so.
+ * description, the widgets its "widgets" list names, and the button that moves the flow on ("next",
+ * or "skip" to leave the step out). Next moves on once every widget accepts; the user data the
+ * widgets filled then goes to the server. The step validates and saves its data only while the flow
+ * says so.
  */
-class R2DStepFragment : Fragment() {
+class R2DStepFragment : Fragment(), R2DWidgetListener {
     var listener: R2DListener? = null
     private var data: R2DData? = null
     private var shouldValidate = false
     private var saveData = false
     private var resumedFlow = false
+    private val widgets = ArrayList<BaseFormField>()
+    private var nextButton: Button? = null
+    private var detailContainer: FrameLayout? = null
 
     private val step: JsonElement by lazy { MfJson.parseObject(arguments?.getString(ARG_STEP)) }
     private val position: Int get() = arguments?.getInt(ARG_POSITION) ?: 0
 
     fun setData(data: R2DData?) {
         this.data = data
+        widgets.forEach { it.boundData = data }
     }
 
     fun updateWidgetsShouldValidate(validate: Boolean) {
@@ -52,6 +68,7 @@ class R2DStepFragment : Fragment() {
     fun handleBackActions() {
         resumedFlow = false
         saveData = false
+        widgets.forEach { it.resetIfEmpty() }
     }
 
     /**
@@ -61,7 +78,7 @@ class R2DStepFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        return LinearLayout(context).apply {
+        val column = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             setPadding(32, 32, 32, 32)
@@ -72,19 +89,94 @@ class R2DStepFragment : Fragment() {
             MfJson.getString(step, "description")?.let { key ->
                 addView(TextView(context).apply { text = LocalizedStrings.localize(key) })
             }
-            addView(Button(context).apply {
-                val skip = MfJson.getBoolean(step, "skip", false)
-                text = LocalizedStrings.localize(if (skip) "TXTCLI_Skip" else "TXTCLI_Next")
-                setOnClickListener {
-                    if (skip) listener?.skipStep() else listener?.moveForward(position)
-                }
+        }
+        val params = MfJson.asObject(step) ?: JsonObject()
+        MfJson.toStringList(MfJson.getArray(step, "widgets")).forEachIndexed { index, name ->
+            val (layout, create) = WIDGETS[name] ?: return@forEachIndexed
+            val view = inflater.inflate(layout, column, false)
+            column.addView(view)
+            widgets.add(create(view, name, this).also {
+                it.boundData = data
+                it.bind(params, index)
             })
         }
+        detailContainer = FrameLayout(context).also { column.addView(it) }
+        nextButton = Button(context).apply {
+            val skip = MfJson.getBoolean(step, "skip", false)
+            text = LocalizedStrings.localize(if (skip) "TXTCLI_Skip" else "TXTCLI_Next")
+            setOnClickListener {
+                if (skip) listener?.skipStep() else if (widgets.map { it.submit() }.all { it }) finishStep()
+            }
+        }
+        column.addView(nextButton)
+        return ScrollView(context).apply { addView(column) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        widgets.forEach { it.setActive(true) }
+    }
+
+    override fun onPause() {
+        widgets.forEach { it.setActive(false) }
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        widgets.forEach { it.onDestroy() }
+        widgets.clear()
+        nextButton = null
+        detailContainer = null
+        super.onDestroyView()
+    }
+
+    /**
+     * The widgets accepted: the user data they filled goes to the server and the flow moves on.
+     */
+    private fun finishStep() {
+        val data = data
+        val types = widgets.flatMap { it.getUpdateTypes() }
+        if (data != null && types.isNotEmpty()) {
+            types.forEach { data.saveUserData[it] = true }
+            Authentication.updateUserData(CountryConfig.buildUpdateUserData(data))
+            data.saveUserData.clear()
+        }
+        listener?.moveForward(position)
+    }
+
+    override fun moveForward() {
+        if (widgets.all { it.validate() }) finishStep()
+    }
+
+    override fun moveForward(animate: Boolean, onMoved: () -> Unit) {
+        moveForward()
+        onMoved()
+    }
+
+    override fun setNextButtonEnabled(enabled: Boolean) {
+        nextButton?.isEnabled = enabled
+    }
+
+    override fun nextWidgetFocus() {
+        view?.findFocus()?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
+    }
+
+    override fun addDetailView(view: View, type: DetailViewType) {
+        (view.parent as? ViewGroup)?.removeView(view)
+        detailContainer?.removeAllViews()
+        detailContainer?.addView(view)
     }
 
     companion object {
         private const val ARG_STEP = "step"
         private const val ARG_POSITION = "position"
+
+        /** The widgets a step can list, by name: the layout each is built on, and its class. */
+        private val WIDGETS: Map<String, Pair<Int, (View, String, Fragment) -> BaseFormField>> = mapOf(
+            "email" to (R.layout.r2d_email to ::EmailWidget),
+            "password" to (R.layout.r2d_password to ::R2DPasswordWidget),
+            "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget)
+        )
 
         fun newInstance(step: JsonElement, position: Int, flow: R2DFlow?, params: String?, parentTag: String?) =
             R2DStepFragment().apply {

@@ -1,0 +1,140 @@
+package com.elmedor
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.elmedor.casinog.fragments.r2d.R2DWidgetListener
+import com.elmedor.casinog.models.R2DData
+import com.elmedor.casinog.views.StyleApplier
+import com.elmedor.mpsrv.PYRUserDataUpdateType
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+
+typealias R2DFormWidget = BaseFormField
+typealias BaseVerificationView = BaseFormField
+typealias R2DBaseWidget = BaseFormField
+
+/**
+ * One widget of an R2D step: a part of the step's view with its fields, the flow's R2DData it reads
+ * and fills, and the step (its R2DWidgetListener) it reports to. The step binds it, shows and hides
+ * it, and asks it to submit; the widgets name these calls in several ways, all of which are here.
+ */
+abstract class BaseFormField(view: View, val key: String, private val parentFragment: Fragment?) {
+    @JvmField
+    protected val itemView: View = view
+
+    /** The flow's data, set by the step that shows the widget. */
+    var boundData: R2DData? = null
+
+    fun getData(): R2DData? = boundData
+
+    fun getR2dData(): R2DData? = boundData
+
+    fun r2dData(): R2DData? = boundData
+
+    fun getWidgetListener(): R2DWidgetListener? = parentFragment as? R2DWidgetListener
+
+    fun widgetListener(): R2DWidgetListener? = getWidgetListener()
+
+    fun getHostFragment(): Fragment? = parentFragment
+
+    fun hostFragment(): Fragment? = parentFragment
+
+    open val screenName: String
+        get() = key
+
+    open fun getFieldKey(): String = screenName
+
+    open val inputs: List<TextFieldController>
+        get() = emptyList()
+
+    open fun getRelatedFields(): List<FieldController> = inputs
+
+    open val fieldControllers: List<FieldController>
+        get() = getRelatedFields()
+
+    /** The user data fields the widget fills, which the step sends to the server. */
+    open fun getUpdateTypes(): List<PYRUserDataUpdateType> =
+        fieldControllers.mapNotNull { (it.config as? RequiredValidator)?.type?.toPYRUserDataUpdateType() }
+
+    /** Checks every field; with showErrors, each failing field shows why. */
+    @JvmOverloads
+    fun isInputValid(showErrors: Boolean = true): Boolean = fieldControllers.map { it.validate(showErrors) }.all { it }
+
+    fun isFieldValid(): Boolean = isInputValid(false)
+
+    fun validateBase(): Boolean = isInputValid()
+
+    open fun isValid(): Boolean = validateBase()
+
+    open fun validate(): Boolean = isValid()
+
+    /** Whether the step may move on; a refused widget focuses its first failing field. */
+    open fun submit(): Boolean = validate().also { if (!it) focusInvalidField() }
+
+    protected open fun focusInvalidField(): Boolean =
+        fieldControllers.firstOrNull { !it.isValid() }?.validator?.focusAndHideKeyboard() ?: false
+
+    open fun resetIfEmpty(): Boolean = isFieldValid()
+
+    open fun bind(json: JsonObject, idx: Int) = bindData(json, idx)
+
+    open fun bindData(data: JsonObject, args: Int) = initialize(data, args)
+
+    open fun initialize(params: JsonObject, index: Int) {
+    }
+
+    /** Runs the block once the widget's view is laid out in the step. */
+    fun runDeferred(block: () -> Unit) {
+        itemView.post(block)
+    }
+
+    fun runOnView(block: () -> Unit) = runDeferred(block)
+
+    fun runWhenReady(block: () -> Unit) = runDeferred(block)
+
+    open fun setActive(show: Boolean) = onVisibilityChanged(show)
+
+    open fun onVisibilityChanged(isVisible: Boolean) {
+    }
+
+    /** Shows the state of the fields already typed in (e.g. a value restored into them). */
+    fun refreshFieldState() {
+        fieldControllers.filter { it.isTouched() }.forEach { it.validate(true) }
+    }
+
+    fun updateView() = refreshFieldState()
+
+    fun onShowFinished() = refreshFieldState()
+
+    open fun release() {
+    }
+
+    open fun onDestroy() = release()
+
+    /** A field's label when it is valid, else its error; with focus, the field takes the focus. */
+    @JvmOverloads
+    fun setFieldMessage(layout: TextInputLayout, message: String?, valid: Boolean, focus: Boolean = false) {
+        if (valid) {
+            layout.error = null
+            layout.hint = message
+        } else {
+            layout.error = message
+        }
+        if (focus) {
+            layout.requestFocus()
+        }
+    }
+
+    fun showFieldError(layout: TextInputLayout, message: String?, valid: Boolean, focus: Boolean) =
+        setFieldMessage(layout, message, valid, focus)
+
+    fun updateFieldState(layout: TextInputLayout, message: String?, valid: Boolean) = setFieldMessage(layout, message, valid)
+
+    fun emptyFieldMessage(): String = LocalizedStrings.get("TXTMOB_Field_cannot_be_empty")
+
+    fun applyStyle(view: View, styleName: String) = StyleApplier.apply(view, styleName)
+
+    fun trackEvent(block: () -> Unit) {
+        if (AnalyticsTracker.isEnabled()) block()
+    }
+}

@@ -1,0 +1,142 @@
+package com.elmedor
+
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.elmedor.casinog.App
+import com.elmedor.casinog.fragments.r2d.R2DFragment
+import com.elmedor.casinog.fragments.r2d.R2DStepFragment
+import com.elmedor.casinog.views.MfErrorView
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.elmedor.casinog.models.LobbyDoc
+import com.elmedor.library.InitializeDelegate
+import com.elmedor.library.MfEngine
+import com.elmedor.library.MfStarter
+import com.elmedor.mf.MfJson
+import com.elmedor.mf.MfLobbyService
+import com.elmedor.mf.MfLobbyServiceExt
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mpsrv.impl.GameServerStandIn
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ro.elmedor.casino.R
+import ro.elmedor.casino.example.ExampleActivity
+
+/** The R2D steps build the widgets their layout entry lists, check what is typed and send it to the server. */
+@RunWith(RobolectricTestRunner::class)
+class R2DWidgetsTest {
+    private val bob get() = GameServerStandIn.get().account("userName", "bob")
+
+    /** Each test starts as a new process would: the engine not started, no lobby documents loaded. */
+    @Before
+    fun freshProcess() {
+        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+        MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun logout() {
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        MfLobbyServiceExt.setConfiguration(null)
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
+        Navigator2.getInstance().setConsumerActivity(null)
+        App.getInstance().applicationDelegate = null
+        listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear").forEach { bob.remove(it) }
+        bob.addProperty("dateOfBirth", 946684800L)
+    }
+
+    private fun idle() = shadowOf(getMainLooper()).idle()
+
+    private fun openFlow(activity: FragmentActivity, action: String): R2DFragment {
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction(action))
+        idle()
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<R2DFragment>().single()
+    }
+
+    private fun step(flow: R2DFragment, index: Int) = (flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment).requireView()
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun View.next() {
+        fun buttons(view: View): List<Button> = when (view) {
+            is Button -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        buttons(this).last().performClick()
+        idle()
+    }
+
+    @Test
+    fun signUpChecksEachFieldAndSendsTheTypedDataToTheServer() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        MfEngine.login("host-token-bob", null) { _, _ -> }
+        idle()
+        val flow = openFlow(activity, "sn.native.signup")
+        val form = step(flow, 0)
+        idle()
+
+        form.type(R.id.input_email, "alice@example.test")
+        assertEquals("01/01/2000", form.findViewById<EditText>(R.id.dateOfBirthInput).text.toString())
+        assertNull(form.findViewById<EditText>(R.id.dateOfBirthInput).keyListener)
+        form.next()
+        assertNotNull(form.findViewById<TextInputLayout>(R.id.passwordInputLayout).error)
+        assertEquals(View.VISIBLE, form.findViewById<MfErrorView>(R.id.email_error).visibility)
+        assertNull(bob.get("email"))
+
+        form.type(R.id.input_email, "bob@example.test")
+        form.type(R.id.passwordEditText, "secret2024")
+        form.next()
+        assertEquals("bob@example.test", bob.get("email").asString)
+        assertEquals("2000", bob.get("dateOfBirthYear").asString)
+        assertFalse(activity.supportFragmentManager.fragments.contains(flow))
+    }
+
+    @Test
+    fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirth() {
+        App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Navigator2.getInstance().setConsumerActivity(activity)
+        val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject("""{"layout": $layout}""")), null))
+        bob.remove("dateOfBirth")
+        MfRAMService.getInstance().requestLogin("host-token-bob", null)
+        idle()
+        var opened: Any? = null
+        R2dFlowLauncher.rmf(null) { opened = it }
+        idle()
+        val flow = opened as R2DFragment
+        FragmentNavigator.presentFullScreen(flow, com.elmedor.mpbba.api.Navigator.AnimationType.NONE, null)
+        idle()
+        val details = step(flow, 0)
+        idle()
+
+        details.type(R.id.dateOfBirthInput, "01012020")
+        details.next()
+        assertNotNull(details.findViewById<TextInputLayout>(R.id.dateOfBirthLayout).error)
+        assertNull(bob.get("dateOfBirthYear"))
+
+        details.type(R.id.dateOfBirthInput, "31121999")
+        details.next()
+        assertEquals("31", bob.get("dateOfBirthDay").asString)
+        assertEquals("12", bob.get("dateOfBirthMonth").asString)
+        assertEquals(1, flow.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
+    }
+}
