@@ -138,6 +138,27 @@ public class Cashier {
         });
     }
 
+    /** Replaces the session's deposit limits with the given ones; the answer lists them. */
+    public static void setDepositLimits(VectorLimitInfo update) {
+        final long requestId = server().nextRequestId();
+        server().post(() -> {
+            JsonObject account = server().session();
+            if (account == null) {
+                Error error = notLoggedIn(requestId);
+                server().emit(Listener.class, l -> l.onSetDepositLimitsError(error));
+                return;
+            }
+            JsonObject set = new JsonObject();
+            VectorLimitInfoUpdateReply reply = new VectorLimitInfoUpdateReply();
+            for (LimitInfo limit : update) {
+                set.addProperty(limit.getType().name(), limit.getAmount());
+                reply.add(limit);
+            }
+            account.add("depositLimits", set);
+            server().emit(Listener.class, l -> l.onSetDepositLimits(requestId, reply));
+        });
+    }
+
     public static void saveNetDepositLimitChoice(PYRNetDepositLimitUserChoice choice) {
         server().post(() -> {
             if (server().session() != null) {
@@ -146,14 +167,15 @@ public class Cashier {
         });
     }
 
-    // ---- offers: ids listed under the account's "offers"; an answer removes the offer
+    // ---- offers: listed under the account's "offers" by id; an answer removes the offer, and
+    // answering one that is not open is refused, with the server's prompt
 
     private static boolean takeOffer(String kind, String id) {
         JsonObject offers = server().session() == null ? null : server().session().getAsJsonObject("offers");
         JsonArray ids = offers == null ? null : offers.getAsJsonArray(kind);
         if (ids != null) {
             for (int i = 0; i < ids.size(); i++) {
-                if (ids.get(i).getAsString().equals(id)) {
+                if (GameServerStandIn.text(ids.get(i).getAsJsonObject(), "id").equals(id)) {
                     ids.remove(i);
                     return true;
                 }
@@ -174,6 +196,7 @@ public class Cashier {
             } else {
                 Error error = unknownOffer(requestId, String.valueOf(bonusId));
                 server().emit(Listener.class, l -> l.onFreeSpinsAcceptError(error));
+                server().emit(AsyncRequests.Listener.class, l -> l.onFreeSpinsAcceptError("", error.getErrStr()));
             }
         });
         return requestId;
@@ -187,6 +210,7 @@ public class Cashier {
             } else {
                 Error error = unknownOffer(requestId, String.valueOf(bonusId));
                 server().emit(Listener.class, l -> l.onInstantBonuseAcceptError(error));
+                server().emit(AsyncRequests.Listener.class, l -> l.onInstantBonuseAcceptError("", error.getErrStr()));
             }
         });
         return requestId;
@@ -200,6 +224,7 @@ public class Cashier {
             } else {
                 Error error = unknownOffer(requestId, String.valueOf(ticketId));
                 server().emit(Listener.class, l -> l.onMiniGameTicketAcceptError(error));
+                server().emit(AsyncRequests.Listener.class, l -> l.onMiniGameTicketAcceptError("", error.getErrStr()));
             }
         });
         return requestId;

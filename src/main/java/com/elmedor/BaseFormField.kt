@@ -1,6 +1,8 @@
 package com.elmedor
 
+import android.content.Context
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.Fragment
 import com.elmedor.casinog.fragments.r2d.R2DWidgetListener
 import com.elmedor.casinog.models.R2DData
@@ -31,6 +33,8 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     fun r2dData(): R2DData? = boundData
 
+    fun getR2DData(): R2DData? = boundData
+
     fun getWidgetListener(): R2DWidgetListener? = parentFragment as? R2DWidgetListener
 
     fun widgetListener(): R2DWidgetListener? = getWidgetListener()
@@ -44,10 +48,32 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     open fun getFieldKey(): String = screenName
 
+    open fun getTrackingKey(): String = getFieldKey()
+
+    fun getHostContext(): Context? = parentFragment?.context
+
+    fun getHostFragmentManager(): FragmentManager = requireNotNull(parentFragment).childFragmentManager
+
+    /** Whether the step showing the widget is the flow's current page. */
+    fun isCurrentPage(): Boolean = parentFragment?.isResumed == true
+
+    /** Whether the widget's last check passed, as the widget reports it. */
+    var widgetValid = true
+        private set
+
+    fun setValid(valid: Boolean) {
+        widgetValid = valid
+    }
+
+    /** A widget may keep the flow from going back. */
+    open fun isBackBlocked(): Boolean = false
+
     open val inputs: List<TextFieldController>
         get() = emptyList()
 
-    open fun getRelatedFields(): List<FieldController> = inputs
+    open fun getVisibleFields(): List<FieldController> = inputs
+
+    open fun getRelatedFields(): List<FieldController> = getVisibleFields()
 
     open val fieldControllers: List<FieldController>
         get() = getRelatedFields()
@@ -64,7 +90,9 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     fun validateBase(): Boolean = isInputValid()
 
-    open fun isValid(): Boolean = validateBase()
+    open fun isValid(): Boolean = validateAndSave()
+
+    open fun validateAndSave(): Boolean = validateBase()
 
     open fun validate(): Boolean = isValid()
 
@@ -80,7 +108,9 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     open fun bindData(data: JsonObject, args: Int) = initialize(data, args)
 
-    open fun initialize(params: JsonObject, index: Int) {
+    open fun initialize(params: JsonObject, index: Int) = bindView(params, index)
+
+    open fun bindView(form: JsonObject?, languageId: Int) {
     }
 
     /** Runs the block once the widget's view is laid out in the step. */
@@ -130,6 +160,10 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     fun updateFieldState(layout: TextInputLayout, message: String?, valid: Boolean) = setFieldMessage(layout, message, valid)
 
+    fun applyFieldState(layout: TextInputLayout, message: String?, valid: Boolean) = setFieldMessage(layout, message, valid)
+
+    fun clearErrors() = fieldControllers.forEach { it.textLayout?.error = null }
+
     fun emptyFieldMessage(): String = LocalizedStrings.get("TXTMOB_Field_cannot_be_empty")
 
     fun applyStyle(view: View, styleName: String) = StyleApplier.apply(view, styleName)
@@ -137,4 +171,6 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     fun trackEvent(block: () -> Unit) {
         if (AnalyticsTracker.isEnabled()) block()
     }
+
+    fun reportEvent(block: () -> Unit) = trackEvent(block)
 }

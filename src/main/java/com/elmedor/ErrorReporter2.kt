@@ -22,6 +22,17 @@ object ErrorReporter2 {
     @JvmStatic
     fun register(field: EditText) = attach(field)
 
+    /** The fields of one form, whose amounts are typed after a prefix (e.g. a currency symbol). */
+    @JvmStatic
+    fun watchFields(vararg fields: EditText) = fields.forEach { attach(it) }
+
+    private var prefix = ""
+
+    @JvmStatic
+    fun setPrefix(prefix: String) {
+        this.prefix = prefix
+    }
+
     @JvmStatic
     fun detach(field: EditText) {
         fields.remove(field)
@@ -30,7 +41,8 @@ object ErrorReporter2 {
     @JvmStatic
     fun reportInput(field: EditText) {
         if (fields.containsKey(field)) {
-            ErrorReporter.report("field ${name(field)} filled, ${field.text?.length ?: 0} characters")
+            val length = field.text?.removePrefix(prefix)?.length ?: 0
+            ErrorReporter.report("field ${name(field)} filled, $length characters")
         }
     }
 }

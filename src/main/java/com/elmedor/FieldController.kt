@@ -30,6 +30,12 @@ open class FieldController @JvmOverloads constructor(
         }
     }
 
+    class Config {
+        enum class InputType(override val inputType: Int) : InputKind {
+            NumberSigned(android.text.InputType.TYPE_CLASS_NUMBER or android.text.InputType.TYPE_NUMBER_FLAG_SIGNED)
+        }
+    }
+
     class Input {
         enum class Type(override val inputType: Int) : InputKind {
             NumberSigned(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
@@ -83,6 +89,26 @@ open class FieldController @JvmOverloads constructor(
 
     fun setup(kind: InputKind, key: String, data: R2DData?, onTextChanged: (String) -> Unit, onFocusChanged: (Boolean) -> Unit) =
         bind(kind, key, data, onTextChanged, onFocusChanged)
+
+    /**
+     * A field with a clear button: it shows while the field has focus and text, and the widget
+     * hears each time it appears or goes.
+     */
+    fun configure(kind: InputKind, key: String, onClearButtonVisibilityChanged: (Boolean) -> Unit) {
+        textLayout?.endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
+        var shown = false
+        fun update() {
+            val show = text?.hasFocus() == true && !text.text.isNullOrEmpty()
+            if (show != shown) {
+                shown = show
+                onClearButtonVisibilityChanged(show)
+            }
+        }
+        bind(kind, key, validator.data, { update() }, { update() })
+    }
+
+    /** The typed value, without the prefix a watcher keeps in front of it. */
+    fun getInputValue(): String = (config as? LimitValueSource)?.valueOf(text?.text?.toString()) ?: text?.text?.toString().orEmpty().trim()
 
     fun isValid(): Boolean = validate(false)
 

@@ -88,6 +88,14 @@ public final class FragmentNavigator {
      * A dialog with its priority. The launcher is the screen it was asked from; the dialog goes
      * over the whole activity.
      */
+    /**
+     * A dialog over the launcher (or the top screen).
+     */
+    public static String show(Fragment fragment, Fragment launcher, Navigator.AnimationType animationType,
+                              Navigator.OnCompletedListener listener) {
+        return presentDialog(fragment, launcher, Navigator.DialogPriority.NONE, animationType, listener);
+    }
+
     public static String presentDialog(Fragment fragment, Fragment launcher, Navigator.DialogPriority priority,
                                        Navigator.AnimationType animationType, Navigator.OnCompletedListener listener) {
         Navigator.PresentationRequest request = new Navigator.PresentationRequest(ScreenType.DIALOG, fragment, animationType, listener);

@@ -26,6 +26,8 @@ object LocalizedStrings {
     @JvmStatic
     fun getString(key: String): String = lookup(key)
 
+    fun getString(key: String, arg: String): String = getWithArg(key, arg)
+
     @JvmStatic
     fun translate(key: String): String = lookup(key)
 

@@ -2,6 +2,7 @@ package com.elmedor
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import com.google.android.material.textfield.TextInputLayout
 
 /**
@@ -11,6 +12,21 @@ object ViewHelper {
 
     @JvmStatic
     fun hideKeyboard(view: View?) = ViewUtils.hideKeyboard(view)
+
+    /** Redraws the field after its clear button came or went. */
+    @JvmStatic
+    fun refreshInput(view: View) = view.refreshDrawableState()
+
+    /**
+     * Fills the field with a value the player already has; the listener hears it once it is in.
+     */
+    @JvmStatic
+    fun setPrefilledValue(value: String, layout: TextInputLayout, field: EditText, titleView: ImageView?, listener: (() -> Unit)?) {
+        field.setText(value)
+        layout.error = null
+        titleView?.visibility = View.VISIBLE
+        listener?.invoke()
+    }
 
     /**
      * Makes the field read-only: its text can no longer be changed, and a tap on it runs onLocked

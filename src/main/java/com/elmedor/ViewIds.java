@@ -30,6 +30,23 @@ public final class ViewIds {
     public static final int rulesColumnSecond = R.id.rulesColumnSecond;
     public static final int dateOfBirthLayout = R.id.dateOfBirthLayout;
     public static final int dateOfBirthInput = R.id.dateOfBirthInput;
+    public static final int til_daily_limit = R.id.til_daily_limit;
+    public static final int et_daily_limit = R.id.et_daily_limit;
+    public static final int til_weekly_limit = R.id.til_weekly_limit;
+    public static final int et_weekly_limit = R.id.et_weekly_limit;
+    public static final int til_monthly_limit = R.id.til_monthly_limit;
+    public static final int et_monthly_limit = R.id.et_monthly_limit;
+    public static final int et_focus_target = R.id.et_focus_target;
+    public static final int ll_no_limits = R.id.ll_no_limits;
+    public static final int tv_no_limits = R.id.tv_no_limits;
+    public static final int switch_no_limits = R.id.switch_no_limits;
+    public static final int tv_currency_local = R.id.tv_currency_local;
+    public static final int rl_no_limits = R.id.rl_no_limits;
+    public static final int tv_limits_explained = R.id.tv_limits_explained;
+    public static final int tv_currency_account = R.id.tv_currency_account;
+    public static final int ll_currency_selector = R.id.ll_currency_selector;
+    public static final int error_view = R.id.error_view;
+    public static final int resultList = R.id.resultList;
 
     private ViewIds() {
     }

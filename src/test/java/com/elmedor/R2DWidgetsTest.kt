@@ -42,11 +42,12 @@ import ro.elmedor.casino.example.ExampleActivity
 class R2DWidgetsTest {
     private val bob get() = GameServerStandIn.get().account("userName", "bob")
 
-    /** Each test starts as a new process would: the engine not started, no lobby documents loaded. */
+    /** Each test starts as a new process would: the engine not started, no lobby documents loaded, no session. */
     @Before
     fun freshProcess() {
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
         MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
     }
 
     @After
@@ -57,7 +58,7 @@ class R2DWidgetsTest {
         MfLobbyServiceExt.setNormalizedConfiguration(null)
         Navigator2.getInstance().setConsumerActivity(null)
         App.getInstance().applicationDelegate = null
-        listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear").forEach { bob.remove(it) }
+        listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "depositLimits").forEach { bob.remove(it) }
         bob.addProperty("dateOfBirth", 946684800L)
     }
 
@@ -109,22 +110,34 @@ class R2DWidgetsTest {
         assertFalse(activity.supportFragmentManager.fragments.contains(flow))
     }
 
-    @Test
-    fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirth() {
+    /** The engine started without a host delegate, logged in as bob, with the bundled step layouts and these R2D settings. */
+    private fun startWithoutHost(r2d: String): FragmentActivity {
         App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Navigator2.getInstance().setConsumerActivity(activity)
         val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
-        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject("""{"layout": $layout}""")), null))
-        bob.remove("dateOfBirth")
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
+            """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}""")), null))
         MfRAMService.getInstance().requestLogin("host-token-bob", null)
         idle()
+        return activity
+    }
+
+    private fun present(launch: ((Any?) -> Unit) -> Unit): R2DFragment {
         var opened: Any? = null
-        R2dFlowLauncher.rmf(null) { opened = it }
+        launch { opened = it }
         idle()
         val flow = opened as R2DFragment
         FragmentNavigator.presentFullScreen(flow, com.elmedor.mpbba.api.Navigator.AnimationType.NONE, null)
         idle()
+        return flow
+    }
+
+    @Test
+    fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirth() {
+        bob.remove("dateOfBirth")
+        startWithoutHost("{}")
+        val flow = present { R2dFlowLauncher.rmf(null, it) }
         val details = step(flow, 0)
         idle()
 
@@ -138,5 +151,25 @@ class R2DWidgetsTest {
         assertEquals("31", bob.get("dateOfBirthDay").asString)
         assertEquals("12", bob.get("dateOfBirthMonth").asString)
         assertEquals(1, flow.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
+    }
+
+    @Test
+    fun depositLimitsStepKeepsDailyWithinWeeklyAndSavesTheLimits() {
+        startWithoutHost("""{"enabled": true, "withDepositLimits": true, "withRMFDepositLimits": true}""")
+        val flow = present { R2dFlowLauncher.deposit(it) }
+        val limits = step(flow, 0)
+        idle()
+
+        limits.type(R.id.et_daily_limit, "50")
+        limits.type(R.id.et_weekly_limit, "20")
+        limits.next()
+        assertEquals(View.VISIBLE, limits.findViewById<MfErrorView>(R.id.error_view).visibility)
+        assertNull(bob.get("depositLimits"))
+
+        limits.type(R.id.et_weekly_limit, "100")
+        limits.type(R.id.et_monthly_limit, "300")
+        limits.next()
+        val saved = bob.getAsJsonObject("depositLimits")
+        assertEquals(listOf(5000L, 10000L, 30000L), listOf("PYRLT_DailyDeposit", "PYRLT_WeeklyDeposit", "PYRLT_MonthlyDeposit").map { saved.get(it).asLong })
     }
 }

@@ -21,6 +21,9 @@ class MfErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         visibility = View.VISIBLE
     }
 
+    /** Shows the message, or hides the view for none. */
+    fun setError(message: String?) = if (message == null) hide() else show(message)
+
     fun hide() {
         visibility = View.GONE
     }

@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment
 import com.elmedor.BaseFormField
 import com.elmedor.CountryConfig
 import com.elmedor.DateOfBirthWidget
+import com.elmedor.DepositLimitsFragment
 import com.elmedor.EmailWidget
+import com.elmedor.LimitsService
 import com.elmedor.LocalizedStrings
 import com.elmedor.R2DFlow
 import com.elmedor.R2DPasswordWidget
@@ -29,7 +31,7 @@ import ro.elmedor.casino.R
  * One step (page) of an R2D flow, built from its entry in the lobby layout: its title and
  * description, the widgets its "widgets" list names, and the button that moves the flow on ("next",
  * or "skip" to leave the step out). Next moves on once every widget accepts; the user data the
- * widgets filled then goes to the server. The step validates and saves its data only while the flow
+ * widgets filled (and the deposit limits set) then go to the server. The step validates and saves its data only while the flow
  * says so.
  */
 class R2DStepFragment : Fragment(), R2DWidgetListener {
@@ -141,6 +143,9 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
             Authentication.updateUserData(CountryConfig.buildUpdateUserData(data))
             data.saveUserData.clear()
         }
+        if (data != null && widgets.any { it is DepositLimitsFragment }) {
+            LimitsService.saveDepositLimits(data)
+        }
         listener?.moveForward(position)
     }
 
@@ -175,7 +180,8 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
         private val WIDGETS: Map<String, Pair<Int, (View, String, Fragment) -> BaseFormField>> = mapOf(
             "email" to (R.layout.r2d_email to ::EmailWidget),
             "password" to (R.layout.r2d_password to ::R2DPasswordWidget),
-            "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget)
+            "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget),
+            "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment)
         )
 
         fun newInstance(step: JsonElement, position: Int, flow: R2DFlow?, params: String?, parentTag: String?) =
