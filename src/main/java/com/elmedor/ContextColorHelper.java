@@ -1,6 +1,7 @@
 package com.elmedor;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -14,6 +15,10 @@ public final class ContextColorHelper {
 
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableId) {
+        return ContextCompat.getDrawable(context, drawableId);
     }
 
     public static int checkSelfPermission(Context context, String permission) {

@@ -777,7 +777,7 @@ class DepositLimitsFragment(
         noLimitSwitch?.setOnCheckedChangeListener { _, isChecked ->
             getR2DData()?.noDepositLimit = isChecked
             refreshEnabledState()
-            AnalyticsTracker.trackInput("noLimits", AnalyticsEvents.InputTypes.kBEInputType_switch, "$isChecked")
+            AnalyticsTracker.trackInput("noLimits", InputEvent.Type.kBEInputType_switch, "$isChecked")
         }
 
         // The currency chooser appears only when the two currencies differ. In that case the local
@@ -854,7 +854,7 @@ class DepositLimitsFragment(
         super.onVisibilityChanged(visible)
         if (visible) {
             Analytics.logScreen(getTrackingKey())
-            AnalyticsTracker.trackScreenView(getTrackingKey())
+            AnalyticsTracker.trackScreen(getTrackingKey())
             val daily = dailyEDIT
             val weekly = weeklyEDIT
             val monthly = monthlyEDIT

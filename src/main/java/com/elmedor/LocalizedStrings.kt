@@ -24,6 +24,11 @@ object LocalizedStrings {
     fun get(key: String): String = lookup(key)
 
     @JvmStatic
+    fun getString(key: String): String = lookup(key)
+
+    fun getString(key: String, arg: String): String = getWithArg(key, arg)
+
+    @JvmStatic
     fun translate(key: String): String = lookup(key)
 
     @JvmStatic
