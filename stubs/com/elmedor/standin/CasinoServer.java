@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -61,6 +62,16 @@ public final class CasinoServer {
             server.start();
         }
         return baseUrl.toString();
+    }
+
+    /** Serves another stand-in's path on the same loopback server, replacing an earlier handler. */
+    public static synchronized void addContext(String path, HttpHandler handler) throws IOException {
+        start();
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException none) {
+        }
+        server.createContext(path, handler);
     }
 
     public static synchronized void stop() {

@@ -120,6 +120,13 @@ public class AppConfig {
         return MfRAMService.getInstance().isWithPoker();
     }
 
+    /**
+     * The brand's domain name, "cfg.domain_name" of the lobby configuration; "" when none is set.
+     */
+    public String getDomainName() {
+        return MfJson.toStringOr(MfLobbyServiceExt.getElement("cfg", "domain_name"), "");
+    }
+
     public boolean isSpanishJurisdiction() {
         return "es".equals(getCode());
     }

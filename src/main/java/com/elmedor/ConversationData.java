@@ -90,8 +90,8 @@ public class ConversationData implements Comparable {
             return consumerInfo.consumerIds[0];
         } else {
             AppLogger logger = AppLogger.INSTANCE;
-            logger.error("ConversationData", ErrorCode.ERR_00000062, "Failed to retrieve the consumer id for conversation: "
-                    + logger.toLogString(consumerInfo));
+            logger.logError("ConversationData", ErrorCode.ERR_00000062, "Failed to retrieve the consumer id for conversation: "
+                    + consumerInfo);
             return "";
         }
     }
@@ -126,7 +126,7 @@ public class ConversationData implements Comparable {
         // The derived dialog is built from this object, so every field above must be assigned
         // before this point.
         if (this.dialogs == null) {
-            AppLogger.INSTANCE.error("ConversationData", ErrorCode.ERR_00000061, "The data from server did not include any dialog, injecting an inducted dialog from the conversation's data");
+            AppLogger.INSTANCE.logError("ConversationData", ErrorCode.ERR_00000061, "The data from server did not include any dialog, injecting an inducted dialog from the conversation's data");
             this.dialogs = DialogInfo.fromConversation(this);
         }
         // A single open dialog on a closed conversation is replaced by one derived from this

@@ -58,6 +58,10 @@ object DeviceScreenInfo {
     @JvmStatic
     fun getColumnCount(resources: Resources): Int = maxOf(1, resources.configuration.screenWidthDp / 360)
 
+    /** The device kind chats name: "Tablet" or "Phone". */
+    @JvmStatic
+    fun deviceType(): String = if (isTablet()) "Tablet" else "Phone"
+
     @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 

@@ -7,6 +7,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Every method takes a continuation last and returns Object, in the shape of a suspending
  * function.
@@ -14,19 +16,19 @@ import java.util.UUID;
 public interface PreChatRepository {
     Object getConversation(
             UUID conversationId,
-            SuspendCallback continuation
+            Continuation continuation
     );
 
     Object updateConversation(
             Conversation conversation,
-            SuspendCallback continuation
+            Continuation continuation
     );
 
     Object updatePreChatFields(
             UUID conversationId,
             List preChatFields,
             long filledOn,
-            SuspendCallback continuation
+            Continuation continuation
     );
 
     Object saveWith(
@@ -34,14 +36,14 @@ public interface PreChatRepository {
             List preChatFields,
             TermsAndConditions termsAndConditions,
             long filledOn,
-            SuspendCallback continuation
+            Continuation continuation
     );
 
     /**
      * Bridges for default arguments. A non-null marker means a super call, which is rejected.
      */
     abstract class PreChatDefaults {
-        public static Object saveWith(PreChatRepository receiver, UUID conversationId, List preChatFields, TermsAndConditions termsAndConditions, long filledOn, SuspendCallback continuation, int defaultsMask, Object marker) {
+        public static Object saveWith(PreChatRepository receiver, UUID conversationId, List preChatFields, TermsAndConditions termsAndConditions, long filledOn, Continuation continuation, int defaultsMask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: saveWith");
             }
@@ -63,7 +65,7 @@ public interface PreChatRepository {
             return receiver.saveWith(conversationId, preChatFields, termsAndConditions, filledOn, continuation);
         }
 
-        public static Object updatePreChatFields(PreChatRepository receiver, UUID conversationId, List preChatFields, long filledOn, SuspendCallback continuation, int defaultsMask, Object marker) {
+        public static Object updatePreChatFields(PreChatRepository receiver, UUID conversationId, List preChatFields, long filledOn, Continuation continuation, int defaultsMask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updatePreChatFields");
             }

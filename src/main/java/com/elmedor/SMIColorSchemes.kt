@@ -1,5 +1,8 @@
 package com.elmedor
 
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+
 /**
  * Branding defaults derive from the color tokens in the same call. Overriding lightColorTokens
  * alone also changes lightBrandingTokens.
@@ -12,7 +15,7 @@ internal data class SMIColorSchemes(
 ) {
     companion object SchemesCompanion {
         // Defaults to the light branding tokens of the default schemes
-        val defaultSchemes: ProvidableLocal = localOf {
+        val defaultSchemes: ProvidableCompositionLocal<BrandingTokens> = compositionLocalOf {
             SMIColorSchemes().lightBrandingTokens
         }
         @androidx.compose.runtime.Composable

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.telnevo.TelneVo
 import com.elmedor.casinog.App
-import com.elmedor.casinog.utils.StringUtils
+import com.elmedor.library.delegate.SalesforceDelegate
 import com.elmedor.mf.FeatureFlag
 import com.elmedor.mf.LogEmoji
 import com.elmedor.mf.LogModule
@@ -17,6 +17,9 @@ import com.elmedor.mf.MfLogger.debug
 import com.elmedor.mf.MfLogger.info
 import com.elmedor.mf.MfPreferences
 import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.Screen
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
 import com.elmedor.mpsrv.Authentication
 import com.elmedor.mpsrv.PYRWebTokenType
 import com.salesforce.android.smi.common.api.Result
@@ -38,7 +41,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-object SalesforceMessaging {
+object SalesforceMessaging : SalesforceDelegate {
 
     private var client: SalesforceClient? = null
 
@@ -101,7 +104,7 @@ object SalesforceMessaging {
         prechatMap["LicenceType"] = AppConfig.getCurrent().code.uppercase(Locale.ROOT)
         prechatMap["DeviceType"] = DeviceScreenInfo.deviceType()
         // Produces "<Brand> <model> (Android <release>)".
-        prechatMap["DeviceName"] = "${StringUtils.capitalize(Build.BRAND)} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
+        prechatMap["DeviceName"] = "${Build.BRAND.replaceFirstChar(Char::titlecase)} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
         // PreChatFieldFiller reads these values, so they are replaced before its handler is
         // registered on the new client.
         preChatValues = prechatMap
@@ -156,6 +159,18 @@ object SalesforceMessaging {
                 }
             }
         }
+    }
+
+    override fun showSalesforceActivity(screen: Screen, parentFragment: Fragment?, payload: JsonObject) {
+        (parentFragment?.activity ?: Navigator2.getInstance().consumerActivity)?.let { openChat(it) }
+    }
+
+    override fun closeSalesforceChat() = closeChat()
+
+    override fun isSalesforceActivity(activity: Activity) = activity is com.salesforce.android.smi.ui.MessagingInappActivity
+
+    override fun handleDeeplink(uri: Uri) {
+        Navigator2.getInstance().consumerActivity?.let { openChat(it, uri) }
     }
 
     fun closeChat() {
@@ -230,7 +245,7 @@ object SalesforceMessaging {
                         LoginPrompt.show({ openChat(activity, uri) })
                         null
                     }
-                    savedConversationId.isBlank() -> UUID.randomUUID().also { preferences.putString("mfprefs_salesforce_chat_id", it.toString()) }
+                    savedConversationId.isNullOrBlank() -> UUID.randomUUID().also { preferences.putString("mfprefs_salesforce_chat_id", it.toString()) }
                     else -> UUID.fromString(savedConversationId)
                 }
 
@@ -297,7 +312,7 @@ object SalesforceMessaging {
          * the callback that resumed the continuation.
          */
         fun clearListener() {
-            App.getInstance().post {
+            App.sHandler.post {
                 delete()
                 webTokenListener = null
             }

@@ -16,7 +16,6 @@ import com.elmedor.mf.MfLogger.recInfo
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpbba.api.utils.UrlUtils
-import com.elmedor.mpbba.impl.PlatformApplicationImpl
 import com.elmedor.mpsrv.Authentication
 import com.elmedor.mpsrv.Error
 import com.elmedor.mpsrv.PYRRegulatorAccValEventType
@@ -152,7 +151,7 @@ object SumSubManager : SumSubDelegate {
         // The API client is built on the first call, with the baseUrl known then, and reused after
         // that.
         if (sumSubApi == null) {
-            val httpClient = HttpClients.create()
+            val httpClient = HttpClients.getClient()
 
             val retrofit = Retrofit.Builder()
                 .client(httpClient)
@@ -289,7 +288,7 @@ object SumSubManager : SumSubDelegate {
     private fun scheduleLaunch(accessToken: String) {
         // Navigate to Activity context to launch SDK
         val task = LaunchSdkTask(accessToken)
-        FragmentNavigator.runWithActivity(task, null)
+        FragmentNavigator.runOnActivity(task)
     }
 
     /**
@@ -304,7 +303,7 @@ object SumSubManager : SumSubDelegate {
                 .withHandlers(onCompleted = CompletionHandler)
                 .withErrorHandler(createErrorHandler())
                 .withDebug(false)
-                .withTheme(if (Environment.isDarkMode()) R.style.SumSubDarkStyle else R.style.SumSubLightStyle)
+                .withTheme(if (DeviceScreenInfo.isDarkMode()) R.style.SumSubDarkStyle else R.style.SumSubLightStyle)
                 .build()
 
             // STARTED is set before launch, so the resume hook's own STARTED makes no change and
@@ -419,7 +418,7 @@ object SumSubManager : SumSubDelegate {
         }
     }
 
-    private class LogoutListener : Authentication.Listener {
+    private class LogoutListener : Authentication.Listener() {
         override fun onLogout(id: Long) {
             sdk?.dismiss()
             sdk = null
@@ -430,13 +429,13 @@ object SumSubManager : SumSubDelegate {
         }
     }
 
-    private class UrlListener : UrlResolver.Listener {
+    private class UrlListener : UrlResolver.Listener() {
         override fun onUrlResolved(requestId: Long, url: String?) {
             // Results for other resolve requests are ignored.
             if (urlRequestId == requestId.toInt()) {
                 val parsed = UrlUtils.safeParseUri("MfSumSub", url)
 
-                baseUrl = "${parsed.scheme}://${parsed.host}"
+                baseUrl = "${parsed.scheme}://${parsed.encodedAuthority}"
                 tokenPath = MfLobbyService.getInstance().getSumSubTokenPath("/api/v1-preview/account/sumsub/token")
                 statePath = MfLobbyService.getInstance().getSumSubReportPath("/api/v1-preview/account/docverify/state")
 
@@ -463,13 +462,13 @@ object SumSubManager : SumSubDelegate {
                 val body = response as? String
                 if (body != null) {
                     val currentWebId = webId
-                    val authTokenObj = MfJson.parse(body)
-                    if (MfJson.isValid(authTokenObj)) {
-                        val token = MfJson.field(authTokenObj, "token")
-                        val signature = MfJson.field(authTokenObj, "signature")
+                    val authTokenObj = MfJson.parseObject(body)
+                    if (MfJson.isObject(authTokenObj)) {
+                        val token = MfJson.getString(authTokenObj, "token")
+                        val signature = MfJson.getString(authTokenObj, "signature")
                         // Missing token or signature fields become empty strings rather than null.
-                        val orEmptyToken = StringUtils.orEmpty(token)
-                        val orEmptySignature = StringUtils.orEmpty(signature)
+                        val orEmptyToken = StringUtils.nullToEmpty(token)
+                        val orEmptySignature = StringUtils.nullToEmpty(signature)
 
                         // Build OAuth token from web id, token and signature
                         authToken = SumSubApi.createToken(
@@ -490,7 +489,7 @@ object SumSubManager : SumSubDelegate {
 
     private class SdkErrorHandler : SNSErrorHandler {
         override fun onError(error: SNSException) {
-            PlatformApplicationImpl.getInstance().onReportError("SumSub SDK threw an exception", error)
+            ErrorReporter.report(error, "SumSub SDK threw an exception")
             setState(SumSubState.CANCELLED)
         }
     }

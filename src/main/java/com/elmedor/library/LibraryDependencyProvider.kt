@@ -1,5 +1,6 @@
 package com.elmedor.library
 
+import com.elmedor.library.delegate.AppsFlyerDelegate
 import com.elmedor.library.delegate.LivePersonDelegate
 import com.elmedor.library.delegate.OneTrustDelegate
 import com.elmedor.library.delegate.PlaidDelegate
@@ -16,5 +17,6 @@ class LibraryDependencyProvider(
     var salesforceDelegate: SalesforceDelegate? = null,
     var urbanAirshipDelegate: UrbanAirshipDelegate? = null,
     var sumSubDelegate: SumSubDelegate? = null,
-    var plaidDelegate: PlaidDelegate? = null
+    var plaidDelegate: PlaidDelegate? = null,
+    var appsFlyerDelegate: AppsFlyerDelegate? = null
 )

@@ -19,6 +19,7 @@ import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpsrv.Error
 import com.elmedor.mpsrv.PYRLoginAction
+import com.telnevo.dependencies.ThirdParties
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -159,6 +160,7 @@ object MfEngine : MfEngineProtocol {
             App.libraryLanguage = buildConfig.LIBRARY_LANGUAGE
             it.onCreate()
         }
+        ThirdParties.install(application)
     }
 
     fun isLoggedIn(): Boolean {

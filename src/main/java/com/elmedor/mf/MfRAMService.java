@@ -418,6 +418,16 @@ public class MfRAMService extends MfObservable<EndpointListener> {
      * Asks the server for the session's web token of the type; the callback gets the cookies as a
      * JSON text (token, scope and web id) or the server's error.
      */
+    /** The Salesforce messaging service's URL, "cfg.salesforce.config.serviceAPI"; "" when none is set. */
+    public String getSalesforceAPIUrl() {
+        return MfJson.toStringOr(MfLobbyServiceExt.getElement("cfg", "salesforce.config.serviceAPI"), "");
+    }
+
+    /** The logged-in account's id; 0 while none is. */
+    public long getUserIntId() {
+        return userInfo != null ? userInfo.getAccountId() : 0;
+    }
+
     public void getCookies(PYRWebTokenType type, boolean forceRefresh, ResponseCallback callback) {
         cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
     }

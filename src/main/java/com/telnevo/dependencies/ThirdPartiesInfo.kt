@@ -13,7 +13,6 @@ import com.elmedor.library.delegate.ThirdPartiesInfoDelegate
 import com.elmedor.mf.MfJson
 import java.io.InputStreamReader
 import java.io.UnsupportedEncodingException
-import kotlin.text.f
 import ro.elmedor.casino.R
 
 /**
@@ -34,47 +33,47 @@ class ThirdPartiesInfo : ThirdPartiesInfoDelegate {
         try {
             jsonObjectForResource(resources, R.raw.foundation_keys)?.let { loadConfig(it) }
         } catch (e: UnsupportedEncodingException) {
-            Assertions.verify(false)
+            Assertions.check(false)
         }
     }
 
     private fun loadConfig(config: JsonObject) {
         this.config = config
         oneTrustEndpoint = MfJson.getString(config, "cfg.onetrust-endpoint")
-        val productionKeys = MfJson.getJsonObject(config, "production")
+        val productionKeys = MfJson.getObject(config, "production")
 
         // The lookup key is the lowercased country code plus "-ps", which gives "ro-ps".
         val productionCountryCkey = "RO".lowercase() + "-ps"
         var productionCountryCkey_GoogleAnalyticsKeys: JsonObject? = null
         // The "ro-ps" block is used only on PS devices whose config has it. In every other case
         // the plain "ro" block applies.
-        if (DeviceUtils.isPsDevice() && productionKeys.has(productionCountryCkey)) {
-            productionCountryCkey_GoogleAnalyticsKeys = MfJson.getJsonObject(productionKeys, productionCountryCkey)
+        if (DeviceUtils.isPlayStoreInstall() && productionKeys.has(productionCountryCkey)) {
+            productionCountryCkey_GoogleAnalyticsKeys = MfJson.getObject(productionKeys, productionCountryCkey)
         }
 
         val productionCountryKeys =
-            productionCountryCkey_GoogleAnalyticsKeys ?: MfJson.getJsonObject(
+            productionCountryCkey_GoogleAnalyticsKeys ?: MfJson.getObject(
                 productionKeys,
                 "RO".lowercase()
             )
 
-        val airshipKeys = MfJson.getJsonObject(productionCountryKeys, "ua")
+        val airshipKeys = MfJson.getObject(productionCountryKeys, "ua")
         airshipAppKey = MfJson.getString(airshipKeys, "appkey")
         airshipAppSecret = MfJson.getString(airshipKeys, "appsecret")
 
-        val appsflyerKeys = MfJson.getJsonObject(productionCountryKeys, "appsflyer")
+        val appsflyerKeys = MfJson.getObject(productionCountryKeys, "appsflyer")
         appsflyerDevKey = MfJson.getString(appsflyerKeys, "devkey")
 
-        val gaKeys = MfJson.getJsonObject(productionCountryKeys, "ga")
+        val gaKeys = MfJson.getObject(productionCountryKeys, "ga")
         googleAnalyticsTrackerId = MfJson.getString(gaKeys, "trackerid")
 
-        val oneTrustKeys = MfJson.getJsonObject(productionCountryKeys, "oneTrust")
+        val oneTrustKeys = MfJson.getObject(productionCountryKeys, "oneTrust")
         oneTrustAppId = MfJson.getString(oneTrustKeys, "appId")
 
-        // Outside production the OneTrust app id is passed through f.E0 with "-test". A null id
-        // stays null.
+        // Outside production the OneTrust app id is its test configuration's, with "-test". A null
+        // id stays null.
         if (!BuildEnvironment.current.isProduction()) {
-            oneTrustAppId = oneTrustAppId?.let { f.E0(it, "-test") }
+            oneTrustAppId = oneTrustAppId?.let { it.plus("-test") }
         }
     }
 
@@ -83,7 +82,7 @@ class ThirdPartiesInfo : ThirdPartiesInfoDelegate {
         val reader = JsonReader(InputStreamReader(stream, StringUtils.charsetName()))
         val type = object : TypeToken<JsonObject>() {}.type
         val jsonData =
-            MfJson.fromJsonReader(reader, type)
+            MfJson.read(reader, type)
         // A null parse result is passed on as null, so the constructor skips loadConfig.
         if (jsonData == null) {
             return null

@@ -3,20 +3,19 @@ package com.telnevo.dependencies.analytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.liveperson.infra.model.PushMessage
-import com.elmedor.AsyncDispatchers
-import com.elmedor.AsyncJob
-import com.elmedor.AsyncJobs
-import com.elmedor.AsyncScopes
-import com.elmedor.LazyFactory
 import com.elmedor.casinog.App
 import com.elmedor.casinog.alarms.MfAlarmBroadcastReceiver
 import com.elmedor.library.Library
 import com.elmedor.mf.FeatureFlag
 import com.elmedor.mf.LogModule
+import com.elmedor.mf.MfBuildConfig
 import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLogger
 import com.elmedor.mpbba.api.utils.UrlUtils
 import com.urbanairship.push.fcm.AirshipFirebaseIntegration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 /**
  * Routes incoming FCM messages to LivePerson, Salesforce chat or Airship according to the feature
@@ -29,21 +28,21 @@ class MessagingService : FirebaseMessagingService() {
     /**
      * Job behind the coroutine scope. It is created lazily and cancelled in onDestroy.
      */
-    private val scopeDelegate = LazyFactory.create { AsyncJobs.createJob() }
-    private val scope = LazyFactory.create { AsyncScopes.create(AsyncDispatchers.dispatcher().plus(getScope())) }
+    private val scopeDelegate = lazy { Job() }
+    private val scope = lazy { CoroutineScope(Dispatchers.IO.plus(getScope())) }
 
     private fun parsePushMessage(remoteMessage: RemoteMessage): PushMessage? {
         if (remoteMessage.data.containsKey("payload")) {
-            runCatching {
-                MfJson.fromJsonString(remoteMessage.data.get("payload"), Payload::class.java)
-            }
+            return runCatching {
+                MfJson.fromJson(MfJson.parseObject(remoteMessage.data.get("payload")), PushMessage::class.java) as PushMessage
+            }.getOrNull()
         }
 
         return null
     }
 
-    private fun getScope(): AsyncJob {
-        return scopeDelegate.getValue()
+    private fun getScope(): Job {
+        return scopeDelegate.value
     }
 
     private fun showLivePersonNotification(pushMessage: PushMessage) {
@@ -53,7 +52,7 @@ class MessagingService : FirebaseMessagingService() {
 
         val notificationUri = UrlUtils.safeParseUri(
             "MessagingService",
-            "exampleapp://live_person/push?conversationId=$conversationId"
+            "${MfBuildConfig.SCHEME}://live_person/push?conversationId=$conversationId"
         )
 
         MfAlarmBroadcastReceiver.showNotification(
@@ -76,13 +75,13 @@ class MessagingService : FirebaseMessagingService() {
 
             val notificationUri = UrlUtils.safeParseUri(
                 "MessagingService",
-                "exampleapp://salesforce/push?conversation_id=$conversationId"
+                "${MfBuildConfig.SCHEME}://salesforce/push?conversation_id=$conversationId"
             )
 
             MfAlarmBroadcastReceiver.showNotification(
                 App.getContext(),
-                body,
                 title,
+                body,
                 notificationUri
             )
         }
@@ -130,7 +129,7 @@ class MessagingService : FirebaseMessagingService() {
 
         runCatching {
             if (token.isNotEmpty()) {
-                Library.getDependencyProvider().appsFlyerDelegate?.updateServerUninstallToken(
+                Library.dependencyProvider.appsFlyerDelegate?.updateServerUninstallToken(
                     token
                 )
             }

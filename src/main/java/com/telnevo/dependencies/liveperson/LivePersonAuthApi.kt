@@ -2,8 +2,6 @@ package com.telnevo.dependencies.liveperson
 
 import com.elmedor.ApiCall
 import com.elmedor.AppConfig
-import com.elmedor.MapFactory
-import com.elmedor.Tuples
 import com.elmedor.casinog.models.LivePersonOAuthResponse
 import com.elmedor.casinog.utils.StringUtils
 import retrofit2.http.Body as BodyParam
@@ -24,7 +22,7 @@ interface LivePersonAuthApi {
             return if (StringUtils.hasText(sourceScreen)) {
                 "https://$sourceScreen"
             } else {
-                "https://www." + AppConfig.shared.getSite().getDomainName() + LivePersonManager2.store.getLivePersonInfo()
+                "https://www." + AppConfig.getCurrent().getDomainName() + LivePersonManager2.store.getLivePersonInfo()
                     .getDomainSuffix() + "/"
             }
         }
@@ -32,9 +30,9 @@ interface LivePersonAuthApi {
         // Headers for authorize, declaring a form-encoded body and sending the origin as x-source.
         @JvmStatic
         fun buildRequestHeaders(sourceScreen: String): Map<String, String> {
-            return MapFactory.create(
-                Tuples.pair("Content-Type", "application/x-www-form-urlencoded"),
-                Tuples.pair("x-source", buildOrigin(sourceScreen))
+            return mapOf(
+                Pair("Content-Type", "application/x-www-form-urlencoded"),
+                Pair("x-source", buildOrigin(sourceScreen))
             )
         }
     }

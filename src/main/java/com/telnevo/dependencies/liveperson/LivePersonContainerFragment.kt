@@ -9,6 +9,7 @@ import com.liveperson.infra.CampaignInfo
 import com.liveperson.infra.ConversationViewParams
 import com.elmedor.EndpointListener
 import com.elmedor.EngagementResult
+import com.elmedor.FragmentNavigator
 import com.elmedor.LivePersonSdk
 import com.elmedor.casinog.fragments.BaseFragment
 import com.elmedor.mf.FeatureFlag
@@ -17,7 +18,6 @@ import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mpbba.api.NavigationBarDelegate
 import com.elmedor.mpbba.api.Navigator
-import com.elmedor.navigateBack
 import ro.elmedor.casino.R
 
 class LivePersonContainerFragment : BaseFragment() {
@@ -54,7 +54,7 @@ class LivePersonContainerFragment : BaseFragment() {
     }
 
     private val livePersonDelegate = object : MfLivePersonDelegate() {
-        override fun onLivePersonState(state: LivePersonManager2.LivePersonState?) {
+        override fun onLivePersonState(state: LivePersonManager2.LivePersonState) {
             // The flag is cleared before retrying, so a second initialized report does not create
             // the conversation twice.
             if (waitingForAuth) {
@@ -176,11 +176,11 @@ class LivePersonContainerFragment : BaseFragment() {
     }
 
     private fun closeFragment() {
-        navigateBack(this, Navigator.AnimationType.SYMMETRIC)
+        FragmentNavigator.dismiss(this, Navigator.AnimationType.SYMMETRIC, null)
     }
 
     private fun getLivePerson(): LivePersonManager2? {
-        return LivePersonManager.getSession()
+        return LivePersonManager.livePersonSession
     }
 
     fun withSource(source: String?): LivePersonContainerFragment {

@@ -30,7 +30,7 @@ object LivePersonDeepLinkHandler {
                 MfLogger.debug(
                     this@LivePersonDeepLinkHandler,
                     LogModule.LIVE_PERSON,
-                    modules = arrayOf(LogModule.DEEP_LINKS)
+                    optionalModules = arrayOf(LogModule.DEEP_LINKS)
                 ) {
                     "handleLivePersonDeepLink() not handling request for deepLinkHandlingResult  $resultData "
                 }
@@ -46,7 +46,7 @@ object LivePersonDeepLinkHandler {
                 MfLogger.debug(
                     this@LivePersonDeepLinkHandler,
                     LogModule.LIVE_PERSON,
-                    modules = arrayOf(LogModule.DEEP_LINKS)
+                    optionalModules = arrayOf(LogModule.DEEP_LINKS)
                 ) {
                     "Already showing Live Person - ignoring request"
                 }

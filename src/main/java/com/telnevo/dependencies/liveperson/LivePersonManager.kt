@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.telnevo.dependencies.liveperson.LivePersonManager2.DeepLinkResultData
-import com.elmedor.Environment
 import com.elmedor.Navigator2
 import com.elmedor.library.delegate.LivePersonDelegate
 import com.elmedor.mf.FeatureFlag
@@ -12,6 +11,7 @@ import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.Screen
 
 object LivePersonManager : LivePersonDelegate {
@@ -45,7 +45,7 @@ object LivePersonManager : LivePersonDelegate {
         }
     }
 
-    override fun showLivePersonFragment(screen: Screen, fragment: Fragment, params: JsonObject) {
+    override fun showLivePersonFragment(screen: Screen, fragment: Fragment?, params: JsonObject) {
         // For the authenticated screen, a link carrying a real web id is shown only if it equals
         // the logged-in user's id. A missing id or the shared not-logged-in placeholder skips this
         // check.
@@ -59,7 +59,7 @@ object LivePersonManager : LivePersonDelegate {
                         this@LivePersonManager,
                         LogModule.LIVE_PERSON
                     ) {
-                        "Ignore deep link - Login to wrong user %s - should be $webId"
+                        "Ignore deep link - Login to wrong user $loggedInUserId - should be $webId"
                     }
                     return
                 }
@@ -67,10 +67,10 @@ object LivePersonManager : LivePersonDelegate {
         }
         val sourceScreen = MfJson.getString(params, "src")
         val containerFragment =
-            Navigator2.showFragment(
+            Navigator2.present(
                 LivePersonContainerFragment().withSource(sourceScreen),
                 screen,
-                Environment.current(),
+                MfScreenNames.MfPresentationMode.from(MfJson.getString(params, "mode")),
                 fragment,
                 params
             )

@@ -1,0 +1,6 @@
+package com.elmedor.library.delegate
+
+/** The install attribution (AppsFlyer) integration. */
+interface AppsFlyerDelegate {
+    fun updateServerUninstallToken(token: String)
+}
