@@ -51,15 +51,15 @@ public final class CasinoServer {
         URI baseUrl = URI.create(GameServerStandIn.get().server().getAsJsonObject("urls").get("cws").getAsString());
         if (server == null) {
             data = JsonParser.parseString(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            try {
+            // One server serves the process's port: each Robolectric sandbox loads this class anew,
+            // takes the server over and serves its own paths on it.
+            server = (HttpServer) System.getProperties().get(CasinoServer.class.getName());
+            if (server == null) {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), baseUrl.getPort()), 0);
-            } catch (java.net.BindException served) {
-                // Each Robolectric sandbox loads this class anew: the stand-in of another sandbox
-                // of this process serves the port already.
-                return baseUrl.toString();
+                server.start();
+                System.getProperties().put(CasinoServer.class.getName(), server);
             }
-            server.createContext(baseUrl.getPath(), CasinoServer::serve);
-            server.start();
+            addContext(baseUrl.getPath(), CasinoServer::serve);
         }
         return baseUrl.toString();
     }
@@ -78,6 +78,7 @@ public final class CasinoServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.getProperties().remove(CasinoServer.class.getName());
         }
     }
 
