@@ -47,11 +47,12 @@ class ScreenActionHandlerTest {
     }
 
     @Test
-    fun embeddedCashierScreensGoToTheHostsClickToLaunch() {
-        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.cashout"))
-        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.deposit"))
+    fun embeddedCashierAndHelpScreensGoToTheHostsClickToLaunch() {
+        for (screen in listOf("sn.responsiblegaming", "sn.balances", "sn.help-center", "sn.cashier", "sn.cashout", "sn.deposit")) {
+            Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction(screen))
+        }
 
-        assertEquals(listOf("withdraw", "deposit"), keys)
+        assertEquals(listOf("responsibleGaming", "balances", "helpCenter", "cashier", "withdraw", "deposit"), keys)
         assertEquals(null, FragmentNavigator.getTopFragment())
     }
 }

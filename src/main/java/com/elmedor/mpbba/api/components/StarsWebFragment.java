@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * A screen with a starsWEB page: the page of a web tag, which the server resolves, or a given URL.
@@ -80,10 +81,18 @@ public class StarsWebFragment extends BaseWebScreen {
      */
     @Nullable
     protected static Object toJson(@Nullable Object value) throws JSONException {
-        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof JSONObject) {
             return value == null ? JSONObject.NULL : value;
         }
-        return value instanceof Enum ? ((Enum<?>) value).name() : new JSONObject(new Gson().toJson(value));
+        if (value instanceof Enum) {
+            return ((Enum<?>) value).name();
+        }
+        try {
+            return new JSONTokener(new Gson().toJson(value)).nextValue();
+        } catch (RuntimeException e) {
+            // a value Gson cannot write goes in as its text
+            return String.valueOf(value);
+        }
     }
 
     @NonNull
