@@ -63,6 +63,7 @@ public class Authentication {
                     GameServerStandIn.text(account, "countryDetail"), userInfo.getCountryCode(), GameServerStandIn.text(account, "countryDetail")));
             Cashier.sendBalance(0, account);
             server().emit(Configuration.Listener.class, Configuration.Listener::onGamesReady);
+            server().sendSessionRequests();
         });
         return requestId;
     }
@@ -179,6 +180,17 @@ public class Authentication {
         server().post(() -> {
             if (session() != null) {
                 session().remove("adminInfo");
+            }
+        });
+    }
+
+    /** Sets the account's PIN; null turns it off. */
+    public static void setPin(String pin) {
+        server().post(() -> {
+            if (session() != null && pin != null) {
+                session().addProperty("pin", pin);
+            } else if (session() != null) {
+                session().remove("pin");
             }
         });
     }

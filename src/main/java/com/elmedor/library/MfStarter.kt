@@ -3,16 +3,20 @@ package com.elmedor.library
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 
+import com.elmedor.AppConfig
 import com.elmedor.Assertions
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.ErrorReporter
 import com.elmedor.NotificationChannels
+import com.elmedor.PokerLobbyManager
+import com.elmedor.mf.LobbyRefresher
 import com.elmedor.PrimaryStyleTransformer
 import com.elmedor.SecondaryStyleTransformer
 import com.elmedor.casinog.App
 import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfLogger
+import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.appstate.MfAppStateContext
 import com.elmedor.mpbba.api.StyleManager
 
@@ -193,6 +197,14 @@ class MfStarter {
 
         //Initialize MfLobbyService.
         initLobbyService()
+
+        //Start the poker data layer of a poker build
+        if (MfRAMService.getInstance().isWithPoker) {
+            PokerLobbyManager.startLobby(AppConfig.getCurrent())
+        }
+
+        //List the casino games when the server's are ready (the lobby's tiles, sn.game)
+        LobbyRefresher.start()
 
         //Init OneTrust
         createOneTrust()

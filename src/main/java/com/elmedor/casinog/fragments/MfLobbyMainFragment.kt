@@ -1,6 +1,7 @@
 package com.elmedor.casinog.fragments
 
 import androidx.fragment.app.Fragment
+import com.elmedor.PokerLobbyManager
 import com.elmedor.mf.FeatureFlag
 import com.elmedor.mf.FeatureFlags
 import com.elmedor.mf.MfLobbyService
@@ -26,6 +27,14 @@ class MfLobbyMainFragment : Fragment() {
 
     fun withControlCenter(): Boolean = FeatureFlag.CONTROL_CENTER.on()
 
+    /** Whether the navigation offers the poker games the player is playing now. */
+    var showsCurrentGames = false
+        private set
+
+    fun updateNav() {
+        showsCurrentGames = PokerLobbyManager.isFilterReady()
+    }
+
     companion object {
         private var instance: MfLobbyMainFragment? = null
 
@@ -35,5 +44,9 @@ class MfLobbyMainFragment : Fragment() {
         /** The page selected last; empty before any. */
         @JvmStatic
         fun currentTabSelected(): String = getInstance().selectedPage
+
+        /** The selected page's id as a number; 0 when it is not one. */
+        @JvmStatic
+        fun getCurrentItemId(): Int = com.elmedor.mf.LobbyRefresher.parseInt(currentTabSelected())
     }
 }

@@ -60,13 +60,13 @@ class MfDeepLinkingTest {
     @Test
     fun hostLinkOpensItsRouteAnUnknownOneIsFalseAndAnEarlyOneWaits() {
         host()
-        val early = Uri.parse("pokerstarssisal://prhub/ice/challenges?params=weekly")
+        val early = Uri.parse("elmedor://prhub/ice/challenges?params=weekly")
         assertTrue(MfEngine.processClickToLaunch(early, null))
         assertEquals(early, LobbyEventBus.pendingDeepLink)
         assertFalse(FragmentNavigator.getTopFragment() is MfWebIceFragment)
 
         login()
-        assertFalse(MfEngine.processClickToLaunch(Uri.parse("pokerstarssisal://nowhere"), null))
+        assertFalse(MfEngine.processClickToLaunch(Uri.parse("elmedor://nowhere"), null))
         assertFalse(MfEngine.processClickToLaunch(Uri.parse("https://example.com/help-center"), null))
 
         // Once the games are ready the lobby opens the waiting link: its route, the query's values
