@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import com.elmedor.AppConfig
 import com.elmedor.Assertions
 import com.elmedor.DeviceScreenInfo
+import com.elmedor.EndpointListener
 import com.elmedor.ErrorReporter
 import com.elmedor.NotificationChannels
 import com.elmedor.PokerLobbyManager
@@ -198,10 +199,8 @@ class MfStarter {
         //Initialize MfLobbyService.
         initLobbyService()
 
-        //Start the poker data layer of a poker build
-        if (MfRAMService.getInstance().isWithPoker) {
-            PokerLobbyManager.startLobby(AppConfig.getCurrent())
-        }
+        //Start the poker data layer of a poker build, once the server connection is set up
+        startPokerLobby()
 
         //List the casino games when the server's are ready (the lobby's tiles, sn.game)
         LobbyRefresher.start()
@@ -231,6 +230,22 @@ class MfStarter {
         hasStarted = true
     }
 
+    private fun startPokerLobby() {
+        if (MfRAMService.getInstance().isWithPoker && !PokerLobbyManager.isStarted()) {
+            if (MfRAMService.getInstance().isBootstrapped) {
+                PokerLobbyManager.startLobby(AppConfig.getCurrent())
+            } else if (pokerStart == null) {
+                pokerStart = object : EndpointListener() {
+                    override fun onEventBootstrapCompleted() {
+                        destroy()
+                        pokerStart = null
+                        startPokerLobby()
+                    }
+                }
+            }
+        }
+    }
+
     /** start the MfEngine orchestrating libraries */
     fun start(fragmentActivity: FragmentActivity) {
         //Just call this method to start Mf.
@@ -241,5 +256,8 @@ class MfStarter {
     companion object {
         //Stores if Mf has already been started.
         private var hasStarted: Boolean = false
+
+        //Waits for the server connection to start the poker lobby; the server holds it weakly.
+        private var pokerStart: EndpointListener? = null
     }
 }

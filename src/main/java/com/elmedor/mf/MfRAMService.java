@@ -127,6 +127,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         };
     }
 
+    /** The server's end points were resolved once: the connection is set up. */
+    public boolean isBootstrapped() {
+        return bootstrapped;
+    }
+
     public boolean isLoggedIn() {
         return Authentication.isLoggedIn();
     }

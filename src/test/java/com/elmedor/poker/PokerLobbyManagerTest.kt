@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.elmedor.DeepLinkGameHandler
 import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
@@ -15,9 +14,9 @@ import com.elmedor.casinog.fragments.TournamentTicketsFragment
 import com.elmedor.casinog.fragments.wizard.SearchWizardResultsFragment
 import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment
 import com.elmedor.mf.MfPreferences
+import com.elmedor.mf.deeplinks.MfDeepLinking
 import com.elmedor.PokerLobbyManager
 import com.elmedor.TournamentTicketStore
-import com.elmedor.casinog.models.DeepLink
 import com.elmedor.library.MfEngine
 import com.elmedor.library.MfStarter
 import com.elmedor.mf.MfPokerDelegate
@@ -163,7 +162,7 @@ class PokerLobbyManagerTest {
     @Test
     fun aGameLinkOpensItsTableWhichBuysInSeatsAndLeaves() {
         val balance = GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance")
-        assertTrue(DeepLinkGameHandler(DeepLink(Uri.parse("elmedor://poker/game/601"))).handle())
+        assertTrue(MfEngine.processClickToLaunch(Uri.parse(MfDeepLinking.buildUrl("poker/game/601")), null))
         idle()
         assertEquals(listOf("buy-in table:601", "info null"), events)
         assertTrue(PokerLobbyManager.isBuyInInfoReady())
@@ -186,7 +185,7 @@ class PokerLobbyManagerTest {
     @Test
     fun startErrorsAreKeptOnlyForTheLossLimitSharedLiquidityAndRegulatorBan() {
         session().addProperty("pokerLossLimit", 100)
-        DeepLinkGameHandler(DeepLink(Uri.parse("elmedor://poker/game/601"))).handle()
+        MfEngine.processClickToLaunch(Uri.parse(MfDeepLinking.buildUrl("poker/game/601")), null)
         idle()
         PokerLobbyManager.buyIn(550L, "")
         idle()

@@ -2,9 +2,11 @@ package com.elmedor.mf.deeplinks
 
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import com.elmedor.DeepLinkGameHandler
 import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
+import com.elmedor.casinog.models.DeepLink
 import com.elmedor.mf.LobbyEventBus
 import com.elmedor.mf.MfBuildConfig
 import com.elmedor.mf.MfJson
@@ -40,6 +42,10 @@ object MfDeepLinking {
     fun processClickToLaunch(uri: Uri, callingFragment: Fragment?): Boolean {
         if (uri.scheme != C2L_SCHEME && uri.scheme != MfBuildConfig.SCHEME) {
             return false
+        }
+        // A poker game link ("poker/game/<id>") opens that game.
+        if (uri.host == "poker" && uri.path.orEmpty().startsWith("/game/")) {
+            return DeepLinkGameHandler(DeepLink(uri)).handle()
         }
         val route = findRoute(listOfNotNull(uri.host, uri.path?.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
             ?: return false
