@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -50,23 +51,34 @@ public final class CasinoServer {
         URI baseUrl = URI.create(GameServerStandIn.get().server().getAsJsonObject("urls").get("cws").getAsString());
         if (server == null) {
             data = JsonParser.parseString(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            try {
+            // One server serves the process's port: each Robolectric sandbox loads this class anew,
+            // takes the server over and serves its own paths on it.
+            server = (HttpServer) System.getProperties().get(CasinoServer.class.getName());
+            if (server == null) {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), baseUrl.getPort()), 0);
-            } catch (java.net.BindException served) {
-                // Each Robolectric sandbox loads this class anew: the stand-in of another sandbox
-                // of this process serves the port already.
-                return baseUrl.toString();
+                server.start();
+                System.getProperties().put(CasinoServer.class.getName(), server);
             }
-            server.createContext(baseUrl.getPath(), CasinoServer::serve);
-            server.start();
+            addContext(baseUrl.getPath(), CasinoServer::serve);
         }
         return baseUrl.toString();
+    }
+
+    /** Serves another stand-in's path on the same loopback server, replacing an earlier handler. */
+    public static synchronized void addContext(String path, HttpHandler handler) throws IOException {
+        start();
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException none) {
+        }
+        server.createContext(path, handler);
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.getProperties().remove(CasinoServer.class.getName());
         }
     }
 
@@ -89,7 +101,7 @@ public final class CasinoServer {
             case "player/info":
             case "game/launch":
             case "game/resume":
-                JsonObject player = player(query.get("token"));
+                JsonObject player = player(query.get("token"), query.get("u"));
                 if (player == null) {
                     status = 401;
                     body = error(6, "No session.", null);
@@ -174,9 +186,11 @@ public final class CasinoServer {
         return races;
     }
 
-    private static JsonObject player(String token) {
+    /** The session's player, when the token is its web token and u its web id. */
+    private static JsonObject player(String token, String webId) {
         JsonObject account = GameServerStandIn.get().session();
-        if (!Authentication.isSessionWebToken(PYRWebTokenType.PYRT_RationalWebServices, token)) {
+        if (!Authentication.isSessionWebToken(PYRWebTokenType.PYRT_RationalWebServices, token)
+                || !GameServerStandIn.text(account, "webId").equals(webId)) {
             return null;
         }
         JsonObject player = data.getAsJsonObject("players").getAsJsonObject(GameServerStandIn.text(account, "userName"));

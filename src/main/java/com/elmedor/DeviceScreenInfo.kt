@@ -23,6 +23,9 @@ object DeviceScreenInfo {
     fun isTablet(): Boolean = App.getContext().resources.configuration.smallestScreenWidthDp >= 600
 
     @JvmStatic
+    fun isLargeScreen(): Boolean = isTablet()
+
+    @JvmStatic
     fun getSmallestWidthDp(): Int = App.getContext().resources.configuration.smallestScreenWidthDp
 
     /**
@@ -57,6 +60,10 @@ object DeviceScreenInfo {
     /** The columns of a list of tiles: one per 360 dp of width. */
     @JvmStatic
     fun getColumnCount(resources: Resources): Int = maxOf(1, resources.configuration.screenWidthDp / 360)
+
+    /** The device kind chats name: "Tablet" or "Phone". */
+    @JvmStatic
+    fun deviceType(): String = if (isTablet()) "Tablet" else "Phone"
 
     @JvmStatic
     fun isPortrait(): Boolean = App.getContext().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT

@@ -22,6 +22,17 @@ object ViewUtils {
         }
     }
 
+    /**
+     * Focuses the view and shows the soft keyboard for it; nothing for no view.
+     */
+    @JvmStatic
+    fun showKeyboard(view: View?) {
+        if (view != null && view.requestFocus()) {
+            (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
+    }
+
     @JvmStatic
     fun dismissSnackbar(snackbar: Snackbar?) {
         snackbar?.dismiss()
@@ -49,6 +60,13 @@ object ViewUtils {
             view.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
+
+    /**
+     * A gap setting ("8" or "8 4", in dp) as its numbers; none for a blank or unreadable one.
+     */
+    @JvmStatic
+    fun parseGap(gap: String): IntArray =
+        gap.split(' ', ',').filter { it.isNotBlank() }.map { it.trim().toIntOrNull() ?: return IntArray(0) }.toIntArray()
 
     @JvmStatic
     fun removeGlobalLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {

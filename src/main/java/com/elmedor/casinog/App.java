@@ -17,6 +17,7 @@ import com.elmedor.casinog.activities.ActivityExternalHolder;
 import com.elmedor.casinog.fragments.MfAsyncRequestHandler;
 import com.elmedor.library.InitializeDelegate;
 import com.elmedor.mf.LobbyEventBus;
+import com.elmedor.mf.MfBuildConfig;
 import com.elmedor.mf.MfConfigObservable;
 import com.elmedor.mf.MfJson;
 import com.elmedor.mf.MfLobbyServiceExt;
@@ -133,6 +134,7 @@ public class App implements ExternalActivityApp {
 
     public void onCreate() {
         sHandler = new Handler(Looper.getMainLooper());
+        MfBuildConfig.readSavedEnvironment();
         // The server connection starts here: the app's delegate goes to the server library, its
         // connection events to MfConfigObservable's listener and its requests to the one
         // MfAsyncRequestHandler, which MfAsyncRequestHandler.get() finds while App holds it.
@@ -185,6 +187,13 @@ public class App implements ExternalActivityApp {
     /**
      * Opens the pending deep link, if any; true when it was handled.
      */
+    /**
+     * Closes the screen's drawers before a lobby row opens another screen.
+     */
+    public void closeDrawers() {
+        FragmentNavigator.closeDrawer(FragmentNavigator.getTopFragment(), null);
+    }
+
     public boolean processDeepLink() {
         Uri link = LobbyEventBus.getPendingDeepLink();
         LobbyEventBus.setPendingDeepLink(null);
