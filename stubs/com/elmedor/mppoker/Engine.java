@@ -28,8 +28,8 @@ public class Engine {
     }
 
     /**
-     * The poker client opens the poker URLs it knows (its tables); with no tables in this
-     * stand-in it handles none, and the caller goes on to deep links and the browser.
+     * The poker client opens the poker URLs it knows (its table clients); this stand-in draws no
+     * tables and handles none, and the caller goes on to deep links and the browser.
      */
     public static boolean handlePokerURL(String url) {
         return false;
