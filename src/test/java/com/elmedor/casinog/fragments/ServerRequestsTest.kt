@@ -9,9 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.elmedor.FragmentNavigator
 import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
 import com.elmedor.mf.MfCashierServiceDelegate
+import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpbba.api.components.MessageBoxFragment
 import com.elmedor.mpsrv.impl.GameServerStandIn
@@ -36,13 +38,16 @@ class ServerRequestsTest {
     private fun idle() = shadowOf(getMainLooper()).idle()
 
     /** Dave's account holds only what is given, then the example host logs him in. */
-    private fun loginHolding(json: String) {
+    private fun loginHolding(json: String): FragmentActivity {
         listOf("adminInfo", "dormant", "offers", "lastLogin", "requests", "playMoneyOnly").forEach { dave.remove(it) }
         dave.addProperty("password", "dave2026pw")
         JsonParser.parseString(json).asJsonObject.entrySet().forEach { (key, value) -> dave.add(key, value) }
-        Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
-            .putExtra(ExampleActivity.TOKEN, "host-token-dave")).setup()
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
+            .putExtra(ExampleActivity.TOKEN, "host-token-dave")).setup().get()
+        // The lobby configuration the ACMS stand-in served (other tests may set their own).
+        MfLobbyService.getInstance().reapplyAcmsConfiguration()
         idle()
+        return activity
     }
 
     private fun texts(view: View?): List<String> = when (view) {
@@ -117,6 +122,23 @@ class ServerRequestsTest {
         press("Log out")
         assertFalse(MfRAMService.getInstance().isLoggedIn)
         assertFalse(dialog!!.isAdded)
+    }
+
+    @Test
+    fun stopPlayingOnTheRealityCheckLogsOut() {
+        loginHolding("""{"requests": [{"kind": "onPeriodicSessionReminder", "args": ["Reality check", "An hour played", "Keep playing", "Stop playing"]}]}""")
+        press("Stop playing")
+        assertFalse(MfRAMService.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun theLastLoginShowsOncePerLogin() {
+        val holding = """{"lastLogin": {"title": "Last login", "message": "Yesterday"}, "requests": [{"kind": "onLastLogin", "args": ["Last login", "Again"]}]}"""
+        val first = loginHolding(holding)
+        assertEquals(1, first.supportFragmentManager.fragments.count { it is MessageBoxFragment })
+        logOut()
+        val second = loginHolding(holding)
+        assertEquals(1, second.supportFragmentManager.fragments.count { it is MessageBoxFragment })
     }
 
     @Test
