@@ -138,6 +138,27 @@ public class Cashier {
         });
     }
 
+    /** Replaces the session's deposit limits with the given ones; the answer lists them. */
+    public static void setDepositLimits(VectorLimitInfo update) {
+        final long requestId = server().nextRequestId();
+        server().post(() -> {
+            JsonObject account = server().session();
+            if (account == null) {
+                Error error = notLoggedIn(requestId);
+                server().emit(Listener.class, l -> l.onSetDepositLimitsError(error));
+                return;
+            }
+            JsonObject set = new JsonObject();
+            VectorLimitInfoUpdateReply reply = new VectorLimitInfoUpdateReply();
+            for (LimitInfo limit : update) {
+                set.addProperty(limit.getType().name(), limit.getAmount());
+                reply.add(limit);
+            }
+            account.add("depositLimits", set);
+            server().emit(Listener.class, l -> l.onSetDepositLimits(requestId, reply));
+        });
+    }
+
     public static void saveNetDepositLimitChoice(PYRNetDepositLimitUserChoice choice) {
         server().post(() -> {
             if (server().session() != null) {

@@ -204,6 +204,14 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         });
     }
 
+    /**
+     * Asks the server whether the email address is free; the listeners hear onEventCheckEmail or
+     * onEventCheckEmailError.
+     */
+    public long checkEmail(String email) {
+        return Authentication.checkEmail(email);
+    }
+
     public int getLoginRequestId() {
         return (int) loginRequestId;
     }
@@ -418,6 +426,16 @@ public class MfRAMService extends MfObservable<EndpointListener> {
      * Asks the server for the session's web token of the type; the callback gets the cookies as a
      * JSON text (token, scope and the web id as "u") or the server's error.
      */
+    /** The Salesforce messaging service's URL, "cfg.salesforce.config.serviceAPI"; "" when none is set. */
+    public String getSalesforceAPIUrl() {
+        return MfJson.toStringOr(MfLobbyServiceExt.getElement("cfg", "salesforce.config.serviceAPI"), "");
+    }
+
+    /** The logged-in account's id; 0 while none is. */
+    public long getUserIntId() {
+        return userInfo != null ? userInfo.getAccountId() : 0;
+    }
+
     public void getCookies(PYRWebTokenType type, boolean forceRefresh, ResponseCallback callback) {
         cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
     }
@@ -537,6 +555,26 @@ public class MfRAMService extends MfObservable<EndpointListener> {
                 @Override
                 public void perform(EndpointListener listener) {
                     listener.onChangePassword();
+                }
+            });
+        }
+
+        @Override
+        public void onCheckEmail(long requestId) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventCheckEmail();
+                }
+            });
+        }
+
+        @Override
+        public void onCheckEmailError(Error error) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventCheckEmailError(error);
                 }
             });
         }
