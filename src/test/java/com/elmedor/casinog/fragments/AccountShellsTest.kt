@@ -12,11 +12,14 @@ import androidx.fragment.app.Fragment
 import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
-import com.elmedor.casinog.fragments.dialogs.ResizedPostLoginDialogFragment
 import com.elmedor.casinog.fragments.dialogs.CloseAccountInfoDialog
+import com.elmedor.casinog.fragments.dialogs.ResizedPostLoginDialogFragment
 import com.elmedor.casinog.fragments.dialogs.VoluntaryBanningPopupFragment
 import com.elmedor.casinog.fragments.login.NativeRSATokenLandingFragment
 import com.elmedor.casinog.fragments.pin.ChangePinFragment
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.elmedor.casinog.models.LobbyDoc
+import com.elmedor.casinog.models.StyleDoc
 import com.elmedor.mf.MfBuildConfig
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfLoggerServiceDelegate
@@ -24,14 +27,13 @@ import com.elmedor.mf.MfRAMService
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpsrv.Logger
 import com.elmedor.mpsrv.impl.GameServerStandIn
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.MessageDigest
-import com.elmedor.mf.MfLobbyService
-import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -50,17 +52,23 @@ import ro.elmedor.casino.example.ExampleActivity
 class AccountShellsTest {
     private fun idle() = shadowOf(getMainLooper()).idle()
 
-    /** The example host, with the lobby configuration the ACMS stand-in served (other tests may set their own). */
+    /** The lobby configuration the ACMS stand-in serves (other tests set their own). */
+    private fun standInConfiguration() {
+        val lobby = JsonParser.parseString(File("stubs/acms/configuration.json").readText()).asJsonObject.getAsJsonObject("lobby")
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(lobby.getAsJsonObject("contents")), StyleDoc(JsonObject())))
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
+    }
+
+    /** The example host, with the ACMS stand-in's lobby configuration. */
     private fun host(token: String? = null) {
         Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
             .putExtra(ExampleActivity.TOKEN, token).putExtra(ExampleActivity.AUTH, "2468")).setup()
-        MfLobbyService.getInstance().reapplyAcmsConfiguration()
+        standInConfiguration()
         idle()
     }
 
     @After
     fun logOut() {
-        MfLobbyService.getInstance().reapplyAcmsConfiguration()
         MfRAMService.getInstance().requestLogout()
         idle()
     }
@@ -185,11 +193,13 @@ class AccountShellsTest {
         }
         val base = "http://127.0.0.1:${server.address.port}"
         val md5 = MessageDigest.getInstance("MD5").digest(good).joinToString("") { "%02x".format(it) }
-        (MfLobbyServiceExt.getElement("cfg") as JsonObject).add("app_updates", JsonParser.parseString(
+        val cfg = MfLobbyServiceExt.getElement("cfg") as JsonObject
+        cfg.add("app_updates", JsonParser.parseString(
             """{"${MfBuildConfig.LICENSE}": {"apis": [{"version": 99, "sh": {"urls": ["$base/bad.apk", "$base/good.apk"], "checksum": "$md5"}}]}}"""))
         val progress = open("sn.product-page") { addProperty("detail", "app-update") } as UpdateProgressFragment
         repeat(50) { if (!texts(progress).contains("The update has been downloaded.")) { Thread.sleep(100); idle() } }
         server.stop(0)
+        cfg.remove("app_updates")
         assertTrue(texts(progress).toString(), texts(progress).contains("The update has been downloaded."))
         assertArrayEquals(good, File(RuntimeEnvironment.getApplication().cacheDir, "update.apk").readBytes())
     }

@@ -12,12 +12,17 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.FragmentNavigator
 import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.elmedor.casinog.models.LobbyDoc
+import com.elmedor.casinog.models.StyleDoc
 import com.elmedor.mf.MfCashierServiceDelegate
-import com.elmedor.mf.MfLobbyService
+import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpbba.api.components.MessageBoxFragment
 import com.elmedor.mpsrv.impl.GameServerStandIn
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +42,13 @@ class ServerRequestsTest {
 
     private fun idle() = shadowOf(getMainLooper()).idle()
 
+    /** The lobby configuration the ACMS stand-in serves (other tests set their own). */
+    private fun standInConfiguration() {
+        val lobby = JsonParser.parseString(File("stubs/acms/configuration.json").readText()).asJsonObject.getAsJsonObject("lobby")
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(lobby.getAsJsonObject("contents")), StyleDoc(JsonObject())))
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
+    }
+
     /** Dave's account holds only what is given, then the example host logs him in. */
     private fun loginHolding(json: String): FragmentActivity {
         listOf("adminInfo", "dormant", "offers", "lastLogin", "requests", "playMoneyOnly").forEach { dave.remove(it) }
@@ -44,8 +56,7 @@ class ServerRequestsTest {
         JsonParser.parseString(json).asJsonObject.entrySet().forEach { (key, value) -> dave.add(key, value) }
         val activity = Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
             .putExtra(ExampleActivity.TOKEN, "host-token-dave")).setup().get()
-        // The lobby configuration the ACMS stand-in served (other tests may set their own).
-        MfLobbyService.getInstance().reapplyAcmsConfiguration()
+        standInConfiguration()
         idle()
         return activity
     }
