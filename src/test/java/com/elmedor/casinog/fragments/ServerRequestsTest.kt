@@ -9,13 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.elmedor.FragmentNavigator
 import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.elmedor.casinog.models.LobbyDoc
+import com.elmedor.casinog.models.StyleDoc
 import com.elmedor.mf.MfCashierServiceDelegate
+import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpbba.api.components.MessageBoxFragment
 import com.elmedor.mpsrv.impl.GameServerStandIn
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,14 +42,23 @@ class ServerRequestsTest {
 
     private fun idle() = shadowOf(getMainLooper()).idle()
 
+    /** The lobby configuration the ACMS stand-in serves (other tests set their own). */
+    private fun standInConfiguration() {
+        val lobby = JsonParser.parseString(File("stubs/acms/configuration.json").readText()).asJsonObject.getAsJsonObject("lobby")
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(lobby.getAsJsonObject("contents")), StyleDoc(JsonObject())))
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
+    }
+
     /** Dave's account holds only what is given, then the example host logs him in. */
-    private fun loginHolding(json: String) {
+    private fun loginHolding(json: String): FragmentActivity {
         listOf("adminInfo", "dormant", "offers", "lastLogin", "requests", "playMoneyOnly").forEach { dave.remove(it) }
         dave.addProperty("password", "dave2026pw")
         JsonParser.parseString(json).asJsonObject.entrySet().forEach { (key, value) -> dave.add(key, value) }
-        Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
-            .putExtra(ExampleActivity.TOKEN, "host-token-dave")).setup()
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
+            .putExtra(ExampleActivity.TOKEN, "host-token-dave")).setup().get()
+        standInConfiguration()
         idle()
+        return activity
     }
 
     private fun texts(view: View?): List<String> = when (view) {
@@ -117,6 +133,23 @@ class ServerRequestsTest {
         press("Log out")
         assertFalse(MfRAMService.getInstance().isLoggedIn)
         assertFalse(dialog!!.isAdded)
+    }
+
+    @Test
+    fun stopPlayingOnTheRealityCheckLogsOut() {
+        loginHolding("""{"requests": [{"kind": "onPeriodicSessionReminder", "args": ["Reality check", "An hour played", "Keep playing", "Stop playing"]}]}""")
+        press("Stop playing")
+        assertFalse(MfRAMService.getInstance().isLoggedIn)
+    }
+
+    @Test
+    fun theLastLoginShowsOncePerLogin() {
+        val holding = """{"lastLogin": {"title": "Last login", "message": "Yesterday"}, "requests": [{"kind": "onLastLogin", "args": ["Last login", "Again"]}]}"""
+        val first = loginHolding(holding)
+        assertEquals(1, first.supportFragmentManager.fragments.count { it is MessageBoxFragment })
+        logOut()
+        val second = loginHolding(holding)
+        assertEquals(1, second.supportFragmentManager.fragments.count { it is MessageBoxFragment })
     }
 
     @Test
