@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
+import com.appsflyer.AppsFlyerLib
 import com.elmedor.FragmentNavigator
 import com.elmedor.LivePersonSdk
 import com.elmedor.Navigator2
@@ -18,6 +19,7 @@ import com.elmedor.casinog.models.ACMSConfigurationDoc
 import com.elmedor.casinog.models.LobbyDoc
 import com.elmedor.library.Library
 import com.elmedor.library.MfStarter
+import com.elmedor.library.delegate.MfEngineClickToLaunchDelegate
 import com.elmedor.mf.MfBuildConfig
 import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfLobbyServiceExt
@@ -68,7 +70,9 @@ class ThirdPartiesTest {
         service.requestLogout()
         idle()
         Navigator2.getInstance().setConsumerActivity(null)
-        MfLobbyServiceExt.setConfiguration(null)
+        // The lobby service's own documents again, for the tests that follow in this sandbox.
+        MfLobbyService.getInstance().reapplyAcmsConfiguration()
+        idle()
     }
 
     private fun idle() = shadowOf(getMainLooper()).idle()
@@ -217,6 +221,35 @@ class ThirdPartiesTest {
     }
 
     @Test
+    fun aLivePersonPushIsShownOnlyWhileLivePersonIsTheChat() {
+        val push = RemoteMessage.Builder("engine").addData("payload", """{"title": "Agent", "message": "Hello", "conversationId": "lp-1"}""").build()
+        configure("""{"live_person": true, "salesforce_chat": true}""")
+        Robolectric.setupService(MessagingService::class.java).onMessageReceived(push)
+        configure("""{"live_person": true}""")
+        Robolectric.setupService(MessagingService::class.java).onMessageReceived(push)
+        val manager = App.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Agent", shadowOf(notification).contentTitle)
+        assertEquals("${MfBuildConfig.SCHEME}://live_person/push?conversationId=lp-1", shadowOf(notification.contentIntent).savedIntent.dataString)
+    }
+
+    @Test
+    fun aLoggedOutPlayersLinkToAnotherConversationAsksForALoginFirst() {
+        configure("""{"salesforce_chat": true, "salesforce": {"config": {"serviceAPI": "https://chat.invalid", "organizationId": "org", "developerName": "dev"}}}""")
+        val keys = mutableListOf<String>()
+        Library.consumerDependencyProvider.clickToLaunchDelegate = object : MfEngineClickToLaunchDelegate() {
+            override fun performClick(actionKey: String): Boolean = keys.add(actionKey)
+            override fun canLaunchPokerGame(playMoney: Boolean) = false
+            override var rules: Map<String, Any> = emptyMap()
+        }
+        Library.dependencyProvider.salesforceDelegate!!.handleDeeplink(android.net.Uri.parse("elmedor://salesforce/push?conversation_id=c-2"))
+        idle()
+        Library.consumerDependencyProvider.clickToLaunchDelegate = null
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        assertEquals(listOf("login"), keys)
+    }
+
+    @Test
     fun consentAndPushStartWithTheEngineAndTheBannerSavesTheChoice() {
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
@@ -227,6 +260,9 @@ class ThirdPartiesTest {
         assertEquals("placeholder-onetrust-app-id", consent.appId)
         assertEquals("placeholder-airship-app-key", UAirship.shared().appKey)
         assertTrue(MfLobbyService.getInstance().shouldShowOneTrustBanner())
+        Robolectric.setupService(MessagingService::class.java).onNewToken("fcm-token")
+        assertEquals("fcm-token", UAirship.shared().pushToken)
+        assertEquals("fcm-token", AppsFlyerLib.getInstance().uninstallToken)
 
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.privacy-banner"))
         idle()
