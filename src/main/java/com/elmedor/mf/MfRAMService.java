@@ -204,6 +204,14 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         });
     }
 
+    /**
+     * Asks the server whether the email address is free; the listeners hear onEventCheckEmail or
+     * onEventCheckEmailError.
+     */
+    public long checkEmail(String email) {
+        return Authentication.checkEmail(email);
+    }
+
     public int getLoginRequestId() {
         return (int) loginRequestId;
     }
@@ -416,7 +424,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     /**
      * Asks the server for the session's web token of the type; the callback gets the cookies as a
-     * JSON text (token, scope and web id) or the server's error.
+     * JSON text (token, scope and the web id as "u") or the server's error.
      */
     /** The Salesforce messaging service's URL, "cfg.salesforce.config.serviceAPI"; "" when none is set. */
     public String getSalesforceAPIUrl() {
@@ -552,6 +560,26 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         }
 
         @Override
+        public void onCheckEmail(long requestId) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventCheckEmail();
+                }
+            });
+        }
+
+        @Override
+        public void onCheckEmailError(Error error) {
+            MfRAMService.this.notify(new Action() {
+                @Override
+                public void perform(EndpointListener listener) {
+                    listener.onEventCheckEmailError(error);
+                }
+            });
+        }
+
+        @Override
         public void onChangePasswordError(Error error) {
             MfRAMService.this.notify(new Action() {
                 @Override
@@ -591,7 +619,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             JsonObject cookies = new JsonObject();
             cookies.addProperty("token", webToken);
             cookies.addProperty("scope", scope);
-            cookies.addProperty("webId", webId);
+            cookies.addProperty("u", webId);
             cookiesCache = cookies.toString();
             ResponseCallback callback = cookieRequests.remove(requestId);
             if (callback != null) {
