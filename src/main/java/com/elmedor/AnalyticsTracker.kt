@@ -64,8 +64,6 @@ object AnalyticsTracker {
     @Synchronized
     fun getRequestContext(requestId: Long): RequestContext? = requestContexts[requestId]
 
-    fun trackEvent(event: String) = track(event, emptyMap())
-
     fun trackLobbyItem(variant: String?) = track("Lobby Item", mapOf("item" to variant))
 
     fun trackLobbyCategory(category: String) = track("Lobby Category", mapOf("category" to category))
