@@ -38,23 +38,23 @@ class LobbyRulesTest {
         activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
         val list = RecyclerView(activity)
         val holder = CategoryGroupsHolder(list, "", fragment)
-        holder.bind(JsonParser.parseString("""{"radioGroup": "slots", "groups": [
-            {"groupId": "popular", "categories": [{"catId": "slots"}, {"catId": "new"}, {"catId": "hidden", "visibility": false}]},
-            {"groupId": "tables", "categories": [{"catId": "table_games"}]},
-            {"groupId": "gone", "visibility": false, "categories": [{"catId": "a"}]}]}""").asJsonObject, 0)
+        holder.bind(JsonParser.parseString("""{"radioGroup": "rules", "groups": [
+            {"groupId": "rules-popular", "categories": [{"catId": "slots"}, {"catId": "new"}, {"catId": "hidden", "visibility": false}]},
+            {"groupId": "rules-tables", "categories": [{"catId": "table_games"}]},
+            {"groupId": "rules-gone", "visibility": false, "categories": [{"catId": "a"}]}]}""").asJsonObject, 0)
         shadowOf(getMainLooper()).idle()
         assertEquals(2, list.adapter!!.itemCount)
 
-        EventBus.instance.post(RadioGroupSelectionEvent("other", "tables"))
+        EventBus.instance.post(RadioGroupSelectionEvent("other", "rules-tables"))
         assertEquals(2, list.adapter!!.itemCount)
-        EventBus.instance.post(RadioGroupSelectionEvent("slots", "tables"))
+        EventBus.instance.post(RadioGroupSelectionEvent("rules", "rules-tables"))
         assertEquals(1, list.adapter!!.itemCount)
         // A hidden group cannot be selected.
-        EventBus.instance.post(RadioGroupSelectionEvent("slots", "gone"))
+        EventBus.instance.post(RadioGroupSelectionEvent("rules", "rules-gone"))
         assertEquals(1, list.adapter!!.itemCount)
 
         holder.unbind()
-        EventBus.instance.post(RadioGroupSelectionEvent("slots", "popular"))
+        EventBus.instance.post(RadioGroupSelectionEvent("rules", "rules-popular"))
         assertEquals(null, list.adapter)
     }
 
@@ -62,11 +62,12 @@ class LobbyRulesTest {
     fun openGamesAreCountedFromTheContainersOpenedUntilTheyClose() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Navigator2.getInstance().consumerActivity = activity
+        val before = listOf(OpenGameCounter.countOf(0), OpenGameCounter.countOf(1), OpenGameCounter.countOf(2))
         GameContainerLauncher.open("about:blank", null)
         shadowOf(getMainLooper()).idle()
-        assertEquals(listOf(1, 0, 1), listOf(OpenGameCounter.countOf(0), OpenGameCounter.countOf(1), OpenGameCounter.countOf(2)))
+        assertEquals(listOf(before[0] + 1, before[1], before[2] + 1), listOf(OpenGameCounter.countOf(0), OpenGameCounter.countOf(1), OpenGameCounter.countOf(2)))
 
         activity.supportFragmentManager.popBackStackImmediate()
-        assertEquals(0, OpenGameCounter.countOf(0))
+        assertEquals(before[0], OpenGameCounter.countOf(0))
     }
 }

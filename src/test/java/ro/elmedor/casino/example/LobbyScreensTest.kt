@@ -16,7 +16,6 @@ import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
 import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder
 import com.elmedor.library.MfEngineScreenId
-import com.elmedor.library.MfStarter
 import com.elmedor.mf.LobbyRefresher
 import com.elmedor.mf.MfLobbyService
 import com.elmedor.mf.MfLobbyServiceExt
@@ -40,10 +39,9 @@ import ro.elmedor.casino.R
 @RunWith(RobolectricTestRunner::class)
 class LobbyScreensTest {
 
-    /** As a new process: the engine not yet started, no ACMS document fetched. */
+    /** No ACMS document fetched yet: each start fetches the stand-in's. */
     @Before
-    fun freshProcess() {
-        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+    fun freshDocument() {
         forgetAcmsDocument()
     }
 
@@ -66,6 +64,9 @@ class LobbyScreensTest {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
             .putExtra(ExampleActivity.SCREEN, screen.name).putExtra(ExampleActivity.TOKEN, token)
         val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().get()
+        MfLobbyService.getInstance().refreshAcms()
+        waitFor("ACMS document") { MfLobbyServiceExt.getElement("rows_poker_home") != null }
+        com.elmedor.LocalizedStrings.reset()
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity
     }
