@@ -67,6 +67,10 @@ public final class CasinoServer {
     /** Serves another stand-in's path on the same loopback server, replacing an earlier handler. */
     public static synchronized void addContext(String path, HttpHandler handler) throws IOException {
         start();
+        if (server == null) {
+            // The port is served already (by another sandbox or process), with its handlers.
+            return;
+        }
         try {
             server.removeContext(path);
         } catch (IllegalArgumentException none) {
