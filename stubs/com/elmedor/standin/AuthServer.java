@@ -11,7 +11,6 @@ package com.elmedor.standin;
 import com.elmedor.mpsrv.Authentication;
 import com.elmedor.mpsrv.PYRWebTokenType;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,7 +25,6 @@ import java.util.Set;
 import java.util.UUID;
 
 public final class AuthServer {
-    private static final String HANDLER = "com.elmedor.standin.AuthServer.handler";
     /** The states the app reported, in order. */
     public static final List<Map<String, String>> reportedStates = new ArrayList<>();
     private static final Set<String> sumSubTokens = new HashSet<>();
@@ -34,19 +32,10 @@ public final class AuthServer {
     private AuthServer() {
     }
 
-    /**
-     * Each Robolectric sandbox loads this class anew while one of them serves the port: its paths
-     * hand a request to the handler of the sandbox that started last (a JDK type, kept in the
-     * process-wide system properties).
-     */
+    /** Serves the paths on the casino stand-in's server, for the sandbox that starts it last. */
     public static synchronized void start() throws IOException {
-        System.getProperties().put(HANDLER, (HttpHandler) AuthServer::serve);
-        CasinoServer.addContext("/authorize", AuthServer::forward);
-        CasinoServer.addContext("/api/", AuthServer::forward);
-    }
-
-    private static void forward(HttpExchange exchange) throws IOException {
-        ((HttpHandler) System.getProperties().get(HANDLER)).handle(exchange);
+        CasinoServer.addContext("/authorize", AuthServer::serve);
+        CasinoServer.addContext("/api/", AuthServer::serve);
     }
 
     /** True for an access token issued since the last expiry. */

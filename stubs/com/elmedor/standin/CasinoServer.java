@@ -64,15 +64,9 @@ public final class CasinoServer {
         return baseUrl.toString();
     }
 
-    /**
-     * Serves another stand-in's path on the same loopback server, replacing an earlier handler;
-     * nothing when another sandbox's stand-in serves the port.
-     */
+    /** Serves another stand-in's path on the same loopback server, replacing an earlier handler. */
     public static synchronized void addContext(String path, HttpHandler handler) throws IOException {
         start();
-        if (server == null) {
-            return;
-        }
         try {
             server.removeContext(path);
         } catch (IllegalArgumentException none) {

@@ -27,6 +27,7 @@ import com.elmedor.mf.MfPreferences
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.MfScreenNames
 import com.elmedor.mf.appstate.MfAppStateContext
+import com.elmedor.mpsrv.impl.GameServerStandIn
 import com.elmedor.standin.AuthServer
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
@@ -140,7 +141,8 @@ class ThirdPartiesTest {
         login()
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.verify-account-idscan"))
         await("the documents page") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString!!.startsWith("http://localhost:8090/account/documents?token="))
+        val documents = GameServerStandIn.get().server().getAsJsonObject("urls").get("submit-documents").asString
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString!!.startsWith("$documents?token="))
         assertNull(SNSMobileSDK.current)
 
         configure("""{"sumsub": true, "sumSub": {"retryNumber": 1}}""")
