@@ -17,5 +17,8 @@ object Analytics {
     fun logScreen(screenName: String) = MfLogger.info(this, LogModule.GENERAL) { "Analytics - screen $screenName" }
 
     @JvmStatic
+    fun logFieldShown(field: String) = MfLogger.info(this, LogModule.GENERAL) { "Analytics - field $field" }
+
+    @JvmStatic
     fun logEvent(event: String) = MfLogger.info(this, LogModule.GENERAL) { "Analytics - event $event" }
 }

@@ -43,6 +43,11 @@ public final class AnalyticsLogger {
         });
     }
 
+    /** A refused entry of a form, e.g. a mobile number another account holds. */
+    public static void report(String value, String nodeName, boolean isNeedDeposit) {
+        MfLogger.INSTANCE.warn(AnalyticsLogger.class, LogModule.GENERAL, () -> "report " + nodeName + ": " + value + (isNeedDeposit ? " (before deposit)" : ""));
+    }
+
     public static void log(String message, String tag) {
         MfLogger.INSTANCE.info(AnalyticsLogger.class, LogModule.GENERAL, () -> tag + ": " + message);
     }

@@ -41,6 +41,8 @@ object AnalyticsTracker {
 
     fun trackEvent(event: String) = track(event, emptyMap())
 
+    fun trackFieldShown(field: String) = track("Field Shown", mapOf("field" to field))
+
     fun trackInput(field: String, type: InputEvent.Type, value: String) =
         track("Input", mapOf("field" to field, "type" to type.name, "value" to value))
 

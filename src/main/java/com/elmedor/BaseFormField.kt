@@ -92,12 +92,26 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     open fun isValid(): Boolean = validateAndSave()
 
-    open fun validateAndSave(): Boolean = validateBase()
+    /**
+     * Marks the widget's user data to be sent while it is checked (a check that sends it sees it
+     * marked), and unmarks it when the check fails.
+     */
+    open fun validateAndSave(): Boolean {
+        markUpdateTypes(true)
+        return validateAndContinue().also { if (!it) markUpdateTypes(false) }
+    }
+
+    private fun markUpdateTypes(save: Boolean) = getUpdateTypes().forEach { boundData?.saveUserData?.put(it, save) }
+
+    open fun validateAndContinue(): Boolean = validateBase()
 
     open fun validate(): Boolean = isValid()
 
     /** Whether the step may move on; a refused widget focuses its first failing field. */
-    open fun submit(): Boolean = validate().also { if (!it) focusInvalidField() }
+    open fun submit(): Boolean = validate().also { if (!it) onPhoneFieldCheck() }
+
+    /** Brings the player to the field to fix; true when one took the focus. */
+    open fun onPhoneFieldCheck(): Boolean = focusInvalidField()
 
     protected open fun focusInvalidField(): Boolean =
         fieldControllers.firstOrNull { !it.isValid() }?.validator?.focusAndHideKeyboard() ?: false
@@ -122,7 +136,14 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     fun runWhenReady(block: () -> Unit) = runDeferred(block)
 
-    open fun setActive(show: Boolean) = onVisibilityChanged(show)
+    /** Whether the widget's step is showing. */
+    var isActive = false
+        private set
+
+    open fun setActive(show: Boolean) {
+        isActive = show
+        onVisibilityChanged(show)
+    }
 
     open fun onVisibilityChanged(isVisible: Boolean) {
     }
@@ -139,7 +160,13 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     open fun release() {
     }
 
-    open fun onDestroy() = release()
+    open fun onDetach() {
+    }
+
+    open fun onDestroy() {
+        release()
+        onDetach()
+    }
 
     /** A field's label when it is valid, else its error; with focus, the field takes the focus. */
     @JvmOverloads
@@ -163,6 +190,11 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     fun applyFieldState(layout: TextInputLayout, message: String?, valid: Boolean) = setFieldMessage(layout, message, valid)
 
     fun clearErrors() = fieldControllers.forEach { it.textLayout?.error = null }
+
+    /** The label of a field in its normal state (showIcon), or its error. */
+    fun TextInputLayout.showFieldError(message: String, showIcon: Boolean) = setFieldMessage(this, message, showIcon)
+
+    fun localize(key: String): String = LocalizedStrings.localize(key)
 
     fun emptyFieldMessage(): String = LocalizedStrings.get("TXTMOB_Field_cannot_be_empty")
 

@@ -22,6 +22,11 @@ object DeviceScreenInfo {
     @JvmStatic
     fun isTablet(): Boolean = App.getContext().resources.configuration.smallestScreenWidthDp >= 600
 
+    /** The app's first run since it was installed (never updated). */
+    @JvmStatic
+    val isFirstRun: Boolean
+        get() = App.getContext().let { it.packageManager.getPackageInfo(it.packageName, 0) }.let { it.firstInstallTime == it.lastUpdateTime }
+
     @JvmStatic
     fun isLargeScreen(): Boolean = isTablet()
 

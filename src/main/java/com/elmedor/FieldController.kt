@@ -36,6 +36,12 @@ open class FieldController @JvmOverloads constructor(
         }
     }
 
+    class ValueFormat {
+        enum class Kind(override val inputType: Int) : InputKind {
+            Number(InputType.TYPE_CLASS_PHONE)
+        }
+    }
+
     class Input {
         enum class Type(override val inputType: Int) : InputKind {
             NumberSigned(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
@@ -86,6 +92,9 @@ open class FieldController @JvmOverloads constructor(
             onFocusChanged(hasFocus)
         }
     }
+
+    /** A field the widget formats itself: only its keyboard and its data. */
+    fun initFieldAdapter(kind: InputKind, key: String, data: R2DData?) = bind(kind, key, data, {}, {})
 
     fun setup(kind: InputKind, key: String, data: R2DData?, onTextChanged: (String) -> Unit, onFocusChanged: (Boolean) -> Unit) =
         bind(kind, key, data, onTextChanged, onFocusChanged)

@@ -91,6 +91,11 @@ public final class FragmentNavigator {
      * A dialog with its priority. The launcher is the screen it was asked from; the dialog goes
      * over the whole activity.
      */
+    public static void showFragment(Fragment fragment, Navigator.AnimationType animationType,
+                                    Navigator.OnCompletedListener listener) {
+        presentFullScreen(fragment, animationType, listener);
+    }
+
     /**
      * A dialog over the launcher (or the top screen).
      */

@@ -37,8 +37,7 @@ class R2dSmsVerificationView(
         FINISHED,
     }
 
-    override val fieldKey: String
-        get() = "sn.r2d.sms"
+    override fun getFieldKey(): String = "sn.r2d.sms"
 
     override val fieldControllers: List<FieldController>
         get() = listOf(fieldController)
@@ -238,9 +237,9 @@ class R2dSmsVerificationView(
                 // A number already owned by another account is also reported to analytics.
                 if (error.code == PYRErrCodes.PYRERR_UserMobileAlreadyExists.swigValue()) {
                     AnalyticsLogger.report(
-                        value = error.message,
-                        nodeName = null,
-                        isNeedDeposit = true
+                        error.message,
+                        null,
+                        true
                     )
                 }
                 finishLoading()
@@ -273,7 +272,7 @@ class R2dSmsVerificationView(
 
     private fun isPhoneNumberChanged(): Boolean {
         // On tablets every edit counts as a change and drops the authenticated flag.
-        if (DeviceScreenInfo.isTablet) {
+        if (DeviceScreenInfo.isTablet()) {
             r2dData()?.mobileNumberAuthenticated = false
             return true
         }
@@ -314,7 +313,7 @@ class R2dSmsVerificationView(
      * nothing is sent.
      */
     private val needsAuthentication: Boolean
-        get() = DeviceScreenInfo.isTablet
+        get() = DeviceScreenInfo.isTablet()
                 || r2dData()?.mobileNumberAuthenticated == false
 
     /**
@@ -330,10 +329,10 @@ class R2dSmsVerificationView(
             }
 
             PhoneState.FINISHED -> {
-                if (DeviceScreenInfo.isTablet) widgetListener()?.moveForward()
+                if (DeviceScreenInfo.isTablet()) widgetListener()?.moveForward()
             }
         }
-        return !DeviceScreenInfo.isTablet && phoneState == PhoneState.FINISHED
+        return !DeviceScreenInfo.isTablet() && phoneState == PhoneState.FINISHED
     }
 
     override fun bindData(jsonObject: JsonObject, index: Int) {
@@ -354,7 +353,7 @@ class R2dSmsVerificationView(
             container?.setOnClickListener { view ->
                 view.isEnabled = false
                 r2dData()?.mobileNumberCache = null //каждый раз при переходе данные стираются
-                ViewAnimations.animateTransition(view, callback = ResponseCallback<Any> { _, _, _ ->
+                ViewAnimations.animateTransition(view, callback = ResponseCallback { _, _, _ ->
                     FragmentNavigator.showFragment(
                         PhoneCodeChoiceFragment.newInstance(),
                         Navigator.AnimationType.DEFAULT,
@@ -427,8 +426,8 @@ class R2dSmsVerificationView(
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            Analytics.logFieldShown(fieldKey)
-            AnalyticsTracker.trackFieldShown(fieldKey)
+            Analytics.logFieldShown(getFieldKey())
+            AnalyticsTracker.trackFieldShown(getFieldKey())
             // Country refresh runs first because a change clears the input; the cached text is
             // restored afterwards.
             updateCountryCode()

@@ -46,6 +46,10 @@ public final class ViewIds {
     public static final int tv_currency_account = R.id.tv_currency_account;
     public static final int ll_currency_selector = R.id.ll_currency_selector;
     public static final int error_view = R.id.error_view;
+    public static final int phoneCodeContainer = R.id.phoneCodeContainer;
+    public static final int phoneCodeText = R.id.phoneCodeText;
+    public static final int phoneNumberLayout = R.id.phoneNumberLayout;
+    public static final int phoneNumberInput = R.id.phoneNumberInput;
     public static final int raceButton = R.id.raceButton;
     public static final int racesLabel = R.id.racesLabel;
     public static final int resultList = R.id.resultList;

@@ -42,11 +42,21 @@ import ro.elmedor.casino.example.ExampleActivity
 class R2DWidgetsTest {
     private val bob get() = GameServerStandIn.get().account("userName", "bob")
 
-    /** Each test starts as a new process would: the engine not started, no lobby documents loaded, no session. */
+    private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    private val documents = listOf("configuration", "normalizedConfiguration").map {
+        MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
+    }
+    private var kept: List<Any?> = emptyList()
+
+    /**
+     * Each test starts as a new process would: the engine not started, no lobby documents loaded, no
+     * session; what the tests around it had is put back afterwards.
+     */
     @Before
     fun freshProcess() {
+        kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
-        MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        lobbyService.set(null, null)
         if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
     }
 
@@ -54,12 +64,14 @@ class R2DWidgetsTest {
     fun logout() {
         MfRAMService.getInstance().requestLogout()
         idle()
-        MfLobbyServiceExt.setConfiguration(null)
-        MfLobbyServiceExt.setNormalizedConfiguration(null)
         Navigator2.getInstance().setConsumerActivity(null)
         App.getInstance().applicationDelegate = null
         listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "depositLimits").forEach { bob.remove(it) }
         bob.addProperty("dateOfBirth", 946684800L)
+        bob.addProperty("mobilePhone", "+35699000002")
+        MfRAMService.getInstance().selectedPhoneCodeInfo = null
+        lobbyService.set(null, kept[0])
+        documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
     }
 
     private fun idle() = shadowOf(getMainLooper()).idle()
@@ -115,11 +127,12 @@ class R2DWidgetsTest {
         App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Navigator2.getInstance().setConsumerActivity(activity)
+        MfRAMService.getInstance().requestLogin("host-token-bob", null)
+        idle()
         val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
         MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
             """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}""")), null))
-        MfRAMService.getInstance().requestLogin("host-token-bob", null)
-        idle()
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
         return activity
     }
 
@@ -134,7 +147,7 @@ class R2DWidgetsTest {
     }
 
     @Test
-    fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirth() {
+    fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirthAndTheMobileNumber() {
         bob.remove("dateOfBirth")
         startWithoutHost("{}")
         val flow = present { R2dFlowLauncher.rmf(null, it) }
@@ -150,6 +163,8 @@ class R2DWidgetsTest {
         details.next()
         assertEquals("31", bob.get("dateOfBirthDay").asString)
         assertEquals("12", bob.get("dateOfBirthMonth").asString)
+        assertEquals("9900 0002", details.findViewById<EditText>(R.id.phoneNumberInput).text.toString())
+        assertEquals("35699000002", bob.get("mobilePhone").asString)
         assertEquals(1, flow.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
 

@@ -1,5 +1,7 @@
 package com.elmedor.mf;
 
+import com.elmedor.casinog.models.PhoneCodeInfo;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,6 +80,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         infraStateMachine.startInit(initProcess(() -> {
         }));
     }
+
+    private PhoneCodeInfo selectedPhoneCodeInfo;
 
     public static MfRAMService getInstance() {
         if (instance == null) {
@@ -210,6 +214,15 @@ public class MfRAMService extends MfObservable<EndpointListener> {
      */
     public long checkEmail(String email) {
         return Authentication.checkEmail(email);
+    }
+
+    /** The country the player chose for the mobile number; none until chosen. */
+    public PhoneCodeInfo getSelectedPhoneCodeInfo() {
+        return selectedPhoneCodeInfo;
+    }
+
+    public void setSelectedPhoneCodeInfo(PhoneCodeInfo info) {
+        selectedPhoneCodeInfo = info;
     }
 
     public int getLoginRequestId() {

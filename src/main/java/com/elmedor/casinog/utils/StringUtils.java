@@ -42,6 +42,10 @@ public final class StringUtils {
         return value != null && value.toString().length() > 0;
     }
 
+    public static String emptyIfNull(String text) {
+        return notNull(text);
+    }
+
     public static boolean isNotNullOrEmpty(Object value) {
         return isNotEmpty(value);
     }

@@ -20,6 +20,7 @@ import com.elmedor.LimitsService
 import com.elmedor.LocalizedStrings
 import com.elmedor.R2DFlow
 import com.elmedor.R2DPasswordWidget
+import com.elmedor.R2dSmsVerificationView
 import com.elmedor.casinog.models.R2DData
 import com.elmedor.mf.MfJson
 import com.elmedor.mpsrv.Authentication
@@ -137,11 +138,8 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
      */
     private fun finishStep() {
         val data = data
-        val types = widgets.flatMap { it.getUpdateTypes() }
-        if (data != null && types.isNotEmpty()) {
-            types.forEach { data.saveUserData[it] = true }
+        if (data != null && widgets.any { it.getUpdateTypes().isNotEmpty() }) {
             Authentication.updateUserData(CountryConfig.buildUpdateUserData(data))
-            data.saveUserData.clear()
         }
         if (data != null && widgets.any { it is DepositLimitsFragment }) {
             LimitsService.saveDepositLimits(data)
@@ -153,9 +151,13 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
         if (widgets.all { it.validate() }) finishStep()
     }
 
-    override fun moveForward(animate: Boolean, onMoved: () -> Unit) {
+    override fun moveForward(animated: Boolean, listener: () -> Unit) {
         moveForward()
-        onMoved()
+        listener()
+    }
+
+    override fun showLoadingAnimation(show: Boolean) {
+        listener?.showLoadingAnimation(show)
     }
 
     override fun setNextButtonEnabled(enabled: Boolean) {
@@ -181,6 +183,7 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
             "email" to (R.layout.r2d_email to ::EmailWidget),
             "password" to (R.layout.r2d_password to ::R2DPasswordWidget),
             "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget),
+            "mobile" to (R.layout.r2d_mobile to ::R2dSmsVerificationView),
             "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment)
         )
 

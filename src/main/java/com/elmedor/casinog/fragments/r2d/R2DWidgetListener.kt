@@ -10,9 +10,11 @@ interface R2DWidgetListener {
     fun moveForward()
 
     /** As moveForward; onMoved runs once the step has moved. */
-    fun moveForward(animate: Boolean, onMoved: () -> Unit)
+    fun moveForward(animated: Boolean, listener: () -> Unit)
 
     fun setNextButtonEnabled(enabled: Boolean)
+
+    fun showLoadingAnimation(show: Boolean)
 
     /** Moves the focus to the next widget's field. */
     fun nextWidgetFocus()
