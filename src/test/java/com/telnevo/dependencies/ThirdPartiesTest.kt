@@ -213,13 +213,24 @@ class ThirdPartiesTest {
 
     @Test
     fun aChatPushBecomesANotificationWhoseTapOpensItsLink() {
-        configure("""{"salesforce_chat": true}""")
+        configure("""{"salesforce_chat": true, "salesforce": {"config": {"serviceAPI": "https://chat.invalid", "organizationId": "org", "developerName": "dev"}}}""")
         Robolectric.setupService(MessagingService::class.java)
             .onMessageReceived(RemoteMessage.Builder("engine").addData("conversation_id", "c-1").build())
         val manager = App.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent)
         assertEquals(MfAlarmBroadcastReceiver::class.java.name, tap.savedIntent.component!!.className)
         assertEquals("${MfBuildConfig.SCHEME}://salesforce/push?conversation_id=c-1", tap.savedIntent.dataString)
+        // The tap reaches the chat through MfDeepLinking: a logged-out player's link asks for a login first.
+        val keys = mutableListOf<String>()
+        Library.consumerDependencyProvider.clickToLaunchDelegate = object : MfEngineClickToLaunchDelegate() {
+            override fun performClick(actionKey: String): Boolean = keys.add(actionKey)
+            override fun canLaunchPokerGame(playMoney: Boolean) = false
+            override var rules: Map<String, Any> = emptyMap()
+        }
+        MfAlarmBroadcastReceiver().onReceive(App.getContext(), tap.savedIntent)
+        idle()
+        Library.consumerDependencyProvider.clickToLaunchDelegate = null
+        assertEquals(listOf("login"), keys)
     }
 
     @Test

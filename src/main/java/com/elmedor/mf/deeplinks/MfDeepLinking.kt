@@ -7,6 +7,7 @@ import com.elmedor.FragmentNavigator
 import com.elmedor.Navigator2
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.models.DeepLink
+import com.elmedor.library.Library
 import com.elmedor.mf.LobbyEventBus
 import com.elmedor.mf.MfBuildConfig
 import com.elmedor.mf.MfJson
@@ -46,6 +47,12 @@ object MfDeepLinking {
         // A poker game link ("poker/game/<id>") opens that game.
         if (uri.host == "poker" && uri.path.orEmpty().startsWith("/game/")) {
             return DeepLinkGameHandler(DeepLink(uri)).handle()
+        }
+        // A chat push's link opens its conversation in the chat that sent it.
+        val delegates = Library.dependencyProvider
+        when ("${uri.host}${uri.path.orEmpty()}") {
+            "live_person/push" -> return delegates.livePersonDelegate?.handleLivePersonDeeplink(uri) != null
+            "salesforce/push" -> return delegates.salesforceDelegate?.handleDeeplink(uri) != null
         }
         val route = findRoute(listOfNotNull(uri.host, uri.path?.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
             ?: return false
