@@ -394,6 +394,8 @@ object PokerLobbyManager : MfObservable<MfPokerDelegate>() {
             qc.supportsPoker(),
             "The poker data layer shouldn't be started for this license on this app."
         )
+        // A second start (a second engine start in the process) replaces the first's listeners.
+        if (started) stopLobby()
         CocosDirector.init(PlatformApplication.getInstance().applicationContext)
         Engine.start()
         this.started = true
