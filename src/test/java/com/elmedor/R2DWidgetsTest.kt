@@ -7,7 +7,10 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.casinog.App
+import android.widget.ListView
+import com.elmedor.casinog.fragments.choice.ProvinceChoiceFragment
 import com.elmedor.casinog.fragments.r2d.R2DFragment
+import com.elmedor.casinog.models.R2DData
 import com.elmedor.casinog.fragments.r2d.R2DStepFragment
 import com.elmedor.casinog.views.MfErrorView
 import com.elmedor.casinog.models.ACMSConfigurationDoc
@@ -27,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +74,8 @@ class R2DWidgetsTest {
         bob.addProperty("dateOfBirth", 946684800L)
         bob.addProperty("mobilePhone", "+35699000002")
         MfRAMService.getInstance().selectedPhoneCodeInfo = null
+        MfRAMService.getInstance().selectedProvince = null
+        bob.addProperty("countryCode", "MT")
         lobbyService.set(null, kept[0])
         documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
     }
@@ -186,5 +192,35 @@ class R2DWidgetsTest {
         limits.next()
         val saved = bob.getAsJsonObject("depositLimits")
         assertEquals(listOf(5000L, 10000L, 30000L), listOf("PYRLT_DailyDeposit", "PYRLT_WeeklyDeposit", "PYRLT_MonthlyDeposit").map { saved.get(it).asLong })
+    }
+
+    @Test
+    fun provinceChoiceListsTheProvincesOfItsScopeAndHandsThePickBack() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.native.signup.provinces"))
+        idle()
+        fun choice() = activity.supportFragmentManager.fragments.filterIsInstance<ProvinceChoiceFragment>().singleOrNull()
+        fun pick(name: String) = (choice()!!.requireView() as ListView).run {
+            val position = (0 until count).first { getItemAtPosition(it) == name }
+            performItemClick(getChildAt(position), position, 0)
+            idle()
+        }
+        assertEquals(16, (choice()!!.requireView() as ListView).count)
+        pick("Pennsylvania")
+        assertEquals("PA", MfRAMService.getInstance().selectedProvince.code)
+        assertNull(choice())
+
+        bob.addProperty("countryCode", "CA")
+        MfEngine.login("host-token-bob", null) { _, _ -> }
+        idle()
+        val data = R2DData()
+        var dismissed = false
+        ProvinceChoiceFragment.present({ dismissed = true }, ProvinceChoice.Scope.ALL, data)
+        idle()
+        assertEquals(13, (choice()!!.requireView() as ListView).count)
+        pick("Ontario")
+        assertEquals("Ontario", data.region)
+        assertEquals("ON", MfRAMService.getInstance().selectedProvince.code)
+        assertTrue(dismissed)
     }
 }

@@ -1,6 +1,7 @@
 package com.elmedor.mf;
 
 import com.elmedor.casinog.models.PhoneCodeInfo;
+import com.elmedor.casinog.models.Province;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -82,6 +83,7 @@ public class MfRAMService extends MfObservable<EndpointListener> {
     }
 
     private PhoneCodeInfo selectedPhoneCodeInfo;
+    private Province selectedProvince;
 
     public static MfRAMService getInstance() {
         if (instance == null) {
@@ -228,6 +230,15 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public void setSelectedPhoneCodeInfo(PhoneCodeInfo info) {
         selectedPhoneCodeInfo = info;
+    }
+
+    /** The province or state the player chose; none until chosen. */
+    public Province getSelectedProvince() {
+        return selectedProvince;
+    }
+
+    public void setSelectedProvince(Province province) {
+        selectedProvince = province;
     }
 
     public int getLoginRequestId() {
