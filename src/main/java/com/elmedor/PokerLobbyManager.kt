@@ -445,6 +445,7 @@ object PokerLobbyManager : MfObservable<MfPokerDelegate>() {
             }
             override fun onOpenTournament(tournType: Long, key: String) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, OpenTournamentLogMessage(tournType, key))
+                PokerLobbyManager.startBuyIn(key)
                 PokerLobbyManager.notify(OpenTournamentNotification(tournType, key))
             }
             override fun onOpenTournamentError(error: com.elmedor.mppoker.Error) {
