@@ -83,11 +83,20 @@ public class GameItem {
 
     /** The prizes of a tournament, one line each. */
     public VectorString getAwards() {
-        VectorString awards = new VectorString();
-        if (table.has("awards")) {
-            table.getAsJsonArray("awards").forEach(award -> awards.add(award.getAsString()));
+        return lines("awards");
+    }
+
+    /** The blind levels of a tournament, one line each. */
+    public VectorString getBlinds() {
+        return lines("blinds");
+    }
+
+    private VectorString lines(String key) {
+        VectorString lines = new VectorString();
+        if (table.has(key)) {
+            table.getAsJsonArray(key).forEach(line -> lines.add(line.getAsString()));
         }
-        return awards;
+        return lines;
     }
 
     public boolean areItemsTheSame(GameItem other) {
