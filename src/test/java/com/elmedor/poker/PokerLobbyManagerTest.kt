@@ -13,6 +13,8 @@ import com.elmedor.casinog.fragments.PokerCategoryFragment
 import com.elmedor.casinog.fragments.TournamentTicketsFragment
 import com.elmedor.casinog.fragments.wizard.SearchWizardResultsFragment
 import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment
+import com.elmedor.casinog.fragments.dialogs.TournamentBuyInFragment
+import com.elmedor.casinog.fragments.lobby.BlindStructureFragment
 import com.elmedor.mf.MfPreferences
 import com.elmedor.mf.deeplinks.MfDeepLinking
 import com.elmedor.PokerLobbyManager
@@ -147,6 +149,35 @@ class PokerLobbyManagerTest {
         val list = results.requireView().findViewById<RecyclerView>(R.id.resultList)
         settle(list)
         assertEquals(listOf("Elm Sit & Go Turbo"), tileNames(list))
+    }
+
+    @Test
+    fun aTournamentShowsItsBlindLevelsAndItsBuyInRegistersAgainstTheBalance() {
+        val balance = GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance")
+        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
+        action.addProperty("category_id", "poker-tournaments")
+        Navigator2.getInstance().handleAction(null, action)
+        idle()
+        val list = (FragmentNavigator.getTopFragment() as PokerCategoryFragment).requireView().findViewById<RecyclerView>(R.id.resultList)
+        settle(list)
+        list.getChildAt(0).performClick()
+        idle()
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.tournament.blinds"))
+        idle()
+        val levels = (FragmentNavigator.getTopFragment() as BlindStructureFragment).requireView().findViewById<ViewGroup>(R.id.formItems)
+        assertEquals(listOf("Level 1: 25/50", "Level 2: 50/100", "Level 3: 100/200, ante 25"),
+            (0 until levels.childCount).map { (levels.getChildAt(it) as TextView).text.toString() })
+
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.buyin-tourn"))
+        idle()
+        val buyIn = FragmentNavigator.getTopFragment() as TournamentBuyInFragment
+        assertEquals("Sunday Elm Major", buyIn.requireView().findViewById<TextView>(R.id.formTitle).text.toString())
+        buyIn.requireView().findViewById<View>(R.id.formAction).performClick()
+        idle()
+        assertEquals("seated", events.last())
+        assertFalse(FragmentNavigator.getTopFragment() is TournamentBuyInFragment)
+        assertEquals(balance - 1100, GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance"))
+        PokerLobbyManager.getBuyInProvider()?.leave()
     }
 
     @Test
