@@ -88,6 +88,8 @@ class MfLobbyServiceTest {
     @Test
     fun theCacheServesWhenTheServerIsDown() {
         waitFor { start().fsbUsePrompt != null }
+        // both documents cached (the legal one comes in its own answer)
+        waitFor { cacheFiles().size == 2 }
         MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AcmsServer.stop()
         try {
