@@ -43,6 +43,10 @@ object LobbyEventBus {
         refreshListeners.add(listener)
     }
 
+    fun unregister(listener: (forceReload: Boolean) -> Unit) {
+        refreshListeners.remove(listener)
+    }
+
     fun register(listener: AuthenticationListener) {
         if (gamesReadyListener == null) {
             gamesReadyListener = object : EndpointListener() {

@@ -11,6 +11,9 @@ import com.elmedor.LaunchManager
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
 import com.elmedor.casinog.fragments.FreeSpinsPopupFragment
+import com.elmedor.casinog.fragments.GamesSelectFragment
+import com.elmedor.casinog.fragments.lobby.CasinoRacesMainFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
@@ -165,5 +168,22 @@ class LobbyScreensTest {
         }
         assertTrue(!choose(2).contains("fsbId"))
         assertTrue(choose(1).contains("fsbId=501"))
+    }
+
+    @Test
+    fun racesScreenShowsTheServersRacesAndGamesSelectARacesListedGames() {
+        val activity = start(MfEngineScreenId.PokerLobby, "host-token-alice")
+        waitFor("games listed") { LobbyRefresher.findGame("golden_reels") != null }
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.casinoraces.lobby"))
+        waitFor("races shown") { (FragmentNavigator.getTopFragment() as? CasinoRacesMainFragment)?.view?.let { texts(it) }?.contains("race-102") == true }
+        assertEquals(listOf("race-101", "STARTED", "Games: golden_reels", "race-102", "REGOPEN", "Games: golden_reels, unknown_game"),
+            texts(FragmentNavigator.getTopFragment()!!.requireView()))
+
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.races-select-game").apply { addProperty("raceID", "race-102") })
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val tiles = (FragmentNavigator.getTopFragment() as GamesSelectFragment).requireView() as RecyclerView
+        assertEquals(1, tiles.adapter!!.itemCount)
+        tiles.getChildAt(0).performClick()
+        waitFor("game container") { container(activity) != null }
     }
 }

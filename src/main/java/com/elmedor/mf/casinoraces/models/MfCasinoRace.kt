@@ -7,7 +7,7 @@ class MfCasinoRace {
     val id: String = ""
 
     // REGOPEN, REGCLOSED, STARTED, COMPLETED or CANCELLED.
-    private val status: String? = null
+    val status: String? = null
 
     val games: List<MfCasinoRaceGame> = emptyList()
 
