@@ -11,6 +11,7 @@ import com.elmedor.LaunchManager
 import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
 import com.elmedor.casinog.fragments.FreeSpinsPopupFragment
+import com.elmedor.casinog.fragments.MfWebLeaderBoardsFragment
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
@@ -165,5 +166,14 @@ class LobbyScreensTest {
         }
         assertTrue(!choose(2).contains("fsbId"))
         assertTrue(choose(1).contains("fsbId=501"))
+    }
+
+    @Test
+    fun promoRewardsHubListsItsPagesAndItsPageIdOpensThatPage() {
+        val activity = start(MfEngineScreenId.PNRHub, "host-token-alice")
+        assertEquals(listOf("ice/challenges", "ice/leaderboards"), texts(activity.findViewById(R.id.screen_container)))
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.promo.rewards").apply { addProperty("pageId", "ice/leaderboards") })
+        shadowOf(getMainLooper()).idle()
+        assertTrue(FragmentNavigator.getTopFragment() is MfWebLeaderBoardsFragment)
     }
 }
