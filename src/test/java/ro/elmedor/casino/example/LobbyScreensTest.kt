@@ -14,6 +14,7 @@ import com.elmedor.casinog.fragments.FreeSpinsPopupFragment
 import com.elmedor.casinog.fragments.GamesSelectFragment
 import com.elmedor.casinog.fragments.lobby.CasinoRacesMainFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.elmedor.casinog.fragments.MfWebLeaderBoardsFragment
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
@@ -185,5 +186,14 @@ class LobbyScreensTest {
         assertEquals(1, tiles.adapter!!.itemCount)
         tiles.getChildAt(0).performClick()
         waitFor("game container") { container(activity) != null }
+    }
+
+    @Test
+    fun promoRewardsHubListsItsPagesAndItsPageIdOpensThatPage() {
+        val activity = start(MfEngineScreenId.PNRHub, "host-token-alice")
+        assertEquals(listOf("ice/challenges", "ice/leaderboards"), texts(activity.findViewById(R.id.screen_container)))
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.promo.rewards").apply { addProperty("pageId", "ice/leaderboards") })
+        shadowOf(getMainLooper()).idle()
+        assertTrue(FragmentNavigator.getTopFragment() is MfWebLeaderBoardsFragment)
     }
 }
