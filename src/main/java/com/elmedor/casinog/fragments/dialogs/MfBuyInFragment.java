@@ -97,8 +97,9 @@ public class MfBuyInFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** The buy-in the poker client opened, once its limits came; null before. */
     @Nullable
-    private BuyInProvider.Info info() {
+    static BuyInProvider.Info info() {
         TournamentInfoHolder holder = PokerLobbyManager.INSTANCE.isBuyInInfoReady() ? PokerLobbyManager.getBuyInInfo() : null;
         return holder != null ? holder.getInfo() : null;
     }
@@ -123,7 +124,7 @@ public class MfBuyInFragment extends Fragment {
         ((EditText) view.findViewById(R.id.buyInAmount)).setText(BigDecimal.valueOf(info.getMinBuyIn(), currency.getPow()).toPlainString());
     }
 
-    private static String format(long amount, CurrencyInfo currency) {
+    static String format(long amount, CurrencyInfo currency) {
         return UserInfo.formatAmount(amount, currency, 2, 0, Collections.emptyList(), Collections.emptyList()).toString();
     }
 

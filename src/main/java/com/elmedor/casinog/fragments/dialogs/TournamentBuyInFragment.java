@@ -15,14 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.elmedor.FragmentNavigator;
 import com.elmedor.PokerLobbyManager;
 import com.elmedor.Toaster;
-import com.elmedor.TournamentInfoHolder;
 import com.elmedor.mf.CurrencyInfo;
 import com.elmedor.mf.MfPokerDelegate;
-import com.elmedor.mf.UserInfo;
 import com.elmedor.mppoker.BuyInProvider;
 import com.elmedor.mppoker.Error;
-
-import java.util.Collections;
 
 import ro.elmedor.casino.R;
 
@@ -60,7 +56,7 @@ public class TournamentBuyInFragment extends Fragment {
 
             @Override
             public void onTableSeated() {
-                BuyInProvider.Info info = info();
+                BuyInProvider.Info info = MfBuyInFragment.info();
                 Toaster.showMessage(getString(R.string.poker_registered, info != null ? info.getName() : ""), null, false);
                 FragmentNavigator.close(TournamentBuyInFragment.this);
             }
@@ -81,15 +77,9 @@ public class TournamentBuyInFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @Nullable
-    private BuyInProvider.Info info() {
-        TournamentInfoHolder holder = PokerLobbyManager.INSTANCE.isBuyInInfoReady() ? PokerLobbyManager.getBuyInInfo() : null;
-        return holder != null ? holder.getInfo() : null;
-    }
-
     private void bind() {
         View view = getView();
-        BuyInProvider.Info info = info();
+        BuyInProvider.Info info = MfBuyInFragment.info();
         if (view == null) {
             return;
         }
@@ -102,8 +92,8 @@ public class TournamentBuyInFragment extends Fragment {
         CurrencyInfo currency = new CurrencyInfo(info.getCurrency());
         LinearLayout items = view.findViewById(R.id.formItems);
         items.removeAllViews();
-        for (String line : new String[]{getString(R.string.poker_tournament_entry, format(info.getMinBuyIn(), currency)),
-                getString(R.string.poker_buy_in_balance, format(info.getBalance(), currency))}) {
+        for (String line : new String[]{getString(R.string.poker_tournament_entry, MfBuyInFragment.format(info.getMinBuyIn(), currency)),
+                getString(R.string.poker_buy_in_balance, MfBuyInFragment.format(info.getBalance(), currency))}) {
             TextView text = new TextView(view.getContext());
             text.setText(line);
             items.addView(text);
@@ -112,12 +102,8 @@ public class TournamentBuyInFragment extends Fragment {
         items.addView(error);
     }
 
-    private static String format(long amount, CurrencyInfo currency) {
-        return UserInfo.formatAmount(amount, currency, 2, 0, Collections.emptyList(), Collections.emptyList()).toString();
-    }
-
     private void register() {
-        BuyInProvider.Info info = info();
+        BuyInProvider.Info info = MfBuyInFragment.info();
         if (info != null) {
             PokerLobbyManager.INSTANCE.buyIn(info.getMinBuyIn(), "");
         }
