@@ -16,6 +16,9 @@ import com.elmedor.casinog.fragments.lobby.CasinoRacesMainFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.casinog.fragments.MfWebLeaderBoardsFragment
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
+import com.elmedor.casinog.fragments.MfLobbyMainFragment
+import com.elmedor.casinog.fragments.lobby.CasinoLobbyFragment
+import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
 import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder
@@ -110,6 +113,24 @@ class LobbyScreensTest {
         find(screen, "Betting buttons")!!.performClick()
         shadowOf(getMainLooper()).idle()
         assertTrue(FragmentNavigator.getTopFragment() is PokerBettingButtonsFragment)
+    }
+
+    @Test
+    fun mainLobbyShowsItsNavigationPagesAndAnItemShowsItsPage() {
+        start(MfEngineScreenId.PokerLobby)
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.lobby")
+            .apply { add("detail", com.google.gson.JsonParser.parseString("""{"pageId": "5"}""")) })
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val lobby = FragmentNavigator.getTopFragment() as MfLobbyMainFragment
+        val navigation = lobby.requireView().findViewById<ViewGroup>(R.id.lobbyMainNavigation)
+        assertEquals(listOf("Poker", "Casino", "Account"), texts(navigation))
+        assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is CasinoLobbyFragment)
+        assertEquals(5, MfLobbyMainFragment.getCurrentItemId())
+
+        navigation.getChildAt(0).performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is PokerLobbyBarFragment)
+        assertEquals(16, MfLobbyMainFragment.getCurrentItemId())
     }
 
     @Test
