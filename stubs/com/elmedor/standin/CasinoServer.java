@@ -113,7 +113,15 @@ public final class CasinoServer {
                 }
                 break;
             case "races/query":
-                body = races(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                body = races(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false);
+                break;
+            case "races/user":
+                if (player(query.get("token"), query.get("u")) == null) {
+                    status = 401;
+                    body = error(6, "No session.", null);
+                } else {
+                    body = races(null, true);
+                }
                 break;
             default:
                 status = 404;
@@ -170,16 +178,30 @@ public final class CasinoServer {
     }
 
     /**
-     * The races whose status one of the query's "raceQuery" entries names, in the data file's order.
+     * The races whose status one of the query's "raceQuery" entries names (all for no query), in the
+     * data file's order, as the session's player sees them: registered in a race where the player
+     * holds a place on its leaderboard, that place marked as the player's. Only those races for
+     * the player's own races.
      */
-    private static JsonArray races(String raceQuery) {
+    private static JsonArray races(String raceQuery, boolean playersOnly) {
         Set<String> statuses = new HashSet<>();
-        for (JsonElement entry : JsonParser.parseString(raceQuery).getAsJsonObject().getAsJsonArray("raceQuery")) {
-            statuses.add(entry.getAsJsonObject().get("status").getAsString());
+        if (raceQuery != null) {
+            for (JsonElement entry : JsonParser.parseString(raceQuery).getAsJsonObject().getAsJsonArray("raceQuery")) {
+                statuses.add(entry.getAsJsonObject().get("status").getAsString());
+            }
         }
+        String userName = GameServerStandIn.text(GameServerStandIn.get().session(), "userName");
         JsonArray races = new JsonArray();
-        for (JsonElement race : data.getAsJsonArray("races")) {
-            if (statuses.contains(race.getAsJsonObject().get("status").getAsString())) {
+        for (JsonElement element : data.getAsJsonArray("races")) {
+            JsonObject race = element.getAsJsonObject().deepCopy();
+            boolean registered = false;
+            for (JsonElement place : race.has("leaderboard") ? race.getAsJsonArray("leaderboard") : new JsonArray()) {
+                boolean own = !userName.isEmpty() && userName.equals(GameServerStandIn.text(place.getAsJsonObject(), "screenName"));
+                place.getAsJsonObject().addProperty("isUser", own);
+                registered |= own;
+            }
+            race.addProperty("isRegistered", registered);
+            if ((raceQuery == null || statuses.contains(race.get("status").getAsString())) && (registered || !playersOnly)) {
                 races.add(race);
             }
         }

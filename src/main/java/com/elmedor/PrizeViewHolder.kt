@@ -9,13 +9,14 @@ import com.elmedor.mf.casinoraces.MfCasinoRacesProvider
 import com.elmedor.mf.casinoraces.models.MfCasinoRace
 import com.elmedor.mf.casinoraces.models.MfLeaderboard
 import com.elmedor.mf.casinoraces.models.PrizeType
+import ro.elmedor.casino.R
 
 abstract class PrizeViewHolder(view: View) : BaseViewHolder(view) {
     protected val placeholder = "-"
 
     protected fun findUserStanding(race: MfCasinoRace): MfLeaderboard {
         // A race counts only when race.isRegistered. Otherwise the standing is the blank fallback.
-        val userRace = MfCasinoRacesProvider.instance.userRaces.find { race.isRegistered && it.id == race.id}
+        val userRace = MfCasinoRacesProvider.getUserRaces().find { race.isRegistered && it.id == race.id}
         // Falls back to a blank leaderboard with zero values rather than null, so callers can read
         // it without a null check.
         return userRace?.getUserRaceStanding() ?: MfLeaderboard("", 0, 0, null, 0, false)

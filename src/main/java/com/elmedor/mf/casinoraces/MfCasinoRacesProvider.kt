@@ -12,6 +12,7 @@ import com.elmedor.DialogDefaults
 import com.elmedor.EndpointListener
 import com.elmedor.ErrorReporter
 import com.elmedor.JsonPatcher
+import com.elmedor.LaunchManager
 import com.elmedor.LocalizedStrings
 import com.elmedor.Navigator2
 import com.elmedor.RacesRequests
@@ -302,11 +303,19 @@ object MfCasinoRacesProvider {
     }
 
     private fun fetchUserRaces() {
-        withLogin(ResponseCallback { _, data, error ->
+        withLogin(ResponseCallback { _, cookies, error ->
             if (error != null) {
                 handleRacesError(error)
             } else {
-                setUserRacesJson(data as? JsonArray ?: JsonArray())
+                // The player's races, asked of the casino web services with the login's cookies.
+                val params = LaunchManager.buildRequestParams(MfJson.parseObject(cookies as? String), 0, null)
+                LaunchManager.fetchArrayData(params, "races/user") { _, data, racesError ->
+                    if (racesError != null) {
+                        handleRacesError(racesError)
+                    } else {
+                        setUserRacesJson(data as? JsonArray ?: JsonArray())
+                    }
+                }
             }
         })
     }

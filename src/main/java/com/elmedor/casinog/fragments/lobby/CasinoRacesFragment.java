@@ -11,10 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.elmedor.PrizeViewHolder;
 import com.elmedor.mf.LobbyEventBus;
 import com.elmedor.mf.casinoraces.MfCasinoRacesProvider;
 import com.elmedor.mf.casinoraces.models.MfCasinoRace;
 import com.elmedor.mf.casinoraces.models.MfCasinoRaceGame;
+import com.elmedor.mf.casinoraces.models.MfLeaderboard;
+import com.elmedor.mf.casinoraces.models.PrizeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +28,7 @@ import ro.elmedor.casino.R;
 
 /**
  * A page of casino races: each race the races provider holds (only the given race when one is
- * given), with its status and games. Tapping a race launches it. The page follows the races as
+ * given), with its status and games, and the player's place and prize. Tapping a race launches it. The page follows the races as
  * they change.
  */
 public class CasinoRacesFragment extends Fragment {
@@ -59,7 +62,7 @@ public class CasinoRacesFragment extends Fragment {
         list = view.findViewById(R.id.racesList);
         showRaces();
         LobbyEventBus.INSTANCE.register(onRacesChanged);
-        MfCasinoRacesProvider.INSTANCE.refreshRaces(false);
+        MfCasinoRacesProvider.INSTANCE.refreshRaces(true);
         return view;
     }
 
@@ -73,16 +76,35 @@ public class CasinoRacesFragment extends Fragment {
             if (raceId != null && !raceId.equals(race.getId())) {
                 continue;
             }
-            View row = getLayoutInflater().inflate(R.layout.casino_race_item, list, false);
-            ((TextView) row.findViewById(R.id.raceName)).setText(race.getId());
-            ((TextView) row.findViewById(R.id.raceStatus)).setText(race.getStatus());
+            RaceViewHolder holder = new RaceViewHolder(getLayoutInflater().inflate(R.layout.casino_race_item, list, false));
+            holder.bindRace(race);
+            holder.itemView.setOnClickListener(v -> MfCasinoRacesProvider.launchGameForRace(race.getId(), null));
+            list.addView(holder.itemView);
+        }
+    }
+
+    /**
+     * A race's row: its id, status and games, and the player's place with the prize it wins.
+     */
+    static class RaceViewHolder extends PrizeViewHolder {
+
+        RaceViewHolder(View view) {
+            super(view);
+        }
+
+        void bindRace(MfCasinoRace race) {
+            ((TextView) itemView.findViewById(R.id.raceName)).setText(race.getId());
+            ((TextView) itemView.findViewById(R.id.raceStatus)).setText(race.getStatus());
             List<String> games = new ArrayList<>();
             for (MfCasinoRaceGame game : race.getGames()) {
                 games.add(game.gameUuid());
             }
-            ((TextView) row.findViewById(R.id.raceGames)).setText(getString(R.string.races_games, TextUtils.join(", ", games)));
-            row.setOnClickListener(v -> MfCasinoRacesProvider.launchGameForRace(race.getId(), null));
-            list.addView(row);
+            ((TextView) itemView.findViewById(R.id.raceGames)).setText(itemView.getContext().getString(R.string.races_games, TextUtils.join(", ", games)));
+            MfLeaderboard standing = findUserStanding(race);
+            ((TextView) itemView.findViewById(R.id.raceStanding)).setText(standing.getRank() > 0
+                    ? itemView.getContext().getString(R.string.races_standing, standing.getRank(), standing.getPoints()) : getPlaceholder());
+            setPrize(standing.getPrizeType() == null ? PrizeType.NONE : standing.getPrizeType(), race.getCurrency(), standing.getPrize(),
+                    itemView.findViewById(R.id.racePrize), itemView.findViewById(R.id.racePrizeIcon));
         }
     }
 
