@@ -1,10 +1,14 @@
 package com.elmedor
 
 import android.os.Looper.getMainLooper
+import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.elmedor.mf.LobbyRefresher
+import com.google.gson.JsonObject
 import com.elmedor.casinog.models.mosaic.PatternSlots
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -14,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The rules the lobby rows rest on: mosaic slots, category groups and the open games' counts. */
+/** The rules the lobby rows rest on: mosaic rules and slots, category groups and the open games' counts. */
 @RunWith(RobolectricTestRunner::class)
 class LobbyRulesTest {
 
@@ -29,6 +33,35 @@ class LobbyRulesTest {
         assertEquals(2 to 1, wss.getDimensions(3, 6).let { it.width to it.height })
         assertEquals(9, PatternSlots("bssws", 0, false).getSpans())
         assertEquals(1, PatternSlots("s", 0, false).getSpans())
+    }
+
+    @Test
+    fun mosaicRowTakesTheFirstRuleItsGamesFillThenTheAltRuleThenThePresetForItsCount() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
+        @Suppress("UNCHECKED_CAST")
+        val games = LobbyRefresher::class.java.getDeclaredField("gamesByCode").apply { isAccessible = true }.get(null) as MutableMap<String, JsonObject>
+        val listed = LinkedHashMap(games)
+        games.clear()
+        repeat(5) { games["g$it"] = JsonParser.parseString("""{"code": "g$it", "variant": {"categories": ["mosaic"]}}""").asJsonObject }
+        // The tiles shown and the columns each one spans.
+        fun spans(rules: String): List<Int> {
+            val holder = MosaicLobbyViewHolder(LayoutInflater.from(activity).inflate(ro.elmedor.casino.R.layout.list_screen, null), "", fragment)
+            holder.bind(JsonParser.parseString("""{"catId": "mosaic", $rules}""").asJsonObject, 0)
+            val list = holder.itemView.findViewById<RecyclerView>(ViewIds.listRecycler)
+            return (0 until list.adapter!!.itemCount).map { (list.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(it) }
+        }
+        try {
+            assertEquals(listOf(2, 1, 1), spans(""""mosaicRules": ["slotcards3"]"""))
+            // "w3s4" needs 7 games: the alt rule "s2w" is taken.
+            assertEquals(listOf(1, 1, 2), spans(""""mosaicRules": ["w3s4"], "altMosaicRules": "s2w""""))
+            // Neither fits: the preset for 5 games, "bssws", on 3 columns.
+            assertEquals(listOf(2, 1, 1, 2, 1), spans(""""mosaicRules": ["s9"], "altMosaicRules": "w6""""))
+        } finally {
+            games.clear()
+            games.putAll(listed)
+        }
     }
 
     @Test
