@@ -16,6 +16,7 @@ import com.elmedor.casinog.fragments.lobby.CasinoRacesMainFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.casinog.fragments.MfWebLeaderBoardsFragment
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
+import com.elmedor.casinog.fragments.MfLobbyMainDynamicBarFragment
 import com.elmedor.casinog.fragments.MfLobbyMainFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyFragment
 import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
@@ -115,13 +116,20 @@ class LobbyScreensTest {
         assertTrue(FragmentNavigator.getTopFragment() is PokerBettingButtonsFragment)
     }
 
+    /** sn.lobby on a page; the lobby an earlier test showed in its own activity is forgotten, with its screen. */
+    private fun openLobby(pageId: String): MfLobbyMainFragment {
+        MfLobbyMainFragment::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Navigator2.currentScreen = null
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.lobby")
+            .apply { add("detail", com.google.gson.JsonParser.parseString("""{"pageId": "$pageId"}""")) })
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return FragmentNavigator.getTopFragment() as MfLobbyMainFragment
+    }
+
     @Test
     fun mainLobbyShowsItsNavigationPagesAndAnItemShowsItsPage() {
         start(MfEngineScreenId.PokerLobby)
-        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.lobby")
-            .apply { add("detail", com.google.gson.JsonParser.parseString("""{"pageId": "5"}""")) })
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val lobby = FragmentNavigator.getTopFragment() as MfLobbyMainFragment
+        val lobby = openLobby("5")
         val navigation = lobby.requireView().findViewById<ViewGroup>(R.id.lobbyMainNavigation)
         assertEquals(listOf("Poker", "Casino", "Account"), texts(navigation))
         assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is CasinoLobbyFragment)
@@ -131,6 +139,24 @@ class LobbyScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is PokerLobbyBarFragment)
         assertEquals(16, MfLobbyMainFragment.getCurrentItemId())
+    }
+
+    @Test
+    fun dynamicBarLobbysCasinoPageIsTheLobbyBarWhoseTabTellsTheLobbyItsCategory() {
+        start(MfEngineScreenId.PokerLobby)
+        val cfg = MfLobbyServiceExt.getElement("cfg")!!.asJsonObject
+        cfg.addProperty("dynamic_bar", true)
+        try {
+            val lobby = openLobby("sn.casino") as MfLobbyMainDynamicBarFragment
+            val bar = lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) as CasinoLobbyBarFragment
+            assertEquals(5, MfLobbyMainFragment.getCurrentItemId())
+
+            bar.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals("slots", lobby.categoryId)
+        } finally {
+            cfg.remove("dynamic_bar")
+        }
     }
 
     @Test
