@@ -1,6 +1,11 @@
 package com.elmedor
 
 import android.view.View
+import android.widget.Toast
+import com.elmedor.casinog.App
+
+/** The keyboard helper under the name the form pages call it by. */
+typealias KeyboardUtils = KeyboardHelper
 
 /**
  * The soft keyboard of the form fields.
@@ -8,6 +13,15 @@ import android.view.View
 object KeyboardHelper {
     @JvmStatic
     fun showKeyboard(view: View?) = ViewUtils.showKeyboard(view)
+
+    @JvmStatic
+    fun hideKeyboard(view: View?) = ViewUtils.hideKeyboard(view)
+
+    /**
+     * Tells the player of an error that no field of the form shows (e.g. a choice not made yet).
+     */
+    @JvmStatic
+    fun showError(message: String) = App.showToast(message, Toast.LENGTH_LONG)
 }
 
 /**

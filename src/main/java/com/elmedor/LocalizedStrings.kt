@@ -4,6 +4,9 @@ import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mpsrv.Translation
 
+/** The texts under the name the form pages call them by. */
+typealias Localizer = LocalizedStrings
+
 /**
  * The engine's texts by key: the lobby configuration's "l10n" entry, else the server's text table,
  * which gives the key itself when it has no text. Looked-up texts are kept until reset.
@@ -27,6 +30,9 @@ object LocalizedStrings {
     fun getString(key: String): String = lookup(key)
 
     fun getString(key: String, arg: String): String = getWithArg(key, arg)
+
+    @JvmStatic
+    fun getText(key: String): String = lookup(key)
 
     @JvmStatic
     fun translate(key: String): String = lookup(key)
