@@ -25,6 +25,11 @@ import com.elmedor.mf.MfPokerDelegate
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mppoker.Error
 import com.elmedor.mppoker.PKRBuyInRegErrorCode
+import com.elmedor.mpsrv.Authentication
+import com.elmedor.mf.MfLobbyServiceExt
+import com.elmedor.mpbba.api.components.WebRamFragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import com.google.gson.JsonParser
 import java.io.File
@@ -252,5 +257,78 @@ class PokerLobbyManagerTest {
         session().addProperty("migrationTarget", "PYRL_COM")
         assertFalse(PokerLobbyManager.checkCanOpenGame(true))
         session().remove("migrationTarget")
+    }
+
+    /** Gives the session's account the flag or takes it away, and has the server send the user info again. */
+    private fun flag(name: String, on: Boolean) {
+        val flags = session().getAsJsonArray("flags")
+        if (on) flags.add(name) else flags.remove(JsonPrimitive(name))
+        Authentication.requestUserInfo(true)
+        idle()
+    }
+
+    private fun cfg() = MfLobbyServiceExt.getElement("cfg") as JsonObject
+
+    @Test
+    fun anUnverifiedEmailOpensTheEmailCheckInsteadOfTheTappedTable() {
+        flag("PYRFLG_EmailVerified", false)
+        MfRAMService.getInstance().setPlayerBlackListed(true)
+        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
+        action.addProperty("category_id", "poker-cash_nlhe")
+        Navigator2.getInstance().handleAction(null, action)
+        idle()
+        val list = (FragmentNavigator.getTopFragment() as PokerCategoryFragment).requireView().findViewById<RecyclerView>(R.id.resultList)
+        settle(list)
+        list.getChildAt(0).performClick()
+        idle()
+        MfRAMService.getInstance().setPlayerBlackListed(false)
+        flag("PYRFLG_EmailVerified", true)
+
+        assertTrue(FragmentNavigator.getTopFragment() is WebRamFragment)
+        assertEquals("sn.verify-email", Navigator2.currentScreen?.name)
+        assertFalse(events.any { it.startsWith("buy-in") })
+        // The blacklist comes after the email, so its message is not shown.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun aRegulatorBanRefusesOnlyWhileTheRegulatorCheckIsOn() {
+        flag("PYRFLG_BannedByRegulator", true)
+        val refused = PokerLobbyManager.checkCanOpenGame(true)
+        val message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message
+        cfg().addProperty("regulator_check", false)
+        val withoutCheck = PokerLobbyManager.checkCanOpenGame(true)
+        cfg().remove("regulator_check")
+        flag("PYRFLG_BannedByRegulator", false)
+
+        assertFalse(refused)
+        assertEquals("The regulator has excluded your account from real money games.", message)
+        assertTrue(withoutCheck)
+    }
+
+    @Test
+    fun aPendingAutoLogoutRefusesWhileTheConnectionIsLost() {
+        val connected = GameServerStandIn::class.java.getDeclaredField("connected").apply { isAccessible = true }
+        connected.setBoolean(GameServerStandIn.get(), false)
+        val refused = PokerLobbyManager.checkCanOpenGame(true)
+        connected.setBoolean(GameServerStandIn.get(), true)
+
+        assertFalse(refused)
+        assertTrue(PokerLobbyManager.checkCanOpenGame(true))
+    }
+
+    @Test
+    fun anUnvalidatedAccountIsRefusedOnlyUnderTheValidationFlag() {
+        session().addProperty("ageVerified", false)
+        session().addProperty("validationRequiredToPlay", true)
+        val withoutFlag = PokerLobbyManager.checkCanOpenGame(true)
+        cfg().addProperty("withCheckAccountValidationMessageOnOpenPokerGame", true)
+        val refused = PokerLobbyManager.checkCanOpenGame(true)
+        cfg().remove("withCheckAccountValidationMessageOnOpenPokerGame")
+        session().addProperty("ageVerified", true)
+        session().remove("validationRequiredToPlay")
+
+        assertTrue(withoutFlag)
+        assertFalse(refused)
     }
 }
