@@ -76,13 +76,9 @@ public interface CasinoApi {
     @GET("lobby/list")
     Call<List<JsonObject>> getList(@QueryMap Map<String, String> params);
 
-    @GET("{url}")
-    Call<JsonArray> getArrayDataAt(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
-
     /** Retrofit takes the path before the query map. */
-    default Call<JsonArray> getArrayData(Map<String, String> params, String url) {
-        return getArrayDataAt(url, params);
-    }
+    @GET("{url}")
+    Call<JsonArray> getArrayData(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
 
     @GET("{url}")
     Call<JsonArray> getDetails(@QueryMap Map<String, String> params, @Path(value = "url", encoded = true) String url);

@@ -1448,7 +1448,7 @@ public class LaunchManager {
     }
 
     public static void fetchArrayData(Map params, String baseUrl, ResultCallback completion) {
-        getApi().getArrayData(params, baseUrl).enqueue(new Callback() {
+        getApi().getArrayData(baseUrl, params).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, Throwable t) {
