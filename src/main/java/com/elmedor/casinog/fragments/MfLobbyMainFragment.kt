@@ -96,12 +96,13 @@ open class MfLobbyMainFragment : BaseFragment() {
         val bar = navigation ?: return
         clearNavigation()
         val selected = selectedItem()
+        val pageId = selected?.detail?.pageId
         val padding = Math.round(12 * resources.displayMetrics.density)
         for (item in navigationItems()) {
             val view = TextView(bar.context)
             view.gravity = Gravity.CENTER
             view.setPadding(padding, padding, padding, padding)
-            view.setTextColor(if (item === selected) Color.WHITE else Color.GRAY)
+            view.setTextColor(if (isPage(item) && item.detail.pageId == pageId) Color.WHITE else Color.GRAY)
             val holder = LobbyItemViewHolder(view, "navigation-bar", this, false)
             holder.bind(item)
             holders.add(holder)
@@ -110,7 +111,6 @@ open class MfLobbyMainFragment : BaseFragment() {
             }
             bar.addView(view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
-        val pageId = selected?.detail?.pageId
         if (selected != null && pageId != shownPage) {
             shownPage = pageId
             childFragmentManager.beginTransaction().replace(R.id.lobbyMainPage, createPage(selected.variant)!!).commit()
