@@ -2,6 +2,9 @@
 package com.elmedor.mpsrv;
 
 import com.elmedor.mpsrv.impl.GameServerStandIn;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class Configuration {
     private static GameServerStandIn server() {
@@ -50,6 +53,28 @@ public class Configuration {
     /** The server's clock, in seconds. */
     public static long getServerTime() {
         return System.currentTimeMillis() / 1000L;
+    }
+
+    /**
+     * Asks for the avatar gallery: each of the server's galleries (`avatarGallery`) comes back through
+     * onAvatarGalleryUpdated, or an error when the server has none.
+     */
+    public static void requestAvatarGallery() {
+        server().post(() -> {
+            JsonArray galleries = server().server().has("avatarGallery") ? server().server().getAsJsonArray("avatarGallery") : new JsonArray();
+            if (galleries.size() == 0) {
+                Error error = server().error(0, PYRErrCodes.PYRERR_InvalidRequest, "No avatar gallery");
+                server().emit(Listener.class, l -> l.onAvatarGalleryError(error));
+            }
+            for (JsonElement element : galleries) {
+                JsonObject gallery = element.getAsJsonObject();
+                VectorAvatarGalleryImage images = new VectorAvatarGalleryImage();
+                gallery.getAsJsonArray("images").forEach(image -> images.add(image.getAsString()));
+                AvatarGalleryCategory category = new AvatarGalleryCategory(GameServerStandIn.text(gallery, "name"),
+                        GameServerStandIn.number(gallery, "parent"));
+                server().emit(Listener.class, l -> l.onAvatarGalleryUpdated(GameServerStandIn.number(gallery, "id"), images, category));
+            }
+        });
     }
 
     /** Receives connection and configuration events. It registers itself when created and stops at delete(). */

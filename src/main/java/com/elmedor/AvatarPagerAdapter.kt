@@ -2,7 +2,7 @@ package com.elmedor
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.SavedFragmentStatePagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter as SavedFragmentStatePagerAdapter
 import com.elmedor.casinog.fragments.AvatarFragment
 import com.elmedor.casinog.fragments.AvatarFragment.OnFragmentInteractionListener
 import com.elmedor.casinog.models.AvatarCategory

@@ -29,6 +29,12 @@ import com.elmedor.mpsrv.Authentication
 import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mpbba.api.components.WebRamFragment
 import com.google.gson.JsonObject
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.elmedor.casinog.models.LobbyDoc
+import android.widget.Button
+import androidx.viewpager.widget.ViewPager
+import com.elmedor.casinog.fragments.AvatarFragment
+import com.elmedor.casinog.fragments.lobby.AvatarMainFragment
 import com.google.gson.JsonPrimitive
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import com.google.gson.JsonParser
@@ -267,7 +273,18 @@ class PokerLobbyManagerTest {
         idle()
     }
 
-    private fun cfg() = MfLobbyServiceExt.getElement("cfg") as JsonObject
+    /** Runs the check with the flag in the configuration's "cfg"; the configuration other tests leave may be none. */
+    private fun <T> underFlag(key: String, value: Boolean, check: () -> T): T {
+        val none = MfLobbyServiceExt.getElement() == null
+        if (none) MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(JsonObject()), null))
+        val root = MfLobbyServiceExt.getElement() as JsonObject
+        val cfg = root.getAsJsonObject("cfg") ?: JsonObject().also { root.add("cfg", it) }
+        cfg.addProperty(key, value)
+        return check().also {
+            cfg.remove(key)
+            if (none) MfLobbyServiceExt.setConfiguration(null)
+        }
+    }
 
     @Test
     fun anUnverifiedEmailOpensTheEmailCheckInsteadOfTheTappedTable() {
@@ -296,9 +313,7 @@ class PokerLobbyManagerTest {
         flag("PYRFLG_BannedByRegulator", true)
         val refused = PokerLobbyManager.checkCanOpenGame(true)
         val message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message
-        cfg().addProperty("regulator_check", false)
-        val withoutCheck = PokerLobbyManager.checkCanOpenGame(true)
-        cfg().remove("regulator_check")
+        val withoutCheck = underFlag("regulator_check", false) { PokerLobbyManager.checkCanOpenGame(true) }
         flag("PYRFLG_BannedByRegulator", false)
 
         assertFalse(refused)
@@ -322,13 +337,28 @@ class PokerLobbyManagerTest {
         session().addProperty("ageVerified", false)
         session().addProperty("validationRequiredToPlay", true)
         val withoutFlag = PokerLobbyManager.checkCanOpenGame(true)
-        cfg().addProperty("withCheckAccountValidationMessageOnOpenPokerGame", true)
-        val refused = PokerLobbyManager.checkCanOpenGame(true)
-        cfg().remove("withCheckAccountValidationMessageOnOpenPokerGame")
+        val refused = underFlag("withCheckAccountValidationMessageOnOpenPokerGame", true) { PokerLobbyManager.checkCanOpenGame(true) }
         session().addProperty("ageVerified", true)
         session().remove("validationRequiredToPlay")
 
         assertTrue(withoutFlag)
         assertFalse(refused)
+    }
+
+    @Test
+    fun theAvatarGalleryShowsACategoryPerPageAndAPickedAvatarIsSaved() {
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.avatar-main-screen"))
+        idle()
+        val main = FragmentNavigator.getTopFragment() as AvatarMainFragment
+        val adapter = main.requireView().findViewById<ViewPager>(R.id.avatarPager).adapter!!
+        assertEquals(listOf("Animals", "Cards"), (0 until adapter.count).map { adapter.getPageTitle(it).toString() })
+        val page = main.childFragmentManager.fragments.filterIsInstance<AvatarFragment>().first { it.requireArguments().getString("category") == "Animals" }
+        val items = page.requireView().findViewById<ViewGroup>(R.id.formItems)
+        val views = (0 until items.childCount).map { items.getChildAt(it) as TextView }
+        assertEquals(listOf("Forest", "fox.png", "owl.png", "Sea", "seal.png"), views.map { it.text.toString() })
+
+        views.first { it is Button && it.text == "owl.png" }.performClick()
+        assertEquals("http://localhost:8090/avatars/owl.png", MfPreferences.getInstance().getString(AvatarFragment.AVATAR_KEY))
+        assertEquals("Your avatar: owl.png", main.requireView().findViewById<TextView>(R.id.avatarCurrent).text.toString())
     }
 }
