@@ -223,11 +223,13 @@ class LobbyScreensTest {
         val activity = start(MfEngineScreenId.PokerLobby, "host-token-alice")
         waitFor("games listed") { LobbyRefresher.findGame("golden_reels") != null }
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.casinoraces.lobby"))
-        // A race's prize holder shows the player's place and its prize, a placeholder where the player has none.
+        // A race's prize holder shows the player's place and its prize (a ticket prize counts whole
+        // tickets of 100), a placeholder where the player has none.
         waitFor("races and the player's places shown") { (FragmentNavigator.getTopFragment() as? CasinoRacesMainFragment)?.view?.let { texts(it) }?.contains("Place 1, 1200 points") == true }
         val races = FragmentNavigator.getTopFragment()!!.requireView()
         assertEquals(listOf("race-101", "STARTED", "Games: golden_reels", "Place 1, 1200 points", "£25",
-            "race-102", "REGOPEN", "Games: golden_reels, unknown_game", "-", "-"), texts(races))
+            "race-102", "REGOPEN", "Games: golden_reels, unknown_game", "-", "-",
+            "race-103", "COMPLETED", "Games: golden_reels", "Place 2, 1500 points", "2"), texts(races))
         assertEquals(View.VISIBLE, races.findViewById<View>(R.id.racePrizeIcon).visibility)
 
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.races-select-game").apply { addProperty("raceID", "race-102") })
