@@ -364,15 +364,23 @@ public class Authentication {
         return requestId;
     }
 
-    /** Accepts a document that is given and that no other account holds. */
+    /** Accepts a document that is given; whether another account holds it is checkDocumentRegistered's answer. */
     public static AcceptanceStatus checkNationalDocument(String document, MapUserDataUpdateToString userData, long requestId) {
         AcceptanceStatus status = new AcceptanceStatus();
         boolean given = document != null && !document.trim().isEmpty();
         status.add("document", given, new Error((short) -1, "The document number is missing."));
-        JsonObject holder = given ? server().account("nationalDocument", document.trim()) : null;
-        status.add("unique", holder == null || holder == session(),
-                new Error((short) -1, "The document is registered to another account."));
         return status;
+    }
+
+    /** Answers whether the document is free to register: true unless another account holds it. */
+    public static long checkDocumentRegistered(String document) {
+        final long requestId = server().nextRequestId();
+        server().post(() -> {
+            JsonObject holder = server().account("nationalDocument", document.trim().toUpperCase(java.util.Locale.ROOT));
+            boolean available = holder == null || holder == session();
+            server().emit(Listener.class, l -> l.onCheckDocumentRegistered(requestId, available));
+        });
+        return requestId;
     }
 
     /** Receives the server's answers. It registers itself when created and stops at delete(). */
@@ -446,6 +454,9 @@ public class Authentication {
         }
 
         public void onCheckEmailError(Error error) {
+        }
+
+        public void onCheckDocumentRegistered(long requestId, boolean available) {
         }
 
         public void onUpdateUserData(long requestId) {

@@ -2,6 +2,7 @@
 package com.elmedor.mpsrv;
 
 import com.elmedor.mpsrv.impl.GameServerStandIn;
+import com.google.gson.JsonObject;
 
 public class Configuration {
     private static GameServerStandIn server() {
@@ -16,8 +17,10 @@ public class Configuration {
         return GameServerStandIn.bool(server().server(), "withMitId");
     }
 
+    /** The site of the session's account when it names one (a player of another licence), else the server's. */
     public static PYRLicense getSiteId() {
-        return PYRLicense.valueOf(GameServerStandIn.text(server().server(), "siteId"));
+        JsonObject account = server().session();
+        return PYRLicense.valueOf(GameServerStandIn.text(account != null && account.has("siteId") ? account : server().server(), "siteId"));
     }
 
     /** The server's device-integrity finding: this device runs a modified system. */

@@ -6,7 +6,9 @@ public enum PYRLicense {
     PYRL_COM,
     PYRL_IT,
     PYRL_CH,
-    PYRL_CZ;
+    PYRL_CZ,
+    PYRL_ES,
+    PYRL_RO;
 
     public final int swigValue() {
         return ordinal();

@@ -12,5 +12,9 @@ public enum PYRUserDataUpdateType {
     PYRUPD_StreetName,
     PYRUPD_HouseNumber,
     PYRUPD_ZipCode,
-    PYRUPD_StateCode;
+    PYRUPD_StateCode,
+    PYRUPD_SecondLastName,
+    PYRUPD_Community,
+    PYRUPD_Citizenship,
+    PYRUPD_NationalDocument;
 }

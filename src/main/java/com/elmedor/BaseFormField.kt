@@ -43,14 +43,18 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     fun hostFragment(): Fragment? = parentFragment
 
+    open fun screenName(): String = key
+
     open val screenName: String
-        get() = key
+        get() = screenName()
 
     open fun getFieldKey(): String = screenName
 
     open fun getTrackingKey(): String = getFieldKey()
 
     fun getHostContext(): Context? = parentFragment?.context
+
+    fun host(): Context? = getHostContext()
 
     fun getHostFragmentManager(): FragmentManager = requireNotNull(parentFragment).childFragmentManager
 
@@ -65,11 +69,20 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
         widgetValid = valid
     }
 
+    /** The widget's asynchronous check answered. */
+    fun setValidationResult(valid: Boolean) = setValid(valid)
+
     /** A widget may keep the flow from going back. */
     open fun isBackBlocked(): Boolean = false
 
+    /** The fields the widget checks now (a widget may check some of its fields only in some states). */
+    open fun validatableFields(): List<TextFieldController> = emptyList()
+
     open val inputs: List<TextFieldController>
-        get() = emptyList()
+        get() = validatableFields()
+
+    /** Checks the fields to check, each failing one showing why. */
+    fun validateFields(): Boolean = validatableFields().map { it.validate(true) }.all { it }
 
     open fun getVisibleFields(): List<FieldController> = inputs
 

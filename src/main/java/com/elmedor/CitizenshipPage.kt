@@ -415,7 +415,7 @@ class CitizenshipPage(
         if (document.isNotBlank()) {
             // Only the fact that input happened is tracked. The value sent is a single space,
             // never the document.
-            AnalyticsTracker.instance.trackInput("citizenship", InputTracking.InputType.kBEInputType_text, " ")
+            AnalyticsTracker.instance.trackInput("citizenship", InputEvent.Type.kBEInputType_text, " ")
         }
         if (!validateFields()) {
             return false
@@ -487,7 +487,7 @@ class CitizenshipPage(
         // A document shorter than the validator minimum is not sent to the server and counts as
         // valid here. Length alone does not block the page.
         if (document.length >= otherDocumentValidator.config.min) {
-            AnalyticsTracker.instance.trackInput("citizenship", InputTracking.InputType.kBEInputType_text, " ")
+            AnalyticsTracker.instance.trackInput("citizenship", InputEvent.Type.kBEInputType_text, " ")
             val document = document.toString()
             val isValid = validateNationalDocument(
                 otherDocumentLayout,

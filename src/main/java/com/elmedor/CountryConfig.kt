@@ -30,6 +30,10 @@ object CountryConfig {
                 PYRUserDataUpdateType.PYRUPD_HouseNumber -> data.houseNumber
                 PYRUserDataUpdateType.PYRUPD_ZipCode -> data.postcode
                 PYRUserDataUpdateType.PYRUPD_StateCode -> data.region
+                PYRUserDataUpdateType.PYRUPD_SecondLastName -> data.secondLastName
+                PYRUserDataUpdateType.PYRUPD_Community -> data.community
+                PYRUserDataUpdateType.PYRUPD_Citizenship -> data.citizenship
+                PYRUserDataUpdateType.PYRUPD_NationalDocument -> data.nationalDocument
             }
             value?.let { update[type] = it }
         }

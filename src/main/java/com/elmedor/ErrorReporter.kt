@@ -1,6 +1,8 @@
 package com.elmedor
 
 import android.util.Log
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Collects what the app reports: messages as breadcrumbs, exceptions as reports. The crash
@@ -23,6 +25,16 @@ object ErrorReporter {
     @Synchronized
     fun setCustomKey(key: String, value: String) {
         customKeys[key] = value
+    }
+
+    val instance: ErrorReporter get() = this
+
+    /** A form field's error goes to the analytics. */
+    fun reportError(errorKey: String, title: String?, screen: String, field: String) = AnalyticsTracker.trackError(errorKey, title, screen, field)
+
+    /** Takes the error off the field's layout. */
+    fun clearError(field: EditText) {
+        generateSequence(field.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.error = null
     }
 
     @JvmStatic

@@ -19,5 +19,6 @@ enum class FieldType {
     AddressCity,
     NameSecondLastMandatory,
     NationalDocument,
+    Community,
     OtherNationalDocument
 }

@@ -1,6 +1,8 @@
 package com.elmedor;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -85,6 +87,31 @@ public final class FragmentNavigator {
     public static void presentOverlay(Fragment fragment, Navigator.AnimationType animationType,
                                       Navigator.OnCompletedListener listener) {
         present(new Navigator.PresentationRequest(ScreenType.OVERLAY, fragment, animationType, listener));
+    }
+
+    /**
+     * Shows the fragment over the screen, which pauses until it closes and then resumes; the
+     * listener hears when it closes (FAILURE when it could not be shown).
+     */
+    public static void navigate(Fragment fragment, Navigator.AnimationType animationType,
+                                Navigator.OnCompletedListener listener) {
+        FragmentManager manager = getFragmentManager();
+        Fragment below = manager == null ? null : manager.findFragmentById(android.R.id.content);
+        if (present(new Navigator.PresentationRequest(ScreenType.OVERLAY, fragment, animationType, null)) == null) {
+            complete(listener, Navigator.ActionResult.FAILURE);
+            return;
+        }
+        if (below != null) {
+            manager.beginTransaction().setMaxLifecycle(below, Lifecycle.State.STARTED).commitNow();
+        }
+        fragment.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                if (below != null && below.isAdded()) {
+                    manager.beginTransaction().setMaxLifecycle(below, Lifecycle.State.RESUMED).commit();
+                }
+                complete(listener, Navigator.ActionResult.SUCCESS);
+            }
+        });
     }
 
     /**

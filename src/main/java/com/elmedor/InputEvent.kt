@@ -5,6 +5,7 @@ package com.elmedor
  */
 class InputEvent {
     enum class Type {
-        kBEInputType_switch
+        kBEInputType_switch,
+        kBEInputType_text
     }
 }

@@ -14,6 +14,8 @@ object LoadingController {
 
     private var indicator = WeakReference<ProgressBar?>(null)
 
+    val instance: LoadingController get() = this
+
     fun show() = MainThreadRunner.run {
         val activity = Navigator2.getInstance().consumerActivity
         if (indicator.get() == null && activity != null) {

@@ -20,7 +20,7 @@ class RequiredValidator(val type: FieldRuleType) : Validator {
 /**
  * A field that only has to be filled in.
  */
-class FieldConfig(val type: FieldType) : Validator {
+open class FieldConfig(val type: FieldType) : Validator {
     override fun validate(text: String?): ValidationResult =
         if (text.isNullOrBlank()) ValidationResult.Empty else ValidationResult.Valid
 }

@@ -1,19 +1,34 @@
 package com.elmedor
 
 import android.text.InputType
+import android.text.TextUtils
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 
 /**
  * A field controller whose validation state the flow keeps in R2DData under its ValidationType.
+ * The label is the layout's hint (cut short on one line with truncateHint); a formatter rewrites
+ * what is typed before the widget hears it. A field whose validation is switched off passes.
  */
-class TextFieldController(
-    private val validationType: ValidationType,
-    text: EditText?,
-    textLayout: TextInputLayout?,
+class TextFieldController @JvmOverloads constructor(
+    type: ValidationType,
+    input: EditText?,
+    layout: TextInputLayout?,
     label: String,
-    config: FieldConfig
-) : FieldController(config.type, text, textLayout, label, config) {
+    validator: FieldConfig,
+    private val formatter: TextFormatter? = null,
+    truncateHint: Boolean = false
+) : FieldController(validator.type, input, layout, label, validator) {
+
+    private val validationType = type
+
+    init {
+        layout?.hint = label
+        if (truncateHint) input?.apply {
+            isSingleLine = true
+            ellipsize = TextUtils.TruncateAt.END
+        }
+    }
 
     class Binding {
         enum class Kind(override val inputType: Int) : InputKind {
@@ -21,6 +36,31 @@ class TextFieldController(
         }
     }
 
+    class Input {
+        enum class Type(override val inputType: Int) : InputKind {
+            Name(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME),
+            Address(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS),
+            DocumentNumber(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+        }
+    }
+
+    fun setValidationEnabled(enabled: Boolean) {
+        validator.enabled = enabled
+    }
+
+    fun isValidationEnabled(): Boolean = validator.enabled
+
+    /** The field's keyboard and its data key; each edit reaches onTextChanged as the formatter rewrites it. */
+    fun configure(type: InputKind, jsonKey: String, onTextChanged: (String) -> Unit = {}, onFocusChangeListener: (Boolean) -> Unit = {}) =
+        bind(type, jsonKey, validator.data, { onTextChanged(formatter?.format(it) ?: it) }, onFocusChangeListener)
+
     override fun validate(showErrors: Boolean): Boolean =
-        super.validate(showErrors).also { validator.data?.textfieldsValidationStatusMap?.put(validationType, it) }
+        (!validator.enabled || super.validate(showErrors)).also { validator.data?.textfieldsValidationStatusMap?.put(validationType, it) }
+}
+
+/**
+ * Rewrites a field's text as it is typed.
+ */
+fun interface TextFormatter {
+    fun format(text: String): String
 }

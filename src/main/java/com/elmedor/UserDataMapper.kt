@@ -1,10 +1,31 @@
 package com.elmedor
 
+import com.elmedor.casinog.models.R2DData
+import com.elmedor.mpsrv.MapUserDataUpdateToString
+import com.elmedor.mpsrv.PYRUserDataUpdateType
+
 /**
  * The player's data as the sign-up forms ask for it and send it. The market flags tell the address
  * form which fields and labels the addresses of the session's licence (site) use.
  */
 class UserDataMapper {
+
+    /** The Spanish site's national document is the DNI; the other sites' is the Romanian CNP. */
+    fun usesDni(): Boolean = SiteConfig.instance.currentSite() == SpainSite
+
+    /** The Spanish site checks the NIE of the players of another country. */
+    fun checksNie(): Boolean = SiteConfig.instance.currentSite() == SpainSite
+
+    /** The citizenship page's data as a user data update: the fields the data holds. */
+    fun toUserDataUpdate(data: R2DData?): MapUserDataUpdateToString = MapUserDataUpdateToString().also { update ->
+        if (data == null) return@also
+        mapOf(
+            PYRUserDataUpdateType.PYRUPD_SecondLastName to data.secondLastName,
+            PYRUserDataUpdateType.PYRUPD_Community to data.community,
+            PYRUserDataUpdateType.PYRUPD_Citizenship to data.citizenship,
+            PYRUserDataUpdateType.PYRUPD_NationalDocument to data.nationalDocument
+        ).forEach { (type, value) -> if (value != null) update[type] = value }
+    }
 
     companion object {
         @JvmStatic

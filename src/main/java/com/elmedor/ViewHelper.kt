@@ -10,6 +10,15 @@ import com.google.android.material.textfield.TextInputLayout
  */
 object ViewHelper {
 
+    val instance: ViewHelper get() = this
+
+    /** A field filled from a choice, not typed: a tap opens the choice instead of the keyboard. */
+    fun setupPickerInput(input: EditText) {
+        input.isFocusable = false
+        input.isCursorVisible = false
+        input.keyListener = null
+    }
+
     @JvmStatic
     fun hideKeyboard(view: View?) = ViewUtils.hideKeyboard(view)
 

@@ -42,6 +42,7 @@ class R2DNavigatorHelperTest {
         val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
         val doc = """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}"""
         MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(doc)), null))
+        MfLobbyServiceExt.renormalize()
         MfRAMService.getInstance().requestLogin("host-token-$account", code)
         idle()
     }

@@ -138,7 +138,7 @@ class R2DWidgetsTest {
         val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
         MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
             """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}""")), null))
-        MfLobbyServiceExt.setNormalizedConfiguration(null)
+        MfLobbyServiceExt.renormalize()
         return activity
     }
 

@@ -1,5 +1,6 @@
 package com.elmedor.mf
 
+import com.elmedor.DocNormalizer
 import com.elmedor.casinog.models.ACMSConfigurationDoc
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -21,6 +22,12 @@ object MfLobbyServiceExt {
     @JvmStatic
     fun setNormalizedConfiguration(doc: ACMSConfigurationDoc?) {
         normalizedConfiguration = doc
+    }
+
+    /** Resolves the templates of the configuration again (e.g. its licence gates once the session's site is known). */
+    @JvmStatic
+    fun renormalize() {
+        configuration?.let { normalizedConfiguration = DocNormalizer.normalizeConfiguration(it) }
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.elmedor.mf;
 
 import com.elmedor.casinog.models.PhoneCodeInfo;
+import com.elmedor.casinog.models.Community;
+import com.elmedor.casinog.models.Country;
 import com.elmedor.casinog.models.Province;
 
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elmedor.AppConfig;
 import com.elmedor.EndpointListener;
 import com.elmedor.InitProcess;
 import com.elmedor.InitStateMachine;
@@ -84,6 +87,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     private PhoneCodeInfo selectedPhoneCodeInfo;
     private Province selectedProvince;
+    private Country selectedCountryOfCitizenship;
+    private Community selectedCommunity;
 
     public static MfRAMService getInstance() {
         if (instance == null) {
@@ -239,6 +244,24 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public void setSelectedProvince(Province province) {
         selectedProvince = province;
+    }
+
+    /** The country of citizenship the player chose in the sign-up; none until chosen. */
+    public Country getSelectedCountryOfCitizenship() {
+        return selectedCountryOfCitizenship;
+    }
+
+    public void setSelectedCountryOfCitizenship(Country country) {
+        selectedCountryOfCitizenship = country;
+    }
+
+    /** The Spanish community the player chose in the sign-up; none until chosen. */
+    public Community getSelectedCommunity() {
+        return selectedCommunity;
+    }
+
+    public void setSelectedCommunity(Community community) {
+        selectedCommunity = community;
     }
 
     public int getLoginRequestId() {
@@ -554,6 +577,11 @@ public class MfRAMService extends MfObservable<EndpointListener> {
             MfLogger.INSTANCE.info(MfRAMService.this, LogModule.MPSR, () -> "MPSR - onLogin " + accountID);
             // Listeners hear the login with the account's user name, which the user info brings.
             loginPending = true;
+            // A session on the site of another licence than the build's resolves the configuration's
+            // templates again, so that its licence gates hold for that licence.
+            if (AppConfig.getCurrent() != AppConfig.DEFAULT) {
+                MfLobbyServiceExt.renormalize();
+            }
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.elmedor.BaseFormField
+import com.elmedor.CitizenshipPage
 import com.elmedor.CountryConfig
 import com.elmedor.DateOfBirthWidget
 import com.elmedor.DepositLimitsFragment
@@ -21,6 +22,7 @@ import com.elmedor.LocalizedStrings
 import com.elmedor.R2DFlow
 import com.elmedor.R2DPasswordWidget
 import com.elmedor.R2dSmsVerificationView
+import com.elmedor.UserDataMapper
 import com.elmedor.casinog.models.R2DData
 import com.elmedor.mf.MfJson
 import com.elmedor.mpsrv.Authentication
@@ -141,14 +143,18 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
         if (data != null && widgets.any { it.getUpdateTypes().isNotEmpty() }) {
             Authentication.updateUserData(CountryConfig.buildUpdateUserData(data))
         }
+        if (data != null && widgets.any { it is CitizenshipPage }) {
+            Authentication.updateUserData(UserDataMapper.instance.toUserDataUpdate(data))
+        }
         if (data != null && widgets.any { it is DepositLimitsFragment }) {
             LimitsService.saveDepositLimits(data)
         }
         listener?.moveForward(position)
     }
 
+    /** A page that checks its document on the server moves on from that check's answer, so it is not checked again here. */
     override fun moveForward() {
-        if (widgets.all { it.validate() }) finishStep()
+        if (widgets.all { it is CitizenshipPage || it.validate() }) finishStep()
     }
 
     override fun moveForward(animated: Boolean, listener: () -> Unit) {
@@ -184,7 +190,8 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
             "password" to (R.layout.r2d_password to ::R2DPasswordWidget),
             "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget),
             "mobile" to (R.layout.r2d_mobile to ::R2dSmsVerificationView),
-            "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment)
+            "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment),
+            "citizenship" to (R.layout.r2d_citizenship to ::CitizenshipPage)
         )
 
         fun newInstance(step: JsonElement, position: Int, flow: R2DFlow?, params: String?, parentTag: String?) =

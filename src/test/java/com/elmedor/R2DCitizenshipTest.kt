@@ -1,0 +1,147 @@
+package com.elmedor
+
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
+import com.elmedor.casinog.fragments.choice.CommunityChoiceFragment
+import com.elmedor.casinog.fragments.r2d.R2DFragment
+import com.elmedor.casinog.fragments.r2d.R2DStepFragment
+import com.elmedor.library.MfEngine
+import com.elmedor.library.MfStarter
+import com.elmedor.mf.MfLobbyService
+import com.elmedor.mf.MfLobbyServiceExt
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mpsrv.impl.GameServerStandIn
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ro.elmedor.casino.R
+import ro.elmedor.casino.example.ExampleActivity
+
+/** The citizenship page of a Spanish player's sign-up, and the document and community rules it rests on. */
+@RunWith(RobolectricTestRunner::class)
+class R2DCitizenshipTest {
+    private val elena get() = GameServerStandIn.get().account("userName", "elena")
+
+    private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    private val documents = listOf("configuration", "normalizedConfiguration").map {
+        MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
+    }
+    private var kept: List<Any?> = emptyList()
+
+    @Before
+    fun freshProcess() {
+        kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
+        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+        lobbyService.set(null, null)
+        if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
+    }
+
+    @After
+    fun logout() {
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        Navigator2.getInstance().setConsumerActivity(null)
+        listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "secondLastName", "community", "citizenship", "nationalDocument")
+            .forEach { elena.remove(it) }
+        MfRAMService.getInstance().selectedCommunity = null
+        lobbyService.set(null, kept[0])
+        documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
+    }
+
+    private fun idle() = shadowOf(getMainLooper()).idle()
+
+    private fun step(flow: R2DFragment, index: Int) = (flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment).requireView()
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun View.next() {
+        fun buttons(view: View): List<Button> = when (view) {
+            is Button -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        buttons(this).last().performClick()
+        idle()
+    }
+
+    @Test
+    fun spanishSignUpRefusesADocumentInUseAndSendsTheAcceptedOne() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        MfEngine.login("host-token-elena", null) { _, _ -> }
+        idle()
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.native.signup"))
+        idle()
+        idle()
+        val flow = activity.supportFragmentManager.fragments.filterIsInstance<R2DFragment>().single()
+        val signUp = step(flow, 0)
+        idle()
+        signUp.type(R.id.input_email, "elena@example.test")
+        signUp.type(R.id.passwordEditText, "secret2024")
+        signUp.next()
+
+        val page = step(flow, 1)
+        idle()
+        page.type(R.id.secondLastNameInput, "García")
+        page.findViewById<EditText>(R.id.communityInput).performClick()
+        idle()
+        val choice = activity.supportFragmentManager.fragments.filterIsInstance<CommunityChoiceFragment>().single()
+        (choice.requireView() as ListView).run {
+            val position = (0 until count).first { getItemAtPosition(it) == "Comunidad de Madrid" }
+            performItemClick(getChildAt(position), position, 0)
+        }
+        idle()
+        assertEquals("Comunidad de Madrid", page.findViewById<EditText>(R.id.communityInput).text.toString())
+
+        page.type(R.id.nationalDocumentInput, "12345678-z")
+        assertEquals("12345678Z", page.findViewById<EditText>(R.id.nationalDocumentInput).text.toString())
+        page.next()
+        assertEquals("This DNI is already registered. You may only own a single account. Please log in to your existing account.",
+            page.findViewById<TextInputLayout>(R.id.nationalDocumentLayout).error.toString())
+        assertNull(elena.get("nationalDocument"))
+
+        page.type(R.id.nationalDocumentInput, "00000000T")
+        page.next()
+        assertEquals(listOf("00000000T", "ES", "García", "Comunidad de Madrid"),
+            listOf("nationalDocument", "citizenship", "secondLastName", "community").map { elena.get(it).asString })
+        assertFalse(activity.supportFragmentManager.fragments.contains(flow))
+    }
+
+    @Test
+    fun documentAndCommunityRules() {
+        assertTrue(DocumentValidator.isValidDocument(DocumentType.DNI, "12345678Z"))
+        assertFalse(DocumentValidator.isValidDocument(DocumentType.DNI, "12345678A"))
+        assertFalse(DocumentValidator.isValidDocument(DocumentType.DNI, "1234567Z"))
+        assertTrue(DocumentValidator.isValidDocument(DocumentType.NIE, "X1234567L"))
+        assertTrue(DocumentValidator.isValidDocument(DocumentType.NIE, "Y1234567X"))
+        assertFalse(DocumentValidator.isValidDocument(DocumentType.NIE, "X1234567X"))
+        assertFalse(DocumentValidator.isValidDocument(DocumentType.NIE, "12345678Z"))
+        assertTrue(DocumentValidator.isValidDocument(DocumentType.CNP, "1900101123457"))
+        assertFalse(DocumentValidator.isValidDocument(DocumentType.CNP, "1900101123458"))
+        assertFalse(DocumentValidator.isValidDocument(DocumentType.CNP, "0900101123457"))
+
+        val document = DocumentValidator(FieldType.OtherNationalDocument)
+        assertEquals(ValidationResult.Empty, document.validate(" "))
+        assertEquals(ValidationResult.Valid, document.validate("x1234567l"))
+        assertEquals(9, document.config.min)
+        assertEquals("X1234567L", OtherDocumentFormatter().format("x-1234 567 l0"))
+
+        val community = CommunityValidator()
+        assertEquals(ValidationResult.Valid, community.validate("Cataluña"))
+        assertEquals(ValidationResult.Invalid, community.validate("Lisboa"))
+        assertEquals(ValidationResult.Empty, community.validate(""))
+    }
+}
