@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.elmedor.casinog.fragments.choice.CitizenshipChoiceFragment
 import com.elmedor.casinog.fragments.choice.CommunityChoiceFragment
 import com.elmedor.casinog.fragments.r2d.R2DFragment
 import com.elmedor.casinog.fragments.r2d.R2DStepFragment
@@ -58,6 +61,7 @@ class R2DCitizenshipTest {
         listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "secondLastName", "community", "citizenship", "nationalDocument")
             .forEach { elena.remove(it) }
         MfRAMService.getInstance().selectedCommunity = null
+        MfRAMService.getInstance().selectedCountryOfCitizenship = null
         lobbyService.set(null, kept[0])
         documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
     }
@@ -78,9 +82,8 @@ class R2DCitizenshipTest {
         idle()
     }
 
-    @Test
-    fun spanishSignUpRefusesADocumentInUseAndSendsTheAcceptedOne() {
-        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+    /** Elena, a player of the Spanish site, signs up from the example host; the citizenship page is the step after the first. */
+    private fun citizenshipPage(activity: FragmentActivity): Pair<R2DFragment, View> {
         MfEngine.login("host-token-elena", null) { _, _ -> }
         idle()
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.native.signup"))
@@ -92,18 +95,28 @@ class R2DCitizenshipTest {
         signUp.type(R.id.input_email, "elena@example.test")
         signUp.type(R.id.passwordEditText, "secret2024")
         signUp.next()
-
         val page = step(flow, 1)
         idle()
-        page.type(R.id.secondLastNameInput, "García")
-        page.findViewById<EditText>(R.id.communityInput).performClick()
+        return flow to page
+    }
+
+    /** Taps the view, and the item of the choice it opens. */
+    private inline fun <reified T : Fragment> FragmentActivity.choose(view: View, label: String) {
+        view.performClick()
         idle()
-        val choice = activity.supportFragmentManager.fragments.filterIsInstance<CommunityChoiceFragment>().single()
-        (choice.requireView() as ListView).run {
-            val position = (0 until count).first { getItemAtPosition(it) == "Comunidad de Madrid" }
+        (supportFragmentManager.fragments.filterIsInstance<T>().single().requireView() as ListView).run {
+            val position = (0 until count).first { getItemAtPosition(it) == label }
             performItemClick(getChildAt(position), position, 0)
         }
         idle()
+    }
+
+    @Test
+    fun spanishSignUpRefusesADocumentInUseAndSendsTheAcceptedOne() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val (flow, page) = citizenshipPage(activity)
+        page.type(R.id.secondLastNameInput, "García")
+        activity.choose<CommunityChoiceFragment>(page.findViewById(R.id.communityInput), "Comunidad de Madrid")
         assertEquals("Comunidad de Madrid", page.findViewById<EditText>(R.id.communityInput).text.toString())
 
         page.type(R.id.nationalDocumentInput, "12345678-z")
@@ -117,6 +130,24 @@ class R2DCitizenshipTest {
         page.next()
         assertEquals(listOf("00000000T", "ES", "García", "Comunidad de Madrid"),
             listOf("nationalDocument", "citizenship", "secondLastName", "community").map { elena.get(it).asString })
+        assertFalse(activity.supportFragmentManager.fragments.contains(flow))
+    }
+
+    @Test
+    fun aCitizenOfAnotherCountrySendsTheCountryPickedAndTheNie() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val (flow, page) = citizenshipPage(activity)
+        page.findViewById<View>(R.id.otherOption).performClick()
+        page.next()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.otherCountryDetails).visibility)
+        assertNull(elena.get("citizenship"))
+
+        activity.choose<CitizenshipChoiceFragment>(page.findViewById(R.id.otherCountryPicker), "\uD83C\uDDF5\uD83C\uDDF9 Portugal")
+        assertEquals("\uD83C\uDDF5\uD83C\uDDF9 Portugal", page.findViewById<TextView>(R.id.citizenshipText).text.toString())
+        activity.choose<CommunityChoiceFragment>(page.findViewById(R.id.otherCommunityInput), "Galicia")
+        page.type(R.id.otherDocumentInput, "x1234567l")
+        page.next()
+        assertEquals(listOf("X1234567L", "PT", "Galicia"), listOf("nationalDocument", "citizenship", "community").map { elena.get(it).asString })
         assertFalse(activity.supportFragmentManager.fragments.contains(flow))
     }
 
