@@ -16,6 +16,9 @@ import com.elmedor.casinog.fragments.lobby.CasinoRacesMainFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.casinog.fragments.MfWebLeaderBoardsFragment
 import com.elmedor.casinog.fragments.PokerBettingButtonsFragment
+import com.elmedor.casinog.fragments.MfLobbyMainFragment
+import com.elmedor.casinog.fragments.lobby.CasinoLobbyFragment
+import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
 import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder
@@ -113,6 +116,24 @@ class LobbyScreensTest {
     }
 
     @Test
+    fun mainLobbyShowsItsNavigationPagesAndAnItemShowsItsPage() {
+        start(MfEngineScreenId.PokerLobby)
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.lobby")
+            .apply { add("detail", com.google.gson.JsonParser.parseString("""{"pageId": "5"}""")) })
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val lobby = FragmentNavigator.getTopFragment() as MfLobbyMainFragment
+        val navigation = lobby.requireView().findViewById<ViewGroup>(R.id.lobbyMainNavigation)
+        assertEquals(listOf("Poker", "Casino", "Account"), texts(navigation))
+        assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is CasinoLobbyFragment)
+        assertEquals(5, MfLobbyMainFragment.getCurrentItemId())
+
+        navigation.getChildAt(0).performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is PokerLobbyBarFragment)
+        assertEquals(16, MfLobbyMainFragment.getCurrentItemId())
+    }
+
+    @Test
     fun casinoLobbyBarShowsItsTabsAndTheSlotsPageItsWidgetRows() {
         val activity = start(MfEngineScreenId.PokerLobby)
         Navigator2.getInstance().showScreen("sn.casino.lobbybar")
@@ -176,9 +197,12 @@ class LobbyScreensTest {
         val activity = start(MfEngineScreenId.PokerLobby, "host-token-alice")
         waitFor("games listed") { LobbyRefresher.findGame("golden_reels") != null }
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.casinoraces.lobby"))
-        waitFor("races shown") { (FragmentNavigator.getTopFragment() as? CasinoRacesMainFragment)?.view?.let { texts(it) }?.contains("race-102") == true }
-        assertEquals(listOf("race-101", "STARTED", "Games: golden_reels", "race-102", "REGOPEN", "Games: golden_reels, unknown_game"),
-            texts(FragmentNavigator.getTopFragment()!!.requireView()))
+        // A race's prize holder shows the player's place and its prize, a placeholder where the player has none.
+        waitFor("races and the player's places shown") { (FragmentNavigator.getTopFragment() as? CasinoRacesMainFragment)?.view?.let { texts(it) }?.contains("Place 1, 1200 points") == true }
+        val races = FragmentNavigator.getTopFragment()!!.requireView()
+        assertEquals(listOf("race-101", "STARTED", "Games: golden_reels", "Place 1, 1200 points", "£25",
+            "race-102", "REGOPEN", "Games: golden_reels, unknown_game", "-", "-"), texts(races))
+        assertEquals(View.VISIBLE, races.findViewById<View>(R.id.racePrizeIcon).visibility)
 
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.races-select-game").apply { addProperty("raceID", "race-102") })
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
