@@ -38,6 +38,7 @@ import ro.elmedor.casino.example.ExampleActivity
 @RunWith(RobolectricTestRunner::class)
 class R2DCitizenshipTest {
     private val elena get() = GameServerStandIn.get().account("userName", "elena")
+    private val ioana get() = GameServerStandIn.get().account("userName", "ioana")
 
     private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
     private val documents = listOf("configuration", "normalizedConfiguration").map {
@@ -59,7 +60,7 @@ class R2DCitizenshipTest {
         idle()
         Navigator2.getInstance().setConsumerActivity(null)
         listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "secondLastName", "community", "citizenship", "nationalDocument")
-            .forEach { elena.remove(it) }
+            .forEach { elena.remove(it); ioana.remove(it) }
         MfRAMService.getInstance().selectedCommunity = null
         MfRAMService.getInstance().selectedCountryOfCitizenship = null
         lobbyService.set(null, kept[0])
@@ -82,9 +83,9 @@ class R2DCitizenshipTest {
         idle()
     }
 
-    /** Elena, a player of the Spanish site, signs up from the example host; the citizenship page is the step after the first. */
-    private fun citizenshipPage(activity: FragmentActivity): Pair<R2DFragment, View> {
-        MfEngine.login("host-token-elena", null) { _, _ -> }
+    /** A player of the Spanish site (elena) or another, signs up from the example host; the citizenship page is the step after the first. */
+    private fun citizenshipPage(activity: FragmentActivity, player: String = "elena"): Pair<R2DFragment, View> {
+        MfEngine.login("host-token-$player", null) { _, _ -> }
         idle()
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.native.signup"))
         idle()
@@ -92,7 +93,7 @@ class R2DCitizenshipTest {
         val flow = activity.supportFragmentManager.fragments.filterIsInstance<R2DFragment>().single()
         val signUp = step(flow, 0)
         idle()
-        signUp.type(R.id.input_email, "elena@example.test")
+        signUp.type(R.id.input_email, "$player@example.test")
         signUp.type(R.id.passwordEditText, "secret2024")
         signUp.next()
         val page = step(flow, 1)
@@ -148,6 +149,22 @@ class R2DCitizenshipTest {
         page.type(R.id.otherDocumentInput, "x1234567l")
         page.next()
         assertEquals(listOf("X1234567L", "PT", "Galicia"), listOf("nationalDocument", "citizenship", "community").map { elena.get(it).asString })
+        assertFalse(activity.supportFragmentManager.fragments.contains(flow))
+    }
+
+    @Test
+    fun aRomanianPlayerGivesTheCnpOnlyAndIsRecordedAsRomanian() {
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val (flow, page) = citizenshipPage(activity, "ioana")
+        assertEquals("CNP", page.findViewById<TextInputLayout>(R.id.nationalDocumentLayout).hint.toString())
+        page.type(R.id.nationalDocumentInput, "1900101123458")
+        page.next()
+        assertNull(ioana.get("nationalDocument"))
+
+        page.type(R.id.nationalDocumentInput, "1900101123457")
+        page.next()
+        assertEquals(listOf("1900101123457", "RO"), listOf("nationalDocument", "citizenship").map { ioana.get(it).asString })
+        assertNull(ioana.get("community"))
         assertFalse(activity.supportFragmentManager.fragments.contains(flow))
     }
 
