@@ -3,7 +3,7 @@ package com.elmedor.casinog.fragments;
 import androidx.fragment.app.Fragment;
 
 /**
- * The card of a casino game. Its content comes with the screens' work; until then it is empty.
+ * The card of a casino game. It stays empty: its action hands it no game (README).
  */
 public class GamesDetailsFragment extends Fragment {
 

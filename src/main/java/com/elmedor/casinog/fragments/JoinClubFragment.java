@@ -3,8 +3,8 @@ package com.elmedor.casinog.fragments;
 import androidx.fragment.app.Fragment;
 
 /**
- * Joining a poker club, by id or by invitation code. Its content comes with the screens' work;
- * until then it is empty.
+ * Joining a poker club, by id or by invitation code. It stays empty: nothing in the poker client
+ * or its lobby joins a club (README).
  */
 public class JoinClubFragment extends Fragment {
 
