@@ -326,7 +326,10 @@ public class Authentication {
         server().post(() -> {
             JsonObject account = session();
             String mobile = userData.get(PYRUserDataUpdateType.PYRUPD_MobilePhone);
-            JsonObject holder = mobile == null ? null : server().account("mobilePhone", mobile);
+            // A number is held whether it is kept with its "+" or as the digits the form sends.
+            String digits = mobile == null ? null : mobile.replace("+", "");
+            JsonObject holder = digits == null ? null : server().account("mobilePhone", "+" + digits);
+            if (holder == null && digits != null) holder = server().account("mobilePhone", digits);
             Error error = null;
             if (account == null) {
                 error = server().error(requestId, PYRErrCodes.PYRERR_NotLoggedIn, "Not logged in.");

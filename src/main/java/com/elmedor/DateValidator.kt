@@ -52,7 +52,9 @@ class DateParser {
             val from = Calendar.getInstance().apply { time = birth }
             val to = Calendar.getInstance().apply { time = day }
             val years = to.get(Calendar.YEAR) - from.get(Calendar.YEAR)
-            return if (to.get(Calendar.DAY_OF_YEAR) < from.get(Calendar.DAY_OF_YEAR)) years - 1 else years
+            // Month and day, not the day of the year, which a leap year shifts from March on.
+            fun Calendar.dayInYear() = get(Calendar.MONTH) * 32 + get(Calendar.DAY_OF_MONTH)
+            return if (to.dayInYear() < from.dayInYear()) years - 1 else years
         }
     }
 }
