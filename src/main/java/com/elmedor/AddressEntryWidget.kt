@@ -292,7 +292,7 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
                 regionLayout?.isEnabled = true
                 regionField?.isEnabled = true
             },
-            ProvinceUtils.ProvinceScope.ALL,
+            ProvinceChoice.Scope.ALL,
             r2dData = r2dData(),
         )
     }

@@ -569,6 +569,36 @@ public class AppConfig {
         return instance.isDepositLimitsEnabled();
     }
 
+    /** The address form's region (province or state) field, where the configuration turns it on. */
+    public static boolean isRegionEnabled() {
+        return instance.isNativeScreenFlagEnabled("withAddressRegion", false);
+    }
+
+    /** The town is picked from a list (the town picker) instead of typed. */
+    public static boolean isCityLookupEnabled() {
+        return instance.isAddressTownPickerEnabled();
+    }
+
+    /** The address is checked with the server even while the player's mobile authentication is pending. */
+    public static boolean isAuthenticatedAddressValidationEnabled() {
+        return instance.isNativeScreenFlagEnabled("withAuthenticatedAddressValidation", false);
+    }
+
+    /** The address may come from the player's mobile authentication. */
+    public static boolean isAddressAuthenticationEnabled() {
+        return instance.isNativeScreenFlagEnabled("withAddressAuthentication", false);
+    }
+
+    /** The address step offers a button that flips to the postcode search. */
+    public static boolean isFlipButtonEnabled() {
+        return instance.isNativeScreenFlagEnabled("withAddressFlipButton", false);
+    }
+
+    /** The tag the address confirmation dialog is shown under. */
+    public static String confirmAddressDialogTag() {
+        return "confirm-address";
+    }
+
     public final boolean isSingletonFlowsEnabled() {
         return isNativeScreenFlagEnabled("withSingletonFlows", false);
     }

@@ -4,9 +4,11 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.Fragment
+import com.elmedor.casinog.fragments.r2d.AddressListener
 import com.elmedor.casinog.fragments.r2d.R2DWidgetListener
 import com.elmedor.casinog.models.R2DData
 import com.elmedor.casinog.views.StyleApplier
+import com.elmedor.mf.MfRAMService
 import com.elmedor.mpsrv.PYRUserDataUpdateType
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
@@ -41,6 +43,15 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     fun getHostFragment(): Fragment? = parentFragment
 
+    /** Where the address dialogs and the postcode search report: the widget's step. */
+    fun addressListener(): AddressListener? = parentFragment as? AddressListener
+
+    /** The flow of the widget's step (its "flow" argument). */
+    fun flowType(): R2DFlow? = parentFragment?.arguments?.getString("flow")?.let { name -> R2DFlow.values().find { it.name == name } }
+
+    /** The flow changes data the player already gave (the change of address). */
+    fun isEditing(): Boolean = flowType() == R2DFlow.ChangeAddress
+
     fun hostFragment(): Fragment? = parentFragment
 
     open val screenName: String
@@ -68,8 +79,10 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     /** A widget may keep the flow from going back. */
     open fun isBackBlocked(): Boolean = false
 
+    open fun getValidatedFields(): List<TextFieldController> = emptyList()
+
     open val inputs: List<TextFieldController>
-        get() = emptyList()
+        get() = getValidatedFields()
 
     open fun getVisibleFields(): List<FieldController> = inputs
 
@@ -80,7 +93,7 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     /** The user data fields the widget fills, which the step sends to the server. */
     open fun getUpdateTypes(): List<PYRUserDataUpdateType> =
-        fieldControllers.mapNotNull { (it.config as? RequiredValidator)?.type?.toPYRUserDataUpdateType() }
+        fieldControllers.mapNotNull { (it.config as? RequiredValidator)?.type?.toPYRUserDataUpdateType() ?: it.type.updateType }
 
     /** Checks every field; with showErrors, each failing field shows why. */
     @JvmOverloads
@@ -89,6 +102,10 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     fun isFieldValid(): Boolean = isInputValid(false)
 
     fun validateBase(): Boolean = isInputValid()
+
+    fun validateFields(): Boolean = isInputValid()
+
+    fun setFieldsValid(valid: Boolean) = setValid(valid)
 
     open fun isValid(): Boolean = validateAndSave()
 
@@ -103,7 +120,12 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
 
     private fun markUpdateTypes(save: Boolean) = getUpdateTypes().forEach { boundData?.saveUserData?.put(it, save) }
 
-    open fun validateAndContinue(): Boolean = validateBase()
+    open fun validateAndContinue(): Boolean = validateAndSubmit() && canContinue(true)
+
+    open fun validateAndSubmit(): Boolean = validateBase()
+
+    /** A widget may hold the step back beyond its fields' checks. */
+    open fun canContinue(showErrors: Boolean): Boolean = true
 
     open fun validate(): Boolean = isValid()
 
@@ -111,7 +133,9 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     open fun submit(): Boolean = validate().also { if (!it) onPhoneFieldCheck() }
 
     /** Brings the player to the field to fix; true when one took the focus. */
-    open fun onPhoneFieldCheck(): Boolean = focusInvalidField()
+    open fun onPhoneFieldCheck(): Boolean = validateRequiredInputs()
+
+    open fun validateRequiredInputs(): Boolean = focusInvalidField()
 
     protected open fun focusInvalidField(): Boolean =
         fieldControllers.firstOrNull { !it.isValid() }?.validator?.focusAndHideKeyboard() ?: false
@@ -125,6 +149,13 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     open fun initialize(params: JsonObject, index: Int) = bindView(params, index)
 
     open fun bindView(form: JsonObject?, languageId: Int) {
+    }
+
+    /** Runs once the widget's fields are bound: the fields already filled show their state. */
+    open fun afterBind() = refreshFieldState()
+
+    /** The step moves on from the widget. */
+    open fun onBeforeLeave() {
     }
 
     /** Runs the block once the widget's view is laid out in the step. */
@@ -154,6 +185,19 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     }
 
     fun updateView() = refreshFieldState()
+
+    fun refreshFields() = refreshFieldState()
+
+    /** Gives the field its label again, with or without the label's animation. */
+    fun refreshFieldHint(layout: TextInputLayout, hint: String, animate: Boolean) {
+        layout.isHintAnimationEnabled = animate
+        layout.hint = hint
+    }
+
+    /** The step's second button flips the address form to the postcode search. */
+    fun flipButtonText(): String = LocalizedStrings.get("TXTMOB_Search_by_Postcode")
+
+    fun flipButtonAction(): () -> Unit = { addressListener()?.displayPostcodeAddress() }
 
     fun onShowFinished() = refreshFieldState()
 
@@ -205,4 +249,17 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     }
 
     fun reportEvent(block: () -> Unit) = trackEvent(block)
+
+    companion object {
+        /**
+         * The town an address lookup gave becomes the chosen town (the configuration's
+         * "addressLookupIncorrectCityMap" corrects the lookup's names).
+         */
+        @JvmStatic
+        fun storeLookupCity(city: String?) {
+            val ram = MfRAMService.getInstance()
+            val name = city?.let { AppConfig.instance.addressLookupIncorrectCityMap[it] ?: it }
+            ram.selectedCity = LocationRepository.findCity(name, ram.selectedCountryISO ?: ram.userInfoCountryCode, null)
+        }
+    }
 }

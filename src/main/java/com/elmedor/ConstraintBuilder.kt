@@ -18,8 +18,10 @@ class ConstraintBuilder {
         set.clone(container)
     }
 
-    private fun connect(side: Int, otherId: Int?): ConstraintBuilder = apply {
-        set.connect(targetId, side, otherId ?: parentId(), side)
+    fun forView(viewId: Int, container: ConstraintLayout) = target(viewId, container)
+
+    private fun connect(side: Int, otherId: Int?, otherSide: Int = side): ConstraintBuilder = apply {
+        set.connect(targetId, side, otherId ?: parentId(), otherSide)
     }
 
     fun startToStart(otherId: Int?) = connect(ConstraintSet.START, otherId)
@@ -28,9 +30,23 @@ class ConstraintBuilder {
 
     fun topToTop(otherId: Int?) = connect(ConstraintSet.TOP, otherId)
 
+    fun startToStartOf(otherId: Int?) = startToStart(otherId)
+
+    fun endToEndOf(otherId: Int?) = endToEnd(otherId)
+
+    fun topToTopOf(otherId: Int?) = topToTop(otherId)
+
+    fun topToBottomOf(otherId: Int?) = connect(ConstraintSet.TOP, otherId, ConstraintSet.BOTTOM)
+
+    fun startToEndOf(otherId: Int?) = connect(ConstraintSet.START, otherId, ConstraintSet.END)
+
+    fun endToStartOf(otherId: Int?) = connect(ConstraintSet.END, otherId, ConstraintSet.START)
+
     fun apply() {
         layout?.let { set.applyTo(it) }
     }
+
+    fun commit() = apply()
 
     companion object {
         fun parentId(): Int = ConstraintSet.PARENT_ID

@@ -18,6 +18,15 @@ public class DialogHelper {
     public static final DialogHelper instance = new DialogHelper();
 
     /**
+     * Hides the soft keyboard of the fragment's screen.
+     */
+    public static void dismissKeyboard(Fragment fragment) {
+        if (fragment != null && fragment.getView() != null) {
+            ViewUtils.hideKeyboard(fragment.getView().findFocus() != null ? fragment.getView().findFocus() : fragment.getView());
+        }
+    }
+
+    /**
      * The message box with an OK button that runs onClose; it closes on a link tap when asked, and
      * a cancelable one also on a tap outside.
      */

@@ -22,4 +22,16 @@ object Environment {
 
     @JvmStatic
     fun isPhoneLayout(): Boolean = DeviceScreenInfo.isPhone()
+
+    /** An R2D flow (sign-up, real money, ...) is open. */
+    @JvmStatic
+    fun isRegistrationFlow(): Boolean = R2dFlowLauncher.running
+
+    /** The address can be searched by its postcode (the configuration's address lookup). */
+    @JvmStatic
+    fun isPostcodeSearchEnabled(): Boolean = AppConfig.instance.isAddressLookupEnabled
+
+    /** Wide screens put the town and the postcode side by side. */
+    @JvmStatic
+    fun isSideBySidePostcodeLayout(): Boolean = !isPhoneLayout()
 }

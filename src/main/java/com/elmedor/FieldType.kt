@@ -1,10 +1,12 @@
 package com.elmedor
 
+import com.elmedor.mpsrv.PYRUserDataUpdateType
+
 /**
  * The fields of the R2D forms, as the field controllers and the layout coordinator name them.
- * Both naming styles are the callers' own.
+ * Both naming styles are the callers' own. An address field names the user data it fills.
  */
-enum class FieldType {
+enum class FieldType(val updateType: PYRUserDataUpdateType? = null) {
     EMAIL,
     DATE_OF_BIRTH,
     COUNTRY,
@@ -13,10 +15,12 @@ enum class FieldType {
     DEPOSIT_LIMITS_WEEKLY,
     DEPOSIT_LIMITS_MONTHLY,
     Password,
-    AddressLine1,
-    AddressStreetName,
-    AddressHouseNumber,
-    AddressCity,
+    AddressLine1(PYRUserDataUpdateType.PYRUPD_Street),
+    AddressStreetName(PYRUserDataUpdateType.PYRUPD_StreetName),
+    AddressHouseNumber(PYRUserDataUpdateType.PYRUPD_HouseNumber),
+    AddressCity(PYRUserDataUpdateType.PYRUPD_City),
+    AddressRegion(PYRUserDataUpdateType.PYRUPD_StateCode),
+    AddressPostcode(PYRUserDataUpdateType.PYRUPD_ZipCode),
     NameSecondLastMandatory,
     NationalDocument,
     OtherNationalDocument

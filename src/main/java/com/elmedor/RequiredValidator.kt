@@ -20,7 +20,14 @@ class RequiredValidator(val type: FieldRuleType) : Validator {
 /**
  * A field that only has to be filled in.
  */
-class FieldConfig(val type: FieldType) : Validator {
+open class FieldConfig(val type: FieldType) : Validator {
     override fun validate(text: String?): ValidationResult =
         if (text.isNullOrBlank()) ValidationResult.Empty else ValidationResult.Valid
+}
+
+/**
+ * The address's region: required where the form asks for one (see AppConfig.isRegionEnabled).
+ */
+class RegionFieldConfig(private val required: Boolean) : FieldConfig(FieldType.AddressRegion) {
+    override fun validate(text: String?): ValidationResult = if (required) super.validate(text) else ValidationResult.Valid
 }

@@ -9,7 +9,7 @@ enum class ValidationType {
     COMMUNITY,
     NATIONAL_DOCUMENT,
     OTHER_NATIONAL_DOCUMENT,
-    ADDRESS,
+    ADDRESS1,
     STREET_NAME,
     HOUSE_NUMBER,
     TOWN,

@@ -13,5 +13,8 @@ interface Validator {
 enum class ValidationResult {
     Valid,
     Empty,
-    Invalid
+    Invalid;
+
+    val isValid: Boolean
+        get() = this == Valid
 }

@@ -13,6 +13,17 @@ object ViewHelper {
     @JvmStatic
     fun hideKeyboard(view: View?) = ViewUtils.hideKeyboard(view)
 
+    /** The field's text can no longer be typed in; a tap on it still reaches its click listener. */
+    @JvmStatic
+    fun makeNonEditable(field: EditText) {
+        field.isFocusable = false
+        field.isCursorVisible = false
+        field.keyListener = null
+    }
+
+    @JvmStatic
+    fun moveCursorToEnd(field: EditText) = field.setSelection(field.length())
+
     /** Redraws the field after its clear button came or went. */
     @JvmStatic
     fun refreshInput(view: View) = view.refreshDrawableState()

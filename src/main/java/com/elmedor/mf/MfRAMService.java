@@ -1,6 +1,7 @@
 package com.elmedor.mf;
 
 import com.elmedor.casinog.models.PhoneCodeInfo;
+import com.elmedor.casinog.models.City;
 import com.elmedor.casinog.models.Province;
 
 import android.net.Uri;
@@ -84,6 +85,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     private PhoneCodeInfo selectedPhoneCodeInfo;
     private Province selectedProvince;
+    private City selectedCity;
+    private String selectedCountryISO;
 
     public static MfRAMService getInstance() {
         if (instance == null) {
@@ -239,6 +242,24 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public void setSelectedProvince(Province province) {
         selectedProvince = province;
+    }
+
+    /** The town the player chose; none until chosen. */
+    public City getSelectedCity() {
+        return selectedCity;
+    }
+
+    public void setSelectedCity(City city) {
+        selectedCity = city;
+    }
+
+    /** The country the player chose for the address, when it is not the account's; none until chosen. */
+    public String getSelectedCountryISO() {
+        return selectedCountryISO;
+    }
+
+    public void setSelectedCountryISO(String countryISO) {
+        selectedCountryISO = countryISO;
     }
 
     public int getLoginRequestId() {

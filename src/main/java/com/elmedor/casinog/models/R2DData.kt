@@ -114,9 +114,8 @@ data class R2DData(
 ) : Parcelable {
 
     // Either confirmation, suggested or entered, counts as the address being confirmed.
-    fun isManualAddressConfirmed(): Boolean {
-        return manualAddressEnteredConfirmed || manualAddressSuggestedConfirmed
-    }
+    val isManualAddressConfirmed: Boolean
+        get() = manualAddressEnteredConfirmed || manualAddressSuggestedConfirmed
 
     // The membership test is delegated to StringArrayChecks. triggerPoint may be null here and is
     // passed as is.

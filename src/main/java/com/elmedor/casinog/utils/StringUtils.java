@@ -81,6 +81,13 @@ public final class StringUtils {
         return nonNull(text);
     }
 
+    /**
+     * A postcode as it is stored: upper-cased, trimmed, its inner spaces collapsed to one.
+     */
+    public static String formatPostcode(String postcode) {
+        return nonNull(postcode).trim().replaceAll("\\s+", " ").toUpperCase(java.util.Locale.ROOT);
+    }
+
     public static String orDefault(String text, String fallback) {
         return text == null ? fallback : text;
     }

@@ -6,6 +6,7 @@ import com.elmedor.library.LibraryConfig
 import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineBuildConfig
 import com.elmedor.standin.AcmsServer
+import com.elmedor.standin.AddressServer
 import com.elmedor.standin.AuthServer
 import com.elmedor.standin.CasinoServer
 import com.google.firebase.FirebaseApp
@@ -25,6 +26,8 @@ class ExampleApplication : Application() {
         CasinoServer.start()
         // The auth endpoints' stand-in, on the same loopback server (the port of the "stars_web" URL).
         AuthServer.start()
+        // The address lookup's stand-in, on the same loopback server (the port of the "address_lookup" URL).
+        AddressServer.start()
         // The host's Firebase project (placeholders): push and the chat's device registration use it.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("example-host").setApiKey("placeholder").build())
         // The host's own link scheme, which the game server's configuration names too.

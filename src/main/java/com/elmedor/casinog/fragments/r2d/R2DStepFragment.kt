@@ -11,6 +11,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.elmedor.AddressEntryWidget
+import com.elmedor.AddressService
 import com.elmedor.BaseFormField
 import com.elmedor.CountryConfig
 import com.elmedor.DateOfBirthWidget
@@ -35,7 +38,7 @@ import ro.elmedor.casino.R
  * widgets filled (and the deposit limits set) then go to the server. The step validates and saves its data only while the flow
  * says so.
  */
-class R2DStepFragment : Fragment(), R2DWidgetListener {
+class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
     var listener: R2DListener? = null
     private var data: R2DData? = null
     private var shouldValidate = false
@@ -43,6 +46,7 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
     private var resumedFlow = false
     private val widgets = ArrayList<BaseFormField>()
     private var nextButton: Button? = null
+    private var flipButton: Button? = null
     private var detailContainer: FrameLayout? = null
 
     private val step: JsonElement by lazy { MfJson.parseObject(arguments?.getString(ARG_STEP)) }
@@ -111,16 +115,27 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
                 if (skip) listener?.skipStep() else if (widgets.map { it.submit() }.all { it }) finishStep()
             }
         }
+        flipButton = Button(context).apply { visibility = View.GONE }
+        column.addView(flipButton)
         column.addView(nextButton)
         return ScrollView(context).apply { addView(column) }
+    }
+
+    /** A screen shown over the flow (a picker) closed: the widgets show again, with what was picked there. */
+    private val overlayClosed = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            if (isResumed) widgets.forEach { it.setActive(true) }
+        }
     }
 
     override fun onResume() {
         super.onResume()
         widgets.forEach { it.setActive(true) }
+        requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(overlayClosed, false)
     }
 
     override fun onPause() {
+        requireActivity().supportFragmentManager.unregisterFragmentLifecycleCallbacks(overlayClosed)
         widgets.forEach { it.setActive(false) }
         super.onPause()
     }
@@ -129,6 +144,7 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
         widgets.forEach { it.onDestroy() }
         widgets.clear()
         nextButton = null
+        flipButton = null
         detailContainer = null
         super.onDestroyView()
     }
@@ -138,6 +154,7 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
      */
     private fun finishStep() {
         val data = data
+        widgets.forEach { it.onBeforeLeave() }
         if (data != null && widgets.any { it.getUpdateTypes().isNotEmpty() }) {
             Authentication.updateUserData(CountryConfig.buildUpdateUserData(data))
         }
@@ -152,8 +169,10 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
     }
 
     override fun moveForward(animated: Boolean, listener: () -> Unit) {
-        moveForward()
-        listener()
+        if (widgets.all { it.validate() }) {
+            finishStep()
+            listener()
+        }
     }
 
     override fun showLoadingAnimation(show: Boolean) {
@@ -166,6 +185,40 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
 
     override fun nextWidgetFocus() {
         view?.findFocus()?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
+    }
+
+    override fun overrideActionButtonText(text: String) {
+        nextButton?.text = text
+    }
+
+    override fun withFlipButton(text: String, action: () -> Unit) {
+        flipButton?.apply {
+            this.text = text
+            visibility = View.VISIBLE
+            setOnClickListener { action() }
+        }
+    }
+
+    /**
+     * The addresses the lookup knows for the typed postcode; the one picked is fetched whole into
+     * the address widget as it shows again.
+     */
+    override fun displayPostcodeAddress() {
+        AddressService.findAddresses(data?.postcode.orEmpty()) { found ->
+            val context = context ?: return@findAddresses
+            android.app.AlertDialog.Builder(context)
+                .setTitle(LocalizedStrings.localize("TXTMOB_Search_by_Postcode"))
+                .setItems(found.map { it.text }.toTypedArray()) { _, which ->
+                    data?.addressId = found[which].id
+                    onAddressConfirmed()
+                }
+                .show()
+        }
+    }
+
+    /** The address widgets show again: a picked address is fetched, a confirmed one moves the step on. */
+    override fun onAddressConfirmed() {
+        widgets.forEach { it.setActive(true) }
     }
 
     override fun addDetailView(view: View, type: DetailViewType) {
@@ -184,7 +237,8 @@ class R2DStepFragment : Fragment(), R2DWidgetListener {
             "password" to (R.layout.r2d_password to ::R2DPasswordWidget),
             "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget),
             "mobile" to (R.layout.r2d_mobile to ::R2dSmsVerificationView),
-            "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment)
+            "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment),
+            "address" to (R.layout.r2d_address to ::AddressEntryWidget)
         )
 
         fun newInstance(step: JsonElement, position: Int, flow: R2DFlow?, params: String?, parentTag: String?) =

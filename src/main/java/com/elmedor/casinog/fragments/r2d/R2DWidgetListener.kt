@@ -21,6 +21,23 @@ interface R2DWidgetListener {
 
     /** Shows a widget's detail panel (e.g. the password rules) beside the step's form. */
     fun addDetailView(view: View, type: DetailViewType)
+
+    /** The step's button says the text instead of Next (e.g. Apply for a change). */
+    fun overrideActionButtonText(text: String)
+
+    /** The step shows a second button with the text, which runs the action. */
+    fun withFlipButton(text: String, action: () -> Unit)
+}
+
+/**
+ * What the address widget's dialogs and postcode search ask of its step.
+ */
+interface AddressListener {
+    /** Lists the addresses of the typed postcode; the one picked fills the address. */
+    fun displayPostcodeAddress()
+
+    /** The player confirmed an address (as typed, or one the lookup suggested). */
+    fun onAddressConfirmed()
 }
 
 /**

@@ -1,0 +1,184 @@
+package com.elmedor
+
+import android.app.AlertDialog
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
+import com.elmedor.casinog.App
+import com.elmedor.casinog.fragments.choice.ProvinceChoiceFragment
+import com.elmedor.casinog.fragments.r2d.R2DFragment
+import com.elmedor.casinog.fragments.r2d.R2DStepFragment
+import com.elmedor.casinog.models.ACMSConfigurationDoc
+import com.elmedor.casinog.models.LobbyDoc
+import com.elmedor.casinog.models.Province
+import com.elmedor.library.InitializeDelegate
+import com.elmedor.library.MfStarter
+import com.elmedor.mf.MfJson
+import com.elmedor.mf.MfLobbyService
+import com.elmedor.mf.MfLobbyServiceExt
+import com.elmedor.mf.MfRAMService
+import com.elmedor.mpsrv.impl.GameServerStandIn
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import ro.elmedor.casino.R
+
+/** The address step of the real-money form: typed, checked, confirmed through the address lookup and sent to the server. */
+@RunWith(RobolectricTestRunner::class)
+class R2DAddressTest {
+    private val bob get() = GameServerStandIn.get().account("userName", "bob")
+    private val address = listOf("street", "city", "zipCode", "stateCode")
+
+    private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    private val documents = listOf("configuration", "normalizedConfiguration").map {
+        MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
+    }
+    private var kept: List<Any?> = emptyList()
+    private var keptAddress: Map<String, Any?> = emptyMap()
+
+    @Before
+    fun freshProcess() {
+        kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
+        keptAddress = address.associateWith { bob.get(it) }
+        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
+        lobbyService.set(null, null)
+        if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
+    }
+
+    @After
+    fun restore() {
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        Navigator2.getInstance().setConsumerActivity(null)
+        App.getInstance().applicationDelegate = null
+        keptAddress.forEach { (key, value) -> if (value == null) bob.remove(key) else bob.add(key, value as com.google.gson.JsonElement) }
+        bob.addProperty("countryCode", "MT")
+        MfRAMService.getInstance().selectedProvince = null
+        MfRAMService.getInstance().selectedCity = null
+        lobbyService.set(null, kept[0])
+        documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
+    }
+
+    private fun idle() = shadowOf(getMainLooper()).idle()
+
+    /** Idles the main thread until the condition holds (the lookup answers on another thread first). */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(250) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The engine started without a host delegate, logged in as bob, with the bundled step layouts and these R2D settings. */
+    private fun startWithoutHost(r2d: String): FragmentActivity {
+        App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Navigator2.getInstance().setConsumerActivity(activity)
+        MfRAMService.getInstance().requestLogin("host-token-bob", null)
+        idle()
+        MfLobbyService.getInstance()
+        val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
+            """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}""")), null))
+        MfLobbyServiceExt.setNormalizedConfiguration(null)
+        return activity
+    }
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun realMoneyAddressIsConfirmedThroughTheLookupWithItsProvinceAndSentToTheServer() {
+        bob.addProperty("countryCode", "CA")
+        val activity = startWithoutHost("""{"enabled": true, "withAddressRegion": true, "postcode_limits": {"min": 6, "max": 6, "whitespace_separator_allowed": true}}""")
+        var opened: Any? = null
+        R2dFlowLauncher.rmf(null) { opened = it }
+        idle()
+        val flow = opened as R2DFragment
+        FragmentNavigator.presentFullScreen(flow, com.elmedor.mpbba.api.Navigator.AnimationType.NONE, null)
+        idle()
+        fun step(index: Int) = flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment
+        fun press(index: Int) {
+            val buttons = ArrayList<View>()
+            step(index).requireView().findViewsWithText(buttons, LocalizedStrings.localize("TXTCLI_Next"), View.FIND_VIEWS_WITH_TEXT)
+            buttons.last().performClick()
+            idle()
+        }
+        press(0)
+        val form = step(1).requireView()
+
+        form.type(R.id.addressLine1Field, "100 queen st w")
+        form.type(R.id.cityField, "toronto")
+        form.type(R.id.postcodeField, "m5h 2n2")
+        assertEquals("M5H 2N2", form.findViewById<EditText>(R.id.postcodeField).text.toString())
+        press(1)
+        assertNotNull(form.findViewById<TextInputLayout>(R.id.regionLayout).error)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+        form.findViewById<EditText>(R.id.regionField).performClick()
+        idle()
+        val provinces = activity.supportFragmentManager.fragments.filterIsInstance<ProvinceChoiceFragment>().single().requireView() as ListView
+        val ontario = (0 until provinces.count).first { provinces.getItemAtPosition(it) == "Ontario" }
+        provinces.performItemClick(provinces.getChildAt(ontario), ontario, 0)
+        idle()
+        assertEquals("Ontario", form.findViewById<EditText>(R.id.regionField).text.toString())
+
+        press(1)
+        waitFor("the lookup's suggestions") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(2, dialog.listView.adapter.count)
+        shadowOf(dialog).clickOnItem(1)
+        waitFor("the address sent") { bob.get("street") != null }
+        assertEquals("100 Queen St W", form.findViewById<EditText>(R.id.addressLine1Field).text.toString())
+        assertEquals(listOf("100 Queen St W", "Toronto", "M5H 2N2", "Ontario"), address.map { bob.get(it).asString })
+        assertEquals("Toronto", MfRAMService.getInstance().selectedCity?.name)
+    }
+
+    @Test
+    fun postcodeFollowsTheConfiguredLengthCharactersAndPrefix() {
+        startWithoutHost("""{"enabled": true, "postcode_limits": {"min": 7, "max": 8, "prefix": "VLT", "hyphen_separator_allowed": true}}""")
+        val postcode = PostcodeValidatorHelper()
+        assertEquals(ValidationResult.Empty, postcode.validate("VLT"))
+        assertEquals(ValidationResult.Valid, postcode.validate("VLT-1117"))
+        assertEquals(ValidationResult.Invalid, postcode.validate("VLT 1117"))
+        assertEquals(ValidationResult.Invalid, postcode.validate("VLT11"))
+        assertEquals(ValidationResult.Invalid, postcode.validate("SLM1600"))
+        assertFalse(RegionFieldConfig(true).validate("").isValid)
+        assertTrue(RegionFieldConfig(false).validate("").isValid)
+    }
+
+    @Test
+    fun provinceMustLieInThePlayersCountryAndNotBeForbidden() {
+        bob.addProperty("countryCode", "CA")
+        startWithoutHost("""{"enabled": true, "forbiddenProvinces": ["QC"]}""")
+        assertTrue(ProvinceUtils.isProvinceInCountry("CA", Province("ON", "Ontario", "CA")))
+        assertFalse(ProvinceUtils.isProvinceInCountry("CA", Province("NJ", "New Jersey", "US")))
+        assertFalse(ProvinceUtils.isProvinceInCountry("CA", null))
+        assertTrue(ProvinceValidator.isValidCode("ON"))
+        assertFalse(ProvinceValidator.isValidCode("QC"))
+        assertFalse(ProvinceValidator.isValidCode("NJ"))
+        assertFalse(ProvinceValidator.isValidCode(null))
+
+        bob.addProperty("countryCode", "MT")
+        MfRAMService.getInstance().requestLogout()
+        idle()
+        MfRAMService.getInstance().requestLogin("host-token-bob", null)
+        idle()
+        assertTrue(ProvinceValidator.isValidCode(null))
+    }
+}
