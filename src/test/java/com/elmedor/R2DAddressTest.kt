@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.elmedor.casinog.App
+import com.elmedor.casinog.fragments.choice.CityChoiceFragment
 import com.elmedor.casinog.fragments.choice.ProvinceChoiceFragment
 import com.elmedor.casinog.fragments.r2d.R2DFragment
 import com.elmedor.casinog.fragments.r2d.R2DStepFragment
@@ -48,12 +49,14 @@ class R2DAddressTest {
         MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
     }
     private var kept: List<Any?> = emptyList()
-    private var keptAddress: Map<String, Any?> = emptyMap()
+    private var keptAccount: Map<String, Any?> = emptyMap()
 
     @Before
     fun freshProcess() {
+        // The server connection's listeners come before the stand-in's first use, so its start reaches them.
+        MfRAMService.getInstance()
         kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
-        keptAddress = address.associateWith { bob.get(it) }
+        keptAccount = (address + listOf("mobilePhone", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear")).associateWith { bob.get(it) }
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
         lobbyService.set(null, null)
         if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
@@ -65,8 +68,9 @@ class R2DAddressTest {
         idle()
         Navigator2.getInstance().setConsumerActivity(null)
         App.getInstance().applicationDelegate = null
-        keptAddress.forEach { (key, value) -> if (value == null) bob.remove(key) else bob.add(key, value as com.google.gson.JsonElement) }
+        keptAccount.forEach { (key, value) -> if (value == null) bob.remove(key) else bob.add(key, value as com.google.gson.JsonElement) }
         bob.addProperty("countryCode", "MT")
+        MfRAMService.getInstance().selectedPhoneCodeInfo = null
         MfRAMService.getInstance().selectedProvince = null
         MfRAMService.getInstance().selectedCity = null
         lobbyService.set(null, kept[0])
@@ -92,6 +96,8 @@ class R2DAddressTest {
         Navigator2.getInstance().setConsumerActivity(activity)
         MfRAMService.getInstance().requestLogin("host-token-bob", null)
         idle()
+        // These settings stay: no ACMS document comes to replace them.
+        System.clearProperty(AcmsApi.BASE_URL_PROPERTY)
         MfLobbyService.getInstance()
         val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
         MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
@@ -102,25 +108,42 @@ class R2DAddressTest {
 
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
+    private lateinit var flow: R2DFragment
+
+    private fun step(index: Int) = flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment
+
+    private fun press(index: Int) {
+        val buttons = ArrayList<View>()
+        step(index).requireView().findViewsWithText(buttons, LocalizedStrings.localize("TXTCLI_Next"), View.FIND_VIEWS_WITH_TEXT)
+        buttons.last().performClick()
+        idle()
+    }
+
+    /** Opens the real-money form and moves on from its personal details (bob's, already known) to the address step. */
+    private fun openAddressStep(): View {
+        var opened: Any? = null
+        R2dFlowLauncher.rmf(null) { opened = it }
+        idle()
+        flow = opened as R2DFragment
+        FragmentNavigator.presentFullScreen(flow, com.elmedor.mpbba.api.Navigator.AnimationType.NONE, null)
+        idle()
+        press(0)
+        return step(1).requireView()
+    }
+
+    /** Picks the entry in the choice list shown over the flow. */
+    private fun FragmentActivity.pick(name: String) {
+        val list = supportFragmentManager.fragments.last().requireView() as ListView
+        val position = (0 until list.count).first { list.getItemAtPosition(it) == name }
+        list.performItemClick(list.getChildAt(position), position, 0)
+        idle()
+    }
+
     @Test
     fun realMoneyAddressIsConfirmedThroughTheLookupWithItsProvinceAndSentToTheServer() {
         bob.addProperty("countryCode", "CA")
         val activity = startWithoutHost("""{"enabled": true, "withAddressRegion": true, "postcode_limits": {"min": 6, "max": 6, "whitespace_separator_allowed": true}}""")
-        var opened: Any? = null
-        R2dFlowLauncher.rmf(null) { opened = it }
-        idle()
-        val flow = opened as R2DFragment
-        FragmentNavigator.presentFullScreen(flow, com.elmedor.mpbba.api.Navigator.AnimationType.NONE, null)
-        idle()
-        fun step(index: Int) = flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment
-        fun press(index: Int) {
-            val buttons = ArrayList<View>()
-            step(index).requireView().findViewsWithText(buttons, LocalizedStrings.localize("TXTCLI_Next"), View.FIND_VIEWS_WITH_TEXT)
-            buttons.last().performClick()
-            idle()
-        }
-        press(0)
-        val form = step(1).requireView()
+        val form = openAddressStep()
 
         form.type(R.id.addressLine1Field, "100 queen st w")
         form.type(R.id.cityField, "toronto")
@@ -132,10 +155,8 @@ class R2DAddressTest {
 
         form.findViewById<EditText>(R.id.regionField).performClick()
         idle()
-        val provinces = activity.supportFragmentManager.fragments.filterIsInstance<ProvinceChoiceFragment>().single().requireView() as ListView
-        val ontario = (0 until provinces.count).first { provinces.getItemAtPosition(it) == "Ontario" }
-        provinces.performItemClick(provinces.getChildAt(ontario), ontario, 0)
-        idle()
+        assertTrue(activity.supportFragmentManager.fragments.last() is ProvinceChoiceFragment)
+        activity.pick("Ontario")
         assertEquals("Ontario", form.findViewById<EditText>(R.id.regionField).text.toString())
 
         press(1)
@@ -147,6 +168,27 @@ class R2DAddressTest {
         assertEquals("100 Queen St W", form.findViewById<EditText>(R.id.addressLine1Field).text.toString())
         assertEquals(listOf("100 Queen St W", "Toronto", "M5H 2N2", "Ontario"), address.map { bob.get(it).asString })
         assertEquals("Toronto", MfRAMService.getInstance().selectedCity?.name)
+    }
+
+    @Test
+    fun postcodeSearchFillsTheAddressAndTheTownPickerSetsTheTown() {
+        val activity = startWithoutHost("""{"enabled": true, "withAddressLookup": true, "withAddressFlipButton": true, "withAddressTownPicker": true}""")
+        val form = openAddressStep()
+
+        form.type(R.id.postcodeField, "slm1600")
+        form.findViewById<View>(R.id.postcodeSearchButton).performClick()
+        waitFor("the postcode's addresses") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitFor("the address filled") { form.findViewById<EditText>(R.id.addressLine1Field).text.toString() == "12 Tower Road" }
+        assertEquals("Sliema", form.findViewById<EditText>(R.id.cityField).text.toString())
+        assertEquals("SLM1600", form.findViewById<EditText>(R.id.postcodeField).text.toString())
+
+        form.findViewById<EditText>(R.id.cityField).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.last() is CityChoiceFragment)
+        activity.pick("Valletta")
+        assertEquals("Valletta", form.findViewById<EditText>(R.id.cityField).text.toString())
+        assertEquals("Valletta", MfRAMService.getInstance().selectedCity?.name)
     }
 
     @Test
