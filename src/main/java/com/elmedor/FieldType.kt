@@ -23,5 +23,6 @@ enum class FieldType(val updateType: PYRUserDataUpdateType? = null) {
     AddressPostcode(PYRUserDataUpdateType.PYRUPD_ZipCode),
     NameSecondLastMandatory,
     NationalDocument,
+    Community,
     OtherNationalDocument
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import com.elmedor.AddressEntryWidget
 import com.elmedor.AddressService
 import com.elmedor.BaseFormField
+import com.elmedor.CitizenshipPage
 import com.elmedor.CountryConfig
 import com.elmedor.DateOfBirthWidget
 import com.elmedor.DepositLimitsFragment
@@ -24,6 +25,7 @@ import com.elmedor.LocalizedStrings
 import com.elmedor.R2DFlow
 import com.elmedor.R2DPasswordWidget
 import com.elmedor.R2dSmsVerificationView
+import com.elmedor.UserDataMapper
 import com.elmedor.casinog.models.R2DData
 import com.elmedor.mf.MfJson
 import com.elmedor.mpsrv.Authentication
@@ -158,18 +160,22 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
         if (data != null && widgets.any { it.getUpdateTypes().isNotEmpty() }) {
             Authentication.updateUserData(CountryConfig.buildUpdateUserData(data))
         }
+        if (data != null && widgets.any { it is CitizenshipPage }) {
+            Authentication.updateUserData(UserDataMapper.instance.toUserDataUpdate(data))
+        }
         if (data != null && widgets.any { it is DepositLimitsFragment }) {
             LimitsService.saveDepositLimits(data)
         }
         listener?.moveForward(position)
     }
 
+    /** A page that checks its document on the server moves on from that check's answer, so it is not checked again here. */
     override fun moveForward() {
-        if (widgets.all { it.validate() }) finishStep()
+        if (widgets.all { it is CitizenshipPage || it.validate() }) finishStep()
     }
 
     override fun moveForward(animated: Boolean, listener: () -> Unit) {
-        if (widgets.all { it.validate() }) {
+        if (widgets.all { it is CitizenshipPage || it.validate() }) {
             finishStep()
             listener()
         }
@@ -238,7 +244,8 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
             "date-of-birth" to (R.layout.r2d_date_of_birth to ::DateOfBirthWidget),
             "mobile" to (R.layout.r2d_mobile to ::R2dSmsVerificationView),
             "deposit-limits" to (R.layout.r2d_deposit_limits to ::DepositLimitsFragment),
-            "address" to (R.layout.r2d_address to ::AddressEntryWidget)
+            "address" to (R.layout.r2d_address to ::AddressEntryWidget),
+            "citizenship" to (R.layout.r2d_citizenship to ::CitizenshipPage)
         )
 
         fun newInstance(step: JsonElement, position: Int, flow: R2DFlow?, params: String?, parentTag: String?) =
