@@ -1,6 +1,7 @@
 package com.elmedor.mf;
 
 import com.elmedor.casinog.models.PhoneCodeInfo;
+import com.elmedor.casinog.models.City;
 import com.elmedor.casinog.models.Community;
 import com.elmedor.casinog.models.Country;
 import com.elmedor.casinog.models.Province;
@@ -87,6 +88,8 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     private PhoneCodeInfo selectedPhoneCodeInfo;
     private Province selectedProvince;
+    private City selectedCity;
+    private String selectedCountryISO;
     private Country selectedCountryOfCitizenship;
     private Community selectedCommunity;
 
@@ -244,6 +247,24 @@ public class MfRAMService extends MfObservable<EndpointListener> {
 
     public void setSelectedProvince(Province province) {
         selectedProvince = province;
+    }
+
+    /** The town the player chose; none until chosen. */
+    public City getSelectedCity() {
+        return selectedCity;
+    }
+
+    public void setSelectedCity(City city) {
+        selectedCity = city;
+    }
+
+    /** The country the player chose for the address, when it is not the account's; none until chosen. */
+    public String getSelectedCountryISO() {
+        return selectedCountryISO;
+    }
+
+    public void setSelectedCountryISO(String countryISO) {
+        selectedCountryISO = countryISO;
     }
 
     /** The country of citizenship the player chose in the sign-up; none until chosen. */
