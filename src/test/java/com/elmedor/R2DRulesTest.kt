@@ -53,6 +53,8 @@ class R2DRulesTest {
 
     @Before
     fun freshProcess() {
+        // The server connection's listeners come before the stand-in's first use, so its start reaches them.
+        MfRAMService.getInstance()
         kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
         MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
         lobbyService.set(null, null)
