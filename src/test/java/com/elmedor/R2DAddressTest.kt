@@ -1,28 +1,18 @@
 package com.elmedor
 
 import android.app.AlertDialog
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
-import com.elmedor.casinog.App
 import com.elmedor.casinog.fragments.choice.CityChoiceFragment
 import com.elmedor.casinog.fragments.choice.ProvinceChoiceFragment
 import com.elmedor.casinog.fragments.r2d.R2DFragment
 import com.elmedor.casinog.fragments.r2d.R2DStepFragment
-import com.elmedor.casinog.models.ACMSConfigurationDoc
-import com.elmedor.casinog.models.LobbyDoc
 import com.elmedor.casinog.models.Province
-import com.elmedor.library.InitializeDelegate
-import com.elmedor.library.MfStarter
-import com.elmedor.mf.MfJson
-import com.elmedor.mf.MfLobbyService
-import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,53 +21,31 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import ro.elmedor.casino.R
 
 /** The address step of the real-money form: typed, checked, confirmed through the address lookup and sent to the server. */
 @RunWith(RobolectricTestRunner::class)
-class R2DAddressTest {
+class R2DAddressTest : R2DTestBase() {
     private val bob get() = GameServerStandIn.get().account("userName", "bob")
     private val address = listOf("street", "city", "zipCode", "stateCode")
 
-    private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
-    private val documents = listOf("configuration", "normalizedConfiguration").map {
-        MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
-    }
-    private var kept: List<Any?> = emptyList()
     private var keptAccount: Map<String, Any?> = emptyMap()
 
     @Before
-    fun freshProcess() {
-        // The server connection's listeners come before the stand-in's first use, so its start reaches them.
-        MfRAMService.getInstance()
-        kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
+    fun keepAccount() {
         keptAccount = (address + listOf("mobilePhone", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear")).associateWith { bob.get(it) }
-        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
-        lobbyService.set(null, null)
-        if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
     }
 
-    @After
-    fun restore() {
-        MfRAMService.getInstance().requestLogout()
-        idle()
-        Navigator2.getInstance().setConsumerActivity(null)
-        App.getInstance().applicationDelegate = null
+    override fun restore() {
         keptAccount.forEach { (key, value) -> if (value == null) bob.remove(key) else bob.add(key, value as com.google.gson.JsonElement) }
         bob.addProperty("countryCode", "MT")
         MfRAMService.getInstance().selectedPhoneCodeInfo = null
         MfRAMService.getInstance().selectedProvince = null
         MfRAMService.getInstance().selectedCity = null
-        lobbyService.set(null, kept[0])
-        documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
     }
-
-    private fun idle() = shadowOf(getMainLooper()).idle()
 
     /** Idles the main thread until the condition holds (the lookup answers on another thread first). */
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -88,25 +56,6 @@ class R2DAddressTest {
         }
         throw AssertionError("timed out waiting for $what")
     }
-
-    /** The engine started without a host delegate, logged in as bob, with the bundled step layouts and these R2D settings. */
-    private fun startWithoutHost(r2d: String): FragmentActivity {
-        App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Navigator2.getInstance().setConsumerActivity(activity)
-        MfRAMService.getInstance().requestLogin("host-token-bob", null)
-        idle()
-        // These settings stay: no ACMS document comes to replace them.
-        System.clearProperty(AcmsApi.BASE_URL_PROPERTY)
-        MfLobbyService.getInstance()
-        val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
-        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
-            """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}""")), null))
-        MfLobbyServiceExt.renormalize()
-        return activity
-    }
-
-    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private lateinit var flow: R2DFragment
 

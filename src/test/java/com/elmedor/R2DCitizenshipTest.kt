@@ -1,9 +1,6 @@
 package com.elmedor
 
-import android.os.Looper.getMainLooper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -12,75 +9,32 @@ import androidx.fragment.app.FragmentActivity
 import com.elmedor.casinog.fragments.choice.CitizenshipChoiceFragment
 import com.elmedor.casinog.fragments.choice.CommunityChoiceFragment
 import com.elmedor.casinog.fragments.r2d.R2DFragment
-import com.elmedor.casinog.fragments.r2d.R2DStepFragment
 import com.elmedor.library.MfEngine
-import com.elmedor.library.MfStarter
-import com.elmedor.mf.MfLobbyService
-import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ro.elmedor.casino.R
 import ro.elmedor.casino.example.ExampleActivity
 
 /** The citizenship page of a Spanish player's sign-up, and the document and community rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
-class R2DCitizenshipTest {
+class R2DCitizenshipTest : R2DTestBase() {
     private val elena get() = GameServerStandIn.get().account("userName", "elena")
     private val ioana get() = GameServerStandIn.get().account("userName", "ioana")
 
-    private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
-    private val documents = listOf("configuration", "normalizedConfiguration").map {
-        MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
-    }
-    private var kept: List<Any?> = emptyList()
-
-    @Before
-    fun freshProcess() {
-        kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
-        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
-        lobbyService.set(null, null)
-        if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
-    }
-
-    @After
-    fun logout() {
-        MfRAMService.getInstance().requestLogout()
-        idle()
-        Navigator2.getInstance().setConsumerActivity(null)
+    override fun restore() {
         listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "secondLastName", "community", "citizenship", "nationalDocument")
             .forEach { elena.remove(it); ioana.remove(it) }
         MfRAMService.getInstance().selectedCommunity = null
         MfRAMService.getInstance().selectedCountryOfCitizenship = null
-        lobbyService.set(null, kept[0])
-        documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
-    }
-
-    private fun idle() = shadowOf(getMainLooper()).idle()
-
-    private fun step(flow: R2DFragment, index: Int) = (flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment).requireView()
-
-    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun View.next() {
-        fun buttons(view: View): List<Button> = when (view) {
-            is Button -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        buttons(this).last().performClick()
-        idle()
     }
 
     /** A player of the Spanish site (elena) or another, signs up from the example host; the citizenship page is the step after the first. */

@@ -1,108 +1,49 @@
 package com.elmedor
 
-import android.os.Looper.getMainLooper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import com.elmedor.casinog.App
 import android.widget.ListView
 import com.elmedor.casinog.fragments.choice.ProvinceChoiceFragment
 import com.elmedor.casinog.fragments.r2d.R2DFragment
 import com.elmedor.casinog.models.R2DData
-import com.elmedor.casinog.fragments.r2d.R2DStepFragment
 import com.elmedor.casinog.views.MfErrorView
-import com.elmedor.casinog.models.ACMSConfigurationDoc
-import com.elmedor.casinog.models.LobbyDoc
-import com.elmedor.library.InitializeDelegate
 import com.elmedor.library.MfEngine
-import com.elmedor.library.MfStarter
-import com.elmedor.mf.MfJson
-import com.elmedor.mf.MfLobbyService
-import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mf.MfRAMService
 import com.elmedor.mpsrv.impl.GameServerStandIn
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ro.elmedor.casino.R
 import ro.elmedor.casino.example.ExampleActivity
 
 /** The R2D steps build the widgets their layout entry lists, check what is typed and send it to the server. */
 @RunWith(RobolectricTestRunner::class)
-class R2DWidgetsTest {
+class R2DWidgetsTest : R2DTestBase() {
     private val bob get() = GameServerStandIn.get().account("userName", "bob")
 
-    private val lobbyService = MfLobbyService::class.java.getDeclaredField("instance").apply { isAccessible = true }
-    private val documents = listOf("configuration", "normalizedConfiguration").map {
-        MfLobbyServiceExt::class.java.getDeclaredField(it).apply { isAccessible = true }
-    }
-    private var kept: List<Any?> = emptyList()
-
-    /**
-     * Each test starts as a new process would: the engine not started, no lobby documents loaded, no
-     * session; what the tests around it had is put back afterwards.
-     */
-    @Before
-    fun freshProcess() {
-        // The server connection's listeners come before the stand-in's first use, so its start reaches them.
-        MfRAMService.getInstance()
-        kept = listOf(lobbyService.get(null)) + documents.map { it.get(MfLobbyServiceExt) }
-        MfStarter::class.java.getDeclaredField("hasStarted").apply { isAccessible = true }.setBoolean(null, false)
-        lobbyService.set(null, null)
-        if (GameServerStandIn.get().session() != null) GameServerStandIn.get().closeSession()
-    }
-
-    @After
-    fun logout() {
-        MfRAMService.getInstance().requestLogout()
-        idle()
-        Navigator2.getInstance().setConsumerActivity(null)
-        App.getInstance().applicationDelegate = null
+    override fun restore() {
         listOf("email", "dateOfBirthDay", "dateOfBirthMonth", "dateOfBirthYear", "depositLimits").forEach { bob.remove(it) }
         bob.addProperty("dateOfBirth", 946684800L)
         bob.addProperty("mobilePhone", "+35699000002")
         MfRAMService.getInstance().selectedPhoneCodeInfo = null
         MfRAMService.getInstance().selectedProvince = null
         bob.addProperty("countryCode", "MT")
-        lobbyService.set(null, kept[0])
-        documents.forEachIndexed { i, field -> field.set(MfLobbyServiceExt, kept[i + 1]) }
     }
-
-    private fun idle() = shadowOf(getMainLooper()).idle()
 
     private fun openFlow(activity: FragmentActivity, action: String): R2DFragment {
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction(action))
         idle()
         idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<R2DFragment>().single()
-    }
-
-    private fun step(flow: R2DFragment, index: Int) = (flow.childFragmentManager.findFragmentByTag("f$index") as R2DStepFragment).requireView()
-
-    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun View.next() {
-        fun buttons(view: View): List<Button> = when (view) {
-            is Button -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        buttons(this).last().performClick()
-        idle()
     }
 
     @Test
@@ -128,30 +69,6 @@ class R2DWidgetsTest {
         assertEquals("bob@example.test", bob.get("email").asString)
         assertEquals("2000", bob.get("dateOfBirthYear").asString)
         assertFalse(activity.supportFragmentManager.fragments.contains(flow))
-    }
-
-    /** The engine started without a host delegate, logged in as bob, with the bundled step layouts and these R2D settings. */
-    private fun startWithoutHost(r2d: String): FragmentActivity {
-        App.getInstance().applicationDelegate = InitializeDelegate(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Navigator2.getInstance().setConsumerActivity(activity)
-        MfRAMService.getInstance().requestLogin("host-token-bob", null)
-        idle()
-        val layout = RuntimeEnvironment.getApplication().resources.openRawResource(RawResources.baseLayout).reader().readText()
-        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(MfJson.parseObject(
-            """{"layout": $layout, "cfg": {"native_pam_screens": {"r2d": $r2d}}}""")), null))
-        MfLobbyServiceExt.renormalize()
-        return activity
-    }
-
-    private fun present(launch: ((Any?) -> Unit) -> Unit): R2DFragment {
-        var opened: Any? = null
-        launch { opened = it }
-        idle()
-        val flow = opened as R2DFragment
-        FragmentNavigator.presentFullScreen(flow, com.elmedor.mpbba.api.Navigator.AnimationType.NONE, null)
-        idle()
-        return flow
     }
 
     @Test
