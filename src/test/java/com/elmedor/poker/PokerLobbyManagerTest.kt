@@ -116,20 +116,25 @@ class PokerLobbyManagerTest {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** Opens the branded lobby's category and hands back its settled list. */
+    private fun openCategory(id: String, title: String? = null): RecyclerView {
+        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
+        action.addProperty("category_id", id)
+        title?.let { action.addProperty("title", it) }
+        Navigator2.getInstance().handleAction(null, action)
+        idle()
+        val list = (FragmentNavigator.getTopFragment() as PokerCategoryFragment).requireView().findViewById<RecyclerView>(R.id.resultList)
+        settle(list)
+        return list
+    }
+
     private fun tileNames(list: RecyclerView) = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.tileName)?.text?.toString()
     }
 
     @Test
     fun aCategoryListsItsTablesOneOpensBuysInAndSeatsAndItsFilterReloadsIt() {
-        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
-        action.addProperty("category_id", "poker-cash_nlhe")
-        action.addProperty("title", "Cash games")
-        Navigator2.getInstance().handleAction(null, action)
-        idle()
-        val category = FragmentNavigator.getTopFragment() as PokerCategoryFragment
-        val list = category.requireView().findViewById<RecyclerView>(R.id.resultList)
-        settle(list)
+        val list = openCategory("poker-cash_nlhe", "Cash games")
         assertEquals(listOf("Elm Oak", "Elm Birch", "Elm Maple PLO", "Elm Play Chips"), tileNames(list))
 
         list.getChildAt(0).performClick()
@@ -165,12 +170,7 @@ class PokerLobbyManagerTest {
     @Test
     fun aTournamentShowsItsBlindLevelsAndItsBuyInRegistersAgainstTheBalance() {
         val balance = GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance")
-        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
-        action.addProperty("category_id", "poker-tournaments")
-        Navigator2.getInstance().handleAction(null, action)
-        idle()
-        val list = (FragmentNavigator.getTopFragment() as PokerCategoryFragment).requireView().findViewById<RecyclerView>(R.id.resultList)
-        settle(list)
+        val list = openCategory("poker-tournaments")
         list.getChildAt(0).performClick()
         idle()
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.tournament.blinds"))
@@ -290,12 +290,7 @@ class PokerLobbyManagerTest {
     fun anUnverifiedEmailOpensTheEmailCheckInsteadOfTheTappedTable() {
         flag("PYRFLG_EmailVerified", false)
         MfRAMService.getInstance().setPlayerBlackListed(true)
-        val action = ScreenActionHandler.createScreenAction("sn.branded.lobby")
-        action.addProperty("category_id", "poker-cash_nlhe")
-        Navigator2.getInstance().handleAction(null, action)
-        idle()
-        val list = (FragmentNavigator.getTopFragment() as PokerCategoryFragment).requireView().findViewById<RecyclerView>(R.id.resultList)
-        settle(list)
+        val list = openCategory("poker-cash_nlhe")
         list.getChildAt(0).performClick()
         idle()
         MfRAMService.getInstance().setPlayerBlackListed(false)
