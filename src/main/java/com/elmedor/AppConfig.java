@@ -54,10 +54,6 @@ public class AppConfig {
     }
 
     /**
-     * The licence of the site the game server serves this session, when the lobby configuration
-     * names it; the build's licence otherwise.
-     */
-    /**
      * The Kotlin-style access to the current licence ("Companion.get()").
      */
     public static final Companion Companion = new Companion();
@@ -75,6 +71,10 @@ public class AppConfig {
         return MfJson.toBoolean(MfLobbyServiceExt.getElement("cfg", "licenses", getCode(), "feature"), false);
     }
 
+    /**
+     * The licence of the site the game server serves this session, when the lobby configuration
+     * names it; the build's licence otherwise.
+     */
     public static AppConfig getCurrent() {
         AppConfig site = fromSiteId(Configuration.getSiteId());
         return site != null ? site : DEFAULT;

@@ -13,11 +13,7 @@ object ViewHelper {
     val instance: ViewHelper get() = this
 
     /** A field filled from a choice, not typed: a tap opens the choice instead of the keyboard. */
-    fun setupPickerInput(input: EditText) {
-        input.isFocusable = false
-        input.isCursorVisible = false
-        input.keyListener = null
-    }
+    fun setupPickerInput(input: EditText) = makeNonEditable(input)
 
     @JvmStatic
     fun hideKeyboard(view: View?) = ViewUtils.hideKeyboard(view)
@@ -54,9 +50,7 @@ object ViewHelper {
      */
     @JvmStatic
     fun lockField(iconRes: Int?, layout: TextInputLayout, field: EditText, onLocked: () -> Unit) {
-        field.isFocusable = false
-        field.isCursorVisible = false
-        field.keyListener = null
+        makeNonEditable(field)
         field.setOnClickListener { onLocked() }
         iconRes?.let { layout.setEndIconDrawable(it) }
     }

@@ -48,12 +48,16 @@ object LobbyRefresher {
     @JvmStatic
     fun findGame(code: String): JsonObject? = gamesByCode[code]
 
+    /** Whether the game's variant is in the category (one of its "categories"). */
+    private fun inCategory(game: JsonObject, categoryId: String?) =
+        MfJson.toArray(MfJson.getValue(game, "variant.categories")).any { MfJson.toStringOrNull(it) == categoryId }
+
     /**
      * The listed games of a lobby category (of their variant's "categories"), in list order.
      */
     @JvmStatic
     fun getCategoryGames(categoryId: String?): List<CasinoGame> = gamesByCode.values
-        .filter { game -> MfJson.toArray(MfJson.getValue(game, "variant.categories")).any { MfJson.toStringOrNull(it) == categoryId } }
+        .filter { inCategory(it, categoryId) }
         .map { CasinoGame(it) }
 
     /**
@@ -81,7 +85,7 @@ object LobbyRefresher {
      */
     @JvmStatic
     fun getCachedMfCount(promoId: String): Int =
-        gamesByCode.values.count { game -> MfJson.toArray(MfJson.getValue(game, "variant.categories")).any { MfJson.toStringOrNull(it) == promoId } }
+        gamesByCode.values.count { inCategory(it, promoId) }
 
     /**
      * The listed games in a promotion's group ("group"), e.g. "reels".

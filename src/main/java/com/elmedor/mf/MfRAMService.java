@@ -495,10 +495,6 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         endpointUgc = endpoint;
     }
 
-    /**
-     * Asks the server for the session's web token of the type; the callback gets the cookies as a
-     * JSON text (token, scope and the web id as "u") or the server's error.
-     */
     /** The Salesforce messaging service's URL, "cfg.salesforce.config.serviceAPI"; "" when none is set. */
     public String getSalesforceAPIUrl() {
         return MfJson.toStringOr(MfLobbyServiceExt.getElement("cfg", "salesforce.config.serviceAPI"), "");
@@ -509,6 +505,10 @@ public class MfRAMService extends MfObservable<EndpointListener> {
         return userInfo != null ? userInfo.getAccountId() : 0;
     }
 
+    /**
+     * Asks the server for the session's web token of the type; the callback gets the cookies as a
+     * JSON text (token, scope and the web id as "u") or the server's error.
+     */
     public void getCookies(PYRWebTokenType type, boolean forceRefresh, ResponseCallback callback) {
         cookieRequests.put(Authentication.requestWebToken(type, forceRefresh), callback);
     }

@@ -87,18 +87,19 @@ open class MfLobbyMainFragment : BaseFragment() {
     private fun isPage(item: LobbyItem): Boolean = item.detail?.pageId != null && item.variant in PAGE_VARIANTS
 
     /** The item of the selected page, by its page id or its lobby's screen name; else the first page. */
-    private fun selectedItem(): LobbyItem? {
-        val pages = navigationItems().filter { isPage(it) }
+    private fun selectedItem(items: List<LobbyItem> = navigationItems()): LobbyItem? {
+        val pages = items.filter { isPage(it) }
         return pages.find { it.detail.pageId == selectedPage || "sn.${it.variant}" == selectedPage } ?: pages.firstOrNull()
     }
 
     private fun showNavigation() {
         val bar = navigation ?: return
         clearNavigation()
-        val selected = selectedItem()
+        val items = navigationItems()
+        val selected = selectedItem(items)
         val pageId = selected?.detail?.pageId
         val padding = Math.round(12 * resources.displayMetrics.density)
-        for (item in navigationItems()) {
+        for (item in items) {
             val view = TextView(bar.context)
             view.gravity = Gravity.CENTER
             view.setPadding(padding, padding, padding, padding)

@@ -1,8 +1,6 @@
 package com.elmedor.casinog.fragments;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmedor.GamesAdapter;
+import com.elmedor.TextChangeListener;
 import com.elmedor.mf.LobbyRefresher;
 
 import ro.elmedor.casino.R;
@@ -43,18 +42,10 @@ public class SearchCasinoGameFragment extends BaseNavigationBarFragment {
         GamesAdapter adapter = new GamesAdapter(gaiScreenName());
         results.setAdapter(adapter);
         view.addView(results);
-        query.addTextChangedListener(new TextWatcher() {
+        query.addTextChangedListener(new TextChangeListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                adapter.setGames(LobbyRefresher.searchGames(s.toString()));
+            public void onTextChange(@NonNull String text) {
+                adapter.setGames(LobbyRefresher.searchGames(text));
             }
         });
         return view;

@@ -77,11 +77,15 @@ public class UpdateProgressFragment extends Fragment {
                      OutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];
                     long done = 0;
+                    int shown = -1;
                     for (int read; (read = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, read);
                         done += read;
                         int percent = length > 0 ? (int) (done * 100 / length) : 0;
-                        progress.post(() -> progress.setProgress(percent));
+                        if (percent != shown) {
+                            shown = percent;
+                            progress.post(() -> progress.setProgress(percent));
+                        }
                     }
                 }
                 if (String.format("%032x", new BigInteger(1, md5.digest())).equalsIgnoreCase(details.getChecksum())) {

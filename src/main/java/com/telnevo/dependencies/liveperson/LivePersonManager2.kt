@@ -13,10 +13,9 @@ import com.elmedor.mf.LogModule
 import com.elmedor.mf.MfJson
 import com.elmedor.mf.MfLogger
 import com.elmedor.mf.MfRAMService
+import com.elmedor.mf.TagResolver
 import com.elmedor.mpsrv.Authentication
-import com.elmedor.mpsrv.Error
 import com.elmedor.mpsrv.PYRWebTokenType
-import com.elmedor.mpsrv.UrlResolver
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -95,7 +94,7 @@ class LivePersonManager2 {
         MfRAMService.getInstance().getCookies(PYRWebTokenType.PYRT_RationalWebServices, false, ResponseCallback { _, response, error ->
             val token = if (error == null) MfJson.getString(MfJson.parseObject(response as? String), "token") else null
             if (token == null) return@ResponseCallback fail(callback, "web token: $error")
-            resolveAuthUrl { baseUrl ->
+            resolveAuthUrl(callback) { baseUrl ->
                 val body = "token=" + URLEncoder.encode(token, "UTF-8") + "&webId=" + URLEncoder.encode(userInfo.webId, "UTF-8")
                 api(baseUrl).authorize(LivePersonAuthApi.buildRequestHeaders(callback.getClientType()), body)
                     .enqueue(object : ApiCallback<LivePersonOAuthResponse> {
@@ -127,21 +126,13 @@ class LivePersonManager2 {
         callback.onError()
     }
 
-    private fun resolveAuthUrl(onResolved: (String) -> Unit) {
-        val requestId = UrlResolver.resolveUrl("stars_web")
-        object : UrlResolver.Listener() {
-            override fun onUrlResolved(id: Long, url: String?) {
-                if (id != requestId) return
-                delete()
-                val uri = Uri.parse(url)
-                onResolved("${uri.scheme}://${uri.encodedAuthority}/")
-            }
-
-            override fun onUrlResolvedError(error: Error) {
-                if (error.requestId == requestId) delete()
-            }
+    /** The base URL of the "stars_web" tag; a tag that does not resolve fails the authentication. */
+    private fun resolveAuthUrl(callback: BaseTokenCallback, onResolved: (String) -> Unit) =
+        TagResolver.getInstance().resolve("stars_web", PYRWebTokenType.PYRT_None) { _, url, error ->
+            if (error != null || url !is String) return@resolve fail(callback, "stars_web: $error")
+            val uri = Uri.parse(url)
+            onResolved("${uri.scheme}://${uri.encodedAuthority}/")
         }
-    }
 
     private fun api(baseUrl: String): LivePersonAuthApi = Retrofit.Builder()
         .client(HttpClients.getClient())
