@@ -222,19 +222,19 @@ public class ListProvider {
     }
 
     public long requestItems(long count) {
-        return request(count, null);
+        return requestItems(count, null);
     }
 
     public long requestItems(int count) {
-        return request(count, null);
+        return requestItems((long) count, null);
     }
 
     public long requestItems(int count, Filter filter) {
-        return request(count, filter);
+        return requestItems((long) count, filter);
     }
 
     /** Loads the list on the server's looper; returns the request's id. */
-    private long request(long count, Filter filter) {
+    public long requestItems(long count, Filter filter) {
         GameServerStandIn server = GameServerStandIn.get();
         long requestId = server.nextRequestId();
         server.post(() -> {

@@ -20,10 +20,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -42,7 +40,7 @@ public final class AddressServer {
 
     private static synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = CasinoServer.parseQuery(exchange.getRequestURI().getRawQuery());
         String postcode = normalize(query.get("postcode"));
         JsonElement body = null;
         if (path.endsWith("/find")) {
@@ -99,19 +97,5 @@ public final class AddressServer {
     /** Postcodes compare without case and spaces. */
     private static String normalize(String postcode) {
         return postcode == null ? "" : postcode.replace(" ", "").toUpperCase(Locale.ROOT);
-    }
-
-    private static Map<String, String> parse(String query) {
-        Map<String, String> values = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return values;
     }
 }

@@ -14,10 +14,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +48,7 @@ public final class AuthServer {
 
     private static synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = CasinoServer.parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String body = null;
         if (path.equals("/authorize")) {
             if (Authentication.isSessionWebToken(PYRWebTokenType.PYRT_RationalWebServices, form.get("token"))
@@ -82,17 +80,5 @@ public final class AuthServer {
         }
         String[] parts = authorization.substring(6).split(":", -1);
         return parts.length == 3 && Authentication.isSessionWebToken(PYRWebTokenType.PYRT_RationalWebServices, parts[1]);
-    }
-
-    private static Map<String, String> parse(String text) {
-        Map<String, String> values = new HashMap<>();
-        for (String pair : text.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
     }
 }

@@ -241,7 +241,8 @@ public final class CasinoServer {
         return error;
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
+    /** The decoded pairs of a form or query text; none for null. */
+    static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> query = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

@@ -21,9 +21,7 @@ import com.elmedor.mf.UserInfo;
 import com.elmedor.mppoker.BuyInProvider;
 import com.elmedor.casinog.fragments.MfAsyncRequestHandler;
 import com.elmedor.mppoker.Error;
-import com.elmedor.mppoker.Lobby;
 import com.elmedor.mppoker.PKRBuyInRegErrorCode;
-import com.elmedor.mpsrv.PYRGeoLocationError;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -66,10 +64,7 @@ public class MfBuyInFragment extends Fragment {
             @Override
             public void onStartError(@NonNull Error error) {
                 // A refusal for the device's location is the geolocation check's to explain.
-                PKRBuyInRegErrorCode code = PKRBuyInRegErrorCode.values()[error.getCode()];
-                if (Lobby.translateGeoIpError(code) != PYRGeoLocationError.PYRGLE_None.swigValue()) {
-                    MfAsyncRequestHandler.presentGeoComplyError(code);
-                }
+                MfAsyncRequestHandler.presentGeoComplyError(PKRBuyInRegErrorCode.values()[error.getCode()]);
                 showError(error);
             }
 
