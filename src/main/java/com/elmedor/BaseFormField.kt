@@ -47,7 +47,7 @@ abstract class BaseFormField(view: View, val key: String, private val parentFrag
     fun addressListener(): AddressListener? = parentFragment as? AddressListener
 
     /** The flow of the widget's step (its "flow" argument). */
-    fun flowType(): R2DFlow? = parentFragment?.arguments?.getString("flow")?.let { name -> R2DFlow.values().find { it.name == name } }
+    fun flowType(): R2DFlow? = R2DFlow.fromName(parentFragment?.arguments?.getString("flow"))
 
     /** The flow changes data the player already gave (the change of address). */
     fun isEditing(): Boolean = flowType() == R2DFlow.ChangeAddress

@@ -169,11 +169,9 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
         listener?.moveForward(position)
     }
 
-    /** A page that checks its document on the server moves on from that check's answer, so it is not checked again here. */
-    override fun moveForward() {
-        if (widgets.all { it is CitizenshipPage || it.validate() }) finishStep()
-    }
+    override fun moveForward() = moveForward(true) {}
 
+    /** A page that checks its document on the server moves on from that check's answer, so it is not checked again here. */
     override fun moveForward(animated: Boolean, listener: () -> Unit) {
         if (widgets.all { it is CitizenshipPage || it.validate() }) {
             finishStep()
