@@ -439,16 +439,20 @@ object PokerLobbyManager : MfObservable<MfPokerDelegate>() {
                 PokerLobbyManager.notify(OpenTableNotification(tableId, category))
             }
             // The buy-in provider is replaced before observers are notified, so they see the
-            // provider for this category.
+            // provider for this category. The buy-in, like a tournament's page, shows over
+            // whichever screen opened the game.
             override fun onOpenTableBuyIn(type: Long, category: String) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, OpenTableBuyInLogMessage(type, category))
                 PokerLobbyManager.startBuyIn(category)
                 PokerLobbyManager.notify(OpenTableBuyInNotification(type, category))
+                Navigator2.presentBuyIn(category, null)
             }
             override fun onOpenTournament(tournType: Long, key: String) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, OpenTournamentLogMessage(tournType, key))
                 PokerLobbyManager.startBuyIn(key)
                 PokerLobbyManager.notify(OpenTournamentNotification(tournType, key))
+                PokerLobbyManager.setCurrentItem(PokerLobbyManager.getItemById(key.substringAfter(':').toLongOrNull() ?: 0L))
+                Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenAction("sn.tournament.detail"))
             }
             override fun onOpenTournamentError(error: com.elmedor.mppoker.Error) {
                 MfLogger.recInfo(this, LogModule.POKER, null, null, OpenTournamentErrorLogMessage(error))

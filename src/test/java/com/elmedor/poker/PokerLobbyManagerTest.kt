@@ -201,12 +201,36 @@ class PokerLobbyManagerTest {
         assertTrue((lines.getChildAt(0) as TextView).text.startsWith("Ticket 8001,"))
     }
 
+    /** Opens the game link over the poker lobby and hands back the buy-in dialog it shows. */
+    private fun openLinkedBuyIn(gameId: Int): MfBuyInFragment {
+        assertTrue(MfEngine.processClickToLaunch(Uri.parse(MfDeepLinking.buildUrl("poker/game/$gameId")), null))
+        idle()
+        return FragmentNavigator.getTopFragment() as MfBuyInFragment
+    }
+
+    @Test
+    fun aGameLinkOverTheLobbyShowsItsBuyInWhichSeatsWithinItsLimits() {
+        val buyIn = openLinkedBuyIn(602).requireView()
+        assertEquals("Elm Heads-Up", buyIn.findViewById<TextView>(R.id.buyInTitle).text.toString())
+        buyIn.findViewById<TextView>(R.id.buyInAmount).text = "5.00"
+        buyIn.findViewById<View>(R.id.buyInButton).performClick()
+        idle()
+        assertEquals("The buy-in must be between 210 and 210.", buyIn.findViewById<TextView>(R.id.buyInError).text.toString())
+        buyIn.findViewById<TextView>(R.id.buyInAmount).text = "2.10"
+        buyIn.findViewById<View>(R.id.buyInButton).performClick()
+        idle()
+        assertEquals("seated", events.last())
+        assertFalse(FragmentNavigator.getTopFragment() is MfBuyInFragment)
+        PokerLobbyManager.getBuyInProvider()?.leave()
+        idle()
+    }
+
     @Test
     fun aGameLinkOpensItsTableWhichBuysInSeatsAndLeaves() {
         val balance = GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance")
-        assertTrue(MfEngine.processClickToLaunch(Uri.parse(MfDeepLinking.buildUrl("poker/game/601")), null))
-        idle()
-        assertEquals(listOf("buy-in table:601", "info null"), events)
+        val buyIn = openLinkedBuyIn(601)
+        assertEquals("Elm Sit & Go Turbo", buyIn.requireView().findViewById<TextView>(R.id.buyInTitle).text.toString())
+        assertEquals("buy-in table:601", events.first())
         assertTrue(PokerLobbyManager.isBuyInInfoReady())
         assertEquals(550L, PokerLobbyManager.getBuyInInfo()?.info?.minBuyIn)
 

@@ -7,10 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.elmedor.GameCategory
 import com.elmedor.LobbyListAdapter
-import com.elmedor.Navigator2
 import com.elmedor.PokerLobbyManager
-import com.elmedor.ScreenActionHandler
-import com.elmedor.mf.MfPokerDelegate
 import com.elmedor.mppoker.GameItem
 import com.elmedor.mppoker.ListProvider
 import com.google.gson.JsonObject
@@ -18,16 +15,12 @@ import ro.elmedor.casino.R
 
 /**
  * A poker category: its tables and tournaments as the poker lobby lists them, filtered by the
- * category's saved filter ("filter-<category id>"), which reloads the list when it changes. A
- * table opened from it asks for its buy-in here, a tournament shows its details.
+ * category's saved filter ("filter-<category id>"), which reloads the list when it changes.
  */
 class PokerCategoryFragment : PokerGamesResultFragment(), PokerCategoryTrnInterface, PokerLobbyManager.FilterSubscriber {
 
     private val categoryKey: String
         get() = GameCategory.of(arguments?.getString(ARG_CATEGORY_ID).orEmpty()).categoryId()
-
-    /** Opens the buy-in of a table the player opened from this list. */
-    private var openDelegate: MfPokerDelegate? = null
 
     override fun gaiScreenName(): String = "sn.branded.lobby"
 
@@ -36,16 +29,6 @@ class PokerCategoryFragment : PokerGamesResultFragment(), PokerCategoryTrnInterf
     override fun onCreate(savedInstanceState: Bundle?) {
         styleId = arguments?.getString(ARG_STYLE_ID) ?: "pkr-category"
         super.onCreate(savedInstanceState)
-        openDelegate = object : MfPokerDelegate() {
-            override fun onOpenTableBuyIn(requestId: Long, tableBuyInDesc: String) {
-                Navigator2.presentBuyIn(tableBuyInDesc, this@PokerCategoryFragment)
-            }
-
-            override fun onOpenTournament(requestId: Long, tournamentDesc: String) {
-                PokerLobbyManager.setCurrentItem(PokerLobbyManager.getItemById(tournamentDesc.substringAfter(':').toLongOrNull() ?: 0L))
-                Navigator2.getInstance().navigate(this@PokerCategoryFragment, ScreenActionHandler.createScreenAction("sn.tournament.detail"))
-            }
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -79,11 +62,6 @@ class PokerCategoryFragment : PokerGamesResultFragment(), PokerCategoryTrnInterf
     override fun onDestroyView() {
         PokerLobbyManager.removeFilterSubscriber(categoryKey, this)
         super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        openDelegate?.destroy()
-        super.onDestroy()
     }
 
     companion object {
