@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.FragmentNavigator
@@ -13,6 +14,7 @@ import com.elmedor.casinog.fragments.PokerCategoryFragment
 import com.elmedor.casinog.fragments.TournamentTicketsFragment
 import com.elmedor.casinog.fragments.wizard.SearchWizardResultsFragment
 import com.elmedor.casinog.fragments.dialogs.MfBuyInFragment
+import com.elmedor.casinog.fragments.dialogs.WebScreenPopupFragment
 import com.elmedor.casinog.fragments.dialogs.TournamentBuyInFragment
 import com.elmedor.casinog.fragments.lobby.BlindStructureFragment
 import com.elmedor.mf.MfPreferences
@@ -246,6 +248,20 @@ class PokerLobbyManagerTest {
         assertEquals("closed 601", events.last())
         assertFalse(PokerLobbyManager.isTablesOpen())
         assertEquals(balance, GameServerStandIn.number(session().getAsJsonObject("balance"), "realMoneyBalance"))
+    }
+
+    @Test
+    fun anAccountWithoutTicketsGetsTheNoTicketsPage() {
+        MfEngine.logout {}
+        MfEngine.login("host-token-bob", null) { _, _ -> }
+        idle()
+        val lobby = JsonParser.parseString(File("stubs/acms/configuration.json").readText()).asJsonObject.getAsJsonObject("lobby")
+        MfLobbyServiceExt.setConfiguration(ACMSConfigurationDoc(LobbyDoc(lobby.getAsJsonObject("contents")), null))
+        MfLobbyServiceExt.renormalize()
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.tournament.tickets"))
+        idle()
+        val page = (FragmentNavigator.getTopFragment() as WebScreenPopupFragment).requireView() as ViewGroup
+        assertEquals("http://localhost:8090/stars-web/no-tickets", shadowOf(page.getChildAt(0) as WebView).lastLoadedUrl)
     }
 
     @Test
