@@ -42,7 +42,8 @@ public final class FragmentNavigator {
 
     /**
      * Presents the request's fragment and returns the tag it was given; null when there is no
-     * activity to show it in, or the parent screen it names is not showing.
+     * activity to show it in, or the parent screen it names is not showing. A screen shown
+     * already keeps its tag and comes back to the top: the screens over it close.
      */
     public static String present(Navigator.PresentationRequest request) {
         FragmentManager manager = getFragmentManager();
@@ -57,6 +58,15 @@ public final class FragmentNavigator {
             return null;
         }
         Fragment fragment = request.getFragment();
+        List<Fragment> screens = manager.getFragments();
+        int shown = screens.indexOf(fragment);
+        if (shown >= 0) {
+            for (Fragment above : screens.subList(shown + 1, screens.size())) {
+                dismiss(above, Navigator.AnimationType.NONE, null);
+            }
+            complete(request.getListener(), Navigator.ActionResult.SUCCESS);
+            return fragment.getTag();
+        }
         String tag = fragment.getClass().getSimpleName() + "#" + (++tagCounter);
         if (request.getType() == ScreenType.DIALOG && fragment instanceof DialogFragment) {
             ((DialogFragment) fragment).showNow(manager, tag);

@@ -62,7 +62,10 @@ object MfDeepLinking {
         }
         val lobbyTab = MfJson.getString(route, "lobby")
         if (lobbyTab != null) {
-            val lobbyBar = generateSequence(callingFragment ?: FragmentNavigator.getTopFragment()) { it.parentFragment }
+            // The bar is the calling (else the top) screen, one of its parents or its page, as the
+            // main lobby's Casino page is.
+            val screen = callingFragment ?: FragmentNavigator.getTopFragment()
+            val lobbyBar = (generateSequence(screen) { it.parentFragment } + screen?.takeIf { it.isAdded }?.childFragmentManager?.fragments.orEmpty())
                 .filterIsInstance<CasinoLobbyBarFragment>().firstOrNull()
             return lobbyBar?.onLobbyDeeplink(lobbyTab) ?: false
         }

@@ -1,6 +1,7 @@
 package ro.elmedor.casino.example
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,7 @@ import com.elmedor.casinog.fragments.lobby.PokerLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.CasinoLobbyBarFragment
 import com.elmedor.casinog.fragments.lobby.SlotsLobbyFragment
 import com.elmedor.casinog.views.viewholders.RacesHeaderViewHolder
+import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineScreenId
 import com.elmedor.mf.LobbyRefresher
 import com.elmedor.mf.MfLobbyService
@@ -33,6 +35,7 @@ import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,10 +119,12 @@ class LobbyScreensTest {
         assertTrue(FragmentNavigator.getTopFragment() is PokerBettingButtonsFragment)
     }
 
-    /** sn.lobby on a page; the lobby an earlier test showed in its own activity is forgotten, with its screen. */
-    private fun openLobby(pageId: String): MfLobbyMainFragment {
-        MfLobbyMainFragment::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Navigator2.currentScreen = null
+    /** sn.lobby on a page; unless again, the lobby an earlier test showed in its own activity is forgotten, with its screen. */
+    private fun openLobby(pageId: String, again: Boolean = false): MfLobbyMainFragment {
+        if (!again) {
+            MfLobbyMainFragment::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Navigator2.currentScreen = null
+        }
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.lobby")
             .apply { add("detail", com.google.gson.JsonParser.parseString("""{"pageId": "$pageId"}""")) })
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -139,6 +144,27 @@ class LobbyScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is PokerLobbyBarFragment)
         assertEquals(16, MfLobbyMainFragment.getCurrentItemId())
+    }
+
+    @Test
+    fun lobbyOpenedAgainOverAnotherScreenComesBackOnTopOnTheGivenPage() {
+        start(MfEngineScreenId.PokerLobby)
+        val lobby = openLobby("16")
+        Navigator2.getInstance().showScreen("sn.casino.lobbybar")
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertSame(lobby, openLobby("5", again = true))
+        assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is CasinoLobbyFragment)
+    }
+
+    @Test
+    fun lobbyTabLinkReachesTheLobbyBarTheMainLobbyShows() {
+        start(MfEngineScreenId.PokerLobby, "host-token-alice")
+        MfLobbyServiceExt.getElement("cfg")!!.asJsonObject.addProperty("lobby_bar", true)
+        val bar = openLobby("5").childFragmentManager.findFragmentById(R.id.lobbyMainPage) as CasinoLobbyBarFragment
+
+        assertTrue(MfEngine.processClickToLaunch(Uri.parse("elmedor://casino/live"), null))
+        assertEquals(3, bar.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
 
     @Test
