@@ -16,6 +16,7 @@ import com.elmedor.Navigator2
 import com.elmedor.ScreenActionHandler
 import com.elmedor.library.MfEngine
 import com.elmedor.library.MfEngineScreenId
+import com.elmedor.mf.MfLobbyServiceExt
 import com.elmedor.mpbba.api.components.StarsWebFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +30,9 @@ import java.io.File
 
 /**
  * The README's start command: starts the example host under Robolectric with the screen named by
- * -Dscreen, logged in with -Dtoken (and -Dauth) when given, then runs the screen action -Daction
- * (an sn. name) and opens the click-to-launch link -Dlink when given, prints what is on screen
+ * -Dscreen, logged in with -Dtoken (and -Dauth) when given, then turns on the configuration's flags
+ * -Dcfg and runs the screen actions -Daction (sn. names), each list separated by commas, and opens
+ * the click-to-launch link -Dlink when given, prints what is on screen
  * (a WebView with the URL it loads and its screen's payload) and writes a PNG of the window to
  * target/.
  */
@@ -51,7 +53,8 @@ class ExampleHostStart {
             val activity = controller.get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.screen_container)
             println("Screen $screen: ${fragment?.javaClass?.name ?: "none, getScreen returned null"}")
-            System.getProperty("action")?.let {
+            System.getProperty("cfg")?.split(',')?.forEach { MfLobbyServiceExt.getElement("cfg")!!.asJsonObject.addProperty(it, true) }
+            System.getProperty("action")?.split(',')?.forEach {
                 Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction(it))
                 shadowOf(getMainLooper()).idle()
             }
