@@ -120,6 +120,20 @@ class R2DAddressTest : R2DTestBase() {
     }
 
     @Test
+    fun addressConfirmedAsEnteredIsSentAndTheFormMovesOn() {
+        val activity = startWithoutHost("""{"enabled": true}""")
+        val form = openAddressStep()
+        form.type(R.id.addressLine1Field, "3 Merchant Street")
+        form.type(R.id.postcodeField, "VLT1117")
+        press(1)
+        waitFor("the confirmation") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
+        assertEquals(listOf("3 Merchant Street", "VLT1117"), listOf("street", "zipCode").map { bob.get(it).asString })
+        assertFalse(activity.supportFragmentManager.fragments.contains(flow))
+    }
+
+    @Test
     fun postcodeSearchFillsTheAddressAndTheTownPickerSetsTheTown() {
         val activity = startWithoutHost("""{"enabled": true, "withAddressLookup": true, "withAddressFlipButton": true, "withAddressTownPicker": true}""")
         val form = openAddressStep()

@@ -126,13 +126,16 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
     /** A screen shown over the flow (a picker) closed: the widgets show again, with what was picked there. */
     private val overlayClosed = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-            if (isResumed) widgets.forEach { it.setActive(true) }
+            if (isResumed) showWidgets()
         }
     }
 
+    /** A widget shown may move the step on, which drops the widgets: those dropped are not shown. */
+    private fun showWidgets() = widgets.toList().forEach { if (it in widgets) it.setActive(true) }
+
     override fun onResume() {
         super.onResume()
-        widgets.forEach { it.setActive(true) }
+        showWidgets()
         requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(overlayClosed, false)
     }
 
@@ -222,7 +225,7 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
 
     /** The address widgets show again: a picked address is fetched, a confirmed one moves the step on. */
     override fun onAddressConfirmed() {
-        widgets.forEach { it.setActive(true) }
+        showWidgets()
     }
 
     override fun addDetailView(view: View, type: DetailViewType) {
