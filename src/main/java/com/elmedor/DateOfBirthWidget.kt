@@ -76,12 +76,12 @@ class DateOfBirthWidget(
             inputEditText?.setText("")
             inputLayout?.let { showFieldError(it, labelKey, true, false) }
         }
-        // With no parsed date, focus and the keyboard go to the field, and base validation is
-        // skipped.
+        // With no parsed date, focus and the keyboard go to the field, whose check shows why the
+        // step is held.
         if (!StringUtils.isNotNullOrEmpty(getR2dData()?.dateOfBirth)) {
             inputLayout?.requestFocus()
             ViewUtils.showKeyboard(inputEditText)
-            return true
+            return isInputValid()
         }
         return super.validate()
     }

@@ -71,6 +71,25 @@ class R2DWidgetsTest : R2DTestBase() {
         assertFalse(activity.supportFragmentManager.fragments.contains(flow))
     }
 
+    /** The sign-up form of a player with no date of birth on file, the email and password typed. */
+    private fun signUpWithoutDate(): View {
+        bob.remove("dateOfBirth")
+        startWithoutHost("{}")
+        val form = step(present { R2dFlowLauncher.signUp(it) }, 0)
+        idle()
+        form.type(R.id.input_email, "bob@example.test")
+        form.type(R.id.passwordEditText, "secret2024")
+        return form
+    }
+
+    @Test
+    fun signUpWithoutADateIsHeldAtTheDateField() {
+        val form = signUpWithoutDate()
+        form.next()
+        assertEquals(LocalizedStrings.get("TXTMOB_Field_cannot_be_empty"), form.findViewById<TextInputLayout>(R.id.dateOfBirthLayout).error)
+        assertNull(bob.get("email"))
+    }
+
     @Test
     fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirthAndTheMobileNumber() {
         bob.remove("dateOfBirth")
