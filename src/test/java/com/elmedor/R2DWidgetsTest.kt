@@ -91,6 +91,19 @@ class R2DWidgetsTest : R2DTestBase() {
     }
 
     @Test
+    fun signUpMovesOnOnceARefusedDateIsFixed() {
+        val form = signUpWithoutDate()
+        form.type(R.id.dateOfBirthInput, "15062015")
+        form.next()
+        assertNull(bob.get("email"))
+
+        form.type(R.id.dateOfBirthInput, "01011990")
+        form.next()
+        assertEquals("bob@example.test", bob.get("email").asString)
+        assertEquals("1990", bob.get("dateOfBirthYear").asString)
+    }
+
+    @Test
     fun realMoneyFormRefusesAnUnderageDateAndSendsTheDateOfBirthAndTheMobileNumber() {
         bob.remove("dateOfBirth")
         startWithoutHost("{}")

@@ -174,11 +174,16 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
 
     override fun moveForward() = moveForward(true) {}
 
-    /** A page that checks its document on the server moves on from that check's answer, so it is not checked again here. */
+    /**
+     * A page that checks its document on the server moves on from that check's answer, so it is not checked again here.
+     * Refused, the move leaves the email widget shown anew once its check's answer is handled, as that answer drops its listener.
+     */
     override fun moveForward(animated: Boolean, listener: () -> Unit) {
         if (widgets.all { it is CitizenshipPage || it.validate() }) {
             finishStep()
             listener()
+        } else {
+            view?.post { if (isResumed) widgets.filterIsInstance<EmailWidget>().forEach { it.setActive(false); it.setActive(true) } }
         }
     }
 
