@@ -126,13 +126,16 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
     /** A screen shown over the flow (a picker) closed: the widgets show again, with what was picked there. */
     private val overlayClosed = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-            if (isResumed) widgets.forEach { it.setActive(true) }
+            if (isResumed) showWidgets()
         }
     }
 
+    /** A widget shown may move the step on, which drops the widgets: those dropped are not shown. */
+    private fun showWidgets() = widgets.toList().forEach { if (it in widgets) it.setActive(true) }
+
     override fun onResume() {
         super.onResume()
-        widgets.forEach { it.setActive(true) }
+        showWidgets()
         requireActivity().supportFragmentManager.registerFragmentLifecycleCallbacks(overlayClosed, false)
     }
 
@@ -171,11 +174,16 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
 
     override fun moveForward() = moveForward(true) {}
 
-    /** A page that checks its document on the server moves on from that check's answer, so it is not checked again here. */
+    /**
+     * A page that checks its document on the server moves on from that check's answer, so it is not checked again here.
+     * Refused, the move leaves the email widget shown anew once its check's answer is handled, as that answer drops its listener.
+     */
     override fun moveForward(animated: Boolean, listener: () -> Unit) {
         if (widgets.all { it is CitizenshipPage || it.validate() }) {
             finishStep()
             listener()
+        } else {
+            view?.post { if (isResumed) widgets.filterIsInstance<EmailWidget>().forEach { it.setActive(false); it.setActive(true) } }
         }
     }
 
@@ -222,7 +230,7 @@ class R2DStepFragment : Fragment(), R2DWidgetListener, AddressListener {
 
     /** The address widgets show again: a picked address is fetched, a confirmed one moves the step on. */
     override fun onAddressConfirmed() {
-        widgets.forEach { it.setActive(true) }
+        showWidgets()
     }
 
     override fun addDetailView(view: View, type: DetailViewType) {
