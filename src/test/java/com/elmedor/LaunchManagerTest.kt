@@ -55,7 +55,8 @@ class LaunchManagerTest {
 
         LaunchManager.startLaunch(PendingLaunch(game, "sn.casino"), null)
         val deadline = System.currentTimeMillis() + 10_000
-        while (activity.supportFragmentManager.findFragmentByTag("mc_casino_container") == null && System.currentTimeMillis() < deadline) {
+        // Until this launch ends: an earlier test's launch answered late may have opened a container already.
+        while ((activity.supportFragmentManager.findFragmentByTag("mc_casino_container") == null || LaunchManager.isLaunchInProgress()) && System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idle()
             Thread.sleep(20)
         }
