@@ -1,5 +1,8 @@
 package com.elmedor;
 
+import android.util.TypedValue;
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -78,6 +81,15 @@ public final class FragmentNavigator {
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
             transaction.add(android.R.id.content, fragment, tag).commitNow();
+            View view = fragment.getView();
+            if (view != null && view.getBackground() == null) {
+                // Added over the screen below it: a screen without a background of its own takes
+                // the theme's, so that the one below neither shows through nor hears its taps.
+                TypedValue background = new TypedValue();
+                view.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+                view.setBackgroundColor(background.data);
+                view.setClickable(true);
+            }
         }
         complete(request.getListener(), Navigator.ActionResult.SUCCESS);
         return tag;

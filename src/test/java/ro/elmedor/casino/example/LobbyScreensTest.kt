@@ -155,6 +155,8 @@ class LobbyScreensTest {
 
         assertSame(lobby, openLobby("5", again = true))
         assertTrue(lobby.childFragmentManager.findFragmentById(R.id.lobbyMainPage) is CasinoLobbyFragment)
+        // Over the host's screen, which neither shows through nor hears its taps.
+        assertTrue(lobby.requireView().run { background != null && isClickable })
     }
 
     @Test
