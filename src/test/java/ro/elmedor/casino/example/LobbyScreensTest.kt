@@ -89,6 +89,9 @@ class LobbyScreensTest {
         else -> emptyList()
     }
 
+    private fun find(view: View, text: String): View? = if (view is TextView && view.text == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
@@ -112,11 +115,22 @@ class LobbyScreensTest {
         val screen = activity.findViewById<ViewGroup>(R.id.screen_container)
         assertEquals(listOf("Settings", "Betting buttons", "Table limits", "Responsible gaming"), texts(screen))
 
-        fun find(view: View, text: String): View? = if (view is TextView && view.text == text) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
         find(screen, "Betting buttons")!!.performClick()
         shadowOf(getMainLooper()).idle()
         assertTrue(FragmentNavigator.getTopFragment() is PokerBettingButtonsFragment)
+    }
+
+    @Test
+    fun accountScreenListsItsEntriesAndAnEntryOpensItsScreen() {
+        start(MfEngineScreenId.PokerLobby, "host-token-alice")
+        Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.account"))
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val account = FragmentNavigator.getTopFragment()!!.requireView()
+        assertEquals(listOf("Account", "Cashier", "Balances", "Settings", "Login history", "Responsible gaming"), texts(account))
+
+        find(account, "Settings")!!.performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("sn.settings-poker", Navigator2.currentScreen.name)
     }
 
     /** sn.lobby on a page; unless again, the lobby an earlier test showed in its own activity is forgotten, with its screen. */
@@ -195,6 +209,7 @@ class LobbyScreensTest {
         val bar = FragmentNavigator.getTopFragment() as CasinoLobbyBarFragment
         val tabs = bar.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Lobby", "Slots", "Table games", "Live"), (0 until tabs.tabCount).map { texts(tabs.getTabAt(it)!!.customView!!).single() })
+        assertTrue("the tab strip has a height", tabs.height > 0)
 
         bar.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
