@@ -581,8 +581,9 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
             }
         }
 
-        // A postcode with text takes focus and ends the check before the base class runs.
-        if (StringUtils.hasText(postcodeField?.text?.toString())) {
+        // A blank postcode takes focus and ends the check before the base class runs.
+        if (!AppConfig.instance.isAddressPostcodeHiddenEnabled &&
+            !StringUtils.hasText(postcodeField?.text?.toString())) {
             postcodeField?.requestFocus()
             return true
         }
@@ -649,8 +650,6 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
         super.bindData(json, position)
         KeyboardUtils.hideKeyboard(addressContainer)
         updateFieldVisibility()
-        // This overrides the visibility just set by updateFieldVisibility. On later shows
-        // updateFieldVisibility alone decides it.
         postcodeSearchButton?.visibility = if (Environment.isPostcodeSearchEnabled()) View.VISIBLE else View.GONE
         postcodeSearchButton?.let {
             it.text = postcodeSearchLabelKey
@@ -874,7 +873,7 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
         streetNameContainer?.visibility = if (UserDataMapper.isStreetAndNumberMarket()) View.VISIBLE else View.GONE
         houseNumberLayout?.visibility = if (UserDataMapper.isStreetAndNumberMarket()) View.VISIBLE else View.GONE
         regionLayout?.visibility = if (isRegionEnabled()) View.VISIBLE else View.GONE
-        postcodeSearchButton?.visibility = if (shouldShowFlipButton()) View.VISIBLE else View.GONE
+        postcodeSearchButton?.visibility = if (Environment.isPostcodeSearchEnabled()) View.VISIBLE else View.GONE
         countryContainer?.visibility = if (isRegionEnabled()) View.VISIBLE else View.GONE
     }
 
@@ -942,7 +941,7 @@ class AddressEntryWidget(view: View, tag: String, fragment: Fragment) :
                 .forView(ViewIds.postcodeLayout, addressContainer)
                 .startToEndOf(ViewIds.cityPostcodeDivider)
                 .endToEndOf(ConstraintBuilder.parentId())
-                .topToTopOf(ConstraintBuilder.parentId())
+                .topToBottomOf(ViewIds.addressLine1Layout)
                 .commit()
         }
     }
