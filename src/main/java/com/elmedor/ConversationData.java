@@ -102,7 +102,7 @@ public class ConversationData implements Comparable {
         this.displayName = conversationKey;
 
         this.consumerId = retrieveConsumerId(conversation.details.consumerInfo);
-        this.conversationType = ConversationType.valueOf(conversation.details.typeInfo != null ? conversation.details.typeInfo.type : "");
+        this.conversationType = conversation.details.typeInfo != null ? ConversationType.valueOf(conversation.details.typeInfo.type) : ConversationType.NORMAL;
         this.state = state;
         this.consumerInfo = conversation.details.consumerInfo;
         this.readTime = -1;
@@ -111,7 +111,9 @@ public class ConversationData implements Comparable {
         this.createdTime = conversation.details.createdTime;
         this.sortTime = conversation.details.sortTime; // update sort time
         // Expiry arrives in seconds, so 3600 becomes 3,600,000 ms.
-        this.expiryTime = conversation.details.typeInfo.expiry * 1000; // convert from seconds to millisecond
+        if (conversation.details.typeInfo != null) {
+            this.expiryTime = conversation.details.typeInfo.expiry * 1000; // convert from seconds to millisecond
+        }
         this.lastMessageTime = conversation.details.lastMessageTime;
         // Unread
         ReadMarker lastRead = conversation.details.lastRead;
