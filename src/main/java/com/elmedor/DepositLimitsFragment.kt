@@ -508,7 +508,7 @@ class DepositLimitsFragment(
                     // -1 (blank) is exempt from the minimum check. It can never exceed a maximum
                     // either.
                     daily24 < daily.minLimit && daily24 != -1L -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_cannot_be__ELL", formatAmount(daily.minLimit, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_cannot_be__ELL", formatAmount(daily.minLimit, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_24_hours_limit_cannot_be__ELL", daily.minLimit), "24Hours")
                         isInvalid = true
                     }
@@ -517,19 +517,19 @@ class DepositLimitsFragment(
                     // comparison. For example, with daily 6000, weekly 5000 and daily min 1000,
                     // the error quotes 5000.
                     daily24 > weekly && weekly != -1L && weekly >= daily.minLimit -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_must_be_le_ELL", formatAmount(weekly, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_must_be_le_ELL", formatAmount(weekly, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_24_hours_limit_must_be_le_ELL", weekly), "24Hours")
                         isInvalid = true
                     }
 
                     daily24 > monthly && monthly != -1L && monthly >= daily.minLimit -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_must_be_le_ELL", formatAmount(monthly, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_must_be_le_ELL", formatAmount(monthly, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_24_hours_limit_must_be_le_ELL", monthly), "24Hours")
                         isInvalid = true
                     }
 
                     daily24 > daily.maxLimit -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_cannot_exc_ELL", formatAmount(daily.maxLimit, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_24_hours_limit_cannot_exc_ELL", formatAmount(daily.maxLimit, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_24_hours_limit_cannot_exc_ELL", daily.maxLimit), "24Hours")
                         isInvalid = true
                     }
@@ -558,19 +558,19 @@ class DepositLimitsFragment(
                     // Same order as for daily: minimum first, then the monthly cross-check, then
                     // the maximum.
                     weekly7 < weekly.minLimit && weekly7 != -1L -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_7_days_limit_cannot_be_le_ELL", formatAmount(weekly.minLimit, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_7_days_limit_cannot_be_le_ELL", formatAmount(weekly.minLimit, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_7_days_limit_cannot_be_le_ELL", weekly.minLimit), "7Day")
                         isInvalid = true
                     }
 
                     weekly7 > monthly && monthly != -1L && monthly >= weekly.minLimit -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_7_days_limit_must_be_less_ELL", formatAmount(monthly, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_7_days_limit_must_be_less_ELL", formatAmount(monthly, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_7_days_limit_must_be_less_ELL", monthly), "7Day")
                         isInvalid = true
                     }
 
                     weekly7 > weekly.maxLimit -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_7_days_limit_cannot_excee_ELL", formatAmount(weekly.maxLimit, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_7_days_limit_cannot_excee_ELL", formatAmount(weekly.maxLimit, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_7_days_limit_cannot_excee_ELL", weekly.maxLimit), "7Day")
                         isInvalid = true
                     }
@@ -596,13 +596,13 @@ class DepositLimitsFragment(
 
                 when {
                     monthly30 < monthly.minLimit && monthly30 != -1L -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_30_days_limit_cannot_be_l_ELL", formatAmount(monthly.minLimit, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_30_days_limit_cannot_be_l_ELL", formatAmount(monthly.minLimit, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_30_days_limit_cannot_be_l_ELL", monthly.minLimit), "30Day")
                         isInvalid = true
                     }
 
                     monthly30 > monthly.maxLimit -> {
-                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_30_days_limit_cannot_exce_ELL", formatAmount(monthly.maxLimit, activeCurrency().code))
+                        errorMessage = LocalizedStrings.getString("TXTMOB_Your_30_days_limit_cannot_exce_ELL", formatAmount(monthly.maxLimit, secondaryCurrency.code))
                         setErrorState(buildLimitMessage("TXTMOB_Your_30_days_limit_cannot_exce_ELL", monthly.maxLimit), "30Day")
                         isInvalid = true
                     }
@@ -655,7 +655,7 @@ class DepositLimitsFragment(
             // A required period left blank shows its "required" message on the error view.
             if (isRequiredPeriod(period) && limitValue == -1L) {
                 applyFieldState(layout, label, false)
-                setValid(true)
+                setValid(false)
                 errorView?.setError(message)
             } else if (isRequiredPeriod(period) || limitValue != -1L) {
                 applyFieldState(layout, label, valid)
@@ -668,7 +668,8 @@ class DepositLimitsFragment(
         dailyIL?.let {
             applyRequirement("daily", daily, it, dailyFocus, LocalizedStrings.getString("TXTMOB_Daily_limit_is_requiredX"), dailyIsValid)
         }
-        setErrorState("Daily limit is required.", "24Hours")
+        val dailyFails = !dailyIsValid && (isRequiredPeriod("daily") || daily != -1L)
+        if (dailyFails) setErrorState("Daily limit is required.", "24Hours")
 
         // Weekly must be at least daily only when daily is itself valid. For example, with daily
         // 3000 valid, weekly 2000 fails.
@@ -677,7 +678,8 @@ class DepositLimitsFragment(
         weeklyIL?.let {
             applyRequirement("weekly", weekly, it, weeklyFocus, LocalizedStrings.getString("TXTMOB_Weekly_limit_is_requiredX"), weeklyIsValid)
         }
-        setErrorState("Weekly limit is required.", "7Day")
+        val weeklyFails = !weeklyIsValid && (isRequiredPeriod("weekly") || weekly != -1L)
+        if (weeklyFails && !dailyFails) setErrorState("Weekly limit is required.", "7Day")
 
         // Monthly is compared only against the shorter periods that are valid. For example, with
         // daily 1000 valid and weekly invalid, monthly only needs to be at least 1000.
@@ -696,7 +698,8 @@ class DepositLimitsFragment(
         monthlyIL?.let {
             applyRequirement("monthly", monthly, it, monthlyFocus, LocalizedStrings.getString("TXTMOB_Monthly_limit_is_requiredX"), monthlyIsValid)
         }
-        setErrorState("Monthly limit is required.", "30Day")
+        val monthlyFails = !monthlyIsValid && (isRequiredPeriod("monthly") || monthly != -1L)
+        if (monthlyFails && !dailyFails && !weeklyFails) setErrorState("Monthly limit is required.", "30Day")
 
         // requiredWhat is split on '|', and every item must pass. Unknown items pass. A null
         // requiredWhat leaves the result true.
