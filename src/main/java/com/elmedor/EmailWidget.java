@@ -74,6 +74,7 @@ public final class EmailWidget extends BaseFormField {
      * and release or forward navigation destroys it.
      */
     private final void createCheckEmailCallback() {
+        this.releaseCheckEmailCallback();
         endpointListener = new EndpointListener() {
             @Override
             public void onEventCheckEmail() {
@@ -350,10 +351,6 @@ public final class EmailWidget extends BaseFormField {
                     }
                 }
             }
-            final R2DData r2DData2 = getData();
-            // An email that failed the server check last time is submitted again when the step
-            // reappears.
-            if(r2DData2 != null && r2DData2.getAlreadyExistingEmailError())submit();
             this.createCheckEmailCallback();
             updateView();
         } else {
@@ -363,6 +360,12 @@ public final class EmailWidget extends BaseFormField {
         R2DWidgetListener listener = this.getWidgetListener();
         if (listener != null) {
             listener.setNextButtonEnabled(true);
+        }
+        if (show) {
+            final R2DData r2DData2 = getData();
+            // An email that failed the server check last time is submitted again when the step
+            // reappears.
+            if(r2DData2 != null && r2DData2.getAlreadyExistingEmailError())submit();
         }
 
     }
