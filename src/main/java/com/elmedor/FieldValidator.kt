@@ -74,7 +74,7 @@ open class FieldValidator constructor(
 
     open fun validate(): ValidationResult {
         // Surrounding whitespace is trimmed before validation.
-        val s: String = editText?.text.toString().trim()
+        val s: String = (editText?.text?.toString() ?: "").trim()
         val r: ValidationResult = validator.validate(s)
         // Set whatever the result, to record that validation ran.
         validated = true
