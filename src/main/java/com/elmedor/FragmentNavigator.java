@@ -45,8 +45,9 @@ public final class FragmentNavigator {
 
     /**
      * Presents the request's fragment and returns the tag it was given; null when there is no
-     * activity to show it in, or the parent screen it names is not showing. A screen shown
-     * already keeps its tag and comes back to the top: the screens over it close.
+     * activity to show it in, the activity has saved its state, or the parent screen it names is
+     * not showing. A screen shown already keeps its tag and comes back to the top: the screens
+     * over it close.
      */
     public static String present(Navigator.PresentationRequest request) {
         FragmentManager manager = getFragmentManager();
@@ -56,7 +57,7 @@ public final class FragmentNavigator {
             complete(request.getListener(), Navigator.ActionResult.SUCCESS);
             return null;
         }
-        if (manager == null || parentTag != null && manager.findFragmentByTag(parentTag) == null) {
+        if (manager == null || manager.isStateSaved() || parentTag != null && manager.findFragmentByTag(parentTag) == null) {
             complete(request.getListener(), Navigator.ActionResult.FAILURE);
             return null;
         }
@@ -128,7 +129,11 @@ public final class FragmentNavigator {
         }
         fragment.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                if (below != null && below.isAdded()) {
+                FragmentActivity activity = fragment.getActivity();
+                if (activity != null && activity.isChangingConfigurations()) {
+                    return;
+                }
+                if (below != null && below.isAdded() && !manager.isStateSaved()) {
                     manager.beginTransaction().setMaxLifecycle(below, Lifecycle.State.RESUMED).commit();
                 }
                 complete(listener, Navigator.ActionResult.SUCCESS);
@@ -224,6 +229,9 @@ public final class FragmentNavigator {
         MfEngineClickToLaunchDelegate delegate = Library.getConsumerDependencyProvider().getClickToLaunchDelegate();
         if (delegate != null) {
             delegate.performClick("menu");
+        }
+        if (completion != null) {
+            completion.run();
         }
     }
 
