@@ -52,6 +52,17 @@ public final class GameContainerLauncher {
         }
 
         @Override
+        public void onDestroyView() {
+            View view = getView();
+            if (view instanceof WebView) {
+                WebView webView = (WebView) view;
+                webView.stopLoading();
+                webView.destroy();
+            }
+            super.onDestroyView();
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             WebView webView = new WebView(inflater.getContext());
             webView.getSettings().setJavaScriptEnabled(true);
