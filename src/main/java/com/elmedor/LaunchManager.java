@@ -1651,6 +1651,7 @@ public class LaunchManager {
                 clearLaunchState();
             }
         } else {
+            clearLaunchState();
             Navigator2.getInstance().navigate(null, ScreenActionHandler.createScreenAction("sn.rmf"));
         }
     }
@@ -1662,7 +1663,7 @@ public class LaunchManager {
     private static void invokeCallback(MfGameLaunchArguments launchArgs, Object params, Object data, Error error) {
         ResultCallback completion = launchArgs.getCompletion();
         if (completion != null) {
-            completion.callback(params, data, null);
+            completion.callback(params, data, error);
         }
     }
 
