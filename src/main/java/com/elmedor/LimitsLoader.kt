@@ -14,5 +14,5 @@ object LimitsLoader {
     fun toMinorUnits(amount: BigDecimal): Long = amount.movePointRight(2).toLong()
 
     @JvmStatic
-    fun toDisplayAmount(minorUnits: Long): BigDecimal = BigDecimal.valueOf(minorUnits, 2).stripTrailingZeros()
+    fun toDisplayAmount(minorUnits: Long): BigDecimal = BigDecimal.valueOf(minorUnits, 2).stripTrailingZeros().let { if (it.scale() < 0) it.setScale(0) else it }
 }
