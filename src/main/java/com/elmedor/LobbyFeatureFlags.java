@@ -64,7 +64,7 @@ public final class LobbyFeatureFlags {
     }
 
     public final int getSportsThreshold() {
-        return casinoThreshold;
+        return sportsThreshold;
     }
 
     public final boolean isCasinoNotHidden() {
