@@ -63,7 +63,7 @@ class LobbyListAdapter(
     private val retryAction: (() -> Unit)? = null,
 ) : RecyclerView.Adapter<LobbyHolder>() {
     /**
-     * Guards provider between clearProvider and the items() copy on a background dispatcher.
+     * Guards provider between clearProvider and the items() copy.
      */
     private val mutex = Mutex()
     @Volatile
@@ -306,7 +306,7 @@ class LobbyListAdapter(
     }
 
     fun clearProvider() {
-        // Blocks the caller until any items() copy running on Dispatchers.Default has finished, so
+        // Blocks the caller until any items() copy has finished, so
         // the provider is never deleted while that loop still reads from it.
         runBlocking {
             mutex.withLock {
@@ -613,13 +613,13 @@ class LobbyListAdapter(
                 provider?.buyInCurrency ?: CurrencyCodes.USD.toString(),
             )
 
-            // The copy and diff run off the main thread under the mutex. The list swap, the notify
-            // calls and the reload scheduling stay on the main thread.
+            // The copy and diff run on the main thread under the mutex, as do the list swap, the
+            // notify calls and the reload scheduling.
             MainScope().launch {
                 val wasEmpty = games.isEmpty()
 
                 val itemsDiff =
-                    withContext(Dispatchers.Default) {
+                    withContext(Dispatchers.Main) {
                         mutex.withLock {
                             items(wasEmpty)
                         }
@@ -667,6 +667,8 @@ class LobbyListAdapter(
                             requestItems()
                         }
                     }
+                } else {
+                    notifyDataSetChanged()
                 }
             }
         }
@@ -719,7 +721,8 @@ class LobbyListAdapter(
     }
 
     /**
-     * Keeps nextReloadTime at the earliest positive max(startTime, lateRegEnds) seen, where 0
+     * Keeps nextReloadTime at the earliest positive max(startTime, lateRegEnds) seen that is not
+     * yet more than 10 seconds past, where 0
      * means none yet. Returns true only when it moved earlier.
      */
     private fun advanceReloadTime(item: GameItem): Boolean {
@@ -728,7 +731,7 @@ class LobbyListAdapter(
 
             // A start or late-registration end of 0 or below is ignored. A later time never
             // replaces an earlier one.
-            if (startTime > 0 && (nextReloadTime > startTime || nextReloadTime == 0L)) {
+            if (startTime > 0 && startTime + 10 > Configuration.getServerTime() && (nextReloadTime > startTime || nextReloadTime == 0L)) {
                 nextReloadTime = startTime
 
                 return true
@@ -836,7 +839,7 @@ class LobbyListAdapter(
 
             // Guard id 0 is treated as no guard. Local games are checked directly. Others wait for
             // the DeferredAction result and open only if it succeeds.
-            if ("currentlyplaying_all" === categoryId || guardId == 0) {
+            if ("currentlyplaying_all" == categoryId || guardId == 0) {
                 if (isLocalGame) {
                     if (PokerLobbyManager.checkCanOpenGame(isLocalGame)) {
                         function()

@@ -108,7 +108,7 @@ class PokerLobbyManagerTest {
         assertEquals(listOf(8001L), TournamentTicketStore.tickets.map { it.id })
     }
 
-    /** Runs the main looper until the list's background copy has come back, then lays the list out. */
+    /** Runs the main looper until the list's copy has come back, then lays the list out. */
     private fun settle(list: RecyclerView) {
         repeat(50) {
             idle()
