@@ -808,12 +808,12 @@ object PokerLobbyManager : MfObservable<MfPokerDelegate>() {
                             }
                         }
                     }
-                    // Negated variants change only for keys that already have a list in
-                    // negateTournVariants. A key without one is left as it is.
+                    // Checking a negated variant creates the key's list in negateTournVariants
+                    // when it is missing.
                     negateFilterValues?.forEach { value ->
                         FilterValueParser.toTournVariantType(value).also { option ->
                             if (isChecked) {
-                                negateTournVariants[filterKey]?.add(option)
+                                negateTournVariants.getOrPut(filterKey) { ArrayList() }?.add(option)
                             } else {
                                 negateTournVariants[filterKey]?.remove(option)
                             }
@@ -1026,7 +1026,7 @@ object PokerLobbyManager : MfObservable<MfPokerDelegate>() {
     }
 
     fun canBuyIn(type: PKRTableBuyInType): Boolean {
-        return !MfRAMService.getInstance().isPlayMoneyMode && Lobby.poolBlockPenaltyInSec(type) > 0L
+        return !MfRAMService.getInstance().isPlayMoneyMode && Lobby.poolBlockPenaltyInSec(type) <= 0L
     }
 
     fun getPoolBlockPenalty(type: PKRTableBuyInType): Long {
