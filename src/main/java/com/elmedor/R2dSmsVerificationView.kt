@@ -207,6 +207,7 @@ class R2dSmsVerificationView(
     }
 
     private fun createAuthenticationListener() {
+        releaseAuthenticationListener()
         // The listener serves one request; it is released after either callback and on detach.
         authenticationListener = object : Authentication.Listener() {
             override fun onUpdateUserData(nRequestID: Long) {
