@@ -117,7 +117,11 @@ object SalesforceMessaging : SalesforceDelegate {
 
         // Push registration repeats every time a UI configuration is built.
         registerPushNotifications()
-        CoroutineScope(Dispatchers.Main).launch { client.start() }
+        val previous = this.client
+        CoroutineScope(Dispatchers.Main).launch {
+            previous?.stop()
+            client.start()
+        }
         this.client = client
         return uiConfiguration
     }
@@ -230,6 +234,7 @@ object SalesforceMessaging : SalesforceDelegate {
                                     }
                                 }
                             }
+                        this@apply.stop()
                     }
                 }
             } else {
@@ -258,14 +263,15 @@ object SalesforceMessaging : SalesforceDelegate {
     }
 
     /**
-     * Suspends until the listener sees a web token response carrying this request's id. Only one
-     * listener is kept, so a new request deletes the previous listener before registering its own.
+     * Suspends until the listener sees a web token response carrying this request's id. A new
+     * request deletes the previous listener before registering its own, unless that one still
+     * waits for its answer; it then deletes itself once answered.
      */
     suspend fun requestWebToken(forced: Boolean): String {
         return suspendCoroutine { continuation ->
             val requestWebToken =
                 Authentication.requestWebToken(PYRWebTokenType.PYRT_IDP, forced);
-            webTokenListener?.delete();
+            if ((webTokenListener as? WebTokenListener)?.finished != false) webTokenListener?.delete();
             webTokenListener = WebTokenListener(requestWebToken, continuation)
         }
     }
@@ -307,6 +313,9 @@ object SalesforceMessaging : SalesforceDelegate {
         private val requestId: Long,
         private val continuation: Continuation<String>
     ) : Authentication.Listener() {
+        var finished = false
+            private set
+
         /**
          * Deletion and clearing the field are deferred through App.post instead of running inside
          * the callback that resumed the continuation.
@@ -314,7 +323,7 @@ object SalesforceMessaging : SalesforceDelegate {
         fun clearListener() {
             App.sHandler.post {
                 delete()
-                webTokenListener = null
+                if (webTokenListener === this@WebTokenListener) webTokenListener = null
             }
         }
 
@@ -322,6 +331,7 @@ object SalesforceMessaging : SalesforceDelegate {
             // Errors for other request ids are ignored, so the continuation is resumed at most
             // once by this listener.
             if (requestId == error.requestId) {
+                finished = true
                 continuation.resume(error.toString())
                 clearListener()
             }
@@ -331,6 +341,7 @@ object SalesforceMessaging : SalesforceDelegate {
             // Both the token type and the request id must match, because updates for other
             // requests reach every listener.
             if (type == PYRWebTokenType.PYRT_IDP && this.requestId == requestId) {
+                finished = true
                 continuation.resume(webToken)
                 clearListener()
             }
