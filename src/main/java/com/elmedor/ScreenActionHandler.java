@@ -278,7 +278,7 @@ public class ScreenActionHandler extends ActionHandler {
                         } else {
                             url = null;
                         }
-                    } else if ("sn.prompt-migrate-eu".equals("sn.".concat(detail))) {
+                    } else if ("sn.prompt-migrate-eu".equals("sn." + detail)) {
                         url = MfLobbyService.getInstance().getLicenceText(EuLicense.INSTANCE.getCode(), "migrate-eu");
                     } else {
                         String siteId = AppConfig.DEFAULT.getCode();
