@@ -53,7 +53,7 @@ class StartGameResponseHandler implements Callback {
             // Stays -1 when there is no body, or the body is empty or cannot be read.
             int code = -1;
             String message = "";
-            boolean retryPYR = false;
+            boolean retryPYR = true;
             if (errRB != null) {
                 try {
                     final String errorStr = errRB.string();
@@ -70,9 +70,11 @@ class StartGameResponseHandler implements Callback {
                         MfLogger.INSTANCE.info(this, LogModule.UGC, () -> buildCodeMessage(receivedCode));
                         switch (code) {
                             case 11:
+                                retryPYR = false;
                                 LaunchManager.launchLiveWithXtk(owner.params, owner.arguments, xtk, owner.callback);
                                 break;
                             case 12:
+                                retryPYR = false;
                                 LaunchManager.startLiveGame(owner.params, owner.arguments, owner.callback);
                                 break;
                             default:
@@ -90,8 +92,8 @@ class StartGameResponseHandler implements Callback {
             } else {
                 MfLogger.INSTANCE.recInfo(this, LogModule.UGC, () -> buildEmptyBodyMessage());
             }
-            // The callback is called only for codes other than 11 and 12; a missing, empty or
-            // unreadable body does not reach it here.
+            // The callback is called for everything other than codes 11 and 12, including a
+            // missing, empty or unreadable body.
             if (retryPYR) {
                 owner.callback.callback(null,errorJson,new Error((short)code,message));
             }
