@@ -11,6 +11,7 @@ import com.elmedor.mpbba.api.utils.UrlUtils
 import ua.naiksoftware.stomp.Stomp
 import ua.naiksoftware.stomp.StompClient
 import ua.naiksoftware.stomp.dto.LifecycleEvent
+import io.reactivex.disposables.Disposable
 
 /**
  * Single shared STOMP client for the process; first access runs init, which connects immediately.
@@ -22,6 +23,7 @@ object StompConnection {
     private var reconnectAttempts = 0
     var stompClient: StompClient? = null
         private set
+    private var lifecycleDisposable: Disposable? = null
     private var configDelegate: MfConfigServiceDelegate? = null
     /**
      * A login resets the client only while connectionState is 0; a logout always resets it.
@@ -73,7 +75,7 @@ object StompConnection {
                 val lifecycle = stompClient3.lifecycle()
                 // Lifecycle events drive retries and UI notifications; stream errors go only to
                 // ErrorReporter.
-                lifecycle?.subscribe({ event: LifecycleEvent ->
+                lifecycleDisposable = lifecycle?.subscribe({ event: LifecycleEvent ->
                     LifecycleEventHandler(event)
                 }, { throwable: Throwable ->
                     ErrorLogHandler(throwable)
@@ -118,6 +120,8 @@ object StompConnection {
             if (stompClient.isConnected() || stompClient.isConnecting()) {
                 stompClient.disconnect()
             }
+            lifecycleDisposable?.dispose()
+            lifecycleDisposable = null
             this.stompClient = null
         }
         connect()
