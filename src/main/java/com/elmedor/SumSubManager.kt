@@ -215,6 +215,7 @@ object SumSubManager : SumSubDelegate {
                             requestToken(false, actualRetriesLeft - 1)
                         } else {
                             logError(message)
+                            resumePendingToken("")
                             AlertDialogs.show(
                                 Translation.translate("TXTCLI_SorryX_we_are_unable_to_comple_ELL"),
                                 App.getInstance().getAppName()
@@ -222,6 +223,8 @@ object SumSubManager : SumSubDelegate {
                         }
                     }
                 })
+            } else {
+                resumePendingToken("")
             }
         }
     }
@@ -322,8 +325,8 @@ object SumSubManager : SumSubDelegate {
     // Fetches a fresh access token when the SDK reports that the current one expired
     private class TokenExpirationHandler2 : TokenExpirationHandler {
         override fun onTokenExpired(): String {
-            // Blocks the SDK's calling thread until a new token reaches launchSdk through
-            // scheduleLaunch.
+            // Blocks the SDK's calling thread until a new token arrives, or an empty one when no
+            // token can be obtained.
             return runBlocking {
                 val token = fetchToken()
                 debug(LogModule.SSUB) { "Token updated" }
@@ -333,6 +336,12 @@ object SumSubManager : SumSubDelegate {
     }
 
     private fun createErrorHandler(): SNSErrorHandler = SdkErrorHandler()
+
+    private fun resumePendingToken(token: String) {
+        val continuation = pendingContinuation
+        pendingContinuation = null
+        continuation?.resume(token)
+    }
 
     private fun logError(message: String) {
         recFail(LogModule.SSUB, LogEmoji.ERROR) { message }
@@ -405,7 +414,7 @@ object SumSubManager : SumSubDelegate {
         setState(mappedState)
         sdk = null
         verificationId = null
-        pendingContinuation = null
+        resumePendingToken("")
     }
 
 
@@ -414,6 +423,8 @@ object SumSubManager : SumSubDelegate {
             val activity = getActivity()
             if (activity != null) {
                 launchSdk(accessToken, activity)
+            } else {
+                resumePendingToken(accessToken)
             }
         }
     }
@@ -422,7 +433,7 @@ object SumSubManager : SumSubDelegate {
         override fun onLogout(id: Long) {
             sdk?.dismiss()
             sdk = null
-            pendingContinuation = null
+            resumePendingToken("")
             verificationId = null
             // NONE never resumes logout, so handling a logout cannot trigger another one.
             setState(SumSubState.NONE)
@@ -481,9 +492,15 @@ object SumSubManager : SumSubDelegate {
 
                         // Start SumSub token request
                         requestToken(true, 0)
+                        return
                     }
                 }
             }
+            logError("updateAuthHeaders failed: $error")
+            AlertDialogs.show(
+                Translation.translate("TXTCLI_SorryX_we_are_unable_to_comple_ELL"),
+                App.getInstance().getAppName()
+            )
         }
     }
 
