@@ -20,9 +20,11 @@ abstract class WidgetView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val size = Point(DeviceScreenInfo.pxToDp(width), DeviceScreenInfo.pxToDp(height))
-        MfStarsCRM.getInstance().resolveZone(getWidgetType().zone, false, size, true) { _, url, error ->
-            if (error == null && url is String && url != webView.url) webView.loadUrl(url)
+        post {
+            val size = Point(DeviceScreenInfo.pxToDp(width), DeviceScreenInfo.pxToDp(height))
+            MfStarsCRM.getInstance().resolveZone(getWidgetType().zone, false, size, true) { _, url, error ->
+                if (error == null && url is String && url != webView.url) webView.loadUrl(url)
+            }
         }
     }
 }
