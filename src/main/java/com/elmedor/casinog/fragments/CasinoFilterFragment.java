@@ -30,6 +30,9 @@ public class CasinoFilterFragment extends BaseNavigationBarFragment {
 
     private static final String CATEGORY_ID = "filter.categoryId";
     private static final String CATEGORY_NAME = "filter.categoryName";
+    private static final String PAGE_CONTAINER_ID = "filter.pageContainerId";
+
+    private int pageContainerId;
 
     public static CasinoFilterFragment newInstance(String categoryId, String categoryName) {
         CasinoFilterFragment fragment = new CasinoFilterFragment();
@@ -75,7 +78,11 @@ public class CasinoFilterFragment extends BaseNavigationBarFragment {
         bar.addView(buttons);
         view.addView(bar);
         FrameLayout page = new FrameLayout(inflater.getContext());
-        page.setId(View.generateViewId());
+        pageContainerId = savedInstanceState != null ? savedInstanceState.getInt(PAGE_CONTAINER_ID) : 0;
+        if (pageContainerId == 0) {
+            pageContainerId = View.generateViewId();
+        }
+        page.setId(pageContainerId);
         view.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         List<JsonObject> pages = getPages();
         for (JsonObject item : pages) {
@@ -88,6 +95,12 @@ public class CasinoFilterFragment extends BaseNavigationBarFragment {
             view.post(() -> showPage(page.getId(), pages.get(0)));
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PAGE_CONTAINER_ID, pageContainerId);
     }
 
     private void showPage(int containerId, JsonObject item) {
