@@ -285,6 +285,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
 
     override fun onDestroyView() {
         preferencesDelegate?.destroy()
+        preferencesDelegate = null
         binding = null
         ruleViews.clear()
         super.onDestroyView()
@@ -432,6 +433,7 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
                                 return
                             }
 
+                            passwordChangeState = PasswordChangeState.ENTER_PASSWORD
                             AnalyticsLogger.showMessage(error.message, this@ChangePasswordFragment, true)
                         }
                     }
@@ -583,6 +585,8 @@ class ChangePasswordFragment : BaseNavigationBarFragment() {
                 val answers = bundle?.getStringArrayList(TAG_ANSWERS)
                 val ssn = bundle?.getString(TAG_SSN)
                 changePassword(answers, ssn)
+            } else {
+                passwordChangeState = PasswordChangeState.ENTER_PASSWORD
             }
         }
 
