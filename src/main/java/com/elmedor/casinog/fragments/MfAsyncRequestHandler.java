@@ -1588,11 +1588,12 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
         }
         if (!MfRAMService.getInstance().isLoggedIn()) {
             showServerMessage(title, message);
+            return;
         } else {
             Authentication.requestLogout(true);
         }
         // The listener clears itself on the first logout event and then shows the message, so it
-        // fires at most once per assignment. It is set in both branches above.
+        // fires at most once per assignment. It is set only when a logout was requested above.
         quickCreationListener = new EndpointListener() {
             @Override
             public void onEventLogout() {
