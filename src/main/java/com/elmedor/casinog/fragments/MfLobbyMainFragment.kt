@@ -114,7 +114,7 @@ open class MfLobbyMainFragment : BaseFragment() {
         }
         if (selected != null && pageId != shownPage) {
             shownPage = pageId
-            childFragmentManager.beginTransaction().replace(R.id.lobbyMainPage, createPage(selected.variant)!!).commit()
+            childFragmentManager.beginTransaction().replace(R.id.lobbyMainPage, createPage(selected.variant)!!).commitAllowingStateLoss()
         }
     }
 
