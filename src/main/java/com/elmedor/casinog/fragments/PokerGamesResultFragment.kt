@@ -90,6 +90,7 @@ abstract class PokerGamesResultFragment : BaseNavigationBarFragment() {
     override fun onResume() {
         super.onResume()
         pokerAdapter?.reload(autoReload = true)
+        activeComponent?.active = true
     }
 
     override fun applyStyle(view: View) {
