@@ -116,7 +116,10 @@ public class MfBuyInFragment extends Fragment {
                 format(info.getMinBuyIn(), currency), format(info.getMaxBuyIn(), currency)));
         ((TextView) view.findViewById(R.id.buyInBalance)).setText(getString(R.string.poker_buy_in_balance,
                 format(info.getBalance(), currency)));
-        ((EditText) view.findViewById(R.id.buyInAmount)).setText(BigDecimal.valueOf(info.getMinBuyIn(), currency.getPow()).toPlainString());
+        EditText amount = view.findViewById(R.id.buyInAmount);
+        if (amount.getText().length() == 0) {
+            amount.setText(BigDecimal.valueOf(info.getMinBuyIn(), currency.getPow()).toPlainString());
+        }
     }
 
     static String format(long amount, CurrencyInfo currency) {
