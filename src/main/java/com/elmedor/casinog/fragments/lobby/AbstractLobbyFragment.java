@@ -393,18 +393,11 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
                 MfLogger.INSTANCE.info(this, LogModule.LOBBIES, () -> movedMessage(fromPosition, toPosition));
 
                 View fromRow = rowContainer.getChildAt(fromPosition);
-                RowHolder fromRowHolder = rowHolders.get(fromPosition);
-
-                View toRow = rowContainer.getChildAt(toPosition);
-                RowHolder toRowHolder = rowHolders.get(toPosition);
+                RowHolder fromRowHolder = rowHolders.remove(fromPosition);
 
                 rowContainer.removeView(fromRow);
                 rowContainer.addView(fromRow, toPosition);
-                rowHolders.set(fromPosition, toRowHolder);
-
-                rowContainer.removeView(toRow);
-                rowContainer.addView(toRow, fromPosition);
-                rowHolders.set(toPosition, fromRowHolder);
+                rowHolders.add(toPosition, fromRowHolder);
             }
 
             @Override
@@ -605,9 +598,14 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
 
         } else {
             MfLogger.INSTANCE.info(AbstractLobbyFragment.this, () -> logChangedRowsMessage(animateRows));
-            // Reset here so that addRowAt sets it again only if the new payload still has the
-            // races widget.
+            // Recomputed here from the whole new payload, since addRowAt only runs for changed
+            // rows.
             casinoRacesShown = false;
+            for (JsonElement row : rows) {
+                if ("casino-races-lobby-widget".equals(MfJson.asString(MfJson.asObject(row).get("uuid")))) {
+                    casinoRacesShown = true;
+                }
+            }
             // lastRows is cleared between the two calls, so the second diff starts from null
             // instead of the previous payload and every row view is recreated.
             if (animateRows) {
@@ -730,14 +728,18 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
         maintenanceView = root.findViewById(ViewIds.MAINTENANCE_VIEW);
         footerView = root.findViewById(ViewIds.FOOTER_VIEW);
 
-        scrollListener = () -> {
-            if (scrollView != null) {
-                updateTopCellAlpha(scrollView.getScrollY());
-            }
-        };
+        // The listener stays registered with the window's tree observer while the cached root is
+        // detached, so it is made and added only once; releaseViews clears it.
+        if (scrollListener == null) {
+            scrollListener = () -> {
+                if (scrollView != null) {
+                    updateTopCellAlpha(scrollView.getScrollY());
+                }
+            };
 
-        if (scrollView != null) {
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            if (scrollView != null) {
+                scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
         }
 
         addMaintenanceBanner(inflater, root);
