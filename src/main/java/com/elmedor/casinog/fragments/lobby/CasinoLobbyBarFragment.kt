@@ -303,7 +303,10 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
             }
             // Weak references let pages that the adapter destroys be collected. get() then returns
             // null, and later calls skip those pages.
-            fragmentRefs.add(position, WeakReference(categoryFragment))
+            while (fragmentRefs.size <= position) {
+                fragmentRefs.add(WeakReference(null))
+            }
+            fragmentRefs[position] = WeakReference(categoryFragment)
             return categoryFragment
         }
 
@@ -367,6 +370,8 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
     }
 
     private var binding: CasinoLobbyBinding? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var tabReselectListener: TabLayout.OnTabSelectedListener? = null
     /**
      * Reset in onDestroyView, so the first page selection of each new view goes unreported.
      */
@@ -680,13 +685,15 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
             // One more than the tab count keeps every page alive; for example, 5 tabs give a limit
             // of 6.
             viewPager.offscreenPageLimit = visibleItems.size + 1
-            TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 configureTab(
                     visibleItems, this@CasinoLobbyBarFragment, this@apply, tab, position
                 )
-            }.attach()
+            }.also { it.attach() }
 
-            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            tabReselectListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+            val reselectListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {}
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -697,7 +704,9 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
                         adapter.scrollChildToTop(viewPager.currentItem)
                     }
                 }
-            })
+            }
+            tabReselectListener = reselectListener
+            tabLayout.addOnTabSelectedListener(reselectListener)
         }
 
         updateToolbarLayout()
@@ -883,6 +892,9 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
                                 } else {
                                     MfLogger.fail(this, LogModule.LOBBIES) { "webview Mf - Zone not resolved" }
                                 }
+                            } else {
+                                MfLogger.fail(this, LogModule.LOBBIES) { "webview Mf - Zone not resolved" }
+                                binding?.bannerWebView?.visibility = View.GONE
                             }
                         }
                     }
@@ -1117,6 +1129,6 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
 
             return true
         }
-        return true
+        return false
     }
 }
