@@ -21,6 +21,8 @@ import ro.elmedor.casino.R
  */
 class PokerFilterFragment : Fragment() {
 
+    private var resetting = false
+
     private val categoryKey: String
         get() = GameCategory.of(arguments?.getString(ARG_CATEGORY_ID).orEmpty()).categoryId()
 
@@ -36,7 +38,7 @@ class PokerFilterFragment : Fragment() {
                 text = value
                 isChecked = filter?.gameTypes?.contains(type) == true
                 setOnCheckedChangeListener { _, checked ->
-                    PokerLobbyManager.applyFilterChange(categoryKey, FILTER_GAME_TYPE, listOf(value), null, checked)
+                    if (!resetting) PokerLobbyManager.applyFilterChange(categoryKey, FILTER_GAME_TYPE, listOf(value), null, checked)
                 }
             })
         }
@@ -45,7 +47,9 @@ class PokerFilterFragment : Fragment() {
             setOnClickListener {
                 PokerLobbyManager.resetFilter(categoryKey)
                 PokerLobbyManager.requestFilterItems(categoryKey)
+                resetting = true
                 (0 until items.childCount).forEach { (items.getChildAt(it) as CheckBox).isChecked = false }
+                resetting = false
             }
         }
         return view
