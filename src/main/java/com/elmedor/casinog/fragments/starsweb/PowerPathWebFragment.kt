@@ -17,7 +17,7 @@ import com.elmedor.mpbba.api.components.StarsWebFragment
 import com.elmedor.mpbba.api.utils.UrlUtils
 import com.elmedor.mpsrv.PYRWebTokenType
 
-class PowerPathWebFragment private constructor() : StarsWebFragment(),
+class PowerPathWebFragment constructor() : StarsWebFragment(),
     WebScreenDelegate, FragmentLifecycleDelegate, FragmentTagDelegate {
 
     companion object {
