@@ -511,7 +511,7 @@ object MfCashier : MfObservable<Any>() {
 
     fun isBalanceExChanged(current: BalanceInfoEx, active: BalanceInfoEx): Boolean {
         // Covers the four base balance fields through compareBalance, plus the allocated amounts
-        // and the bonus, spins, prize-game and free-bet totals.
+        // and the bonus, spins, prize-game and free-bet totals, and the ISP free-bet counter.
         return compareBalance(current, active)
 
             || current.playMoneyAllocated != active.playMoneyAllocated ||
@@ -525,7 +525,8 @@ object MfCashier : MfObservable<Any>() {
             current.freeSpinsTotal != active.freeSpinsTotal ||
             current.prizeGamesTotal != active.prizeGamesTotal ||
 
-            current.freeBetsTotal != active.freeBetsTotal
+            current.freeBetsTotal != active.freeBetsTotal ||
+            current.ispFreeBetsCounter != active.ispFreeBetsCounter
     }
 
     //==============================================================================================
