@@ -60,14 +60,18 @@ abstract class MfCashierServiceDelegate {
     open fun onSetDepositLimitsError(error: Error?) {}
 
     // Lifecycle
+    @Volatile
+    private var destroyed = false
+
     init {
         // Posted so registration runs after the subclass constructor finishes.
         App.sHandler.post {
-            MfCashier.addObservable(this)
+            if (!destroyed) MfCashier.addObservable(this)
         }
     }
 
     fun destroy() {
+        destroyed = true
         MfCashier.removeObservable(this)
     }
 }
