@@ -99,10 +99,10 @@ object MfConfigObservable : MfObservable<Any>() {
                 "CountryCode: $countryCode/$countryDetail " +
                         "IpCountryCode: $ipCountryCode/$ipCountryDetail"
             )
-            // Only the account country pair reaches observers. The IP pair goes only to the log
+            // Only the IP country pair reaches observers. The account pair goes only to the log
             // and the error key.
             notify(
-                IpCountryCodeUpdatedEvent(countryCode, countryDetail)
+                IpCountryCodeUpdatedEvent(ipCountryCode, ipCountryDetail)
             )
         }
 
