@@ -187,9 +187,9 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
 
     /**
      * Tries the cached ACMS document first, only in ACMS builds. Without a cached document, it
-     * builds one from the bundled raw resources. The document is not yet published to
-     * MfLobbyServiceExt.setConfiguration here; applyAcmsConfiguration does that, and getInstance
-     * calls it after construction.
+     * builds one from the bundled raw resources. A bundled document is handed to
+     * MfLobbyServiceExt.setConfiguration here only so the video tile settings can be read;
+     * applyAcmsConfiguration publishes it fully, and getInstance calls it after construction.
      */
     private MfLobbyService() {
         AppConfig defaultConfig = AppConfig.DEFAULT;
@@ -248,8 +248,8 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
                 MfLogger.INSTANCE.debug(this, () -> MfLobbyService.fatalExceptionMessage(e));
             }
             this.acmsDoc = new ACMSConfigurationDoc(new LobbyDoc(combinedLayoutResources), new StyleDoc(jsonObject));
-            // Reads through MfLobbyServiceExt, which has not yet been handed this.acmsDoc in this
-            // constructor.
+            // Reads through MfLobbyServiceExt, so this.acmsDoc is handed to it first.
+            MfLobbyServiceExt.setConfiguration(this.acmsDoc);
             JsonObject videoTilesJson = MfJson.toObjectOrNull(MfLobbyServiceExt.getElement("cfg", "mp4-tiles"));
             if (Assertions.isNotNull(videoTilesJson)) {
                 this.videoTilesConfig = new Gson().fromJson(videoTilesJson, VideoTilesConfig.class);
