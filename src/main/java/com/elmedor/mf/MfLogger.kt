@@ -218,13 +218,13 @@ object MfLogger {
 
     private fun isCalledInMainThread(): Boolean {
         val currentThread = Thread.currentThread()
-        val looper = Looper.myLooper()
+        val looper = Looper.getMainLooper()
         return currentThread == looper?.thread
     }
 
     private fun log(module: LogModule, logEmoji: LogEmoji, logLevel: Log.Level,
                     message: () -> String, optionalModules: Array<LogModule> = emptyArray()) {
-        // Threads without a Looper always take the dispatch branch.
+        // Any thread other than the main one takes the dispatch branch.
         if (isCalledInMainThread()) {
             logAll(logEmoji, message, optionalModules, logLevel, module)
         } else {
@@ -305,7 +305,7 @@ object MfLogger {
             }
         } catch (th: Throwable) {
             th.printStackTrace()
-            android.util.Log.e("MfLogger", "An error has occurred while trying to log to console: ${Unit}")
+            android.util.Log.e("MfLogger", "An error has occurred while trying to log to console: ${th}")
             Toaster.show("An error has occurred while trying to log to console", "MfLogger")
         }
     }
