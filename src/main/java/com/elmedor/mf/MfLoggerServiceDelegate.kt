@@ -5,15 +5,19 @@ import com.elmedor.mpsrv.SendLogsInfo
 
 open class MfLoggerServiceDelegate {
 
+    @Volatile
+    private var destroyed = false
+
     init {
         // Registration is posted, so the instance is not in the hub when the constructor returns.
         // Callbacks start only after the handler runs.
         App.sHandler.post {
-            ObservableHub.getInstance().addObservable(this)
+            if (!destroyed) ObservableHub.getInstance().addObservable(this)
         }
     }
 
     fun destroy() {
+        destroyed = true
         ObservableHub.getInstance().removeObservable(this)
     }
 
