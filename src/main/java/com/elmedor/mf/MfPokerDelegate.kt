@@ -110,14 +110,20 @@ abstract class MfPokerDelegate {
     open fun onProgressivePlusUnregister(requestId: Long) { }
 
     // Lifecycle
+    @Volatile
+    private var destroyed = false
+
     init {
         // Posted so registration runs after the subclass constructor finishes.
         App.sHandler.post {
-            PokerEventDispatcher.observable.addObservable(this)
+            if (!destroyed) {
+                PokerEventDispatcher.observable.addObservable(this)
+            }
         }
     }
 
     fun destroy() {
+        destroyed = true
         PokerEventDispatcher.observable.removeObservable(this)
     }
 }
