@@ -14,12 +14,16 @@ abstract class MfStompServiceDelegate {
 
     open fun onDisconnected() {}
 
+    @Volatile
+    private var destroyed = false
+
     init {
         // Posting defers registration until the subclass constructor has finished.
-        App.sHandler.post { MfStompObservable.addObservable(this) }
+        App.sHandler.post { if (!destroyed) MfStompObservable.addObservable(this) }
     }
 
     fun destroy() {
+        destroyed = true
         MfStompObservable.removeObservable(this)
     }
 }
