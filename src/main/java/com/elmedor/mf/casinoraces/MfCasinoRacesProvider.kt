@@ -104,6 +104,7 @@ object MfCasinoRacesProvider {
      * Only races whose game the lobby knows are kept. The notification is posted to App.sHandler
      * so listeners do not run on the response thread.
      */
+    @Synchronized
     private fun setRacesJson(json: JsonArray) {
         racesJsonStr = json
         setRaces(
@@ -116,6 +117,7 @@ object MfCasinoRacesProvider {
         RxJavaPlugins.setErrorHandler { throwable -> logStomp("Unhandled Rx error: $throwable") }
     }
 
+    @Synchronized
     private fun setUserRacesJson(json: JsonArray) {
         userRacesJsonStr = json
         userRaces = parseRaces(userRacesJsonStr).filter { hasValidGame(it) }
@@ -430,7 +432,7 @@ object MfCasinoRacesProvider {
         // tncVersion is taken from every qualifying race in order, so the last race with a
         // non-empty version other than "0" wins. An empty array leaves it unchanged.
         for (race in parsedRaces) {
-            if (!race.isCancelled || !race.isCompleted) {
+            if (!race.isCancelled && !race.isCompleted) {
                 race.tncVersion?.let { version ->
                     if (StringUtils.hasText(version) && "0" != version) {
                         tncVersion = version
@@ -649,6 +651,7 @@ object MfCasinoRacesProvider {
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.prompt-races-terms"))
     }
 
+    @Synchronized
     private fun handleRaceUpdate(stompMessage: StompMessage) {
         val payload = stompMessage.payload
         val headerKey = stompMessage.stompHeaders.firstOrNull { it.key == "destination" }?.value
