@@ -65,7 +65,7 @@ public class ClientUtilsModule extends StarsWebModule {
                 return true;
             case "registerFallbackUrlForScheme":
                 if (arguments.size() >= 2) {
-                    container.registerFallbackUrlForScheme(arguments.get(0), arguments.get(1), arguments.size() > 2 ? arguments.get(2) : null);
+                    container.registerFallbackUrlForScheme(arguments.get(0), arguments.get(1), arguments.size() > 2 ? TextUtils.join("/", arguments.subList(2, arguments.size())) : null);
                 }
                 return true;
             case "setDepositBonusVisibility":
