@@ -93,13 +93,13 @@ public class StarsWebViewContainer extends BaseWebViewContainer {
             String[] pathTokens = WebViewScreenUtils.splitPath(message);
 
             // The path is split before the whole message is decoded, so an encoded slash stays
-            // inside its token; for this interface each token is then decoded on its own. UTF-8 is
-            // always supported, so the catch only logs.
+            // inside its token; for this interface each token is then decoded on its own. A
+            // malformed escape leaves its token undecoded, and the catch only logs.
             if ("$encodedStars".equals(jsObjectName)) {
                 for (int i = 0; i < pathTokens.length; i++) {
                     try {
                         pathTokens[i] = URLDecoder.decode(pathTokens[i], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         LogUtils.logException(false, e);
                     }
                 }
@@ -109,7 +109,7 @@ public class StarsWebViewContainer extends BaseWebViewContainer {
             // and handling continues.
             try {
                 message = URLDecoder.decode(message, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 LogUtils.logException(false, e);
             }
 
