@@ -79,15 +79,17 @@ class ThirdPartiesInfo : ThirdPartiesInfoDelegate {
 
     private fun jsonObjectForResource(resources: Resources, rawId: Int): JsonObject? {
         val stream = resources.openRawResource(rawId)
-        val reader = JsonReader(InputStreamReader(stream, StringUtils.charsetName()))
-        val type = object : TypeToken<JsonObject>() {}.type
-        val jsonData =
-            MfJson.read(reader, type)
-        // A null parse result is passed on as null, so the constructor skips loadConfig.
-        if (jsonData == null) {
-            return null
+        return stream.use {
+            val reader = JsonReader(InputStreamReader(stream, StringUtils.charsetName()))
+            val type = object : TypeToken<JsonObject>() {}.type
+            val jsonData =
+                MfJson.read(reader, type)
+            // A null parse result is passed on as null, so the constructor skips loadConfig.
+            if (jsonData == null) {
+                return null
+            }
+            jsonData as JsonObject
         }
-        return jsonData as JsonObject
     }
 
     companion object {
