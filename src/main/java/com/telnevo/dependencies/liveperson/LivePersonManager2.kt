@@ -122,6 +122,8 @@ class LivePersonManager2 {
 
     private fun fail(callback: BaseTokenCallback, message: String) {
         MfLogger.recFail(this, LogModule.LIVE_PERSON) { "LivePerson authentication: $message" }
+        authCode = null
+        consumer = null
         setState(LivePersonState.INITIALIZED_UNAUTH)
         callback.onError()
     }
