@@ -27,14 +27,18 @@ abstract class MfConfigServiceDelegate {
     open fun onEventSystemMaintenance(error: Error?) {}
 
     // Lifecycle
+    @Volatile
+    private var destroyed = false
+
     init {
         // Posted so registration runs after the subclass constructor finishes.
         App.sHandler.post {
-            MfConfigObservable.addObservable(this)
+            if (!destroyed) MfConfigObservable.addObservable(this)
         }
     }
 
     fun destroy() {
+        destroyed = true
         MfConfigObservable.removeObservable(this)
     }
 }

@@ -20,12 +20,16 @@ abstract class MfDialogServiceDelegate {
     open fun onAccept() {
     }
 
+    @Volatile
+    private var destroyed = false
+
     init {
         // Posting defers registration until the subclass constructor has finished.
-        App.sHandler.post { ObservableHub.addObservable(this) }
+        App.sHandler.post { if (!destroyed) ObservableHub.addObservable(this) }
     }
 
     fun destroy() {
+        destroyed = true
         ObservableHub.removeObservable(this)
     }
 }

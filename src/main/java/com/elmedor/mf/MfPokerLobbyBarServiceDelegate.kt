@@ -11,14 +11,18 @@ abstract class MfPokerLobbyBarServiceDelegate {
     open fun onEventLobbyResetScroll() { }
 
     // Lifecycle
+    @Volatile
+    private var destroyed = false
+
     init {
         // Posted so registration runs after the subclass constructor finishes.
         App.sHandler.post {
-            ObservableHub.addObservable(this)
+            if (!destroyed) ObservableHub.addObservable(this)
         }
     }
 
     fun destroy() {
+        destroyed = true
         ObservableHub.removeObservable(this)
     }
 }
