@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +40,25 @@ class LaunchManagerTest {
         LaunchManager.startLaunch(launch, null)
 
         assertSame(launch, LaunchManager.getInstance().pendingLaunch)
+        assertFalse(LaunchManager.isLaunchInProgress())
+
+        // The next login takes the parked launch up.
+        MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
+        shadowOf(getMainLooper()).idle()
+        assertNull(LaunchManager.getInstance().pendingLaunch)
+    }
+
+    @Test
+    fun aLaunchTheRealMoneyFormTakesOverEndsSoTheNextCanStart() {
+        App.getInstance().startConfiguration()
+        shadowOf(getMainLooper()).idle()
+        // felix may not play for real money yet.
+        MfRAMService.getInstance().requestLogin("host-token-felix", "")
+        shadowOf(getMainLooper()).idle()
+
+        LaunchManager.startLaunch(PendingLaunch(game, "sn.casino"), mapOf("source" to "test"))
+        shadowOf(getMainLooper()).idle()
+
         assertFalse(LaunchManager.isLaunchInProgress())
     }
 
