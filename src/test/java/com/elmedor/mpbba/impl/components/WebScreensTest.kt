@@ -137,6 +137,8 @@ class WebScreensTest {
         PowerPathWebFragment.setup { powerPath = it }
         idle()
         val url = android.net.Uri.parse(shadowOf(show(powerPath!!)).lastLoadedUrl)
+        // The platform makes the screen again when the activity is recreated.
+        assertTrue(activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, PowerPathWebFragment::class.java.name) is PowerPathWebFragment)
         assertEquals("/crm/zone", url.path)
         assertEquals("POWERPATH", url.getQueryParameter("zone"))
         assertTrue(url.getQueryParameter("SBTK")!!.isNotEmpty())
@@ -182,6 +184,11 @@ class WebScreensTest {
         pageSends(webView, "initStarsWeb")
         assertTrue(container.isReadySent)
         assertTrue(container.isLoaded)
+
+        // A bare percent sign stays undecoded, through either bridge object.
+        pageSends(webView, "starsweb.\$client/forceLeftBackButton/50%")
+        pageSends(webView, "starsweb.\$client/forceLeftBackButton/50%", "\$encodedStars")
+        assertTrue(screen.isAdded)
 
         // A logout drops the player's page: the WebView is rebuilt, with nothing loaded.
         MfRAMService.getInstance().requestLogout()
