@@ -137,6 +137,15 @@ class Navigator2Test {
         assertEquals(parentTag, FragmentNavigator.getRootDescription().children[0].screenTag)
     }
 
+    @Test
+    fun aStoppedActivityRefusesAScreen() {
+        Navigator2.getInstance().setConsumerActivity(Robolectric.buildActivity(FragmentActivity::class.java).setup().pause().stop().get())
+        val results = mutableListOf<Navigator.ActionResult>()
+
+        assertNull(FragmentNavigator.present(Navigator.PresentationRequest(ScreenType.MAIN, Fragment(), Navigator.AnimationType.DEFAULT) { results += it }))
+        assertEquals(listOf(Navigator.ActionResult.FAILURE), results)
+    }
+
     class ListeningScreen : BaseFragment() {
         override fun createRamServiceModelDelegate() = object : EndpointListener() {
             override fun onEventLogin(loginMode: String) { heard += loginMode }
