@@ -76,6 +76,12 @@ class AbstractLobbyFragmentTest {
         val first = rowViews()
         assertEquals(3, first.size)
 
+        // A row moved up takes its view along, and the rows it passes shift down.
+        setRows("""[{"uuid": "common-divider-widget"}, {"uuid": "widget-a"}, {"uuid": "widget-b", "visibility": false}]""")
+        MfLobbyService.getInstance().postLobbyReloadAsync(false)
+        idle()
+        assertEquals(listOf(first[2], first[0], first[1]), rowViews())
+
         setRows("""[{"uuid": "widget-a", "style": "wide"}, {"uuid": "common-divider-widget"}]""")
         MfLobbyService.getInstance().postLobbyReloadAsync(false)
         idle()
