@@ -56,10 +56,21 @@ class MfConfigObservableTest {
     }
 
     @Test
-    fun theAccountsCountryReachesConfigDelegates() {
+    fun theIpCountryReachesConfigDelegates() {
         MfRAMService.getInstance().requestLogin("host-token-alice", "2468")
         idle()
         assertEquals(listOf("country:GB/ENG"), events)
+
+        // A delegate destroyed before its posted registration has run hears nothing.
+        object : MfConfigServiceDelegate() {
+            override fun onEventIpCountryCodeUpdated(countryCode: String?, countryDetail: String?) {
+                events += "destroyed"
+            }
+        }.destroy()
+        idle()
+        GameServerStandIn.get().emit(Configuration.Listener::class.java) { it.onCountryCodeUpdated("GB", "ENG", "IT", "RM") }
+        idle()
+        assertEquals(listOf("country:GB/ENG", "country:IT/RM"), events)
     }
 
     @Test
