@@ -10,6 +10,7 @@ import com.elmedor.mf.MfRAMService
 import com.elmedor.mpbba.api.Navigator
 import com.elmedor.mpsrv.Authentication
 import com.elmedor.mpsrv.Configuration
+import com.elmedor.mpsrv.impl.GameServerStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +71,31 @@ class ChangePasswordFragmentTest {
         idle()
         assertEquals("rover2025pw", Configuration.getPassword())
         assertFalse(fragment.isAdded)
+    }
+
+    @Test
+    fun aFailedSecurityQuestionsRequestLetsThePlayerSubmitAgain() {
+        val server = GameServerStandIn.get().server()
+        val alice = GameServerStandIn.get().account("userName", "alice")
+        server.addProperty("strongAuthForPasswordChange", true)
+        val questions = alice.remove("securityQuestions")
+        try {
+            val fragment = show(false)
+            fragment.type(R.id.editCurrentPassword, "alice2024pw")
+            fragment.type(R.id.editNewPassword, "rover2025pw")
+            fragment.type(R.id.editConfirmNewPassword, "rover2025pw")
+            val submit = fragment.requireView().findViewById<android.view.View>(R.id.buttonChangePassword)
+            submit.performClick()
+            idle()
+
+            alice.add("securityQuestions", questions)
+            submit.performClick()
+            idle()
+            assertTrue(activity.supportFragmentManager.fragments.any { it is StrongAuthFragment })
+        } finally {
+            server.remove("strongAuthForPasswordChange")
+            alice.add("securityQuestions", questions)
+        }
     }
 
     @Test
