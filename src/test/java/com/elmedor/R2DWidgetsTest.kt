@@ -146,6 +146,19 @@ class R2DWidgetsTest : R2DTestBase() {
     }
 
     @Test
+    fun aStoredRoundDepositLimitShowsAsAPlainAmount() {
+        bob.add("depositLimits", com.google.gson.JsonParser.parseString("""{"PYRLT_DailyDeposit": 10000}"""))
+        startWithoutHost("""{"enabled": true, "withDepositLimits": true, "withRMFDepositLimits": true}""")
+        // With the web deposit on, a player with limits still gets the limits step.
+        (com.elmedor.mf.MfLobbyServiceExt.getElement("cfg") as com.google.gson.JsonObject).addProperty("sw_deposit", true)
+        val limits = step(present { R2dFlowLauncher.deposit(it) }, 0)
+        idle()
+
+        val shown = limits.findViewById<EditText>(R.id.et_daily_limit).text.toString()
+        assertTrue(shown, shown.endsWith(" 100"))
+    }
+
+    @Test
     fun provinceChoiceListsTheProvincesOfItsScopeAndHandsThePickBack() {
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         Navigator2.getInstance().handleAction(null, ScreenActionHandler.createScreenAction("sn.native.signup.provinces"))
