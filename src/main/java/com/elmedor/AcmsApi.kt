@@ -5,6 +5,7 @@ import android.os.Looper
 import com.elmedor.casinog.models.ACMSConfigurationDoc
 import com.elmedor.casinog.models.GameLoaderDoc
 import com.elmedor.casinog.models.LegalDoc
+import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
@@ -18,13 +19,13 @@ import retrofit2.http.QueryMap
 interface AcmsApi {
 
     @GET("acms/configuration")
-    fun fetchConfiguration(@QueryMap params: Map<String, String>): ApiCall<ACMSConfigurationDoc>
+    fun fetchConfiguration(@QueryMap params: Map<String, String>): Call<ACMSConfigurationDoc>
 
     @GET("acms/gameloader")
-    fun fetchGameLoaderDoc(@QueryMap params: Map<String, String>): ApiCall<GameLoaderDoc>
+    fun fetchGameLoaderDoc(@QueryMap params: Map<String, String>): Call<GameLoaderDoc>
 
     @GET("acms/legal")
-    fun fetchLegalDoc(@QueryMap params: Map<String, String>): ApiCall<LegalDoc>
+    fun fetchLegalDoc(@QueryMap params: Map<String, String>): Call<LegalDoc>
 
     companion object {
         const val BASE_URL_PROPERTY = "com.elmedor.acms.url"
@@ -45,7 +46,6 @@ interface AcmsApi {
                 api = Retrofit.Builder()
                     .baseUrl(url)
                     .callbackExecutor(Handler(Looper.getMainLooper())::post)
-                    .addCallAdapterFactory(ApiCall.Factory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(AcmsApi::class.java)

@@ -1834,8 +1834,8 @@ public class LaunchManager {
     /**
      * The lobby's aux state (a maintenance state among them), asked of the casino web services.
      */
-    public ApiCall<JsonObject> queryAuxState() {
-        return new ApiCall<>(getApi().queryAuxState());
+    public Call<JsonObject> queryAuxState() {
+        return getApi().queryAuxState();
     }
 
     /**

@@ -1,14 +1,15 @@
 package com.elmedor.mf;
 
 import com.google.gson.JsonObject;
-import com.elmedor.ApiCall;
-import com.elmedor.ApiCallback;
-import com.elmedor.ApiResponse;
 import com.elmedor.ResponseCallback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class CasinoLoginCallback
         implements
-        ApiCallback
+        Callback
 {
     CasinoLoginCallback(MfRAMService service, ResponseCallback callback, JsonObject request)
     {
@@ -18,10 +19,10 @@ class CasinoLoginCallback
     }
 
 
-    // ApiCallback
+    // Callback
 
     @Override
-    public void onFailure(ApiCall call, Throwable t)
+    public void onFailure(Call call, Throwable t)
     {
         if (callback != null)
         {
@@ -32,7 +33,7 @@ class CasinoLoginCallback
 
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response)
+    public void onResponse(Call call, Response response)
     {
         final JsonObject jsonObject = (JsonObject) response.body();
 

@@ -1,14 +1,15 @@
 package com.elmedor.mf;
 
 import com.google.gson.JsonObject;
-import com.elmedor.ApiCall;
-import com.elmedor.ApiCallback;
-import com.elmedor.ApiResponse;
 import com.elmedor.ResponseCallback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class CasinoLoginLoggingCallback
         implements
-        ApiCallback
+        Callback
 {
     CasinoLoginLoggingCallback(MfRAMService service, ResponseCallback callback, JsonObject request)
     {
@@ -31,10 +32,10 @@ class CasinoLoginLoggingCallback
     }
 
 
-    // ApiCallback
+    // Callback
 
     @Override
-    public void onFailure(ApiCall call, Throwable t)
+    public void onFailure(Call call, Throwable t)
     {
         // The lambda defers building the message until the logger evaluates it.
         MfLogger.INSTANCE.fail(this, LogModule.UGC, () -> buildErrorMessage(t));
@@ -49,7 +50,7 @@ class CasinoLoginLoggingCallback
 
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response)
+    public void onResponse(Call call, Response response)
     {
         final JsonObject jsonObject = (JsonObject) response.body();
 

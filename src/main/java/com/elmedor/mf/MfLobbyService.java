@@ -16,9 +16,6 @@ import com.google.gson.stream.JsonWriter;
 import com.elmedor.AcmsApi;
 import com.elmedor.ActiveLocalesProvider;
 import com.elmedor.Analytics;
-import com.elmedor.ApiCall;
-import com.elmedor.ApiCallback;
-import com.elmedor.ApiResponse;
 import com.elmedor.AppConfig;
 import com.elmedor.AppHealthEvent;
 import com.elmedor.Assertions;
@@ -95,6 +92,10 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Responsible for maintaining the lobby metadata and making it available for the application.
@@ -352,9 +353,9 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             jumpStartRequestAuxUpdate();
             return;
         }
-        LaunchManager.getInstance().queryAuxState().enqueue(new ApiCallback() {
+        LaunchManager.getInstance().queryAuxState().enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall apiCall, ApiResponse apiResponse) {
+            public void onResponse(Call apiCall, Response apiResponse) {
                 MfLogger.INSTANCE.debug(this, () -> MfLobbyService.auxSuccessMessage(apiResponse));
                 if (apiResponse.isSuccessful()) {
                     JsonArray data = MfJson.getArray((JsonObject) apiResponse.body(), "data");
@@ -368,7 +369,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             }
 
             @Override
-            public void onFailure(ApiCall apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 jumpStartRequestAuxUpdate();
             }
         });
@@ -527,9 +528,9 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
     private void downloadAcmsConfiguration() {
         long currentTimeMillis = System.currentTimeMillis();
         final String currentMd5 = this.acmsDoc != null ? StringUtils.nonNull(this.acmsDoc.getMd5()) : "";
-        AcmsApi.get().fetchConfiguration(buildAcmsParams(currentMd5, MfBuildConfig.getACMSKIND())).enqueue(new ApiCallback() {
+        AcmsApi.get().fetchConfiguration(buildAcmsParams(currentMd5, MfBuildConfig.getACMSKIND())).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall apiCall, ApiResponse apiResponse) {
+            public void onResponse(Call apiCall, Response apiResponse) {
                 boolean successful = apiResponse.isSuccessful();
                 boolean z = false;
                 if (apiResponse.isSuccessful()) {
@@ -567,7 +568,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             }
 
             @Override
-            public void onFailure(ApiCall apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 // The reload is scheduled 125 ms later, whereas the success paths post it right
                 // away.
                 MfLobbyService.this.scheduleLobbyReload(true);
@@ -582,9 +583,9 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
      */
     private void downloadGameLoaderDoc() {
         final String md5 = (this.gameLoaderDoc == null || this.gameLoaderDoc.getMd5() == null) ? "" : this.gameLoaderDoc.getMd5();
-        AcmsApi.get().fetchGameLoaderDoc(buildAcmsParams(md5, "gameloader")).enqueue(new ApiCallback() {
+        AcmsApi.get().fetchGameLoaderDoc(buildAcmsParams(md5, "gameloader")).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall apiCall, ApiResponse apiResponse) {
+            public void onResponse(Call apiCall, Response apiResponse) {
                 if (apiResponse.isSuccessful()) {
                     GameLoaderDoc fetchedDoc = (GameLoaderDoc) apiResponse.body();
                     if (fetchedDoc != null && fetchedDoc.getMd5() != null && (MfLobbyService.this.gameLoaderDoc == null || !md5.equalsIgnoreCase(fetchedDoc.getMd5()))) {
@@ -595,7 +596,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             }
 
             @Override
-            public void onFailure(ApiCall apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
             }
         });
     }
@@ -623,9 +624,9 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
     private void downloadLegalDoc() {
         long currentTimeMillis = System.currentTimeMillis();
         final String md5 = (this.legalDoc == null || this.legalDoc.getMd5() == null) ? "" : this.legalDoc.getMd5();
-        AcmsApi.get().fetchLegalDoc(buildAcmsParams(md5, "legal")).enqueue(new ApiCallback() {
+        AcmsApi.get().fetchLegalDoc(buildAcmsParams(md5, "legal")).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall apiCall, ApiResponse apiResponse) {
+            public void onResponse(Call apiCall, Response apiResponse) {
                 LegalDoc fetchedDoc;
                 boolean successful = apiResponse.isSuccessful();
                 boolean z = false;
@@ -643,7 +644,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             }
 
             @Override
-            public void onFailure(ApiCall apiCall, Throwable th) {
+            public void onFailure(Call apiCall, Throwable th) {
                 MfLobbyService.this.reportDocumentFetched("legalDoc", false, false, System.currentTimeMillis() - currentTimeMillis);
             }
         });
@@ -1028,11 +1029,11 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
         return params;
     }
 
-    private static String acmsFetchedMessage(ApiCall apiCall) {
+    private static String acmsFetchedMessage(Call apiCall) {
         return "Mf - downloadACMSConfiguration - ACMS doc fetched from: " + apiCall.request().url();
     }
 
-    private static String auxSuccessMessage(ApiResponse apiResponse) {
+    private static String auxSuccessMessage(Response apiResponse) {
         return "Mf - query.onAuxStateUpdated success: " + apiResponse.isSuccessful();
     }
 

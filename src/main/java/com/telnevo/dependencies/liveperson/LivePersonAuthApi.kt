@@ -1,9 +1,9 @@
 package com.telnevo.dependencies.liveperson
 
-import com.elmedor.ApiCall
 import com.elmedor.AppConfig
 import com.elmedor.casinog.models.LivePersonOAuthResponse
 import com.elmedor.casinog.utils.StringUtils
+import retrofit2.Call
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.HeaderMap as HeaderMapParam
 import retrofit2.http.POST as PostRequest
@@ -14,7 +14,7 @@ interface LivePersonAuthApi {
     fun authorize(
         @HeaderMapParam headers: Map<String, String>,
         @BodyParam body: String
-    ): ApiCall<LivePersonOAuthResponse>
+    ): Call<LivePersonOAuthResponse>
 
     companion object {
 

@@ -1,9 +1,6 @@
 package com.telnevo.dependencies.liveperson
 
 import android.net.Uri
-import com.elmedor.ApiCall
-import com.elmedor.ApiCallback
-import com.elmedor.ApiResponse
 import com.elmedor.EngagementResult
 import com.elmedor.HttpClients
 import com.elmedor.LivePersonSdk
@@ -16,6 +13,9 @@ import com.elmedor.mf.MfRAMService
 import com.elmedor.mf.TagResolver
 import com.elmedor.mpsrv.Authentication
 import com.elmedor.mpsrv.PYRWebTokenType
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -97,8 +97,8 @@ class LivePersonManager2 {
             resolveAuthUrl(callback) { baseUrl ->
                 val body = "token=" + URLEncoder.encode(token, "UTF-8") + "&webId=" + URLEncoder.encode(userInfo.webId, "UTF-8")
                 api(baseUrl).authorize(LivePersonAuthApi.buildRequestHeaders(callback.getClientType()), body)
-                    .enqueue(object : ApiCallback<LivePersonOAuthResponse> {
-                        override fun onResponse(call: ApiCall<LivePersonOAuthResponse>, response: ApiResponse<LivePersonOAuthResponse>) {
+                    .enqueue(object : Callback<LivePersonOAuthResponse> {
+                        override fun onResponse(call: Call<LivePersonOAuthResponse>, response: Response<LivePersonOAuthResponse>) {
                             val code = response.body()?.code
                             if (!response.isSuccessful || code == null) return fail(callback, "authorize refused")
                             authCode = code
@@ -107,7 +107,7 @@ class LivePersonManager2 {
                             engage(callback)
                         }
 
-                        override fun onFailure(call: ApiCall<LivePersonOAuthResponse>, t: Throwable) {
+                        override fun onFailure(call: Call<LivePersonOAuthResponse>, t: Throwable) {
                             fail(callback, "authorize failed: ${t.message}")
                         }
                     })
@@ -140,7 +140,6 @@ class LivePersonManager2 {
         .client(HttpClients.getClient())
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(ApiCall.Factory())
         .baseUrl(baseUrl)
         .build()
         .create(LivePersonAuthApi::class.java)
