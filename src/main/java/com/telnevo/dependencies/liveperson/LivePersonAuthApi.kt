@@ -4,16 +4,16 @@ import com.elmedor.AppConfig
 import com.elmedor.casinog.models.LivePersonOAuthResponse
 import com.elmedor.casinog.utils.StringUtils
 import retrofit2.Call
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.HeaderMap as HeaderMapParam
-import retrofit2.http.POST as PostRequest
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
 
 interface LivePersonAuthApi {
 
-    @PostRequest("/authorize")
+    @POST("/authorize")
     fun authorize(
-        @HeaderMapParam headers: Map<String, String>,
-        @BodyParam body: String
+        @HeaderMap headers: Map<String, String>,
+        @Body body: String
     ): Call<LivePersonOAuthResponse>
 
     companion object {
