@@ -2,13 +2,13 @@ package com.elmedor
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as SavedFragmentStatePagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elmedor.casinog.fragments.AvatarFragment
 import com.elmedor.casinog.fragments.AvatarFragment.OnFragmentInteractionListener
 import com.elmedor.casinog.models.AvatarCategory
 import java.util.UUID
 
-class AvatarPagerAdapter(private val fragmentManager: FragmentManager) : SavedFragmentStatePagerAdapter(fragmentManager, 1) {
+class AvatarPagerAdapter(private val fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private var categories: ArrayList<AvatarCategory>? = null
     private var titles: ArrayList<String>? = null
     private var listener: OnFragmentInteractionListener? = null
