@@ -1,17 +1,17 @@
 package com.elmedor
 
+import androidx.work.impl.StartStopToken
 import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.model.generationalId
-import androidx.work.impl.StartStopToken as GenerationalWork
 
 /**
- * Maps each generational id to one GenerationalWork; every access holds lock, and insertion order
+ * Maps each generational id to one StartStopToken; every access holds lock, and insertion order
  * is kept.
  */
 class GenerationalWorkRegistry {
     private val lock: Any
-    private val works: MutableMap<WorkGenerationalId, GenerationalWork>
+    private val works: MutableMap<WorkGenerationalId, StartStopToken>
 
     init {
         lock = Object()
@@ -22,7 +22,7 @@ class GenerationalWorkRegistry {
         synchronized(lock) { return works.containsKey(id) }
     }
 
-    fun remove(id: WorkGenerationalId): GenerationalWork? {
+    fun remove(id: WorkGenerationalId): StartStopToken? {
         synchronized(
             lock
         ) { return works.remove(id) }
@@ -32,9 +32,9 @@ class GenerationalWorkRegistry {
      * Collects first, then removes, so the map is not modified while iterated; returns an empty
      * list when nothing matches.
      */
-    fun removeByWorkSpecId(workSpecId: String): List<GenerationalWork> {
+    fun removeByWorkSpecId(workSpecId: String): List<StartStopToken> {
         synchronized(lock) {
-            val toRemove: MutableMap<WorkGenerationalId, GenerationalWork> =
+            val toRemove: MutableMap<WorkGenerationalId, StartStopToken> =
                 LinkedHashMap()
             for (entry in works.entries) {
                 if (entry.key.workSpecId == workSpecId) {
@@ -50,14 +50,14 @@ class GenerationalWorkRegistry {
         }
     }
 
-    fun getOrCreateByWorkSpec(workSpec: WorkSpec): GenerationalWork {
+    fun getOrCreateByWorkSpec(workSpec: WorkSpec): StartStopToken {
         return getOrCreate(workSpec.generationalId())
     }
 
-    fun getOrCreate(id: WorkGenerationalId): GenerationalWork {
+    fun getOrCreate(id: WorkGenerationalId): StartStopToken {
         synchronized(lock) {
             // Under the lock, concurrent callers with the same id get the same instance.
-            return works.getOrPut(id) { GenerationalWork(id) }
+            return works.getOrPut(id) { StartStopToken(id) }
         }
     }
 }
