@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import android.window.OnBackInvokedDispatcher
+import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import com.elmedor.BackPressedCallback
 import com.elmedor.BaseDialog
 import com.elmedor.BaseDialogFragment
 import com.elmedor.FragmentNavigator
@@ -59,7 +59,7 @@ class SwitchEnvironmentsFragment : BaseDialogFragment() {
                         closeFragment(this@SwitchEnvironmentsFragment)
                     }
                 } else {
-                    onBackPressedDispatcher.addCallback(this, object : BackPressedCallback(true) {
+                    onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
                         override fun handleOnBackPressed() {
                             FragmentNavigator.close(
                                 this@SwitchEnvironmentsFragment,

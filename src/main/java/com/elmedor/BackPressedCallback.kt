@@ -1,3 +1,0 @@
-package com.elmedor
-
-typealias BackPressedCallback = androidx.activity.OnBackPressedCallback
