@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -34,7 +35,6 @@ import com.elmedor.ContextColorHelper
 import com.elmedor.CrmZoneWidgetView
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.EndpointListener
-import com.elmedor.FragmentStateAdapterBase
 import com.elmedor.JsonFlagReader
 import com.elmedor.LayoutIds2
 import com.elmedor.ResponseCallback
@@ -209,7 +209,7 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
     class ViewPagerAdapter(
         fragmentActivity: Fragment,
         categories: ArrayList<LobbyTabModel>
-    ) : FragmentStateAdapterBase(fragmentActivity) {
+    ) : FragmentStateAdapter(fragmentActivity) {
         private var categories: ArrayList<LobbyTabModel> = categories
         private val gaiScreenPrefix = "sn.lobby-bar-"
         private val fragmentRefs = ArrayList<WeakReference<*>>()

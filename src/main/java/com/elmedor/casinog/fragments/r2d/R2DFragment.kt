@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -19,7 +20,6 @@ import com.elmedor.EndpointListener
 import com.elmedor.ErrorReporter
 import com.elmedor.FlowStack
 import com.elmedor.FragmentNavigator
-import com.elmedor.FragmentStateAdapterBase
 import com.elmedor.JsonFlagReader
 import com.elmedor.KeyboardListener
 import com.elmedor.KeyboardObserver
@@ -700,8 +700,8 @@ class R2DFragment : BaseNavigationBarFragment(), R2DListener {
         return canShowBackButton
     }
 
-    private fun createAdapter(params: String?): FragmentStateAdapterBase {
-        return object : FragmentStateAdapterBase(childFragmentManager, viewLifecycleOwner.getLifecycle()) {
+    private fun createAdapter(params: String?): FragmentStateAdapter {
+        return object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.getLifecycle()) {
 
             override fun getItemCount(): Int {
                 return steps.size
