@@ -406,7 +406,7 @@ class LobbyListAdapter(
         // GridLayoutManager the span count is 1.
         val defaultHeight = (parent.width / spanCount() / aspectRatio).toInt()
 
-        val view = inflater.inflate(LayoutIds2.tileItem, parent, false)
+        val view = inflater.inflate(LayoutIds.tileItem, parent, false)
 
         val holder = TileHolder(
             view,

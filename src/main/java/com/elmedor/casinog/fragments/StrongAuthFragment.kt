@@ -10,7 +10,7 @@ import com.elmedor.AlertDialogs
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.EndpointListener
 import com.elmedor.FragmentNavigator
-import com.elmedor.LayoutIds2
+import com.elmedor.LayoutIds
 import com.elmedor.LocalizedStrings
 import com.elmedor.StrongAuthBinding
 import com.elmedor.TextChangeListener
@@ -178,7 +178,7 @@ class StrongAuthFragment : BaseFragment(), NavigationBarDelegate {
 			?.forEach { question ->
 				binding?.root?.findViewById<ViewGroup>(ViewIds.questionsContainer)
 					?.let { container ->
-						val input = inflater.inflate(LayoutIds2.questionItem, container, false) as TextInputLayout
+						val input = inflater.inflate(LayoutIds.questionItem, container, false) as TextInputLayout
 						input.hint = question
 						container.addView(input)
 					}

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmedor.BaseDialog
 import com.elmedor.BaseDialogFragment
 import com.elmedor.FragmentNavigator
-import com.elmedor.LayoutIds2
+import com.elmedor.LayoutIds
 import com.elmedor.SwitchEnvironmentsBinding
 import com.elmedor.ViewIds
 import com.elmedor.casinog.App
@@ -125,7 +125,7 @@ class SwitchEnvironmentsFragment : BaseDialogFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(
-                LayoutIds2.environmentItem, parent,
+                LayoutIds.environmentItem, parent,
                 false
             )
             return MyViewHolder(view)

@@ -35,7 +35,7 @@ import com.elmedor.JsonFlagReader;
 import com.elmedor.LocalizedStrings;
 import com.elmedor.RowFactory;
 import com.elmedor.RowHolder;
-import com.elmedor.LayoutIds2;
+import com.elmedor.LayoutIds;
 import com.elmedor.CategoryChecker;
 import com.elmedor.ScreenActionHandler;
 import com.elmedor.ViewUtils;
@@ -350,7 +350,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
 
     private void addMaintenanceBanner(LayoutInflater inflater, ViewGroup container) {
         if (maintenanceView == null) {
-            maintenanceView = inflater.inflate(LayoutIds2.MAINTENANCE_BANNER, container, false);
+            maintenanceView = inflater.inflate(LayoutIds.MAINTENANCE_BANNER, container, false);
             container.addView(maintenanceView);
         }
 
@@ -709,7 +709,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
         // The inflated root is kept and returned on later calls. While releaseViews has not run,
         // its view hierarchy and rows outlive a view destroy.
         if (rootView == null) {
-            rootView = inflater.inflate(LayoutIds2.ROOT, container, false);
+            rootView = inflater.inflate(LayoutIds.ROOT, container, false);
         }
 
         return rootView;
@@ -747,7 +747,7 @@ public abstract class AbstractLobbyFragment extends BaseNavigationBarFragment im
         // The footer and the maintenance banner are inflated only when the layout lacks them. This
         // avoids duplicates when the cached root is reused.
         if (footerView == null) {
-            footerView = inflater.inflate(LayoutIds2.FOOTER, root, false);
+            footerView = inflater.inflate(LayoutIds.FOOTER, root, false);
             root.addView(footerView);
         }
 

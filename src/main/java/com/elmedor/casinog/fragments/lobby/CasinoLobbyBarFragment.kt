@@ -36,7 +36,7 @@ import com.elmedor.CrmZoneWidgetView
 import com.elmedor.DeviceScreenInfo
 import com.elmedor.EndpointListener
 import com.elmedor.JsonFlagReader
-import com.elmedor.LayoutIds2
+import com.elmedor.LayoutIds
 import com.elmedor.ResponseCallback
 import com.elmedor.ThemeColors
 import com.elmedor.UrlRouter
@@ -144,7 +144,7 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
             // Positions beyond the list keep the tab's default view.
             if (position < list.size) {
                 val tabView: View = fragment.layoutInflater
-                    .inflate(LayoutIds2.lobbyBarTab, binding.tabLayout, false)
+                    .inflate(LayoutIds.lobbyBarTab, binding.tabLayout, false)
 
                 val iconDrawable: Drawable = DeviceScreenInfo.iconLoader.loadIcon(list[position].icon)
                 val style = MfJson.toJsonObject(RemoteConfigService.getInstance().getStyleJson(list[position].style))

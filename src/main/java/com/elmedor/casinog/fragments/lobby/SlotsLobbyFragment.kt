@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elmedor.AuxStateListener
 import com.elmedor.KeyProvider
-import com.elmedor.LayoutIds2
+import com.elmedor.LayoutIds
 import com.elmedor.RandomHolder
 import com.elmedor.ScreenTracker
 import com.elmedor.ViewIds
@@ -84,7 +84,7 @@ open class SlotsLobbyFragment : AbstractLobbyFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutIds2.fragmentSlotsLobby, container, false)
+        return inflater.inflate(LayoutIds.fragmentSlotsLobby, container, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
