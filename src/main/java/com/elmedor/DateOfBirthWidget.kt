@@ -132,7 +132,7 @@ class DateOfBirthWidget(
         if (inputEditText != null && !inputEditText.text.isNullOrBlank()) {
             // Text equal to the hint counts as no real input and is not reported.
             if (inputEditText.text?.toString() != dateConfig.hint) {
-                ErrorReporter2.reportInput(inputEditText)
+                EditTextSupport.reportInput(inputEditText)
             }
         }
         // The validity is read before the hint is restored.
@@ -179,7 +179,7 @@ class DateOfBirthWidget(
             Analytics.logEvent(getFieldKey())
             AnalyticsTracker.trackEvent(getFieldKey())
             
-            inputEditText?.let { ErrorReporter2.register(it) }
+            inputEditText?.let { EditTextSupport.register(it) }
             val dateOfBirthEpoch =
                 MfRAMService.getInstance().userInfo?.dateOfBirth ?: -1L
             

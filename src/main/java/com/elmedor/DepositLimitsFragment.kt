@@ -179,7 +179,7 @@ class DepositLimitsFragment(
     private var errorKey = ""
 
     /**
-     * Computed on every read, so after a currency toggle the watchers and ErrorReporter2 get the
+     * Computed on every read, so after a currency toggle the watchers and EditTextSupport get the
      * new symbol. The symbol is followed by a plain space.
      */
     private val currencyPrefix: String
@@ -861,10 +861,10 @@ class DepositLimitsFragment(
             val daily = dailyEDIT
             val weekly = weeklyEDIT
             val monthly = monthlyEDIT
-            // Fields are handed to ErrorReporter2 only when all three exist.
+            // Fields are handed to EditTextSupport only when all three exist.
             if (daily != null && weekly != null && monthly != null) {
-                ErrorReporter2.watchFields(daily, weekly, monthly)
-                ErrorReporter2.setPrefix(currencyPrefix)
+                EditTextSupport.watchFields(daily, weekly, monthly)
+                EditTextSupport.setPrefix(currencyPrefix)
             }
         }
     }

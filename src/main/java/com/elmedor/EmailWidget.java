@@ -293,7 +293,7 @@ public final class EmailWidget extends BaseFormField {
         // current field text.
         if(r2DData != null) email = r2DData.getEmail();
         if (emailInput != null) {
-            ErrorReporter2 errorReporter = ErrorReporter2.INSTANCE;
+            EditTextSupport errorReporter = EditTextSupport.INSTANCE;
             errorReporter.detach(emailInput);
         }
 
@@ -337,7 +337,7 @@ public final class EmailWidget extends BaseFormField {
             AnalyticsTracker.INSTANCE.trackScreen(this.getScreenName());
             // This attach pairs with the detach in submit.
             if (emailInput != null) {
-                ErrorReporter2.INSTANCE.attach(emailInput);
+                EditTextSupport.INSTANCE.attach(emailInput);
             }
             Analytics.logScreen(this.getScreenName());
 

@@ -73,7 +73,7 @@ class R2DPasswordWidget(v: View, name: String, fragment: Fragment) : R2DBaseWidg
             MfAppHealthClient.onUserActivity()
             ScreenTracker.setCurrentScreen(screenName)
             AnalyticsTracker.trackScreen(screenName)
-            passwordInput?.let { ErrorReporter2.attach(it) }
+            passwordInput?.let { EditTextSupport.attach(it) }
             // Rule views must exist before the restored password is validated, so the validation
             // can mark them.
             updateRuleViews(checkStrengthFromPassword())

@@ -7,7 +7,7 @@ import java.util.WeakHashMap
  * The form fields whose input goes into the error reports' breadcrumbs while they are shown: which
  * field was filled in and how long its text was, never the text itself.
  */
-object ErrorReporter2 {
+object EditTextSupport {
     private val fields = WeakHashMap<EditText, Boolean>()
 
     private fun name(field: EditText): String =
