@@ -89,8 +89,7 @@ public class ConversationData implements Comparable {
         if (consumerInfo.consumerIds != null && consumerInfo.consumerIds.length > 0) {
             return consumerInfo.consumerIds[0];
         } else {
-            AppLogger logger = AppLogger.INSTANCE;
-            logger.logError("ConversationData", ErrorCode.ERR_00000062, "Failed to retrieve the consumer id for conversation: "
+            AppLogger.INSTANCE.logError("ConversationData", ErrorCode.ERR_00000062, "Failed to retrieve the consumer id for conversation: "
                     + consumerInfo);
             return "";
         }

@@ -293,8 +293,7 @@ public final class EmailWidget extends BaseFormField {
         // current field text.
         if(r2DData != null) email = r2DData.getEmail();
         if (emailInput != null) {
-            EditTextSupport errorReporter = EditTextSupport.INSTANCE;
-            errorReporter.detach(emailInput);
+            EditTextSupport.INSTANCE.detach(emailInput);
         }
 
         if (isInputValid() && email != null && validateEmail() && emailField.isValid()) {
@@ -313,7 +312,7 @@ public final class EmailWidget extends BaseFormField {
     @Override
     public void bind(JsonObject json, int idx) {
         // Field setup waits until the base class runs deferred work.
-        super.runDeferred((Function0) (new Function0() {
+        super.runDeferred(new Function0() {
             public Object invoke() {
                 EmailWidget.this.emailField.setup(FieldController.Rules.Kind.Email, "email", EmailWidget.this.getData(),
                         new EmailChangedCallback(EmailWidget.this),
@@ -321,7 +320,7 @@ public final class EmailWidget extends BaseFormField {
                 EmailWidget.showStyleOnClick(EmailWidget.this);
                 return Unit.INSTANCE;
             }
-        }));
+        });
     }
 
     @Override

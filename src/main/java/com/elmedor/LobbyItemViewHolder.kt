@@ -77,11 +77,10 @@ open class LobbyItemViewHolder(view: View, name: String?, fragment: Fragment, mi
         if (variant != null && variant.length != 0) {
             val tag: View? = contentView
             if (tag != null) {
-                val tag2: String = variant
                 // The tag is posted, so it is set only after bind returns. The click listener is
                 // attached at once.
                 MainThreadRunner.post {
-                    tag.setTag(tag2)
+                    tag.setTag(variant)
                 }
                 tag.setOnClickListener {
                     handleVariant(lobbyItem)

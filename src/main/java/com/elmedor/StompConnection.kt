@@ -70,9 +70,8 @@ object StompConnection {
                 val heartbeat = stompClient.withClientHeartbeat(5000)
                 heartbeat?.withServerHeartbeat(5000)
             }
-            val stompClient3 = this.stompClient
-            if (stompClient3 != null) {
-                val lifecycle = stompClient3.lifecycle()
+            if (stompClient != null) {
+                val lifecycle = stompClient.lifecycle()
                 // Lifecycle events drive retries and UI notifications; stream errors go only to
                 // ErrorReporter.
                 lifecycleDisposable = lifecycle?.subscribe({ event: LifecycleEvent ->
@@ -164,25 +163,23 @@ object StompConnection {
                 when (type) {
                     LifecycleEvent.Type.OPENED -> {
                         StompConnection.log("Connection opened")
-                        val sHandler = App.sHandler
                         // The callback runs on App.sHandler's thread, not the lifecycle
                         // subscriber's.
-                        sHandler.post { notifyOpened() }
+                        App.sHandler.post { notifyOpened() }
                         // A later failure gets the full five retries again.
                         StompConnection.reconnectAttempts = 0
                         return
                     }
                     LifecycleEvent.Type.ERROR -> {
                         StompConnection.log("connection error: " + lifecycleEvent.exception)
-                        val sHandler2 = App.sHandler
-                        sHandler2.post { notifyError() }
+                        App.sHandler.post { notifyError() }
                         // Retry the connection up to 5 times, 2 seconds apart
                         if (StompConnection.reconnectAttempts < 5) {
                             // Nothing else resets the counter, so after five failed retries only a
                             // connection resume reconnects.
                             StompConnection.reconnectAttempts =
                                 StompConnection.reconnectAttempts + 1
-                            sHandler2.postDelayed({
+                            App.sHandler.postDelayed({
                                 reconnect()
                             }, 2000L)
                         }
@@ -192,8 +189,7 @@ object StompConnection {
                     }
                     LifecycleEvent.Type.CLOSED -> {
                         StompConnection.log("Connection closed")
-                        val sHandler3 = App.sHandler
-                        sHandler3.post { notifyClosed() }
+                        App.sHandler.post { notifyClosed() }
                         return
                     }
                     LifecycleEvent.Type.FAILED_SERVER_HEARTBEAT -> {
