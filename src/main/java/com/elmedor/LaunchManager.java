@@ -1,6 +1,7 @@
 package com.elmedor;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -1320,7 +1321,7 @@ public class LaunchManager {
                 String categoryName = game.getVariant().getName();
                 if (StringUtils.isNotEmpty(categoryName)) {
                     String message = LocalizedStrings.getWithArg("TXTWCL_N0_is_not_available_in_your_lo_ELL", categoryName);
-                    App.showToast(message, 1);
+                    App.showToast(message, Toast.LENGTH_LONG);
                 }
 
                 canLaunchGame = false;

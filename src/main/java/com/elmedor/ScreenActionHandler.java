@@ -3,6 +3,7 @@ package com.elmedor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -265,7 +266,7 @@ public class ScreenActionHandler extends ActionHandler {
             long packageToShow = MfJson.getLong(params, Navigator2.PACKAGE_ID_KEY, 0L);
             String toast = getToast();
             if (!TextUtils.isEmpty(toast)) {
-                App.showToast(toast, 1);
+                App.showToast(toast, Toast.LENGTH_LONG);
             }
             switch (tag) {
                 case "sn.product-page": {
@@ -1462,7 +1463,7 @@ public class ScreenActionHandler extends ActionHandler {
                     if (DeviceInfo.isEmbedded() && PlatformApplicationImpl.isInternalBuild()) {
                         break;
                     }
-                    App.showToast("TODO: Add functionality for Games Automation", 0);
+                    App.showToast("TODO: Add functionality for Games Automation", Toast.LENGTH_SHORT);
                     break;
                 case "sn.account.history.statement":
                     presentRamFragment(new MfWebRamFragment().initAccountHistoryStatement(), mode, fragmentToUse);

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -407,7 +408,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             // The toast is never shown on the start-up pass, only on later reapplies and
             // downloads.
             if (!startUp && FeatureFlag.PERSONALIZED_LOBBY_MSG.on()) {
-                App.showToast(LocalizedStrings.get("TXTMOB_Creating_your_personalized_lob_ELL"), 0);
+                App.showToast(LocalizedStrings.get("TXTMOB_Creating_your_personalized_lob_ELL"), Toast.LENGTH_SHORT);
             }
             OneTrustDelegate oneTrustDelegate = Library.getDependencyProvider().getOneTrustDelegate();
             if (oneTrustDelegate != null) {
@@ -1020,7 +1021,7 @@ public class MfLobbyService extends MfObservable<AuxStateListener> {
             params.put("env", "staging");
             MfLogger.INSTANCE.debug(this,
                     () -> "Mf - Staging Enabled! IMPORTANT: This version MUST NOT be deployed to production!");
-            App.showToast("Mf - Staging Enabled! IMPORTANT: This version MUST NOT be deployed to production!", 1);
+            App.showToast("Mf - Staging Enabled! IMPORTANT: This version MUST NOT be deployed to production!", Toast.LENGTH_LONG);
         }
         // starsid is sent only while logged in.
         if (ramService.isLoggedIn()) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1669,7 +1670,7 @@ public class MfAsyncRequestHandler extends AsyncRequestHandlerImpl {
 
     @Override
     protected void onMilestoneCounterUpdated(String message) {
-        App.showToast(message, 1);
+        App.showToast(message, Toast.LENGTH_LONG);
     }
 
     @Override
