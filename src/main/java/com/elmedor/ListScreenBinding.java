@@ -36,7 +36,7 @@ public final class ListScreenBinding {
     }
 
     // Returns the root view of the bound layout.
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
