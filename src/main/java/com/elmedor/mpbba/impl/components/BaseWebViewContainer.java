@@ -1257,18 +1257,18 @@ public class BaseWebViewContainer {
          * id. Either way, nothing is delivered unless webTokenUpdateRequired().
          */
         @Override
-        public void onWebTokenUpdated(long requestId, @NonNull PYRWebTokenType webTokenType, @NonNull String token, @NonNull String type, @NonNull String params) {
+        public void onWebTokenUpdated(long requestId, @NonNull PYRWebTokenType webTokenType, @NonNull String scope, @NonNull String webToken, @NonNull String webId) {
             final BaseWebViewContainer parent = container.get();
             if (parent == null) {
                 return;
             }
             if (PYRWebTokenType.PYRT_IDP == parent.getTokenType()) {
                 if (parent.webTokenUpdateRequired() && parent.validateAndResetRequestID(requestId, webTokenType)) {
-                    parent.onWebTokenUpdated(type, params, token, webTokenType);
+                    parent.onWebTokenUpdated(webToken, webId, scope, webTokenType);
                 }
             } else if (parent.webTokenUpdateRequired() && (webTokenType == parent.getTokenType()) && (requestId == currentWebTokenRequestId)) {
                 parent.setCurrentWebTokenRequestId(0);
-                parent.onWebTokenUpdated(type, params, token);
+                parent.onWebTokenUpdated(webToken, webId, scope);
             }
         }
 
