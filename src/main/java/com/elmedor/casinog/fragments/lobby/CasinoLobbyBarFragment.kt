@@ -207,9 +207,9 @@ class CasinoLobbyBarFragment : AbstractLobbyFragment() {
     }
 
     class ViewPagerAdapter(
-        fragmentActivity: Fragment,
+        fragment: Fragment,
         categories: ArrayList<LobbyTabModel>
-    ) : FragmentStateAdapter(fragmentActivity) {
+    ) : FragmentStateAdapter(fragment) {
         private var categories: ArrayList<LobbyTabModel> = categories
         private val gaiScreenPrefix = "sn.lobby-bar-"
         private val fragmentRefs = ArrayList<WeakReference<*>>()
