@@ -35,13 +35,11 @@ import com.elmedor.mpsrv.Configuration
 import com.elmedor.mpsrv.Translation
 import java.lang.ref.WeakReference
 import java.math.BigInteger
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withContext
 
 class LobbyListAdapter(
     listKey: String,
@@ -619,10 +617,8 @@ class LobbyListAdapter(
                 val wasEmpty = games.isEmpty()
 
                 val itemsDiff =
-                    withContext(Dispatchers.Main) {
-                        mutex.withLock {
-                            items(wasEmpty)
-                        }
+                    mutex.withLock {
+                        items(wasEmpty)
                     }
 
                 games = itemsDiff.first
