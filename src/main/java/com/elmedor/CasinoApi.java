@@ -76,10 +76,10 @@ public interface CasinoApi {
     @GET("lobby/list")
     Call<List<JsonObject>> getList(@QueryMap Map<String, String> params);
 
-    /** Retrofit takes the path before the query map. */
+    /** Retrofit takes the path before the query map, here and in getDetails. */
     @GET("{url}")
     Call<JsonArray> getArrayData(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
 
     @GET("{url}")
-    Call<JsonArray> getDetails(@QueryMap Map<String, String> params, @Path(value = "url", encoded = true) String url);
+    Call<JsonArray> getDetails(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> params);
 }

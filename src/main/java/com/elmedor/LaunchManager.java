@@ -2156,7 +2156,7 @@ public class LaunchManager {
     }
 
     public static void fetchDetails(Map params, String baseUrl, ResultCallback completion) {
-        getApi().getDetails(params, baseUrl).enqueue(new Callback() {
+        getApi().getDetails(baseUrl, params).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 completion.callback(null, null, new Error((short) -1, ""));
