@@ -8,15 +8,23 @@ abstract class MfBiometricServiceDelegate {
     abstract fun onBiometricChanged()
     // endregion
 
+    @Volatile
+    private var destroyed = false
+
     init {
 
         // Posting defers registration until the subclass constructor has finished.
         App.sHandler.post {
 
-            ObservableHub.addObservable(this)
+            if (!destroyed) ObservableHub.addObservable(this)
 
         }
 
+    }
+
+    fun destroy() {
+        destroyed = true
+        ObservableHub.removeObservable(this)
     }
 
 }
